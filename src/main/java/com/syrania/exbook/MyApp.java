@@ -1,0 +1,48 @@
+package com.syrania.exbook;
+
+import android.app.Application;
+import android.content.Context;
+import android.support.multidex.MultiDex;
+
+import com.baidu.mapapi.SDKInitializer;
+import com.syrania.exbook.utils.ChatHelper;
+import com.syrania.exbook.utils.ToastUtils;
+import com.hss01248.pagestate.c;
+import com.syrania.exbook.http.HttpUrlConnectionStack;
+import com.tencent.smtt.sdk.QbSdk;
+import com.yolanda.nohttp.b.d;
+import com.yolanda.nohttp.n;
+import com.yolanda.nohttp.q;
+
+/**
+ * Application entry point. onCreate runs the SDK and library setup once per process.
+ */
+public class MyApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ToastUtils.init(this);
+        ChatHelper.getInstance().init2();
+        SDKInitializer.initialize(this);
+        // Registers HttpUrlConnectionStack, so every request from the HTTP library goes through
+        // the shared OkHttp client.
+        q.a(this, new q.a_2()
+                .a(30000)
+                .b(30000)
+                .a(new d(this).a(true))
+                .a(new HttpUrlConnectionStack()));
+        QbSdk.initX5Environment(this, null);
+        c.a(getApplicationContext(),R.layout.pager_empty,R.layout.pager_loading,R.layout.pager_error);
+        n.a(false);
+        n.a("NoHttpTest");
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex must be installed here, before onCreate, so that classes in secondary dex files
+        // can load.
+        MultiDex.install(this);
+    }
+}

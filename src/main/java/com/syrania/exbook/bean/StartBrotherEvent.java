@@ -1,0 +1,17 @@
+package com.syrania.exbook.bean;
+
+import com.syrania.exbook.fragment.base.BaseFragment;
+
+/**
+ * 启动同级Fragment的事件
+ */
+public class StartBrotherEvent {
+    /**
+     * Holds the fragment instance itself, so the receiver starts this exact object.
+     */
+    public BaseFragment targetFragment;
+
+    public StartBrotherEvent(BaseFragment targetFragment) {
+        this.targetFragment = targetFragment;
+    }
+}

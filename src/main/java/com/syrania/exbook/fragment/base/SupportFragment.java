@@ -1,0 +1,301 @@
+package com.syrania.exbook.fragment.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.syrania.exbook.http2.RequestManager;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+import me.yokeyword.fragmentation.e;
+import me.yokeyword.fragmentation.h;
+import me.yokeyword.fragmentation.i;
+
+/**
+ * Forwards the lifecycle callbacks and every method of e to a single delegate built around this
+ * fragment.
+ */
+public class SupportFragment extends Fragment implements e {
+    /**
+     * Created at field initialisation, so it exists before any lifecycle callback reaches it.
+     */
+    final h delegate = new h(this);
+    protected FragmentActivity activity;
+
+
+    @Override
+    public h a() {
+        return delegate;
+    }
+
+    @Override
+    public me.yokeyword.fragmentation.b e() {
+        return delegate.a();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The delegate receives the activity first. The activity field is then taken from the
+        // delegate, not from the argument.
+        delegate.a(activity);
+        this.activity = delegate.p();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Called after super.onCreate, with the same saved state.
+        delegate.a(savedInstanceState);
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return delegate.a(transit, enter, nextAnim);
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        delegate.c(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Called after super, so the delegate's entries go into the same outState.
+        delegate.b(outState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        delegate.b();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        delegate.c();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The delegate runs before pending RequestManager requests are cancelled, and both happen
+        // before super tears the view down.
+        delegate.d();
+        RequestManager.getInstance().cancelAll();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The delegate is notified before super.onDestroy.
+        delegate.e();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Hidden-state changes reach the delegate after super has applied them.
+        delegate.a(hidden);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The visibility hint reaches the delegate after super has recorded it.
+        delegate.b(isVisibleToUser);
+    }
+
+
+    @Override
+    public void a(Runnable runnable) {
+        delegate.a(runnable);
+    }
+
+    @Override
+    public void a(Bundle result) {
+        delegate.d(result);
+    }
+
+    @Override
+    public void b(@Nullable Bundle newBundle) {
+        delegate.e(newBundle);
+    }
+
+    @Override
+    public void f() {
+        delegate.f();
+    }
+
+    @Override
+    public void g() {
+        delegate.g();
+    }
+
+    /**
+     * Final, so subclasses cannot change this result.
+     */
+    @Override
+    public final boolean h() {
+        return delegate.h();
+    }
+
+    @Override
+    public FragmentAnimator i() {
+        return delegate.i();
+    }
+
+    @Override
+    public FragmentAnimator j() {
+        return delegate.j();
+    }
+
+    @Override
+    public void a(FragmentAnimator fragmentAnimator) {
+        delegate.a(fragmentAnimator);
+    }
+
+    @Override
+    public boolean k() {
+        return delegate.k();
+    }
+
+    @Override
+    public void a(int requestCode, Bundle bundle) {
+        delegate.a(requestCode, bundle);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Bundle bundle) {
+        delegate.a(requestCode, resultCode, bundle);
+    }
+
+    @Override
+    public void c(Bundle args) {
+        delegate.f(args);
+    }
+
+    @Override
+    public void d(Bundle args) {
+        delegate.g(args);
+    }
+
+    /**
+     * Calls a different delegate method than pop().
+     */
+    protected void popFragment() {
+        delegate.l();
+    }
+
+    protected void initFragmentView(View view) {
+        delegate.a(view);
+    }
+
+    public void loadRootFragment(int containerId, e toFragment) {
+        delegate.a(containerId, toFragment);
+    }
+
+    public void loadRootFragmentEx(int containerId, e toFragment, boolean addToBackStack, boolean allowAnim) {
+        delegate.a(containerId, toFragment, addToBackStack, allowAnim);
+    }
+
+    public void loadMultiRootFragment(int containerId, int showPosition, e... tos) {
+        delegate.a(containerId, showPosition, tos);
+    }
+
+    public void start2(e toFragment) {
+        delegate.a(toFragment);
+    }
+
+    public void startWithParent(e toFragment, e parentFragment) {
+        delegate.a(toFragment, parentFragment);
+    }
+
+    public void startWithPop(e toFragment) {
+        delegate.b(toFragment);
+    }
+
+    public void startForResult(e toFragment, int requestCode) {
+        delegate.a(toFragment, requestCode);
+    }
+
+    public void startWithPopTo(e toFragment, int popToId) {
+        delegate.b(toFragment, popToId);
+    }
+
+    public void replaceFragment(e toFragment) {
+        delegate.c(toFragment);
+    }
+
+    public void showHideFragment(e showFragment, boolean isAnim) {
+        delegate.a(showFragment, isAnim);
+    }
+
+    public void pop() {
+        delegate.m();
+    }
+
+    public void popChild() {
+        delegate.n();
+    }
+
+    public void popTo(Class<?> fragmentClass, boolean includeSelf) {
+        delegate.a(fragmentClass, includeSelf);
+    }
+
+    public void popToWithAfter(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable) {
+        delegate.a(fragmentClass, includeSelf, afterPopTransactionRunnable);
+    }
+
+    public void popToWithAfterDelay(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable, int delay) {
+        delegate.a(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
+    }
+
+
+    public void popToAndRemove(Class<?> fragmentClass, boolean includeSelf) {
+        delegate.b(fragmentClass, includeSelf);
+    }
+
+    public void popToAndRemoveWithAfter(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable) {
+        delegate.b(fragmentClass, includeSelf, afterPopTransactionRunnable);
+    }
+
+    public void popToAndRemoveWithAfterDelay(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable, int delay) {
+        delegate.b(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
+    }
+
+
+    public e getPreFragment() {
+        // The same lookup as getTopChildFragment, but on this fragment's own manager rather than
+        // the child manager.
+        return i.a(getFragmentManager());
+    }
+
+    public e getTopChildFragment() {
+        return i.a(getChildFragmentManager());
+    }
+
+    public e getTopFragment() {
+        return i.a(this);
+    }
+
+    public <T extends e> T findFragment(Class<T> fragmentClass) {
+        return i.a(getFragmentManager(), fragmentClass);
+    }
+
+    public <T extends e> T findChildFragment(Class<T> fragmentClass) {
+        return i.a(getChildFragmentManager(), fragmentClass);
+    }
+}

@@ -1,0 +1,84 @@
+package com.syrania.exbook.http;
+
+import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.l;
+import com.yolanda.nohttp.n;
+import com.yolanda.nohttp.o;
+import com.yolanda.nohttp.p;
+import com.yolanda.nohttp.v;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
+/**
+ * Network stack handed to the HTTP library at startup. Every request is opened through the shared
+ * OkHttp client, not the platform connection.
+ */
+public class HttpUrlConnectionStack implements p{
+
+    @Override
+    public o a(l request) throws Exception {
+        HttpURLConnection connection;
+        URL url = new URL(request.c());
+        connection = OkHttpManager.getInstance().openConnection(url, request.f());
+
+        // 设置连接超时
+
+        connection.setConnectTimeout(request.o());
+        connection.setReadTimeout(request.p());
+        // Redirects are not followed here, so a 3xx response reaches the caller as is.
+        connection.setInstanceFollowRedirects(false);
+
+        // The SSL factory and hostname verifier apply only to HTTPS. Each is set only when the
+        // request supplies one; otherwise the client default stays.
+        if (connection instanceof HttpsURLConnection) {
+            SSLSocketFactory factory = request.g();
+            if (factory != null) ((HttpsURLConnection) connection).setSSLSocketFactory(factory);
+            HostnameVerifier hostnameVerifier = request.h();
+            if (hostnameVerifier != null)
+                ((HttpsURLConnection) connection).setHostnameVerifier(hostnameVerifier);
+        }
+
+        //设置请求方法
+
+        connection.setRequestMethod(request.d().toString());
+
+        connection.setDoInput(true);
+        boolean doOutPut = request.d().allowRequestBody();
+        connection.setDoOutput(doOutPut);
+
+        i header = request.r();
+
+        List<String> con = header.b("Connection");
+        // A missing or empty Connection header defaults to keep-alive. A value the caller set is
+        // kept.
+        if (con == null || con.size() == 0) {
+            header.a("Connection", "keep-alive");
+        }
+        // Only methods that allow a body get Content-Length, taken from the length the request
+        // reports.
+        if (doOutPut) {
+            header.b("Content-Length", Long.toString(request.s()));
+        }
+        Map<String, String> headers = header.b();
+        for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
+            String headKey = headerEntry.getKey();
+            String headValue = headerEntry.getValue();
+            n.a((Object) (headKey + ": " + headValue));
+            connection.setRequestProperty(headKey, headValue);
+        }
+
+        // connect() must come after every header, because request properties can't be set once the
+        // connection is open.
+        connection.connect();
+
+        return new v.a_2(connection);
+    }
+
+}

@@ -1,0 +1,77 @@
+package com.syrania.exbook.http2;
+
+import com.syrania.exbook.bean.BaseListBean;
+import com.syrania.exbook.utils.HttpDealUtils;
+import com.syrania.exbook.utils.JsonUtils;
+import com.syrania.exbook.utils.Logger;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.rest.CacheMode;
+import com.yolanda.nohttp.rest.q;
+import com.yolanda.nohttp.rest.t;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * 带有固定bean实体的请求(用于解析服务器返回json中只有data数据的请求)
+ * 解决类型擦除无法直接从类上获取泛型
+ */
+
+public class BeanListRequest extends q {
+
+    /**
+     * Always passed to parseBaseListBean. Unlike BeanRequest, there is no separate path for null.
+     */
+    private Class dataClass;
+
+    public BeanListRequest(String url, Class clz) {
+        this(url, RequestMethod.GET, clz);
+    }
+
+    @Override
+    public Object b(i response, byte[] rawData) throws Throwable {
+        return parseBeanList(response, rawData);
+    }
+
+    public BeanListRequest(String url, RequestMethod requestMethod, Class clz) {
+        super(url, requestMethod);
+        this.dataClass = clz;
+        setupDefaults();
+    }
+
+    // 需要分页的
+    public BeanListRequest(String url, Class clz, int page, int size) {
+        // Paged requests always use POST and carry the page and size params from HttpDealUtils.
+        this(url, RequestMethod.POST, clz);
+
+        h(HttpDealUtils.buildPageParams(page, size));
+        // url, page and size are joined with no separator: url "list", page 2, size 10 gives
+        // "list210".
+        j(url + page + size);
+    }
+
+    // json  -> BeanList<T>
+    public BaseListBean parseBeanList(i response, byte[] rawData) throws Throwable {
+
+        String json = t.c(response, rawData);
+        Logger.debug("获取数据成功:" + json);
+        BaseListBean result;
+        result = JsonUtils.parseBaseListBean(json, dataClass);
+        return result;
+    }
+
+    /**
+     * Same defaults as BeanRequest, plus the socket factory from SslContextUtils. If that returns
+     * null, nothing is set here.
+     */
+    private void setupDefaults() {
+        a("token", HttpDealUtils.getToken());
+        a(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        d("application/json");
+        SSLContext context = SslContextUtils.getSslContext();
+        if (context != null) {
+            a(context.getSocketFactory());
+        }
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.syrania.exbook.http2;
+
+import android.app.Activity;
+
+import com.syrania.exbook.http.HttpCallback;
+import com.yolanda.nohttp.q;
+import com.yolanda.nohttp.rest.k;
+import com.yolanda.nohttp.rest.m;
+
+/**
+ * 请求队列管理
+ */
+
+public class RequestManager {
+
+    /**
+     * One shared instance owns the single request queue, so cancelAll() reaches everything sent
+     * through request().
+     */
+    private static RequestManager instance;           //请求管理类
+    private m requestQueue;             //请求队列
+    private static com.yolanda.nohttp.download.d downloadQueue;
+
+    // 获取单例
+    public static synchronized RequestManager getInstance() {
+        // The method is synchronized, so concurrent first calls still create only one manager.
+        if (instance == null) {
+            instance = new RequestManager();
+        }
+        return instance;
+    }
+
+    public static com.yolanda.nohttp.download.d getDownloadQueue(){
+        // Created on first call, then the same queue is returned to every caller.
+        if (downloadQueue == null){
+            downloadQueue = q.b( 2);
+        }
+        return downloadQueue;
+    }
+
+    private RequestManager() {
+        requestQueue = q.g();
+    }
+
+    public <T> void request(Activity activity, int what, k<T> request,
+                            HttpCallback<T> callback, boolean canCancel, boolean isLoading) {
+        // Each call wraps the caller's callback in a new RequestCallback, which adds the wait
+        // dialog and error handling.
+        requestQueue.a(what, request,
+                new RequestCallback<>(activity, request, callback, canCancel, isLoading));
+    }
+
+    /**
+     * 取消某个请求
+     *
+     * @param sign
+     */
+    public void cancelByTag(Object sign) {
+        requestQueue.a(sign);
+    }
+
+    /**
+     * 取消所有请求
+     */
+    public void cancelAll() {
+        requestQueue.e();
+    }
+
+    /**
+     * 停止所有请求
+     */
+    public void stopAll() {
+        requestQueue.d();
+    }
+}

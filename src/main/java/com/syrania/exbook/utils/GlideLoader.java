@@ -1,0 +1,19 @@
+package com.syrania.exbook.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.syrania.exbook.R;
+import com.jaiky.imagespickers.ImageLoader;
+
+public class GlideLoader implements ImageLoader {
+    @Override
+    public void displayImage(Context ctx, String path, ImageView imageView) {
+        Glide.with(ctx)
+                .load(path)
+                .d(R.drawable.global_img_default)
+                .d()
+                .into(imageView);
+    }
+}
