@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.syrania.exbook.R;
 
@@ -21,13 +22,13 @@ public class AdminArticleAdapter_ViewBinding<T extends AdminArticleAdapter> impl
   public AdminArticleAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = butterknife.internal.d.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTime = butterknife.internal.d.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvSummary = butterknife.internal.d.b(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-    target.ivTitlePic = butterknife.internal.d.b(source, R.id.iv_title_pic, "field 'ivTitlePic'", ImageView.class);
-    target.ivEdit = butterknife.internal.d.b(source, R.id.iv_edit, "field 'ivEdit'", TextView.class);
-    target.ivDelete = butterknife.internal.d.b(source, R.id.iv_delete, "field 'ivDelete'", TextView.class);
-    target.llyEdit = butterknife.internal.d.b(source, R.id.lly_edit, "field 'llyEdit'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+    target.ivTitlePic = Utils.findRequiredViewAsType(source, R.id.iv_title_pic, "field 'ivTitlePic'", ImageView.class);
+    target.ivEdit = Utils.findRequiredViewAsType(source, R.id.iv_edit, "field 'ivEdit'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", TextView.class);
+    target.llyEdit = Utils.findRequiredViewAsType(source, R.id.lly_edit, "field 'llyEdit'", LinearLayout.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.syrania.exbook.R;
 
@@ -21,10 +22,10 @@ public class AllResAdapter_ViewBinding<T extends AllResAdapter> implements Unbin
   public AllResAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = butterknife.internal.d.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rvData = butterknife.internal.d.b(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
-    target.tvMore = butterknife.internal.d.b(source, R.id.tv_more, "field 'tvMore'", TextView.class);
-    target.llyMore = butterknife.internal.d.b(source, R.id.lly_more, "field 'llyMore'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rvData = Utils.findRequiredViewAsType(source, R.id.rv_data, "field 'rvData'", RecyclerView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.llyMore = Utils.findRequiredViewAsType(source, R.id.lly_more, "field 'llyMore'", LinearLayout.class);
   }
 
   @Override

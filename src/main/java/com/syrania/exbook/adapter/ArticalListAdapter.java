@@ -95,7 +95,7 @@ public class ArticalListAdapter extends c_2<CircleBean, e_2> {
             cvCard.setVisibility(View.GONE);
         } else {
             cvCard.setVisibility(View.VISIBLE);
-            com.bumptech.glide.l.c(p).a(imageUrl).d(R.color.image_bg).d().a(ivImg);
+            com.bumptech.glide.Glide.with(p).load(imageUrl).placeholder(R.color.image_bg).centerCrop().into(ivImg);
         }
         showTags(item.getTags());
         // Example: 12 views, 3 comments and 5 likes give "阅读12 评论3 赞5".

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.syrania.exbook.R;
 import com.syrania.exbook.view.RoundImageView;
@@ -23,17 +24,17 @@ public class ArticalListAdapter_ViewBinding<T extends ArticalListAdapter> implem
   public ArticalListAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rivHead = butterknife.internal.d.b(source, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
-    target.tvNickName = butterknife.internal.d.b(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.rivHead = Utils.findRequiredViewAsType(source, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
     // The class passed here must match the field's declared type; tvLib is declared as ImageView.
-    target.tvLib = butterknife.internal.d.b(source, R.id.tv_lib, "field 'tvLib'", ImageView.class);
-    target.tvTime = butterknife.internal.d.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvTitle = butterknife.internal.d.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvInfo = butterknife.internal.d.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    target.ivImg = butterknife.internal.d.b(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.llyTag = butterknife.internal.d.b(source, R.id.lly_tag, "field 'llyTag'", LinearLayout.class);
-    target.tvSpecialLabel = butterknife.internal.d.b(source, R.id.tv_special_label, "field 'tvSpecialLabel'", TextView.class);
-    target.cvCard = butterknife.internal.d.b(source, R.id.cv_card, "field 'cvCard'", CardView.class);
+    target.tvLib = Utils.findRequiredViewAsType(source, R.id.tv_lib, "field 'tvLib'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.llyTag = Utils.findRequiredViewAsType(source, R.id.lly_tag, "field 'llyTag'", LinearLayout.class);
+    target.tvSpecialLabel = Utils.findRequiredViewAsType(source, R.id.tv_special_label, "field 'tvSpecialLabel'", TextView.class);
+    target.cvCard = Utils.findRequiredViewAsType(source, R.id.cv_card, "field 'cvCard'", CardView.class);
   }
 
   @Override

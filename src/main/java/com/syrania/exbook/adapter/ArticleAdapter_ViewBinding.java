@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.syrania.exbook.R;
 import com.syrania.exbook.view.RoundImageView;
@@ -21,14 +22,14 @@ public class ArticleAdapter_ViewBinding<T extends ArticleAdapter> implements Unb
   public ArticleAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivHead = butterknife.internal.d.b(source, R.id.iv_head, "field 'ivHead'", RoundImageView.class);
-    target.tvNickName = butterknife.internal.d.b(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    target.ivVip = butterknife.internal.d.b(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
-    target.ivRecomment = butterknife.internal.d.b(source, R.id.iv_recomment, "field 'ivRecomment'", ImageView.class);
-    target.tvTime = butterknife.internal.d.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvContent = butterknife.internal.d.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvRecomment = butterknife.internal.d.b(source, R.id.tv_recomment, "field 'tvRecomment'", TextView.class);
-    target.mTvCommentNum = butterknife.internal.d.b(source, R.id.tv_comment_num, "field 'mTvCommentNum'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", RoundImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.ivVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
+    target.ivRecomment = Utils.findRequiredViewAsType(source, R.id.iv_recomment, "field 'ivRecomment'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvRecomment = Utils.findRequiredViewAsType(source, R.id.tv_recomment, "field 'tvRecomment'", TextView.class);
+    target.mTvCommentNum = Utils.findRequiredViewAsType(source, R.id.tv_comment_num, "field 'mTvCommentNum'", TextView.class);
   }
 
   @Override

@@ -63,12 +63,12 @@ public class FindRvAdapter extends BaseQuickAdapter<SearchBookBean.Borrowlog, Ba
             ivLabel.setImageResource(R.drawable.lib_new_label);
         }
 
-        com.bumptech.glide.l.c(mContext)
-                .a(book.getPic())
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .g()
-                .a(ivBookCover);
+        com.bumptech.glide.Glide.with(mContext)
+                .load(book.getPic())
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .dontAnimate()
+                .into(ivBookCover);
         holder.b(R.id.lly_user);
     }
 

@@ -26,14 +26,14 @@ public class FindRvAdapter_ViewBinding<T extends FindRvAdapter> implements Unbin
 
     // Each field needs a view in source with the given id and of the given type, matching the
     // @BindView fields of the adapter.
-    target.ivLabel = Utils.b(source, R.id.iv_label, "field 'ivLabel'", ImageView.class);
-    target.ivBookCover = Utils.b(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
-    target.tvBookTitle = Utils.b(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
-    target.tvAuthor = Utils.b(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
-    target.rivHead = Utils.b(source, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
-    target.tvNickName = Utils.b(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    target.asvStatus = Utils.b(source, R.id.asv_status, "field 'asvStatus'", AutnStatusView.class);
-    target.tvSchool = Utils.b(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
+    target.ivLabel = Utils.findRequiredViewAsType(source, R.id.iv_label, "field 'ivLabel'", ImageView.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.tvBookTitle = Utils.findRequiredViewAsType(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+    target.rivHead = Utils.findRequiredViewAsType(source, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.asvStatus = Utils.findRequiredViewAsType(source, R.id.asv_status, "field 'asvStatus'", AutnStatusView.class);
+    target.tvSchool = Utils.findRequiredViewAsType(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
   }
 
   @Override

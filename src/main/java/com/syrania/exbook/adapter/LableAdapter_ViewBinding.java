@@ -18,7 +18,7 @@ public class LableAdapter_ViewBinding<T extends LableAdapter> implements Unbinde
     // Kept so unbind can clear cbLabel. Null afterwards marks the binding as cleared.
     this.target = target;
 
-    target.cbLabel = Utils.b(source, R.id.cb_label, "field 'cbLabel'", CheckBox.class);
+    target.cbLabel = Utils.findRequiredViewAsType(source, R.id.cb_label, "field 'cbLabel'", CheckBox.class);
   }
 
   @Override

@@ -26,13 +26,13 @@ public class LikeUserAdapter_ViewBinding<T extends LikeUserAdapter> implements U
 
     // Every id here must be present in source with the listed type, matching the @BindView fields
     // of the adapter.
-    target.rivHead = Utils.b(source, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
-    target.tvNickName = Utils.b(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    target.ivLib = Utils.b(source, R.id.iv_lib, "field 'ivLib'", ImageView.class);
-    target.ivVip = Utils.b(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.llyInfo = Utils.b(source, R.id.lly_info, "field 'llyInfo'", LinearLayout.class);
-    target.tvMsg = Utils.b(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+    target.rivHead = Utils.findRequiredViewAsType(source, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.ivLib = Utils.findRequiredViewAsType(source, R.id.iv_lib, "field 'ivLib'", ImageView.class);
+    target.ivVip = Utils.findRequiredViewAsType(source, R.id.iv_vip, "field 'ivVip'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.llyInfo = Utils.findRequiredViewAsType(source, R.id.lly_info, "field 'llyInfo'", LinearLayout.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
   }
 
   @Override

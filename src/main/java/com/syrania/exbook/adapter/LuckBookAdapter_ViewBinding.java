@@ -19,7 +19,7 @@ public class LuckBookAdapter_ViewBinding<T extends LuckBookAdapter> implements U
     // unbind throws.
     this.target = target;
 
-    target.ivBookCover = Utils.b(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class LuckColBookAdapter_ViewBinding<T extends LuckColBookAdapter> implem
   public LuckColBookAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivBookCover = Utils.b(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
-    target.tvBookCount = Utils.b(source, R.id.tv_book_count, "field 'tvBookCount'", TextView.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.tvBookCount = Utils.findRequiredViewAsType(source, R.id.tv_book_count, "field 'tvBookCount'", TextView.class);
   }
 
   @Override

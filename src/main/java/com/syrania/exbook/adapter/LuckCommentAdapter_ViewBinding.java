@@ -23,13 +23,13 @@ public class LuckCommentAdapter_ViewBinding<T extends LuckCommentAdapter> implem
   public LuckCommentAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rivUserHead = Utils.b(source, R.id.riv_user_head, "field 'rivUserHead'", RoundImageView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.ivSex = Utils.b(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.rivUserHead = Utils.findRequiredViewAsType(source, R.id.riv_user_head, "field 'rivUserHead'", RoundImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
     // rtv_delete must be an RTextView in the row layout, matching the adapter's field type.
-    target.rtvDelete = Utils.b(source, R.id.rtv_delete, "field 'rtvDelete'", RTextView.class);
-    target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.rtvDelete = Utils.findRequiredViewAsType(source, R.id.rtv_delete, "field 'rtvDelete'", RTextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
   }
 
   @Override

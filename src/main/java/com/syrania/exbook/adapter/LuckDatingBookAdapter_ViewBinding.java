@@ -20,9 +20,9 @@ public class LuckDatingBookAdapter_ViewBinding<T extends LuckDatingBookAdapter> 
     // means already cleared.
     this.target = target;
 
-    target.ivBookCover = Utils.b(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvAuthor = Utils.b(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
   }
 
   @Override

@@ -22,9 +22,9 @@ public class LuckMyBookAdapter_ViewBinding<T extends LuckMyBookAdapter> implemen
   public LuckMyBookAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivBookCover = Utils.b(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
-    target.tvBookTitle = Utils.b(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
-    target.tvMore = Utils.b(source, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.tvBookTitle = Utils.findRequiredViewAsType(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'tvMore'", TextView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ public class UserMsgAdapter_ViewBinding<T extends UserMsgAdapter> implements Unb
   public UserMsgAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rivUserHead = Utils.b(source, R.id.riv_user_head, "field 'rivUserHead'", RoundImageView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.rtvReply = Utils.b(source, R.id.rtv_reply, "field 'rtvReply'", RTextView.class);
-    target.tvMsg = Utils.b(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
+    target.rivUserHead = Utils.findRequiredViewAsType(source, R.id.riv_user_head, "field 'rivUserHead'", RoundImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.rtvReply = Utils.findRequiredViewAsType(source, R.id.rtv_reply, "field 'rtvReply'", RTextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'tvMsg'", TextView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class UserPhotoAdapter_ViewBinding<T extends UserPhotoAdapter> implements
   public UserPhotoAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivPhoto = Utils.b(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ public class WnatBookAdapter_ViewBinding<T extends WnatBookAdapter> implements U
   public WnatBookAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.ivBookCover = Utils.b(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
-    target.ivLabel = Utils.b(source, R.id.iv_label, "field 'ivLabel'", ImageView.class);
-    target.ivBookOverdue = Utils.b(source, R.id.iv_book_overdue, "field 'ivBookOverdue'", ImageView.class);
-    target.ivBookHide = Utils.b(source, R.id.iv_book_hide, "field 'ivBookHide'", ImageView.class);
-    target.tvBookName = Utils.b(source, R.id.tv_book_name, "field 'tvBookName'", TextView.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.ivLabel = Utils.findRequiredViewAsType(source, R.id.iv_label, "field 'ivLabel'", ImageView.class);
+    target.ivBookOverdue = Utils.findRequiredViewAsType(source, R.id.iv_book_overdue, "field 'ivBookOverdue'", ImageView.class);
+    target.ivBookHide = Utils.findRequiredViewAsType(source, R.id.iv_book_hide, "field 'ivBookHide'", ImageView.class);
+    target.tvBookName = Utils.findRequiredViewAsType(source, R.id.tv_book_name, "field 'tvBookName'", TextView.class);
   }
 
   @Override

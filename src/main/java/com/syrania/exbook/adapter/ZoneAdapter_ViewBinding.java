@@ -23,13 +23,13 @@ public class ZoneAdapter_ViewBinding<T extends ZoneAdapter> implements Unbinder 
   public ZoneAdapter_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvSummary = Utils.b(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
-    target.ivTitlePic = Utils.b(source, R.id.iv_title_pic, "field 'ivTitlePic'", ImageView.class);
-    target.llyEdit = Utils.b(source, R.id.lly_edit, "field 'llyEdit'", LinearLayout.class);
-    target.tvDelete = Utils.b(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
-    target.tvPower = Utils.b(source, R.id.tv_power, "field 'tvPower'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvSummary = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummary'", TextView.class);
+    target.ivTitlePic = Utils.findRequiredViewAsType(source, R.id.iv_title_pic, "field 'ivTitlePic'", ImageView.class);
+    target.llyEdit = Utils.findRequiredViewAsType(source, R.id.lly_edit, "field 'llyEdit'", LinearLayout.class);
+    target.tvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'tvDelete'", TextView.class);
+    target.tvPower = Utils.findRequiredViewAsType(source, R.id.tv_power, "field 'tvPower'", TextView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ public class BorrowMsgFragment_ViewBinding<T extends BorrowMsgFragment> implemen
     // The target is kept so unbind can clear its view fields.
     this.target = target;
 
-    target.lvBorrowMsg = Utils.b(source, R.id.lv_borrow_msg, "field 'lvBorrowMsg'", LoadMoreListView.class);
-    target.swipeLayout = Utils.b(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.lvBorrowMsg = Utils.findRequiredViewAsType(source, R.id.lv_borrow_msg, "field 'lvBorrowMsg'", LoadMoreListView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_layout, "field 'swipeLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -360,7 +360,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
         } else {
             findAdapter.m();
         }
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     private void initRefreshHeader() {
@@ -377,23 +377,23 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 refreshCount++;
                 header.initWithString("readerhub");
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
 
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
 
             }
         });
@@ -436,7 +436,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             // previous banner. A null bean keeps only the default.
             imageView.setImageResource(R.drawable.book_cover);
             if (bannerBean != null) {
-                Glide.with(activity).load(bannerBean.getPic()).d(R.drawable.banner_load).j(R.drawable.banner_load).f().into(imageView);
+                Glide.with(activity).load(bannerBean.getPic()).placeholder(R.drawable.banner_load).error(R.drawable.banner_load).crossFade().into(imageView);
             }
         }
 
@@ -566,7 +566,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                 List<SearchBookBean.Borrowlog> personalLogs = convertToBorrowLogs(response.get().getObj());
                 allBorrowLogs.addAll(personalLogs);
                 showBorrowLogs(allBorrowLogs);
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 break;
         }
 
@@ -620,7 +620,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                 break;
             case 1:
                 // On a failed shared-list page the personal request is never sent.
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 if (findAdapter != null) {
                     findAdapter.n();
                 }

@@ -264,9 +264,9 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     public int getLayoutId() {
         // a(this) runs only while c(this) is false, so repeated getLayoutId calls on one instance
         // do not repeat it. onDestroy calls d(this).
-        eventBus = eventBus.a();
-        if (!eventBus.c(this))
-            eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this))
+            eventBus.register(this);
         return R.layout.fragment_myself;
     }
 
@@ -384,7 +384,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                 // Status 0 is success. MyEvent(205) is posted for other subscribers, and the label
                 // changes so the next tap starts the borrow flow instead of another cancel.
                 if (respondBean.getStatus() == 0) {
-                    EventBus.a().e(new MyEvent(205));
+                    EventBus.getDefault().post(new MyEvent(205));
                     ToastUtils2.showToast("解除认证成功");
                     studentCheckText.setText("绑定借阅证");
                 } else {
@@ -594,7 +594,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
 }

@@ -118,8 +118,8 @@ public class BookBorrowHolder extends BaseViewHolder {
 				// gives "7.0", and 0.5 gives ".5".
 				scoreView.setText(new DecimalFormat("#.0").format(bookInfo.getScore()) + "分");
 			}
-			com.bumptech.glide.l.c(context).a(bookInfo.getPic()).d(R.drawable.book_cover)
-					.j(R.drawable.book_cover).f().a(coverImage);
+			com.bumptech.glide.Glide.with(context).load(bookInfo.getPic()).placeholder(R.drawable.book_cover)
+					.error(R.drawable.book_cover).crossFade().into(coverImage);
 
 			borrowButton.setOnClickListener(new View.OnClickListener() {
 

@@ -25,22 +25,22 @@ public class BookCoverHolder extends e_2 {
     /**
      * One target fills both the cover and the blurred background from the same bitmap.
      */
-    com.bumptech.glide.g.b.j<Bitmap> bitmapTarget = new com.bumptech.glide.g.b.j<Bitmap>() {
+    com.bumptech.glide.request.target.SimpleTarget<Bitmap> bitmapTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
         @Override
-        public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
             coverImage.setImageBitmap(bitmap);
             blurImage.setImageBitmap(BitmapBlurUtils.blur(bitmap, 25, false));
         }
 
         // If loading fails, both views fall back to the default cover and the default background.
         @Override
-        public void a(Exception e, Drawable errorDrawable) {
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
             coverImage.setImageResource(R.drawable.book_cover);
             blurImage.setImageResource(R.drawable.book_detail_bg);
         }
 
         @Override
-        public void b(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
             coverImage.setImageResource(R.drawable.book_cover);
             blurImage.setImageResource(R.drawable.book_detail_bg);
         }
@@ -55,12 +55,12 @@ public class BookCoverHolder extends e_2 {
         ImageView imageView = (ImageView) e(viewId);
 
         // 图像加载
-        com.bumptech.glide.l.c(ToastUtils2.application)
-                .a(url)
-                .g()
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .a(imageView);
+        com.bumptech.glide.Glide.with(ToastUtils2.application)
+                .load(url)
+                .dontAnimate()
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .into(imageView);
 
         return this;
     }
@@ -69,11 +69,11 @@ public class BookCoverHolder extends e_2 {
         // 图像加载
         coverImage = (ImageView) e(coverViewId);
         blurImage = (ImageView) e(blurViewId);
-        com.bumptech.glide.l.c(ToastUtils2.application)
-                .a(url)
-                .j()
-                .d(R.drawable.book_cover)
-                .b(bitmapTarget);
+        com.bumptech.glide.Glide.with(ToastUtils2.application)
+                .load(url)
+                .asBitmap()
+                .error(R.drawable.book_cover)
+                .into(bitmapTarget);
         return this;
     }
 

@@ -59,12 +59,11 @@ public class BookSearchViewHolder extends BaseViewHolder<BookInfo> {
             DecimalFormat df = new DecimalFormat("#.0");
             scoreText.setText(df.format(data.getScore())+"分");
         }
-        com.bumptech.glide.l
-                .c(context)
-                .a(data.getPic())
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .f()
-                .a(coverImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(data.getPic())
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .crossFade()
+                .into(coverImage);
     }
 }

@@ -308,7 +308,7 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
                     ToastUtils2.showToast("已同意");
                     setButtonState("已接受");
                     //发送新好友添加成功的事件
-                    EventBus.a().e(new MyEvent(203));
+                    EventBus.getDefault().post(new MyEvent(203));
 
                     //发送一条消息到对方,提示已接受好友请求
                     sendTextMessage("我通过了你的好友验证请求,现在可以开始聊天了。", msg.getUser().getUname());

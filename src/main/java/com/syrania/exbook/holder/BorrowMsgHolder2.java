@@ -480,7 +480,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 									// "booktype".
 									sendBorrowMessage("已确认收到纸质书籍", 6);
 									//RefrushEvent事件刷新借阅列表
-									EventBus.a().e(new RefrushEvent(205));
+									EventBus.getDefault().post(new RefrushEvent(205));
 								}else if (respondBean.getStatus() == 407) {// 需要重新绑定
 									UiHelper.showConfirmDialog(activity, "您的借阅证已失效,或已更改密码,请重新绑定",rebindDialogListener);
 								} else {
@@ -539,7 +539,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 				ToastUtils2.showToast("已同意");
 				sendBorrowMessage("我同意了你的借阅请求",3);
 				//RefrushEvent借阅信息刷新标志
-				EventBus.a().e(new RefrushEvent(205));
+				EventBus.getDefault().post(new RefrushEvent(205));
 			} else if (respondBean.getStatus() == 407) {// 需要重新绑定
 				UiHelper.showConfirmDialog(activity, "您的借阅证已失效,或已更改密码,请重新绑定",
 						rebindDialogListener);
@@ -573,7 +573,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 
 		@Override
 		public void onSucceed(int what, Response<BaseBean> response) {
-			EventBus.a().e(new RefrushEvent(205,2));
+			EventBus.getDefault().post(new RefrushEvent(205,2));
 			sendBorrowMessage("已确认收到书籍", 6);
 		}
 		@Override
@@ -587,7 +587,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 	HttpCallback lendAgreeCallback = new HttpCallback<BaseBean>() {
 		@Override
 		public void onSucceed(int what, Response<BaseBean> response) {
-			EventBus.a().e(new RefrushEvent(205,1));
+			EventBus.getDefault().post(new RefrushEvent(205,1));
 			sendBorrowMessage("我同意了你的借阅请求", 3);
 		}
 		@Override

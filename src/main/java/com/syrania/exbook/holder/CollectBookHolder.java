@@ -65,12 +65,12 @@ public class CollectBookHolder extends BaseViewHolder<CollectBookBean.BookBean> 
         BookInfo bookInfo = bookBean.getBook();
 
         // 图像加载
-        com.bumptech.glide.l.c(context)
-                .a(bookInfo.getPic())
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .f()
-                .a(coverImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(bookInfo.getPic())
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .crossFade()
+                .into(coverImage);
 
         // getHidden() has two readings. Outside edit mode, a non-zero value shows the hidden flag.
         // In edit mode the flag is hidden and a non-zero value checks the box instead.

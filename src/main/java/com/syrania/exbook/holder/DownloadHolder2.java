@@ -46,11 +46,11 @@ public class DownloadHolder2 extends BaseViewHolder<DownloadInfo> {
         nameText.setText(downloadInfo.getFileName());
 
         // 图像加载
-        com.bumptech.glide.l.c(ToastUtils2.application)
-                .a(new File("/sdcard/syrania/cache/" + downloadInfo.geteBookId() + ".img"))
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .f()
-                .a(coverImage);
+        com.bumptech.glide.Glide.with(ToastUtils2.application)
+                .load(new File("/sdcard/syrania/cache/" + downloadInfo.geteBookId() + ".img"))
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .crossFade()
+                .into(coverImage);
     }
 }

@@ -33,9 +33,9 @@ public class EbookGridHolder extends BaseViewHolder {
                            BaseAdapter adapter) {
         super(context, root, adapter);
         // 注册下载事件
-        de.greenrobot.event.c instance = de.greenrobot.event.c.a();
-        if (!instance.c(this)) {
-            instance.a(this);
+        de.greenrobot.event.EventBus instance = de.greenrobot.event.EventBus.getDefault();
+        if (!instance.isRegistered(this)) {
+            instance.register(this);
         }
     }
 
@@ -84,12 +84,12 @@ public class EbookGridHolder extends BaseViewHolder {
         }
 
         String bookCoverPicLoc = ebook.getPic();
-        com.bumptech.glide.l.c(context)
-                .a(bookCoverPicLoc)
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .f()
-                .a(coverImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(bookCoverPicLoc)
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .crossFade()
+                .into(coverImage);
 
     }
 }

@@ -277,7 +277,7 @@ public class ExchangeChatRow extends MessageViewHolder
                 bookInfo.setVisibility(View.GONE);
                 borrowInfo.setVisibility(View.VISIBLE);
                 // bookPicUrl comes from the "bookpic" attribute and may be null.
-                com.bumptech.glide.l.c(context).a(bookPicUrl).d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(borrowCover);
+                com.bumptech.glide.Glide.with(context).load(bookPicUrl).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(borrowCover);
                 borrowNameText.setText(bookName);
                 borrowAuthorText.setText("作者:" + authorName);
                 // Only booktype 1 to 7 set a line. Any other value leaves the text from the
@@ -315,7 +315,7 @@ public class ExchangeChatRow extends MessageViewHolder
                 contentText.setVisibility(View.GONE);
                 borrowInfo.setVisibility(View.GONE);
                 bookInfo.setVisibility(View.VISIBLE);
-                com.bumptech.glide.l.c(context).a(bookPicUrl).d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(bookCover);
+                com.bumptech.glide.Glide.with(context).load(bookPicUrl).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(bookCover);
                 bookNameText.setText(bookName);
                 authorText.setText("作者: " + authorName);
             } else {
@@ -593,11 +593,11 @@ public class ExchangeChatRow extends MessageViewHolder
         switch (v.getId()) {
             case R.id.tv_refuse:
                 //发送拒绝
-                de.greenrobot.event.c.a().e(new SendMsgEvent(215,message));
+                de.greenrobot.event.EventBus.getDefault().post(new SendMsgEvent(215,message));
                 break;
             case R.id.tv_agree:
                 //发送同意
-                de.greenrobot.event.c.a().e(new SendMsgEvent(214,message));
+                de.greenrobot.event.EventBus.getDefault().post(new SendMsgEvent(214,message));
                 break;
             case R.id.tv_show_phone:
                 // The number comes from the tag set during bind. An empty or null tag shows no

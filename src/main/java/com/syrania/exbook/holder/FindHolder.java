@@ -92,7 +92,7 @@ public class FindHolder extends BaseViewHolder{
             ivLabel.setImageResource(R.drawable.lib_new_label);
         }
         //使用Glide进行封面的加载
-        Glide.c(context).a(book.getPic()).d(R.drawable.book_cover).j(R.drawable.book_cover).g().a(ivBookCover);
+        Glide.with(context).load(book.getPic()).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).dontAnimate().into(ivBookCover);
 
         // A new listener is set on every bind and reads the borrowlog field at click time, so it
         // follows the row this holder was bound to last.

@@ -53,16 +53,16 @@ public class MagazineHolder extends BaseViewHolder<EBookBean.EBook> {
       String timeStr = data.getCatagory() + "  " + "#" + yearno + ".01.03";
       dateView.setText(timeStr);
       String originDir = "books/magazine/";
-      Glide.c(context).a(
+      Glide.with(context).load(
           "http://cdn.example/" + originDir + data.getCatagory() + "/" + data.getTitle() + "/logo.jpg")
-          .d(R.drawable.book_cover)
-          .j(R.drawable.book_cover)
-          .f().a(coverView);
+          .placeholder(R.drawable.book_cover)
+          .error(R.drawable.book_cover)
+          .crossFade().into(coverView);
     } else {
       dateView.setVisibility(View.GONE);
       divider.setVisibility(View.GONE);
-      Glide.c(context).a(data.getPic()).d(R.drawable.book_cover).j(R.drawable.book_cover).f()
-          .a(coverView);
+      Glide.with(context).load(data.getPic()).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade()
+          .into(coverView);
 
     }
 

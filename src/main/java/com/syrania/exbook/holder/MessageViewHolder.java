@@ -71,7 +71,7 @@ public abstract class MessageViewHolder extends BaseViewHolder {
                 @Override
                 public void onClick(View v) {
                     // Carries whichever message is bound at click time.
-                    de.greenrobot.event.c.a().e(new CommonEvent(3, data));
+                    de.greenrobot.event.EventBus.getDefault().post(new CommonEvent(3, data));
                 }
             });
         }

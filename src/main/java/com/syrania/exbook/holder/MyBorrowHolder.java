@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.MyBorrowBean;
 import com.syrania.exbook.utils.HttpDealUtils;
@@ -68,8 +68,8 @@ public class MyBorrowHolder extends BaseViewHolder{
         // The nickname is used whenever it is non-null, even if it is empty. The uname is only a
         // fallback for a null nickname.
         String name=borrowInfo.getNickName()==null?borrowInfo.getUname():borrowInfo.getNickName();
-        l.c(ToastUtils2.context).a(borrowInfo.getBookPic()).
-                d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(coverImage);
+        Glide.with(ToastUtils2.context).load(borrowInfo.getBookPic()).
+                placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(coverImage);
 
         // Prefixing "" turns the numeric create time into a string before it is formatted as
         // "MM-dd HH:mm".

@@ -61,7 +61,7 @@ public class ShelfBookHolder extends BaseViewHolder<SearchBookBean.Borrowlog> {
     nameView.setText(bookInfo.getTitle() == null ? "" : bookInfo.getTitle());
     String pic = bookInfo.getPic();
     //使用Glide进行封面的加载
-    Glide.c(context).a(bookInfo.getPic()).d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(coverView);
+    Glide.with(context).load(bookInfo.getPic()).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(coverView);
 
     // Outside select mode the checkbox is hidden and the flag shows only for hidden books, where
     // hidden is non-zero.

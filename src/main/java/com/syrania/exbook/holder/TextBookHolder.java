@@ -43,11 +43,11 @@ public class TextBookHolder extends BaseViewHolder<TEXTBookListBean.TextBook> {
         // Every shown field is read from this item, so it must not be null.
         TEXTBookListBean.TextBook book = datas;
         // Load the cover, falling back to the default cover image
-        com.bumptech.glide.l.c(context).a(book.getPicPath())
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .f()
-                .a(coverView);
+        com.bumptech.glide.Glide.with(context).load(book.getPicPath())
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .crossFade()
+                .into(coverView);
         titleView.setText(book.getTitle());
         // The author gets a fixed label prefix and is not passed through UiHelper.sanitizeName as
         // in BookResultHolder.

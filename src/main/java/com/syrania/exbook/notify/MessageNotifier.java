@@ -74,13 +74,13 @@ public class MessageNotifier {
                     // Both bounds are exclusive. Types 100 to 109 post MsgTypeEvent(1), types 200
                     // to 209 post MsgTypeEvent(2), and other types post nothing here.
                     if (99 < type && type < 110) {
-                        eventBus.e(new MsgTypeEvent(1));
+                        eventBus.post(new MsgTypeEvent(1));
                     } else if (type > 199 && type < 210) {
-                        eventBus.e(new MsgTypeEvent(2));
+                        eventBus.post(new MsgTypeEvent(2));
                     }
                     // Type 101 posts MsgTypeEvent(1) above and also MyEvent(203).
                     if (type == 101) {
-                        eventBus.e(new MyEvent(203));
+                        eventBus.post(new MyEvent(203));
                     }
 
                     // This runs for any event whose data is a single message, ack events included.

@@ -36,7 +36,7 @@ public class ChatMessageSender {
 			@Override
 			public void onSuccess() {
 				TestLogger.debug("消息发送成功");
-				EventBus.getDefault().e(new MyEvent(305));
+				EventBus.getDefault().post(new MyEvent(305));
 				//booktype为3时自动再发一条约定时间地点的消息
 				if(message.getIntAttribute("booktype", -1)==3){
 					// The follow-up goes through this same method, so it carries the sender

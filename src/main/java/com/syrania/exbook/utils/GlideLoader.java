@@ -12,8 +12,8 @@ public class GlideLoader implements ImageLoader {
     public void displayImage(Context ctx, String path, ImageView imageView) {
         Glide.with(ctx)
                 .load(path)
-                .d(R.drawable.global_img_default)
-                .d()
+                .placeholder(R.drawable.global_img_default)
+                .centerCrop()
                 .into(imageView);
     }
 }

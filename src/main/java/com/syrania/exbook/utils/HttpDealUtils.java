@@ -93,13 +93,13 @@ public class HttpDealUtils {
                 UserInfoBean respond = JsonUtil.fromJson3(result1, UserInfoBean.class);
                 if (respond == null) {
                     ToastUtils2.show("服务器连接失败,请重试");
-                    EventBus.a().e(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));
+                    EventBus.getDefault().post(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));
                 } else {
                     if(respond.getStatus()==0) {
                         UserBean user=respond.getObj();
-                        EventBus.a().e(new CommonEvent(EVENT_FAILED_CODE,user));
+                        EventBus.getDefault().post(new CommonEvent(EVENT_FAILED_CODE,user));
                     }else {
-                        EventBus.a().e(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));
+                        EventBus.getDefault().post(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));
                         ToastUtils2.show("服务器连接失败,请重试");
                     }
                 }
@@ -107,7 +107,7 @@ public class HttpDealUtils {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                EventBus.a().e(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));
+                EventBus.getDefault().post(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));
                 ToastUtils2.show("服务器连接失败,请重试");
                 TestLogger.verbose("获取用户信息失败:"+s);
             }
@@ -141,7 +141,7 @@ public class HttpDealUtils {
             imageView.setVisibility(View.VISIBLE);
             Glide.with(imageView.getContext())
                     .load(path)
-                    .j()
+                    .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -154,7 +154,7 @@ public class HttpDealUtils {
                         }
 
                         @Override
-                        public void b(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                             imageView.setImageResource(R.drawable.morentouxiang);
                         }
                     });

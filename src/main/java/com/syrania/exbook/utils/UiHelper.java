@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.syrania.exbook.R;
 import com.syrania.exbook.ui.BaseActivity;
@@ -133,8 +133,8 @@ public class UiHelper {
         if (coverView == null) {
             throw new IllegalArgumentException("argument error");
         }
-        l.c(ToastUtils2.appContext).a(url).a(DiskCacheStrategy.ALL)
-                .d().d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(coverView);
+        Glide.with(ToastUtils2.appContext).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop().placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(coverView);
     }
 
     public static String defaultIntro(String intro) {
@@ -151,9 +151,9 @@ public class UiHelper {
     }
 
     public static void loadAvatar(String url, ImageView avatarView) {
-        l.c(ToastUtils2.appContext).a(url)
-                .d(R.drawable.global_img_default).j(R.drawable.head_circle)
-                .d().a(avatarView);
+        Glide.with(ToastUtils2.appContext).load(url)
+                .placeholder(R.drawable.global_img_default).error(R.drawable.head_circle)
+                .centerCrop().into(avatarView);
     }
 
     /**

@@ -98,9 +98,9 @@ public final class BookShelfFragment extends Fragment {
 				&& savedInstanceState.containsKey(CONTENT_KEY)) {
 			bookType = (MyBookShelfActivity.BookType) savedInstanceState.getSerializable("bean");
 		}
-		EventBus bus = EventBus.a();
-		if (!bus.c(this)) {
-			bus.a(this);
+		EventBus bus = EventBus.getDefault();
+		if (!bus.isRegistered(this)) {
+			bus.register(this);
 		}
 		// The cast means only a BookShelfActivity can host this fragment; any other host throws
 		// ClassCastException here.
@@ -626,6 +626,6 @@ public final class BookShelfFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 }

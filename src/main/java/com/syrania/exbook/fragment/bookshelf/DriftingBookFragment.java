@@ -66,13 +66,13 @@ public class DriftingBookFragment extends BaseFragment implements View.OnClickLi
     private List<BookInfo> books = new ArrayList<>();
 
 
-    @BindView(a = R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     @Override
     protected void initViews() {
         // Must run before tvTitle is used below.
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         bookGrid = findView(R.id.pull_refresh_grid);
         actionMenu = findView(R.id.multiple_actions);
         borrowButton = findView(R.id.action_borrow_book);

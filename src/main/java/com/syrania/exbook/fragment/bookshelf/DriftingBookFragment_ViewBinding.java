@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.syrania.exbook.R;
 
@@ -20,12 +20,12 @@ public class DriftingBookFragment_ViewBinding<T extends DriftingBookFragment> im
   public DriftingBookFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = d.b(source, R.id.tv_title, "field \'tvTitle\'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field \'tvTitle\'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // Can run only once: the first call clears target, so a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -84,7 +84,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     protected void initViews() {
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
         unbinder = ButterKnife.bind(this, rootView);
         rvCircle.setHasFixedSize(true);
         rvCircle.setLayoutManager(new LinearLayoutManager(activity));
@@ -316,7 +316,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
             switch (what) {
                 case 1:
                     ToastUtils2.show("关注成功");
-                    EventBus.getDefault().e(new ArticleEvent(202));
+                    EventBus.getDefault().post(new ArticleEvent(202));
                     break;
                 case 2:
                     ToastUtils2.show("取消成功");
@@ -381,6 +381,6 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
     @Override
     public void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 }

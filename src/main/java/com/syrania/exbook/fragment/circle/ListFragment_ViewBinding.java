@@ -22,8 +22,8 @@ public class ListFragment_ViewBinding<T extends ListFragment> implements Unbinde
   public ListFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rvCircle = Utils.b(source, R.id.rv_circle, "field 'rvCircle'", RecyclerView.class);
-    target.srlRefresh = Utils.b(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.rvCircle = Utils.findRequiredViewAsType(source, R.id.rv_circle, "field 'rvCircle'", RecyclerView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ public class ResourceFragment_ViewBinding<T extends ResourceFragment> implements
     // This view is both a field and a click target, so it is also kept in viewMoreArticle so
     // unbind() can detach its listener.
     view = Utils.findRequiredView(source, R.id.tv_more_article, "field 'tvMoreArticle' and method 'onViewClicked'");
-    target.tvMoreArticle = Utils.c(view, R.id.tv_more_article, "field 'tvMoreArticle'", TextView.class);
+    target.tvMoreArticle = Utils.castView(view, R.id.tv_more_article, "field 'tvMoreArticle'", TextView.class);
     viewMoreArticle = view;
     // Every clickable view calls the same onViewClicked, which must tell them apart by the view
     // passed in.
@@ -49,12 +49,12 @@ public class ResourceFragment_ViewBinding<T extends ResourceFragment> implements
         target.onViewClicked(v);
       }
     });
-    target.ivArticleImg = Utils.b(source, R.id.iv_article_img, "field 'ivArticleImg'", ImageView.class);
-    target.tvArtTitle = Utils.b(source, R.id.tv_art_title, "field 'tvArtTitle'", TextView.class);
-    target.tvArtAuthor = Utils.b(source, R.id.tv_art_author, "field 'tvArtAuthor'", TextView.class);
-    target.rvEBook = Utils.b(source, R.id.rv_e_book, "field 'rvEBook'", RecyclerView.class);
+    target.ivArticleImg = Utils.findRequiredViewAsType(source, R.id.iv_article_img, "field 'ivArticleImg'", ImageView.class);
+    target.tvArtTitle = Utils.findRequiredViewAsType(source, R.id.tv_art_title, "field 'tvArtTitle'", TextView.class);
+    target.tvArtAuthor = Utils.findRequiredViewAsType(source, R.id.tv_art_author, "field 'tvArtAuthor'", TextView.class);
+    target.rvEBook = Utils.findRequiredViewAsType(source, R.id.rv_e_book, "field 'rvEBook'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_more_movie, "field 'tvMoreMovie' and method 'onViewClicked'");
-    target.tvMoreMovie = Utils.c(view, R.id.tv_more_movie, "field 'tvMoreMovie'", TextView.class);
+    target.tvMoreMovie = Utils.castView(view, R.id.tv_more_movie, "field 'tvMoreMovie'", TextView.class);
     viewMoreMovie = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,14 +62,14 @@ public class ResourceFragment_ViewBinding<T extends ResourceFragment> implements
         target.onViewClicked(v);
       }
     });
-    target.ivMovie1 = Utils.b(source, R.id.iv_movie_1, "field 'ivMovie1'", ImageView.class);
-    target.tvMovieTitle = Utils.b(source, R.id.tv_movie_title, "field 'tvMovieTitle'", TextView.class);
-    target.ivMovie2 = Utils.b(source, R.id.iv_movie_2, "field 'ivMovie2'", ImageView.class);
-    target.tvMovie2 = Utils.b(source, R.id.tv_movie_2, "field 'tvMovie2'", TextView.class);
-    target.ivMovie3 = Utils.b(source, R.id.iv_movie_3, "field 'ivMovie3'", ImageView.class);
-    target.tvMovie3 = Utils.b(source, R.id.tv_movie_3, "field 'tvMovie3'", TextView.class);
+    target.ivMovie1 = Utils.findRequiredViewAsType(source, R.id.iv_movie_1, "field 'ivMovie1'", ImageView.class);
+    target.tvMovieTitle = Utils.findRequiredViewAsType(source, R.id.tv_movie_title, "field 'tvMovieTitle'", TextView.class);
+    target.ivMovie2 = Utils.findRequiredViewAsType(source, R.id.iv_movie_2, "field 'ivMovie2'", ImageView.class);
+    target.tvMovie2 = Utils.findRequiredViewAsType(source, R.id.tv_movie_2, "field 'tvMovie2'", TextView.class);
+    target.ivMovie3 = Utils.findRequiredViewAsType(source, R.id.iv_movie_3, "field 'ivMovie3'", ImageView.class);
+    target.tvMovie3 = Utils.findRequiredViewAsType(source, R.id.tv_movie_3, "field 'tvMovie3'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_more_maga, "field 'tvMoreMaga' and method 'onViewClicked'");
-    target.tvMoreMaga = Utils.c(view, R.id.tv_more_maga, "field 'tvMoreMaga'", TextView.class);
+    target.tvMoreMaga = Utils.castView(view, R.id.tv_more_maga, "field 'tvMoreMaga'", TextView.class);
     viewMoreMaga = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,11 +77,11 @@ public class ResourceFragment_ViewBinding<T extends ResourceFragment> implements
         target.onViewClicked(v);
       }
     });
-    target.ivNews = Utils.b(source, R.id.iv_news, "field 'ivNews'", ImageView.class);
-    target.tvNewsTitle = Utils.b(source, R.id.tv_news_title, "field 'tvNewsTitle'", TextView.class);
-    target.rvNewsList = Utils.b(source, R.id.rv_news_list, "field 'rvNewsList'", RecyclerView.class);
-    target.rvMaga = Utils.b(source, R.id.rv_maga, "field 'rvMaga'", RecyclerView.class);
-    target.srlRefresh = Utils.b(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
+    target.ivNews = Utils.findRequiredViewAsType(source, R.id.iv_news, "field 'ivNews'", ImageView.class);
+    target.tvNewsTitle = Utils.findRequiredViewAsType(source, R.id.tv_news_title, "field 'tvNewsTitle'", TextView.class);
+    target.rvNewsList = Utils.findRequiredViewAsType(source, R.id.rv_news_list, "field 'rvNewsList'", RecyclerView.class);
+    target.rvMaga = Utils.findRequiredViewAsType(source, R.id.rv_maga, "field 'rvMaga'", RecyclerView.class);
+    target.srlRefresh = Utils.findRequiredViewAsType(source, R.id.srl_refresh, "field 'srlRefresh'", SwipeRefreshLayout.class);
     // tv_more_news and iv_search have no field on the target. Only these private references keep
     // them for unbinding.
     view = Utils.findRequiredView(source, R.id.tv_more_news, "method 'onViewClicked'");

@@ -17,8 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.CollectionAdapter;
 import com.syrania.exbook.bean.BookDetailBean;
@@ -47,7 +46,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -393,17 +392,17 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 // Every "mpic" in the picture URL is replaced with "lpic". A URL without that text
                 // loads unchanged.
                 imgUrl = imgUrl.replace("mpic", "lpic");
-                l.c(ToastUtils.context)
-                        .a(imgUrl)
-                        .d(R.drawable.book_cover)
-                        .j(R.drawable.book_cover)
-                        .f()
-                        .a(coverImage);
-                l.c(ToastUtils.context)
-                        .a(imgUrl)
-                        .a(new f[]{new a_2(mContext, 25)})
-                        .j(R.drawable.book_detail_bg)
-                        .a(backgroundImage);
+                Glide.with(ToastUtils.context)
+                        .load(imgUrl)
+                        .placeholder(R.drawable.book_cover)
+                        .error(R.drawable.book_cover)
+                        .crossFade()
+                        .into(coverImage);
+                Glide.with(ToastUtils.context)
+                        .load(imgUrl)
+                        .bitmapTransform(new BlurTransformation(mContext, 25))
+                        .error(R.drawable.book_detail_bg)
+                        .into(backgroundImage);
             }
             bookNameText.setText(bookInfo.getTitle());
             authorText.setText("作者: " + UiHelper.sanitizeName(bookInfo.getAuthor()));

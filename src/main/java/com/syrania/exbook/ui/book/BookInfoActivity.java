@@ -403,9 +403,9 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
             // Every "mpic" in the URL becomes "lpic". For example, .../mpic/x.jpg becomes
             // .../lpic/x.jpg.
             String lPic = pic.replace("mpic", "lpic");
-            Glide.c(ToastUtils2.appContext).a(lPic).d(R.drawable.book_cover).j(R.drawable.book_cover).f().
-                    a(ivBookCover);
-            Glide.c(ToastUtils2.appContext).a(lPic).a(new Transformation[]{new BlurTransformation(mContext, 25)}).j(R.drawable.book_detail_bg).a(ivBookBg);
+            Glide.with(ToastUtils2.appContext).load(lPic).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().
+                    into(ivBookCover);
+            Glide.with(ToastUtils2.appContext).load(lPic).bitmapTransform(new BlurTransformation(mContext, 25)).error(R.drawable.book_detail_bg).into(ivBookBg);
         }
         tvBookName.setText(bookInfo.getTitle());
         tvAuthor.setText("作者: " + UiHelper.sanitizeName(bookInfo.getAuthor()));

@@ -211,12 +211,12 @@ public class BookSharedActivity extends BaseActivity implements HttpCallback<Bas
         String url = pic.replace("mpic", "lpic");
         Glide.with(ToastUtils2.context)
                 .load(url)
-                .d(R.drawable.book_cover).j(R.drawable.book_cover).f()
+                .placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade()
                 .into(ivBookConver);
         // The same image is loaded again with a blur of radius 25 to fill the header background.
         Glide.with(ToastUtils2.context).load(url)
-                .a(new Transformation[]{new BlurTransformation(mContext, 25)})
-                .j(R.drawable.book_detail_bg)
+                .bitmapTransform(new BlurTransformation(mContext, 25))
+                .error(R.drawable.book_detail_bg)
                 .into(ivBookBg);
       }
       tvBookName.setText(bookInfo.getTitle());

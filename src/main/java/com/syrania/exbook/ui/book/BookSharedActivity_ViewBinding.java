@@ -38,26 +38,26 @@ public class BookSharedActivity_ViewBinding<T extends BookSharedActivity> implem
     public BookSharedActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.titleBarBackIv = Utils.b(source, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
-        target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-        target.titleBarSearchTv = Utils.b(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
-        target.ivBookBg = Utils.b(source, R.id.iv_book_bg, "field 'ivBookBg'", ImageView.class);
-        target.rlyBg = Utils.b(source, R.id.rly_bg, "field 'rlyBg'", RelativeLayout.class);
-        target.ivBookConver = Utils.b(source, R.id.iv_book_conver, "field 'ivBookConver'", ImageView.class);
-        target.cvCover = Utils.b(source, R.id.cv_cover, "field 'cvCover'", CardView.class);
-        target.tvBookName = Utils.b(source, R.id.tv_book_name, "field 'tvBookName'", TextView.class);
-        target.tvAuthor = Utils.b(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
-        target.ratingview = Utils.b(source, R.id.ratingview, "field 'ratingview'", RatingView.class);
-        target.tvGrade = Utils.b(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
-        target.tvGradeNum = Utils.b(source, R.id.tv_grade_num, "field 'tvGradeNum'", TextView.class);
-        target.llyStar = Utils.b(source, R.id.lly_star, "field 'llyStar'", LinearLayout.class);
-        target.detailDescTv = Utils.b(source, R.id.detail_desc_tv, "field 'detailDescTv'", TextView.class);
-        target.expandCollapse = Utils.b(source, R.id.expand_collapse, "field 'expandCollapse'", ImageButton.class);
-        target.etvDetailDesc = Utils.b(source, R.id.etv_detail_desc, "field 'etvDetailDesc'", ExpandableTextView.class);
+        target.titleBarBackIv = Utils.findRequiredViewAsType(source, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+        target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+        target.titleBarSearchTv = Utils.findRequiredViewAsType(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+        target.ivBookBg = Utils.findRequiredViewAsType(source, R.id.iv_book_bg, "field 'ivBookBg'", ImageView.class);
+        target.rlyBg = Utils.findRequiredViewAsType(source, R.id.rly_bg, "field 'rlyBg'", RelativeLayout.class);
+        target.ivBookConver = Utils.findRequiredViewAsType(source, R.id.iv_book_conver, "field 'ivBookConver'", ImageView.class);
+        target.cvCover = Utils.findRequiredViewAsType(source, R.id.cv_cover, "field 'cvCover'", CardView.class);
+        target.tvBookName = Utils.findRequiredViewAsType(source, R.id.tv_book_name, "field 'tvBookName'", TextView.class);
+        target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+        target.ratingview = Utils.findRequiredViewAsType(source, R.id.ratingview, "field 'ratingview'", RatingView.class);
+        target.tvGrade = Utils.findRequiredViewAsType(source, R.id.tv_grade, "field 'tvGrade'", TextView.class);
+        target.tvGradeNum = Utils.findRequiredViewAsType(source, R.id.tv_grade_num, "field 'tvGradeNum'", TextView.class);
+        target.llyStar = Utils.findRequiredViewAsType(source, R.id.lly_star, "field 'llyStar'", LinearLayout.class);
+        target.detailDescTv = Utils.findRequiredViewAsType(source, R.id.detail_desc_tv, "field 'detailDescTv'", TextView.class);
+        target.expandCollapse = Utils.findRequiredViewAsType(source, R.id.expand_collapse, "field 'expandCollapse'", ImageButton.class);
+        target.etvDetailDesc = Utils.findRequiredViewAsType(source, R.id.etv_detail_desc, "field 'etvDetailDesc'", ExpandableTextView.class);
         // The avatar is both a field and a click target. It is looked up once, and the view is
         // kept in userHeadView so that unbind() can detach its listener.
         View view = Utils.findRequiredView(source, R.id.user_head_3_iv, "field 'userHead3Iv' and method 'onClick'");
-        target.userHead3Iv = Utils.c(view, R.id.user_head_3_iv, "field 'userHead3Iv'", RoundImageView.class);
+        target.userHead3Iv = Utils.castView(view, R.id.user_head_3_iv, "field 'userHead3Iv'", RoundImageView.class);
         userHeadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View p0) {
@@ -66,11 +66,11 @@ public class BookSharedActivity_ViewBinding<T extends BookSharedActivity> implem
                 target.onClick();
             }
         });
-        target.llyBorrowForFriend = Utils.b(source, R.id.lly_borrow_for_friend, "field 'llyBorrowForFriend'", LinearLayout.class);
-        target.llyNotBorrower = Utils.b(source, R.id.lly_not_borrower, "field 'llyNotBorrower'", LinearLayout.class);
-        target.llyBookInfo = Utils.b(source, R.id.lly_book_info, "field 'llyBookInfo'", LinearLayout.class);
-        target.tvUname = Utils.b(source, R.id.tv_u_name, "field 'tvUname'", TextView.class);
-        target.tvSharedSchool = Utils.b(source, R.id.tv_shared_school, "field 'tvSharedSchool'", TextView.class);
+        target.llyBorrowForFriend = Utils.findRequiredViewAsType(source, R.id.lly_borrow_for_friend, "field 'llyBorrowForFriend'", LinearLayout.class);
+        target.llyNotBorrower = Utils.findRequiredViewAsType(source, R.id.lly_not_borrower, "field 'llyNotBorrower'", LinearLayout.class);
+        target.llyBookInfo = Utils.findRequiredViewAsType(source, R.id.lly_book_info, "field 'llyBookInfo'", LinearLayout.class);
+        target.tvUname = Utils.findRequiredViewAsType(source, R.id.tv_u_name, "field 'tvUname'", TextView.class);
+        target.tvSharedSchool = Utils.findRequiredViewAsType(source, R.id.tv_shared_school, "field 'tvSharedSchool'", TextView.class);
 
         // Cancel and confirm have no field on the target. The private references are the only way
         // unbind() can reach them again.

@@ -198,11 +198,11 @@ public class BorrowNoteActivity extends BaseActivity implements HttpCallback {
             // Every "mpic" in the URL becomes "lpic". Both the cover and the background load this
             // rewritten URL.
             url = url.replace("mpic", "lpic");
-            Glide.with(ToastUtils2.appContext).load(url).d(R.drawable.book_cover)
-                    .j(R.drawable.book_cover).f().into(coverView);
+            Glide.with(ToastUtils2.appContext).load(url).placeholder(R.drawable.book_cover)
+                    .error(R.drawable.book_cover).crossFade().into(coverView);
             Glide.with(ToastUtils2.appContext).load(url)
-                    .a(new Transformation[]{new jp.wasabeef.glide.transformations.a_2(mContext, 25)})
-                    .j(R.drawable.book_detail_bg).into(bgIv);
+                    .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 25))
+                    .error(R.drawable.book_detail_bg).into(bgIv);
         }
 
         authorTv.setText("作者: " + bookInfo.getAuthor());

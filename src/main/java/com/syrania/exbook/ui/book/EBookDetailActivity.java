@@ -11,8 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.DownloadInfo;
 import com.syrania.exbook.bean.TEXTBookListBean;
@@ -38,7 +37,7 @@ import com.lidroid.xutils.util.LogUtils;
 import java.io.File;
 import java.io.IOException;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * 电子书详情
@@ -135,14 +134,14 @@ public class EBookDetailActivity extends BaseActivity {
 
     private void showBookInfo() {
 
-        l.c(ToastUtils2.appContext).a(book.getPicPath())
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .f().a(ivBookCover);
-        l.c(ToastUtils2.appContext).a(book.getPicPath())
-                .a(new f[]{new a_2(mContext, 25)})
-                .j(R.drawable.book_detail_bg)
-                .a(ivBg);
+        Glide.with(ToastUtils2.appContext).load(book.getPicPath())
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .crossFade().into(ivBookCover);
+        Glide.with(ToastUtils2.appContext).load(book.getPicPath())
+                .bitmapTransform(new BlurTransformation(mContext, 25))
+                .error(R.drawable.book_detail_bg)
+                .into(ivBg);
         tvAuthor.setText(book.getAuthor());
         tvTitle.setText(book.getTitle());
         // Strips the "简介" label from the memo so it is not shown again inside the description.

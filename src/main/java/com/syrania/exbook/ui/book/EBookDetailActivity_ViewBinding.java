@@ -25,17 +25,17 @@ public class EBookDetailActivity_ViewBinding<T extends EBookDetailActivity> impl
     // The target is kept so unbind can clear the same fields it set here.
     this.target = target;
 
-    target.ivBg = Utils.b(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.ivBookCover = Utils.b(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
-    target.detailDescTv = Utils.b(source, R.id.detail_desc_tv, "field 'detailDescTv'", TextView.class);
-    target.expandCollapse = Utils.b(source, R.id.expand_collapse, "field 'expandCollapse'", ImageButton.class);
-    target.etvDetailDesc = Utils.b(source, R.id.etv_detail_desc, "field 'etvDetailDesc'", ExpandableTextView.class);
-    target.tvNew = Utils.b(source, R.id.tv_new, "field 'tvNew'", TextView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvAuthor = Utils.b(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
-    target.tvDown = Utils.b(source, R.id.tv_down, "field 'tvDown'", TextView.class);
-    target.llyTop = Utils.b(source, R.id.lly_top, "field 'llyTop'", LinearLayout.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.detailDescTv = Utils.findRequiredViewAsType(source, R.id.detail_desc_tv, "field 'detailDescTv'", TextView.class);
+    target.expandCollapse = Utils.findRequiredViewAsType(source, R.id.expand_collapse, "field 'expandCollapse'", ImageButton.class);
+    target.etvDetailDesc = Utils.findRequiredViewAsType(source, R.id.etv_detail_desc, "field 'etvDetailDesc'", ExpandableTextView.class);
+    target.tvNew = Utils.findRequiredViewAsType(source, R.id.tv_new, "field 'tvNew'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+    target.tvDown = Utils.findRequiredViewAsType(source, R.id.tv_down, "field 'tvDown'", TextView.class);
+    target.llyTop = Utils.findRequiredViewAsType(source, R.id.lly_top, "field 'llyTop'", LinearLayout.class);
   }
 
   @Override

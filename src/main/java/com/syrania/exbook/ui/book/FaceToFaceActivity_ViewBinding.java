@@ -26,7 +26,7 @@ public class FaceToFaceActivity_ViewBinding<T extends FaceToFaceActivity> implem
     this.target = target;
 
     View view;
-    target.titleBarBackIv = Utils.c(view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onClick'"), R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    target.titleBarBackIv = Utils.castView(view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onClick'"), R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     titleBarBackView = view;
     // A debouncing listener forwards taps to onClick, which finishes the activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -35,9 +35,9 @@ public class FaceToFaceActivity_ViewBinding<T extends FaceToFaceActivity> implem
         target.onClick();
       }
     });
-    target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-    target.titleBarSearchTv = Utils.b(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
-    target.ivQrCode = Utils.b(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
+    target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+    target.titleBarSearchTv = Utils.findRequiredViewAsType(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+    target.ivQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'ivQrCode'", ImageView.class);
   }
 
   @Override

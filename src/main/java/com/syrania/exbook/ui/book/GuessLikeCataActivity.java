@@ -17,10 +17,10 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class GuessLikeCataActivity extends BaseActivity {
 
                     @Override
                     protected void onResponse(SearchBookBean bean) {
-                        ptrFrame.d();
+                        ptrFrame.refreshComplete();
                         if (bean.getStatus() == 0) {
                             List<BookInfo> list = bean.getObj();
                             appendBooks(list);
@@ -104,7 +104,7 @@ public class GuessLikeCataActivity extends BaseActivity {
 
                     @Override
                     protected void onError(String errorInfo) {
-                        ptrFrame.d();
+                        ptrFrame.refreshComplete();
                         listView.onLoadFailed();
                     }
                 });
@@ -165,33 +165,33 @@ public class GuessLikeCataActivity extends BaseActivity {
     private void setupPullToRefresh() {
         final StoreHouseHeader storeHouseHeader = new StoreHouseHeader(mContext);
         storeHouseHeader.setPadding(0, ToastUtils2.dp2px(5), 0, 0);
-        storeHouseHeader.a("bookshare");
+        storeHouseHeader.initWithString("bookshare");
 
-        ptrFrame.a(new d() {
+        ptrFrame.addPtrUIHandler(new PtrUIHandler() {
             private int refreshCount = 0;
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onUIReset(PtrFrameLayout frame) {
                 refreshCount++;
-                storeHouseHeader.a("bookshare");
+                storeHouseHeader.initWithString("bookshare");
 
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onUIRefreshPrepare(PtrFrameLayout frame) {
             }
 
             @Override
-            public void c(PtrFrameLayout frame) {
+            public void onUIRefreshBegin(PtrFrameLayout frame) {
             }
 
             @Override
-            public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, a_2 ptrIndicator) {
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
 
             }
 
             @Override
-            public void d(PtrFrameLayout frame) {
+            public void onUIRefreshComplete(PtrFrameLayout frame) {
             }
         });
 
@@ -199,15 +199,15 @@ public class GuessLikeCataActivity extends BaseActivity {
         // The header takes 1500 ms to close.
         ptrFrame.setDurationToCloseHeader(1500);
         ptrFrame.setHeaderView(storeHouseHeader);
-        ptrFrame.a(storeHouseHeader);
-        ptrFrame.setPtrHandler(new c() {
+        ptrFrame.addPtrUIHandler(storeHouseHeader);
+        ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Refresh restarts at page 1 and clears the list first, so the response replaces
                 // the old rows instead of appending to them.
                 page = 1;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.easemob.chat.EMMessage;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.CollectionAdapter;
@@ -249,10 +249,10 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
         if(!TextUtils.isEmpty(coverImg)) {
             coverImg = coverImg.replace("mpic", "lpic");
         }
-        l.c(ToastUtils2.context).a(coverImg).d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(coverImage);
+        Glide.with(ToastUtils2.context).load(coverImg).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(coverImage);
 
         // 加载书封面
-        l.c(ToastUtils2.context).a(coverImg).d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(bookCoverView);
+        Glide.with(ToastUtils2.context).load(coverImg).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(bookCoverView);
 
         // 加载动画
         new Handler().postDelayed(new Runnable() {
@@ -492,15 +492,15 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
                 // Same "mpic" to "lpic" replacement as for the cover passed in the launch intent,
                 // applied to the server-provided picture.
                 imgUrl = imgUrl.replace("mpic", "lpic");
-                l.c(ToastUtils2.context)
-                        .a(imgUrl).d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(bookCoverView);
+                Glide.with(ToastUtils2.context)
+                        .load(imgUrl).placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(bookCoverView);
 
                 // 加载封面图片当背景
-                l.c(ToastUtils2.context)
-                        .a(imgUrl)
-                        .a(new jp.wasabeef.glide.transformations.a_2(mContext, 25))
-                        .j(R.drawable.book_detail_bg)
-                        .a(bookBgView);
+                Glide.with(ToastUtils2.context)
+                        .load(imgUrl)
+                        .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 25))
+                        .error(R.drawable.book_detail_bg)
+                        .into(bookBgView);
 
             }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.ObjectListAdapter;
 import com.syrania.exbook.bean.BaseListBean;
@@ -134,7 +134,7 @@ public class MagazineDetailActivity extends BaseActivity implements HttpCallback
                             summaryText.setText(ebook.getSummary());
                             titleText.setText(ebook.getTitle());
                             // The cover path uses the category and title as raw path segments.
-                            l.c(mContext).a("http://oss.reading.example/books/magazine/" + ebook.getCatagory() + "/" + ebook.getTitle() + "/logo.jpg").d(R.drawable.book_cover).j(R.drawable.book_cover).f().a(coverImage);
+                            Glide.with(mContext).load("http://oss.reading.example/books/magazine/" + ebook.getCatagory() + "/" + ebook.getTitle() + "/logo.jpg").placeholder(R.drawable.book_cover).error(R.drawable.book_cover).crossFade().into(coverImage);
 
                         }
 

@@ -161,9 +161,9 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
     private String bookId;
     @Override
     public int getContentId() {
-        eventBus = EventBus.a();
-        if (!eventBus.c(this)) {
-            eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
 
         return R.layout.activity_borrow_specifics;
@@ -671,11 +671,11 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(picUrl)) {
             picUrl = picUrl.replace("mpic", "lpic");
         }
-        Glide.c(ToastUtils2.appContext).a( picUrl)
-                .d(R.drawable.book_cover)
-                .j(R.drawable.book_cover)
-                .f()
-                .a(coverIv);
+        Glide.with(ToastUtils2.appContext).load( picUrl)
+                .placeholder(R.drawable.book_cover)
+                .error(R.drawable.book_cover)
+                .crossFade()
+                .into(coverIv);
 
     }
 
@@ -794,7 +794,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
                             BookExchangeManager.getInstance((BaseActivity) mContext).operateWithCallback(borrowMsg.getId(), 2, "123", new HttpCallback<BaseBean>() {
                                 @Override
                                 public void onSucceed(int what, Response<BaseBean> response) {
-                                    EventBus.a().e(new RefrushEvent(205,303));
+                                    EventBus.getDefault().post(new RefrushEvent(205,303));
                                     sendChatMessage("对方已确认收到书籍", 6);
                                 }
 
@@ -900,7 +900,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
                         updateStateUi(STATE_LEND_CANCELLED);
                         sendChatMessage("我已撤销借出", 5);
                     }
-                    EventBus.a().e(new RefrushEvent(205));
+                    EventBus.getDefault().post(new RefrushEvent(205));
                 } else if (respondBean.getStatus() == 407) {
                     UiHelper.showConfirmDialog((BaseActivity)mContext, "您的借阅证已失效,或已更改密码,请重新绑定", certifyDialogListener);
                 } else {
@@ -979,7 +979,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
 }

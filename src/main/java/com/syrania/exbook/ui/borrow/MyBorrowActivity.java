@@ -21,10 +21,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a_2;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.c;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.header.StoreHouseHeader;
 
 import java.util.List;
@@ -92,7 +92,7 @@ public class MyBorrowActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 // This call comes first in both callbacks, so it also runs when the server status
                 // is nonzero.
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 String result = responseInfo.result;
                 MyBorrowBean receiveBook = JsonUtils.fromJson3(result, MyBorrowBean.class);
                 Logger.verbose("获取我的借书消息成功:" + result);
@@ -116,7 +116,7 @@ public class MyBorrowActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 Logger.error("获取我的借书消息失败:" + s);
                 ToastUtils.showShort("网络出小差了,请稍后再试");
             }
@@ -194,50 +194,50 @@ public class MyBorrowActivity extends BaseActivity {
     private void initRefreshHeader() {
         final StoreHouseHeader header = new StoreHouseHeader(this);
         header.setPadding(0, ToastUtils.dp2px(5), 0, 0);
-        header.a("lendshelf");
-        refreshLayout.a(new d() {
+        header.initWithString("lendshelf");
+        refreshLayout.addPtrUIHandler(new PtrUIHandler() {
 
             private int count = 0;
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
 
             }
 
             @Override
-            public void d(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
 
             }
 
             @Override
-            public void c(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
             }
 
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onUIReset(PtrFrameLayout ptrFrameLayout) {
                 count++;
-                header.a("lendshelf");
+                header.initWithString("lendshelf");
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout, boolean b, byte b1, a_2 indicator) {
+            public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte b1, PtrIndicator indicator) {
 
             }
         });
         // The header stays up for 1500 ms while it closes.
         refreshLayout.setDurationToCloseHeader(1500);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
-        refreshLayout.setPtrHandler(new c() {
+        refreshLayout.addPtrUIHandler(header);
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A pull reloads the same requestUrl, which initData fixes for the whole life of
                 // this screen.
                 loadBorrowList();

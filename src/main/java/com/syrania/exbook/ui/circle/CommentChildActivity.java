@@ -82,7 +82,7 @@ public class CommentChildActivity extends BaseActivity implements View.OnClickLi
     protected void initView() {
         eventBus = EventBus.getDefault();
         // Paired with eventBus.d(this) in onDestroy; keep the two calls matched.
-        eventBus.a(this);
+        eventBus.register(this);
         findViewById(R.id.title_bar_back_iv).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_name_tv)).setText("评论详情");
         findViewById(R.id.title_bar_search_tv).setVisibility(View.GONE);
@@ -181,6 +181,6 @@ public class CommentChildActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy(), matching the call made in initView.
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 }

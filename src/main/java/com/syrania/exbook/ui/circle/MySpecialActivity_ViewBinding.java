@@ -26,12 +26,12 @@ public class MySpecialActivity_ViewBinding<T extends MySpecialActivity> implemen
   public MySpecialActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleBarBackIv = Utils.b(source, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
-    target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-    target.titleBarSearchTv = Utils.b(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
-    target.rlyTitleTopBar = Utils.b(source, R.id.rly_title_top_bar, "field 'rlyTitleTopBar'", RelativeLayout.class);
-    target.flMy = Utils.b(source, R.id.fl_my, "field 'flMy'", FlowLayout.class);
-    target.llyNo = Utils.b(source, R.id.lly_no, "field 'llyNo'", LinearLayout.class);
+    target.titleBarBackIv = Utils.findRequiredViewAsType(source, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+    target.titleBarSearchTv = Utils.findRequiredViewAsType(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+    target.rlyTitleTopBar = Utils.findRequiredViewAsType(source, R.id.rly_title_top_bar, "field 'rlyTitleTopBar'", RelativeLayout.class);
+    target.flMy = Utils.findRequiredViewAsType(source, R.id.fl_my, "field 'flMy'", FlowLayout.class);
+    target.llyNo = Utils.findRequiredViewAsType(source, R.id.lly_no, "field 'llyNo'", LinearLayout.class);
   }
 
   @Override

@@ -27,12 +27,12 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
   public SearchActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.etKeyword = Utils.b(source, R.id.et_keyword, "field 'etKeyword'", EditText.class);
-    target.rvArticle = Utils.b(source, R.id.rv_article, "field 'rvArticle'", RecyclerView.class);
+    target.etKeyword = Utils.findRequiredViewAsType(source, R.id.et_keyword, "field 'etKeyword'", EditText.class);
+    target.rvArticle = Utils.findRequiredViewAsType(source, R.id.rv_article, "field 'rvArticle'", RecyclerView.class);
     View view;
     // findRequiredView fails if the layout lacks this id.
     view = Utils.findRequiredView(source, R.id.iv_search, "field 'ivSearch' and method 'onViewClicked'");
-    target.ivSearch = Utils.c(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+    target.ivSearch = Utils.castView(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
     // Kept so unbind() can detach the listener; tv_back has no activity field, so it is kept only
     // here.
     ivSearchView = view;

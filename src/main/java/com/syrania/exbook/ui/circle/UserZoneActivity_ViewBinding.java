@@ -25,19 +25,19 @@ public class UserZoneActivity_ViewBinding<T extends UserZoneActivity> implements
   public UserZoneActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.ivUserBg = Utils.b(source, R.id.iv_user_bg, "field 'ivUserBg'", ImageView.class);
+    target.ivUserBg = Utils.findRequiredViewAsType(source, R.id.iv_user_bg, "field 'ivUserBg'", ImageView.class);
     // vBg is bound as a plain View, so its layout element may be any view type.
     target.vBg = Utils.findRequiredView(source, R.id.v_bg, "field 'vBg'");
-    target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvNickName = Utils.b(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
-    target.ivSex = Utils.b(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'tvNickName'", TextView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
     // tvVip is bound as an ImageView, so the layout element with this id must be an ImageView.
-    target.tvVip = Utils.b(source, R.id.tv_vip, "field 'tvVip'", ImageView.class);
-    target.tvFollow = Utils.b(source, R.id.tv_follow, "field 'tvFollow'", TextView.class);
-    target.tvSign = Utils.b(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
+    target.tvVip = Utils.findRequiredViewAsType(source, R.id.tv_vip, "field 'tvVip'", ImageView.class);
+    target.tvFollow = Utils.findRequiredViewAsType(source, R.id.tv_follow, "field 'tvFollow'", TextView.class);
+    target.tvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'tvSign'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'send'");
-    target.tvSend = Utils.c(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     // Kept so unbind() removes the listener from the same view it was set on.
     sendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class UserZoneActivity_ViewBinding<T extends UserZoneActivity> implements
         target.send(p0);
       }
     });
-    target.rtNoData = Utils.b(source, R.id.rt_no_data, "field 'rtNoData'", TextView.class);
+    target.rtNoData = Utils.findRequiredViewAsType(source, R.id.rt_no_data, "field 'rtNoData'", TextView.class);
   }
 
   @Override

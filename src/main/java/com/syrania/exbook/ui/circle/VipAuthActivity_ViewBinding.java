@@ -30,11 +30,11 @@ public class VipAuthActivity_ViewBinding<T extends VipAuthActivity> implements U
   public VipAuthActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.ivPhoneOk = Utils.b(source, R.id.iv_phone_ok, "field 'ivPhoneOk'", ImageView.class);
-    target.ivFollow = Utils.b(source, R.id.iv_follow, "field 'ivFollow'", ImageView.class);
-    target.ivFans = Utils.b(source, R.id.iv_fans, "field 'ivFans'", ImageView.class);
-    target.tvComplete = Utils.b(source, R.id.tv_complete, "field 'tvComplete'", TextView.class);
-    target.llyVip = Utils.b(source, R.id.lly_vip, "field 'llyVip'", LinearLayout.class);
+    target.ivPhoneOk = Utils.findRequiredViewAsType(source, R.id.iv_phone_ok, "field 'ivPhoneOk'", ImageView.class);
+    target.ivFollow = Utils.findRequiredViewAsType(source, R.id.iv_follow, "field 'ivFollow'", ImageView.class);
+    target.ivFans = Utils.findRequiredViewAsType(source, R.id.iv_fans, "field 'ivFans'", ImageView.class);
+    target.tvComplete = Utils.findRequiredViewAsType(source, R.id.tv_complete, "field 'tvComplete'", TextView.class);
+    target.llyVip = Utils.findRequiredViewAsType(source, R.id.lly_vip, "field 'llyVip'", LinearLayout.class);
     View view;
     // Views bound only for clicks have no activity field; they are kept here so unbind() can
     // detach their listeners.

@@ -64,8 +64,8 @@ public class AddFriendActivity extends BaseActivity {
 
 	@Override
 	public int getContentId() {
-		if (!EventBus.a().c(this)){
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
 		}
 		return R.layout.activity_friend_add;
 	}
@@ -78,7 +78,7 @@ public class AddFriendActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.a().e(new MsgTypeEvent(-1));
+        EventBus.getDefault().post(new MsgTypeEvent(-1));
 
     }
 
@@ -300,6 +300,6 @@ public class AddFriendActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

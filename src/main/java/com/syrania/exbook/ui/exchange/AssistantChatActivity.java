@@ -213,7 +213,7 @@ public class AssistantChatActivity extends HelperChatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         EMChatManager.getInstance().unregisterEventListener(eventListener);
     }
 

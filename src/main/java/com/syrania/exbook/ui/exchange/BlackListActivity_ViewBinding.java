@@ -27,7 +27,7 @@ public class BlackListActivity_ViewBinding<T extends BlackListActivity> implemen
     this.target = target;
 
     View backView = Utils.findRequiredView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
-    target.titleBarBackIv = Utils.c(backView, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    target.titleBarBackIv = Utils.castView(backView, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     // Kept so unbind can detach the click listener after the target's fields are cleared.
     backClickView = backView;
     // Routes back-button clicks to onViewClicked through a debouncing listener.
@@ -37,10 +37,10 @@ public class BlackListActivity_ViewBinding<T extends BlackListActivity> implemen
         target.onViewClicked();
       }
     });
-    target.titleNameTv = Utils.b(view, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-    target.titleBarSearchTv = Utils.b(view, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
-    target.rlyTitleTopBar = Utils.b(view, R.id.rly_title_top_bar, "field 'rlyTitleTopBar'", RelativeLayout.class);
-    target.rvList = Utils.b(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleNameTv = Utils.findRequiredViewAsType(view, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+    target.titleBarSearchTv = Utils.findRequiredViewAsType(view, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+    target.rlyTitleTopBar = Utils.findRequiredViewAsType(view, R.id.rly_title_top_bar, "field 'rlyTitleTopBar'", RelativeLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(view, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override

@@ -116,7 +116,7 @@ public class ChatActivity extends HelperChatActivity {
 
 	@Override
 	public void initView() {
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.chat_swipe_layout);
 		titleText = (TextView) findViewById(R.id.tv_tran_title);
 		barLayout = (LinearLayout) findViewById(R.id.lly_bar);
@@ -355,7 +355,7 @@ public class ChatActivity extends HelperChatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.a().d(this);
+		EventBus.getDefault().unregister(this);
 		EMChatManager.getInstance().unregisterEventListener(messageListener);
 	}
 

@@ -303,9 +303,9 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         HttpDealUtils.loadRoundImage(friendHead, urlAvator);
         Glide.with(ToastUtils2.appContext)
                 .load(user.getBackground())
-                .d(R.color.text_gray_color)
-                .j(R.drawable.user_bg)
-                .f()
+                .placeholder(R.color.text_gray_color)
+                .error(R.drawable.user_bg)
+                .crossFade()
                 .into(bgImage);
         //加载签名
         String sign = user.getSign();
@@ -519,7 +519,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                             // bindProfile the menu labels. The 203 event tells other EventBus
                             // subscribers that a friend was removed.
                             loadProfile();
-                            EventBus.getDefault().e(new MyEvent(203));
+                            EventBus.getDefault().post(new MyEvent(203));
                         } else
                             ToastUtils2.showToast("删除好友失败");
                         loading.dismiss();

@@ -261,9 +261,9 @@ public class LuckActivity extends BaseActivity {
 
     private void showUserInfo(LuckBean.LuckMsg luckMsg) {
         Glide.with(getApplicationContext()).load(luckMsg.getBackground())
-                .d(R.color.gray_normal)
-                .j(R.drawable.user_bg)
-                .f()
+                .placeholder(R.color.gray_normal)
+                .error(R.drawable.user_bg)
+                .crossFade()
                 .into(bgImage);
         HttpDealUtils.loadRoundImage(headImage, luckMsg.getImg());
         nickNameTv.setText(luckMsg.getNickName());

@@ -45,7 +45,7 @@ public class BookShelfActivity_ViewBinding<T extends BookShelfActivity>
         View backView;
         // findRequiredView fails if the id is absent from the layout, and its message names the
         // field and method quoted here.
-        target.titleBarBackIv = Utils.c(backView = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'"), R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+        target.titleBarBackIv = Utils.castView(backView = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'"), R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
         this.backView = backView;
         // DebouncingOnClickListener ignores clicks that arrive before the previous one has been
         // handled, so rapid taps fire once.
@@ -59,11 +59,11 @@ public class BookShelfActivity_ViewBinding<T extends BookShelfActivity>
                 target.onViewClicked(view);
             }
         });
-        target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-        target.titleBarSearchTv = Utils.b(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+        target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+        target.titleBarSearchTv = Utils.findRequiredViewAsType(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
 
         View ivMenuView;
-        target.ivMenu = Utils.c(ivMenuView = Utils.findRequiredView(source, R.id.iv_menu, "field 'ivMenu' and method 'onViewClicked'"), R.id.iv_menu, "field 'ivMenu'", ImageView.class);
+        target.ivMenu = Utils.castView(ivMenuView = Utils.findRequiredView(source, R.id.iv_menu, "field 'ivMenu' and method 'onViewClicked'"), R.id.iv_menu, "field 'ivMenu'", ImageView.class);
         this.ivMenuView = ivMenuView;
         ivMenuView.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -75,11 +75,11 @@ public class BookShelfActivity_ViewBinding<T extends BookShelfActivity>
                 target.onViewClicked();
             }
         });
-        target.ivSchool = Utils.b(source, R.id.iv_school, "field 'ivSchool'", ImageView.class);
-        target.tvSchool = Utils.b(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
+        target.ivSchool = Utils.findRequiredViewAsType(source, R.id.iv_school, "field 'ivSchool'", ImageView.class);
+        target.tvSchool = Utils.findRequiredViewAsType(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
 
         View menu1View;
-        target.llyMenu1 = Utils.c(menu1View = Utils.findRequiredView(source, R.id.lly_menu_1, "field 'llyMenu1' and method 'onViewClicked'"), R.id.lly_menu_1, "field 'llyMenu1'", LinearLayout.class);
+        target.llyMenu1 = Utils.castView(menu1View = Utils.findRequiredView(source, R.id.lly_menu_1, "field 'llyMenu1' and method 'onViewClicked'"), R.id.lly_menu_1, "field 'llyMenu1'", LinearLayout.class);
         this.menu1View = menu1View;
         menu1View.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -89,11 +89,11 @@ public class BookShelfActivity_ViewBinding<T extends BookShelfActivity>
                 target.onViewClicked(view);
             }
         });
-        target.ivUser = Utils.b(source, R.id.iv_user, "field 'ivUser'", ImageView.class);
-        target.tvUser = Utils.b(source, R.id.tv_user, "field 'tvUser'", TextView.class);
+        target.ivUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'ivUser'", ImageView.class);
+        target.tvUser = Utils.findRequiredViewAsType(source, R.id.tv_user, "field 'tvUser'", TextView.class);
 
         View menu2View;
-        target.llyMenu2 = Utils.c(menu2View = Utils.findRequiredView(source, R.id.lly_menu_2, "field 'llyMenu2' and method 'onViewClicked'"), R.id.lly_menu_2, "field 'llyMenu2'", LinearLayout.class);
+        target.llyMenu2 = Utils.castView(menu2View = Utils.findRequiredView(source, R.id.lly_menu_2, "field 'llyMenu2' and method 'onViewClicked'"), R.id.lly_menu_2, "field 'llyMenu2'", LinearLayout.class);
         this.menu2View = menu2View;
         menu2View.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -103,8 +103,8 @@ public class BookShelfActivity_ViewBinding<T extends BookShelfActivity>
                 target.onViewClicked(view);
             }
         });
-        target.llyContent = Utils.b(source, R.id.lly_content, "field 'llyContent'", FrameLayout.class);
-        target.llyPower = Utils.b(source, R.id.lly_power, "field 'llyPower'", LinearLayout.class);
+        target.llyContent = Utils.findRequiredViewAsType(source, R.id.lly_content, "field 'llyContent'", FrameLayout.class);
+        target.llyPower = Utils.findRequiredViewAsType(source, R.id.lly_power, "field 'llyPower'", LinearLayout.class);
     }
 
     @Override

@@ -27,8 +27,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.CollectionAdapter;
 import com.syrania.exbook.bean.BaseBean;
@@ -459,12 +458,10 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
             } else {
                 // use the large cover instead of the medium one
                 String coverUrl = pic.replace("mpic", "lpic");
-                l.c(ToastUtils2.appContext).a(coverUrl).d(R.drawable.book_cover)
-                        .j(R.drawable.book_cover).f().a(bookCoverIv);
+                Glide.with(ToastUtils2.appContext).load(coverUrl).placeholder(R.drawable.book_cover)
+                        .error(R.drawable.book_cover).crossFade().into(bookCoverIv);
 
-                l.c(ToastUtils2.appContext).a(coverUrl).a(new f[]{
-                        new jp.wasabeef.glide.transformations.a_2(mContext, 25)
-                }).j(R.drawable.book_detail_bg).a(bookBgIv);
+                Glide.with(ToastUtils2.appContext).load(coverUrl).bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(mContext, 25)).error(R.drawable.book_detail_bg).into(bookBgIv);
             }
 
             bookNameTv.setText(bookInfo.getTitle());

@@ -32,13 +32,13 @@ public class DemandBookActivity_ViewBinding<T extends DemandBookActivity>
     {
         this.target = target;
 
-        target.tvDriftSchool = Utils.b(source, R.id.tv_drift_school, "field 'tvDriftSchool'", TextView.class);
-        target.tvUName = Utils.b(source, R.id.tv_u_name, "field 'tvUName'", TextView.class);
+        target.tvDriftSchool = Utils.findRequiredViewAsType(source, R.id.tv_drift_school, "field 'tvDriftSchool'", TextView.class);
+        target.tvUName = Utils.findRequiredViewAsType(source, R.id.tv_u_name, "field 'tvUName'", TextView.class);
 
         View userDriftView;
         // Binding fails at once if user_drift_iv is absent from the layout; the message names the
         // field and method.
-        target.userDriftHeadIv = Utils.c(userDriftView = Utils.findRequiredView(source, R.id.user_drift_iv, "field 'userDriftHeadIv' and method 'onClick'"), R.id.user_drift_iv, "field 'userDriftHeadIv'", RoundImageView.class);
+        target.userDriftHeadIv = Utils.castView(userDriftView = Utils.findRequiredView(source, R.id.user_drift_iv, "field 'userDriftHeadIv' and method 'onClick'"), R.id.user_drift_iv, "field 'userDriftHeadIv'", RoundImageView.class);
         this.userDriftView = userDriftView;
         userDriftView.setOnClickListener(new DebouncingOnClickListener()
         {
@@ -48,8 +48,8 @@ public class DemandBookActivity_ViewBinding<T extends DemandBookActivity>
                 target.onClick();
             }
         });
-        target.llyDriftingUser = Utils.b(source, R.id.lly_drifting_user, "field 'llyDriftingUser'", LinearLayout.class);
-        target.mTvThemBorrowHint = Utils.b(source, R.id.tv_hint_borrow, "field 'mTvThemBorrowHint'", TextView.class);
+        target.llyDriftingUser = Utils.findRequiredViewAsType(source, R.id.lly_drifting_user, "field 'llyDriftingUser'", LinearLayout.class);
+        target.mTvThemBorrowHint = Utils.findRequiredViewAsType(source, R.id.tv_hint_borrow, "field 'mTvThemBorrowHint'", TextView.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MyBookShelfActivity_ViewBinding<T extends MyBookShelfActivity> impl
         this.target = target;
         View view;
         view = Utils.findRequiredView(source, R.id.tv_drift, "field 'tvDrift' and method 'onClick'");
-        target.tvDrift = Utils.c(view, R.id.tv_drift, "field 'tvDrift'", TextView.class);
+        target.tvDrift = Utils.castView(view, R.id.tv_drift, "field 'tvDrift'", TextView.class);
         driftTabView = view;
         // The debouncing listener ignores rapid repeat clicks, so one tap triggers onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {

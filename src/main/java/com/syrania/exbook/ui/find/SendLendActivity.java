@@ -123,7 +123,7 @@ public class SendLendActivity extends BaseActivity {
         @Override public void onSucceed(int what, Response<BaseBean> response) {
             ToastUtils2.showToast("发布成功");
             finish();
-            EventBus.getDefault().e(new MyEvent(444));
+            EventBus.getDefault().post(new MyEvent(444));
             //跳转到分享
             Intent intent = new Intent(mContext, SharedActivity.class);
             Bundle data = new Bundle();

@@ -27,6 +27,7 @@ import com.syrania.exbook.bean.RespondBean;
 import com.syrania.exbook.bean.SchoolEvent;
 import com.syrania.exbook.bean.UserBean;
 import com.syrania.exbook.common.DesCipher;
+import com.syrania.exbook.http.OkHttpManager;
 import com.syrania.exbook.ui.BaseActivity;
 import com.syrania.exbook.ui.ContentActivity;
 import com.syrania.exbook.utils.MultipartUtils;
@@ -394,7 +395,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
             try {
-                URL uri = new URL(url);
+                URL uri = new URL(OkHttpManager.redirect(url));
                 Map<String, String> params = new HashMap<String, String>();
                 // The file part is sent under the field name "image". Nothing is written into the
                 // text parameters.

@@ -70,8 +70,8 @@ public class SchoolActivity extends BaseActivity {
 
   @Override
   public int getContentId() {
-    if (EventBus.a().c(this)) {
-      EventBus.a().a(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     return R.layout.activity_school;
   }
@@ -293,11 +293,11 @@ public class SchoolActivity extends BaseActivity {
             for (Activity activity : activities) {
               if (activity instanceof ProfileActivity) {
                 isHaveProFile = true;
-                EventBus.a().e(new SchoolEvent(school_, faculty_, displayNames.get(position), schoolId_, 201));
+                EventBus.getDefault().post(new SchoolEvent(school_, faculty_, displayNames.get(position), schoolId_, 201));
               }
             }
             if (!isHaveProFile) {
-              EventBus.a().e(new SchoolEvent(school_, faculty_, displayNames.get(position), schoolId_, 205));
+              EventBus.getDefault().post(new SchoolEvent(school_, faculty_, displayNames.get(position), schoolId_, 205));
             }
             //退出关闭activity 城市/学校
             for (Activity activity2 : activities) {
@@ -321,10 +321,10 @@ public class SchoolActivity extends BaseActivity {
               actionPickSchool = schools.get(position).getCollegename();
               pickSchoolid = ""+schools.get(position).getId();
             }
-            EventBus.a().e(new SchoolEvent(actionPickSchool, null, null, pickSchoolid, 205));
+            EventBus.getDefault().post(new SchoolEvent(actionPickSchool, null, null, pickSchoolid, 205));
             // Code 300 reaches onEventMainThread in each listening SchoolActivity, which then
             // finishes.
-            EventBus.a().e(new MyEvent(300));
+            EventBus.getDefault().post(new MyEvent(300));
             break;
         }
       }
@@ -389,7 +389,7 @@ public class SchoolActivity extends BaseActivity {
   protected void onDestroy() {
     super.onDestroy();
     TestLogger.debug("关闭了");
-    EventBus.a().d(this);
+    EventBus.getDefault().unregister(this);
   }
 
   /**

@@ -41,7 +41,7 @@ public class EBookActivity extends BaseActivity implements HttpCallback<BaseList
   /**
    * Assigned by EBookActivity_ViewBinding during the ButterKnife call in initView.
    */
-  @BindView(a = R.id.title_name_tv) TextView titleNameTv;
+  @BindView(R.id.title_name_tv) TextView titleNameTv;
 
   @Override
   public int getContentId() {
@@ -55,7 +55,7 @@ public class EBookActivity extends BaseActivity implements HttpCallback<BaseList
 
   @Override
   protected void initView() {
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     tabStrip = (PagerSlidingTabStrip) findViewById(R.id.sliding_tabs);
     viewPager = (ViewPager) findViewById(R.id.viewpager);
   }
@@ -148,7 +148,7 @@ public class EBookActivity extends BaseActivity implements HttpCallback<BaseList
   /**
    * The generated binding routes both views here, and the switch tells them apart by id.
    */
-  @OnClick(a = {R.id.title_bar_back_iv, R.id.iv_down}) public void onViewClicked(View view) {
+  @OnClick({R.id.title_bar_back_iv, R.id.iv_down}) public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.title_bar_back_iv:
         finish();

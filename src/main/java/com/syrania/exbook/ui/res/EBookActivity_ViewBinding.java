@@ -27,9 +27,9 @@ public class EBookActivity_ViewBinding<T extends EBookActivity> implements Unbin
   @UiThread public EBookActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+    target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.title_bar_back_iv, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "method 'onViewClicked'");
     titleBarBackView = view;
     // The debounced listener ignores rapid repeat taps before calling through.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class EBookActivity_ViewBinding<T extends EBookActivity> implements Unbin
         target.onViewClicked(clicked);
       }
     });
-    view = Utils.a(source, R.id.iv_down, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_down, "method 'onViewClicked'");
     downloadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
@@ -50,7 +50,7 @@ public class EBookActivity_ViewBinding<T extends EBookActivity> implements Unbin
    * Clears the field and both listeners. A second call throws IllegalStateException because target
    * is already null.
    */
-  @Override @CallSuper public void a() {
+  @Override @CallSuper public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 

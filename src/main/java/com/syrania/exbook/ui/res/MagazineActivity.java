@@ -74,9 +74,9 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public int getContentId() {
-        eventBus = EventBus.a();
-        if (!eventBus.c(this)) {
-            eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         // The same layout is used by MovieActivity, which locks its drawer.
         return R.layout.activity_magazine;
@@ -298,26 +298,26 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
     private void initRefreshHeader() {
         final StoreHouseHeader header = new StoreHouseHeader(mContext);
         header.setPadding(0, ToastUtils2.dp2px(60), 0, 0);
-        header.a("reader");
-        refreshLayout.a(new PtrUIHandler() {
+        header.initWithString("reader");
+        refreshLayout.addPtrUIHandler(new PtrUIHandler() {
             private int refreshCount = 0;
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onUIReset(PtrFrameLayout ptrFrameLayout) {
                 refreshCount++;
-                header.a("reader");
+                header.initWithString("reader");
             }
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
             }
 
             @Override
-            public void c(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
             }
 
             @Override
-            public void d(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
             }
 
             @Override
@@ -327,11 +327,11 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
         // The header takes 1500 ms to close.
         refreshLayout.setDurationToCloseHeader(1500);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
         http.send(HttpRequest.HttpMethod.POST, url, jsonParams, new JsonCallback<EBookBean>(EBookBean.class) {
             @Override
             protected void onSuccess(EBookBean baseBean) {
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 if (baseBean.getStatus() == 0) {
                     TestLogger.verbose("获取资源类别成功");
                     List<EBookBean.EBook> movieTmp;
@@ -236,7 +236,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
             protected void onFailure(String string) {
                 // After a failure, loading stays true and page keeps its incremented value.
                 // Scrolling will not retry; only a pull-to-refresh restarts from page 1.
-                refreshLayout.d();
+                refreshLayout.refreshComplete();
                 TestLogger.verbose("获取资源类别失败:" + string);
                 ToastUtils2.showToast("网络开小差了,请尝试下拉刷新");
             }
@@ -273,7 +273,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
                 BlurBackground.getInstance().blurBackground(this, new BlurCallback() {
                     @Override
                     public void onBlurred() {
-                        EventBus.a().e(new MyEvent(208));
+                        EventBus.getDefault().post(new MyEvent(208));
                     }
                 });
                 break;
@@ -285,26 +285,26 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
     private void initRefreshHeader() {
         final StoreHouseHeader header = new StoreHouseHeader(mContext);
         header.setPadding(0, ToastUtils2.dp2px(60), 0, 0);
-        header.a("reader");
-        refreshLayout.a(new PtrUIHandler() {
+        header.initWithString("reader");
+        refreshLayout.addPtrUIHandler(new PtrUIHandler() {
             private int refreshCount = 0;
 
             @Override
-            public void a(PtrFrameLayout ptrFrameLayout) {
+            public void onUIReset(PtrFrameLayout ptrFrameLayout) {
                 refreshCount++;
-                header.a("reader");
+                header.initWithString("reader");
             }
 
             @Override
-            public void b(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
             }
 
             @Override
-            public void c(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
             }
 
             @Override
-            public void d(PtrFrameLayout ptrFrameLayout) {
+            public void onUIRefreshComplete(PtrFrameLayout ptrFrameLayout) {
             }
 
             @Override
@@ -313,11 +313,11 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
         });
         refreshLayout.setDurationToCloseHeader(1500);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override

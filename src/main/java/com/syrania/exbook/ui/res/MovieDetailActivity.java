@@ -17,15 +17,15 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 
+import fm.jiecao.jcvideoplayer_lib.JCUserAction;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
-import fm.jiecao.jcvideoplayer_lib.h;
 
 /**
  * Detail screen for one EBook taken from the "movie" extra. It shows the cover, a blurred
  * backdrop, the title, the summary and a play button.
  */
-public class MovieDetailActivity extends BaseActivity implements h {
+public class MovieDetailActivity extends BaseActivity implements JCUserAction {
 
     private TextView titleView;
     private ImageView backgroundView;
@@ -124,7 +124,8 @@ public class MovieDetailActivity extends BaseActivity implements h {
                 // Fullscreen is set before playback starts, and a() below sets the system UI back
                 // to visible.
                 mRootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-                JCVideoPlayerStandard.a(MovieDetailActivity.this,JCVideoPlayerStandard.class,book.getFilename(),MovieDetailActivity.this,book.getTitle());
+                JCVideoPlayer.setJcUserAction(MovieDetailActivity.this);
+                JCVideoPlayer.startFullscreen(MovieDetailActivity.this,JCVideoPlayerStandard.class,book.getFilename(),book.getTitle());
             }
         });
     }
@@ -132,10 +133,17 @@ public class MovieDetailActivity extends BaseActivity implements h {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.v();
+        JCVideoPlayer.releaseAllVideos();
     }
 
+    // The player keeps this listener weakly; leaving fullscreen runs a().
     @Override
+    public void onEvent(int type, String url, int screen, Object... objects) {
+        if (type == ON_QUIT_FULLSCREEN) {
+            a();
+        }
+    }
+
     public void a() {
         // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every system UI flag on the root view, not
         // only fullscreen.

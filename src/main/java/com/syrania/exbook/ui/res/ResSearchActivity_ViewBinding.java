@@ -29,8 +29,8 @@ public class ResSearchActivity_ViewBinding<T extends ResSearchActivity> implemen
 		this.target = target;
 
 		View view;
-		view = Utils.a(source, R.id.tv_menu, "field 'tvMenu' and method 'onViewClicked'");
-		target.tvMenu = Utils.c(view, R.id.tv_menu, "field 'tvMenu'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_menu, "field 'tvMenu' and method 'onViewClicked'");
+		target.tvMenu = Utils.castView(view, R.id.tv_menu, "field 'tvMenu'", TextView.class);
 		viewTvMenu = view;
 		// DebouncingOnClickListener drops repeated taps that arrive before the next frame, so a
 		// double tap calls onViewClicked once.
@@ -40,9 +40,9 @@ public class ResSearchActivity_ViewBinding<T extends ResSearchActivity> implemen
 				target.onViewClicked(v);
 			}
 		});
-		target.etSearchKeyword = Utils.b(source, R.id.et_search_keyword, "field 'etSearchKeyword'", ContainsEmojiEditText.class);
-		view = Utils.a(source, R.id.iv_clear, "field 'ivClear' and method 'onViewClicked'");
-		target.ivClear = Utils.c(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
+		target.etSearchKeyword = Utils.findRequiredViewAsType(source, R.id.et_search_keyword, "field 'etSearchKeyword'", ContainsEmojiEditText.class);
+		view = Utils.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'onViewClicked'");
+		target.ivClear = Utils.castView(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
 		viewIvClear = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -50,8 +50,8 @@ public class ResSearchActivity_ViewBinding<T extends ResSearchActivity> implemen
 				target.onViewClicked(v);
 			}
 		});
-		view = Utils.a(source, R.id.tv_search, "field 'tvSearch' and method 'onViewClicked'");
-		target.tvSearch = Utils.c(view, R.id.tv_search, "field 'tvSearch'", TextView.class);
+		view = Utils.findRequiredView(source, R.id.tv_search, "field 'tvSearch' and method 'onViewClicked'");
+		target.tvSearch = Utils.castView(view, R.id.tv_search, "field 'tvSearch'", TextView.class);
 		viewTvSearch = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -59,7 +59,7 @@ public class ResSearchActivity_ViewBinding<T extends ResSearchActivity> implemen
 				target.onViewClicked(v);
 			}
 		});
-		target.rvRes = Utils.b(source, R.id.rv_res, "field 'rvRes'", RecyclerView.class);
+		target.rvRes = Utils.findRequiredViewAsType(source, R.id.rv_res, "field 'rvRes'", RecyclerView.class);
 	}
 
 	/**

@@ -40,6 +40,7 @@ import com.syrania.exbook.bean.RespondBean;
 import com.syrania.exbook.bean.SchoolEvent;
 import com.syrania.exbook.bean.UserBean;
 import com.syrania.exbook.common.JsonCallback;
+import com.syrania.exbook.http.OkHttpManager;
 import com.syrania.exbook.config.ScrollListener;
 import com.syrania.exbook.ui.BaseActivity;
 import com.syrania.exbook.ui.register.ProvinceActivity;
@@ -160,9 +161,9 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public int getContentId() {
-        eventBus = EventBus.a();
-        if (!eventBus.c(this)){
-            eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)){
+            eventBus.register(this);
         }
         return R.layout.activity_profile;
     }
@@ -439,7 +440,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                                     } else {
                                         // The same event is posted after every successful save,
                                         // bind, unbind and image upload on this screen.
-                                        EventBus.a().e(new MyEvent(205));
+                                        EventBus.getDefault().post(new MyEvent(205));
                                         dismissProgressDialog();
                                         finish();
                                     }
@@ -569,7 +570,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                         dismissProgressDialog();
                         if (model.getStatus()==0){
                             ToastUtils2.showToast("解绑账号成功");
-                            EventBus.a().e(new MyEvent(205));
+                            EventBus.getDefault().post(new MyEvent(205));
                             // The new state lives only in userBean and the views. It reaches the
                             // database through a later profile save.
                             switch (accountType) {
@@ -645,7 +646,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 dismissProgressDialog();
                 if (model.getStatus()==0){
                     ToastUtils2.showToast("绑定成功");
-                    EventBus.a().e(new MyEvent(205));
+                    EventBus.getDefault().post(new MyEvent(205));
                     // As with unbinding, the flag is kept in userBean until the next profile save
                     // writes it to the database.
                     switch (accountType) {
@@ -830,7 +831,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         if (cropUri != null) {
             CropHelper.b(cropUri);
         }
-        eventBus.d(this);
+        eventBus.unregister(this);
         super.onDestroy();
     }
 
@@ -947,7 +948,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             Map<String, File> fileparams = new HashMap<String, File>();
             try {
                 // 创建一个URL对象
-                URL url = new URL(path);
+                URL url = new URL(OkHttpManager.redirect(path));
                 textParams = new HashMap<String, String>();
                 fileparams = new HashMap<String, File>();
                 // 要上传的图片文件
@@ -1023,7 +1024,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     }
                     DbHelper.updateUser(mContext, userBean);
                     dismissProgressDialog();
-                    EventBus.a().e(new MyEvent(205));
+                    EventBus.getDefault().post(new MyEvent(205));
                     finish();
                     break;
                 case 1:
@@ -1033,7 +1034,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     }
                     DbHelper.updateUser(mContext, userBean);
                     dismissProgressDialog();
-                    EventBus.a().e(new MyEvent(205));
+                    EventBus.getDefault().post(new MyEvent(205));
                     finish();
                     break;
             }

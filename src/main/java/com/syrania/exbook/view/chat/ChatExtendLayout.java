@@ -67,7 +67,7 @@ public class ChatExtendLayout extends GridView {
                 @Override
                 public void onClick(View v) {
                     ChatItem item = getData();
-                    EventBus.a().e(item);
+                    EventBus.getDefault().post(item);
                 }
             });
         }

@@ -195,7 +195,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
 
     @Override
     public void onSubmitResult(BaseBean bean) {
-        EventBus.a().e(new ArticleEvent(207));
+        EventBus.getDefault().post(new ArticleEvent(207));
         ToastUtils2.a("添加成功");
     }
 

@@ -95,9 +95,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements c_2.f, Com
     public int getLayoutId() {
         // This runs each time the layout id is requested. The check skips the inner call when it
         // already holds, and onDestroyView makes the matching call on the same bus.
-        eventBus = EventBus.a();
-        if (!eventBus.c(this)) {
-            eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
         }
         return R.layout.recycler_layout;
     }
@@ -234,7 +234,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements c_2.f, Com
         // Runs before unbind, while rvCircle is still set. After unbind it is null.
         RequestManager.getInstance().cancelAll();
         unbinder.unbind();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     @Override

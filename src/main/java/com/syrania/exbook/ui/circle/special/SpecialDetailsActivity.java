@@ -170,7 +170,7 @@ public class SpecialDetailsActivity extends BaseActivity implements CollectContr
         ToastUtils2.a("关注成功");
         mBarSearchTv.setText("已关注");
         mBarSearchTv.setEnabled(false);
-        EventBus.a().e(new ArticleEvent(205));
+        EventBus.getDefault().post(new ArticleEvent(205));
     }
 
     @Override

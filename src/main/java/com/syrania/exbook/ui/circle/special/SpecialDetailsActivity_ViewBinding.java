@@ -35,9 +35,9 @@ public class SpecialDetailsActivity_ViewBinding<T extends SpecialDetailsActivity
     this.target = target;
 
     View view;
-    target.llyAdmin = Utils.b(source, R.id.lly_admin, "field 'llyAdmin'", LinearLayout.class);
-    view = Utils.a(source, R.id.iv_open, "field 'ivOpen' and method 'onViewClicked'");
-    target.ivOpen = Utils.c(view, R.id.iv_open, "field 'ivOpen'", ImageView.class);
+    target.llyAdmin = Utils.findRequiredViewAsType(source, R.id.lly_admin, "field 'llyAdmin'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_open, "field 'ivOpen' and method 'onViewClicked'");
+    target.ivOpen = Utils.castView(view, R.id.iv_open, "field 'ivOpen'", ImageView.class);
     view2131755694 = view;
     // ivOpen calls the no-argument onViewClicked(); the other clickable views call the overload
     // that takes the clicked view.
@@ -47,11 +47,11 @@ public class SpecialDetailsActivity_ViewBinding<T extends SpecialDetailsActivity
         target.onViewClicked();
       }
     });
-    target.ivImg = Utils.b(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvInfo = Utils.b(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-    view = Utils.a(source, R.id.riv_head, "field 'rivHead' and method 'onViewClicked'");
-    target.rivHead = Utils.c(view, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.riv_head, "field 'rivHead' and method 'onViewClicked'");
+    target.rivHead = Utils.castView(view, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
     view2131755873 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,9 +59,9 @@ public class SpecialDetailsActivity_ViewBinding<T extends SpecialDetailsActivity
         target.onViewClicked(p0);
       }
     });
-    target.tvUserName = Utils.b(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    view = Utils.a(source, R.id.tv_chat, "field 'tvChat' and method 'onViewClicked'");
-    target.tvChat = Utils.c(view, R.id.tv_chat, "field 'tvChat'", TextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_chat, "field 'tvChat' and method 'onViewClicked'");
+    target.tvChat = Utils.castView(view, R.id.tv_chat, "field 'tvChat'", TextView.class);
     view2131756006 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class SpecialDetailsActivity_ViewBinding<T extends SpecialDetailsActivity
       }
     });
     // iv_submit gets only a click handler and no field, so unbind() clears just its listener.
-    view = Utils.a(source, R.id.iv_submit, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_submit, "method 'onViewClicked'");
     view2131756007 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,7 +26,7 @@ import cn.lankton.flowlayout.FlowLayout;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.listener.OnItemClickListener;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.ArticalListAdapter;
@@ -131,9 +131,9 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         View contentView = inflater.inflate(R.layout.fragment_special_layout, null);
         rvList = (RecyclerView) contentView.findViewById(R.id.rv_list);
         refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.srl_refresh);
-        eventBus = EventBus.a();
-        if (!eventBus.c(this))
-            eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(this))
+            eventBus.register(this);
         refreshLayout.setColorSchemeColors(Color.rgb(47, 223, 189));
         // The header is inflated on its own and bound by ButterKnife, so the @BindView fields
         // refer to views in head_special_layout, not in contentView.
@@ -301,7 +301,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         // Unregisters from the event bus and clears the header bindings. unbind() throws if it is
         // called a second time.
         super.onDestroyView();
-        eventBus.d(this);
+        eventBus.unregister(this);
         unbinder.unbind();
     }
 
@@ -324,12 +324,12 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
             // the new image loads. A null banner keeps the placeholder.
             imageView.setImageResource(R.drawable.book_cover);
             if (banner != null)
-                l.c(getContext()).a(banner.getPic())
-                        .d(R.drawable.banner_load)
-                        .j(R.drawable.banner_load)
-                        .f()
-                        .g()
-                        .a(imageView);
+                Glide.with(getContext()).load(banner.getPic())
+                        .placeholder(R.drawable.banner_load)
+                        .error(R.drawable.banner_load)
+                        .crossFade()
+                        .dontAnimate()
+                        .into(imageView);
         }
     }
 

@@ -32,10 +32,10 @@ public class SpecialFragment_ViewBinding<T extends SpecialFragment> implements U
     View view;
     // These are looked up in the view passed as source, which SpecialFragment supplies as its
     // header view.
-    target.pagerBanner = Utils.b(source, R.id.pager_banner, "field 'pagerBanner'", ConvenientBanner.class);
-    target.flowLayout = Utils.b(source, R.id.flowlayout, "field 'flowLayout'", FlowLayout.class);
-    target.llyNotFollow = Utils.b(source, R.id.lly_not_follow, "field 'llyNotFollow'", LinearLayout.class);
-    view = Utils.a(source, R.id.tv_more, "method 'onViewClicked'");
+    target.pagerBanner = Utils.findRequiredViewAsType(source, R.id.pager_banner, "field 'pagerBanner'", ConvenientBanner.class);
+    target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flowlayout, "field 'flowLayout'", FlowLayout.class);
+    target.llyNotFollow = Utils.findRequiredViewAsType(source, R.id.lly_not_follow, "field 'llyNotFollow'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_more, "method 'onViewClicked'");
     view2131755690 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class SpecialFragment_ViewBinding<T extends SpecialFragment> implements U
         target.onViewClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.iv_add, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_add, "method 'onViewClicked'");
     view2131755865 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

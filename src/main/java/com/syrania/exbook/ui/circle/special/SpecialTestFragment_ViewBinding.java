@@ -20,7 +20,7 @@ public class SpecialTestFragment_ViewBinding<T extends SpecialTestFragment> impl
   public SpecialTestFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.rvCircle = Utils.b(source, R.id.rv_article, "field 'rvCircle'", RecyclerView.class);
+    target.rvCircle = Utils.findRequiredViewAsType(source, R.id.rv_article, "field 'rvCircle'", RecyclerView.class);
   }
 
   @Override

@@ -312,7 +312,7 @@ public class DateInfoFragment extends SupportFragment implements DatingInfoContr
         // Reload so the status and button reflect the consent, then pass a LUCK_UPDATA MyEvent to
         // the default EventBus.
         presenter.loadInfo(meetId);
-        EventBus.getDefault().e(new MyEvent(MyEvent.LUCK_UPDATA));
+        EventBus.getDefault().post(new MyEvent(MyEvent.LUCK_UPDATA));
     }
 
     @Override

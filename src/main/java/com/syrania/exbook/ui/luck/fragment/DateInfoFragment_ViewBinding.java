@@ -42,7 +42,7 @@ public class DateInfoFragment_ViewBinding<T extends DateInfoFragment> implements
     View view;
     // A missing id fails binding here, with this description in the message.
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     // Debounced, so a rapid double tap calls onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class DateInfoFragment_ViewBinding<T extends DateInfoFragment> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.riv_head_a, "field 'rivHeadA' and method 'onViewClicked'");
-    target.rivHeadA = Utils.c(view, R.id.riv_head_a, "field 'rivHeadA'", RoundImageView.class);
+    target.rivHeadA = Utils.castView(view, R.id.riv_head_a, "field 'rivHeadA'", RoundImageView.class);
     rivHeadAView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class DateInfoFragment_ViewBinding<T extends DateInfoFragment> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.riv_head_b, "field 'rivHeadB' and method 'onViewClicked'");
-    target.rivHeadB = Utils.c(view, R.id.riv_head_b, "field 'rivHeadB'", RoundImageView.class);
+    target.rivHeadB = Utils.castView(view, R.id.riv_head_b, "field 'rivHeadB'", RoundImageView.class);
     rivHeadBView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,12 +70,12 @@ public class DateInfoFragment_ViewBinding<T extends DateInfoFragment> implements
       }
     });
     // These views are not clickable and are only assigned to fields.
-    target.tvTime = Utils.b(source, R.id.tv_time, "field 'tvTime'", TextView.class);
-    target.tvAddress = Utils.b(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
-    target.tvTopic = Utils.b(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
-    target.tvBookTitle = Utils.b(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddress'", TextView.class);
+    target.tvTopic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
+    target.tvBookTitle = Utils.findRequiredViewAsType(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_affirm_btn, "field 'tvAffirmBtn' and method 'onViewClicked'");
-    target.tvAffirmBtn = Utils.c(view, R.id.tv_affirm_btn, "field 'tvAffirmBtn'", TextView.class);
+    target.tvAffirmBtn = Utils.castView(view, R.id.tv_affirm_btn, "field 'tvAffirmBtn'", TextView.class);
     tvAffirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,9 +83,9 @@ public class DateInfoFragment_ViewBinding<T extends DateInfoFragment> implements
         target.onViewClicked(v);
       }
     });
-    target.tvHint = Utils.b(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.lly_change_hint, "field 'llyChangeHint' and method 'onViewClicked'");
-    target.llyChangeHint = Utils.c(view, R.id.lly_change_hint, "field 'llyChangeHint'", LinearLayout.class);
+    target.llyChangeHint = Utils.castView(view, R.id.lly_change_hint, "field 'llyChangeHint'", LinearLayout.class);
     llyChangeHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,9 +93,9 @@ public class DateInfoFragment_ViewBinding<T extends DateInfoFragment> implements
         target.onViewClicked(v);
       }
     });
-    target.tvNameA = Utils.b(source, R.id.tv_name_a, "field 'tvNameA'", TextView.class);
-    target.tvNameB = Utils.b(source, R.id.tv_name_b, "field 'tvNameB'", TextView.class);
-    target.llyContent = Utils.b(source, R.id.lly_content, "field 'llyContent'", LinearLayout.class);
+    target.tvNameA = Utils.findRequiredViewAsType(source, R.id.tv_name_a, "field 'tvNameA'", TextView.class);
+    target.tvNameB = Utils.findRequiredViewAsType(source, R.id.tv_name_b, "field 'tvNameB'", TextView.class);
+    target.llyContent = Utils.findRequiredViewAsType(source, R.id.lly_content, "field 'llyContent'", LinearLayout.class);
   }
 
   @Override

@@ -31,16 +31,16 @@ public class FiltrateFragment_ViewBinding<T extends FiltrateFragment> implements
     this.target = target;
 
     View view;
-    target.seekbar1 = Utils.b(source, R.id.seekbar1, "field 'seekbar1'", RangeSeekBar.class);
-    target.seekbar2 = Utils.b(source, R.id.seekbar2, "field 'seekbar2'", RangeSeekBar.class);
-    target.seekbar3 = Utils.b(source, R.id.seekbar3, "field 'seekbar3'", RangeSeekBar.class);
-    target.toggleCloseAll = Utils.b(source, R.id.toggle_close_all, "field 'toggleCloseAll'", ToggleButton.class);
-    target.rbNan = Utils.b(source, R.id.rb_nan, "field 'rbNan'", RadioButton.class);
-    target.rbNv = Utils.b(source, R.id.rb_nv, "field 'rbNv'", RadioButton.class);
-    target.rbAll = Utils.b(source, R.id.rb_all, "field 'rbAll'", RadioButton.class);
-    target.rgGroup = Utils.b(source, R.id.rg_group, "field 'rgGroup'", RadioGroup.class);
-    target.llyCloseChat = Utils.b(source, R.id.lly_close_chat, "field 'llyCloseChat'", LinearLayout.class);
-    target.tbCloseFriend = Utils.b(source, R.id.tb_close_friend, "field 'tbCloseFriend'", ToggleButton.class);
+    target.seekbar1 = Utils.findRequiredViewAsType(source, R.id.seekbar1, "field 'seekbar1'", RangeSeekBar.class);
+    target.seekbar2 = Utils.findRequiredViewAsType(source, R.id.seekbar2, "field 'seekbar2'", RangeSeekBar.class);
+    target.seekbar3 = Utils.findRequiredViewAsType(source, R.id.seekbar3, "field 'seekbar3'", RangeSeekBar.class);
+    target.toggleCloseAll = Utils.findRequiredViewAsType(source, R.id.toggle_close_all, "field 'toggleCloseAll'", ToggleButton.class);
+    target.rbNan = Utils.findRequiredViewAsType(source, R.id.rb_nan, "field 'rbNan'", RadioButton.class);
+    target.rbNv = Utils.findRequiredViewAsType(source, R.id.rb_nv, "field 'rbNv'", RadioButton.class);
+    target.rbAll = Utils.findRequiredViewAsType(source, R.id.rb_all, "field 'rbAll'", RadioButton.class);
+    target.rgGroup = Utils.findRequiredViewAsType(source, R.id.rg_group, "field 'rgGroup'", RadioGroup.class);
+    target.llyCloseChat = Utils.findRequiredViewAsType(source, R.id.lly_close_chat, "field 'llyCloseChat'", LinearLayout.class);
+    target.tbCloseFriend = Utils.findRequiredViewAsType(source, R.id.tb_close_friend, "field 'tbCloseFriend'", ToggleButton.class);
     // The description names only the method because no field is bound to this id.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     ivBackView = view;

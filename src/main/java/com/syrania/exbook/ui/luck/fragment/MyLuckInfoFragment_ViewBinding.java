@@ -47,12 +47,12 @@ public class MyLuckInfoFragment_ViewBinding<T extends MyLuckInfoFragment> implem
     this.target = target;
 
     View view;
-    target.ivUserhead = Utils.b(source, R.id.iv_userhead, "field 'ivUserhead'", ImageView.class);
-    target.tvUserName = Utils.b(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.ivUserhead = Utils.findRequiredViewAsType(source, R.id.iv_userhead, "field 'ivUserhead'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
     // Views that also get a click handler are looked up with findRequiredView. The same view is
     // then cast and stored in the fragment's field.
     view = Utils.findRequiredView(source, R.id.tv_add_label, "field 'tvAddLabel' and method 'onViewClicked'");
-    target.tvAddLabel = Utils.c(view, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
+    target.tvAddLabel = Utils.castView(view, R.id.tv_add_label, "field 'tvAddLabel'", TextView.class);
     viewAddLabel = view;
     // DebouncingOnClickListener drops a click that arrives right after another one, so a fast
     // double tap runs the handler once.
@@ -62,18 +62,18 @@ public class MyLuckInfoFragment_ViewBinding<T extends MyLuckInfoFragment> implem
         target.onViewClicked(v);
       }
     });
-    target.flFlow = Utils.b(source, R.id.fl_flow, "field 'flFlow'", FlowLayout.class);
-    target.tvNoLabel = Utils.b(source, R.id.tv_no_label, "field 'tvNoLabel'", TextView.class);
-    target.ivImg1 = Utils.b(source, R.id.iv_img_1, "field 'ivImg1'", ImageView.class);
-    target.ivImg2 = Utils.b(source, R.id.iv_img_2, "field 'ivImg2'", ImageView.class);
-    target.ivImg3 = Utils.b(source, R.id.iv_img_3, "field 'ivImg3'", ImageView.class);
-    target.ivImg4 = Utils.b(source, R.id.iv_img_4, "field 'ivImg4'", ImageView.class);
-    target.ivImg5 = Utils.b(source, R.id.iv_img_5, "field 'ivImg5'", ImageView.class);
-    target.rvBook = Utils.b(source, R.id.rv_book, "field 'rvBook'", RecyclerView.class);
-    target.llyPhoto = Utils.b(source, R.id.lly_photo, "field 'llyPhoto'", LinearLayout.class);
-    target.tvNoPhoto = Utils.b(source, R.id.tv_no_photo, "field 'tvNoPhoto'", TextView.class);
+    target.flFlow = Utils.findRequiredViewAsType(source, R.id.fl_flow, "field 'flFlow'", FlowLayout.class);
+    target.tvNoLabel = Utils.findRequiredViewAsType(source, R.id.tv_no_label, "field 'tvNoLabel'", TextView.class);
+    target.ivImg1 = Utils.findRequiredViewAsType(source, R.id.iv_img_1, "field 'ivImg1'", ImageView.class);
+    target.ivImg2 = Utils.findRequiredViewAsType(source, R.id.iv_img_2, "field 'ivImg2'", ImageView.class);
+    target.ivImg3 = Utils.findRequiredViewAsType(source, R.id.iv_img_3, "field 'ivImg3'", ImageView.class);
+    target.ivImg4 = Utils.findRequiredViewAsType(source, R.id.iv_img_4, "field 'ivImg4'", ImageView.class);
+    target.ivImg5 = Utils.findRequiredViewAsType(source, R.id.iv_img_5, "field 'ivImg5'", ImageView.class);
+    target.rvBook = Utils.findRequiredViewAsType(source, R.id.rv_book, "field 'rvBook'", RecyclerView.class);
+    target.llyPhoto = Utils.findRequiredViewAsType(source, R.id.lly_photo, "field 'llyPhoto'", LinearLayout.class);
+    target.tvNoPhoto = Utils.findRequiredViewAsType(source, R.id.tv_no_photo, "field 'tvNoPhoto'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'onViewClicked'");
-    target.tvMore = Utils.c(view, R.id.tv_more, "field 'tvMore'", TextView.class);
+    target.tvMore = Utils.castView(view, R.id.tv_more, "field 'tvMore'", TextView.class);
     viewMore = view;
     // tv_more goes to the no-argument onViewClicked. Every other clickable view goes to
     // onViewClicked(View), which switches on the view id.
@@ -83,9 +83,9 @@ public class MyLuckInfoFragment_ViewBinding<T extends MyLuckInfoFragment> implem
         target.onViewClicked();
       }
     });
-    target.rtNotBook = Utils.b(source, R.id.rt_not_data, "field 'rtNotBook'", RichText.class);
+    target.rtNotBook = Utils.findRequiredViewAsType(source, R.id.rt_not_data, "field 'rtNotBook'", RichText.class);
     view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-    target.ivBack = Utils.c(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,9 +93,9 @@ public class MyLuckInfoFragment_ViewBinding<T extends MyLuckInfoFragment> implem
         target.onViewClicked(v);
       }
     });
-    target.ivSex = Utils.b(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
+    target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_change, "field 'tvChange' and method 'onViewClicked'");
-    target.tvChange = Utils.c(view, R.id.tv_change, "field 'tvChange'", TextView.class);
+    target.tvChange = Utils.castView(view, R.id.tv_change, "field 'tvChange'", TextView.class);
     viewChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class MyLuckInfoFragment_ViewBinding<T extends MyLuckInfoFragment> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.rt_meet, "field 'rtMeet' and method 'onViewClicked'");
-    target.rtMeet = Utils.c(view, R.id.rt_meet, "field 'rtMeet'", RichText.class);
+    target.rtMeet = Utils.castView(view, R.id.rt_meet, "field 'rtMeet'", RichText.class);
     viewMeet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class MyLuckInfoFragment_ViewBinding<T extends MyLuckInfoFragment> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.rt_dating, "field 'rtDating' and method 'onViewClicked'");
-    target.rtDating = Utils.c(view, R.id.rt_dating, "field 'rtDating'", RichText.class);
+    target.rtDating = Utils.castView(view, R.id.rt_dating, "field 'rtDating'", RichText.class);
     viewDating = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class MyLuckInfoFragment_ViewBinding<T extends MyLuckInfoFragment> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.rt_comment, "field 'rtComment' and method 'onViewClicked'");
-    target.rtComment = Utils.c(view, R.id.rt_comment, "field 'rtComment'", RichText.class);
+    target.rtComment = Utils.castView(view, R.id.rt_comment, "field 'rtComment'", RichText.class);
     viewComment = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class MyLuckInfoFragment_ViewBinding<T extends MyLuckInfoFragment> implem
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_up_img, "field 'tvUpImg' and method 'onViewClicked'");
-    target.tvUpImg = Utils.c(view, R.id.tv_up_img, "field 'tvUpImg'", TextView.class);
+    target.tvUpImg = Utils.castView(view, R.id.tv_up_img, "field 'tvUpImg'", TextView.class);
     viewUpImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -158,7 +158,7 @@ Unbinder unbinder;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
         View view = inflater.inflate(R.layout.activity_list_layout, null);
         // Top padding equal to the status bar height keeps the title bar from sitting under it.
         view.setPadding(0, ToastUtils2.getStatusBarHeight(), 0, 0);
@@ -190,7 +190,7 @@ Unbinder unbinder;
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        eventBus.d(this);
+        eventBus.unregister(this);
         unbinder.unbind();
     }
 

@@ -25,9 +25,9 @@ public class MyMeetFragment_ViewBinding<T extends MyMeetFragment> implements Unb
     this.target = target;
 
     View view;
-    target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-    target.titleBarSearchTv = Utils.b(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
-    target.rvList = Utils.b(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+    target.titleBarSearchTv = Utils.findRequiredViewAsType(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "method 'onViewClicked'");
     view2131755195 = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap on back calls

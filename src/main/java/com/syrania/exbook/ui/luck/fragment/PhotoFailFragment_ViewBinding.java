@@ -28,10 +28,10 @@ public class PhotoFailFragment_ViewBinding<T extends PhotoFailFragment> implemen
     this.target = target;
 
     View view;
-    target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-    target.titleBarSearchTv = Utils.b(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
-    target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.tvHint = Utils.b(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+    target.titleBarSearchTv = Utils.findRequiredViewAsType(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
     view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "method 'onViewClicked'");
     view2131755195 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -20,7 +20,7 @@ public class PhotoFragment_ViewBinding<T extends PhotoFragment> implements Unbin
   public PhotoFragment_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.vpPhoto = Utils.b(source, R.id.vp_photo, "field 'vpPhoto'", ViewPager.class);
+    target.vpPhoto = Utils.findRequiredViewAsType(source, R.id.vp_photo, "field 'vpPhoto'", ViewPager.class);
   }
 
   @Override

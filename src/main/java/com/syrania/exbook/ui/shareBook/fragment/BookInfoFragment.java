@@ -162,7 +162,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
         initArguments();
         menuIcon.setImageResource(R.drawable.r_sharp_icon);
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
         //获取上下文
         context = getContext();
         return view;
@@ -326,7 +326,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
         super.onDestroyView();
         // This releases the bindings made on headView.
         unbinder.unbind();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -570,7 +570,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
 
     @OnClick(R.id.iv_location)
     public void onLocationClicked() {
-        EventBus.getDefault().e(new LocationEvent(1, borrowLog));
+        EventBus.getDefault().post(new LocationEvent(1, borrowLog));
         pop();
     }
 

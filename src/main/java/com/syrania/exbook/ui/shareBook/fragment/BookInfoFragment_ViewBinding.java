@@ -38,15 +38,15 @@ public class BookInfoFragment_ViewBinding<T extends BookInfoFragment> implements
     this.target = target;
 
     View view;
-    target.ivImg = Utils.b(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
-    target.ivBookCover = Utils.b(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
-    target.tvNotData = Utils.b(source, R.id.tv_not_data, "field 'tvNotData'", TextView.class);
-    target.tvBookTitle = Utils.b(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
-    target.ivLocation = Utils.b(source, R.id.iv_location, "field 'ivLocation'", ImageView.class);
-    target.tvLocation1 = Utils.b(source, R.id.tv_location_1, "field 'tvLocation1'", TextView.class);
-    target.tvDistance = Utils.b(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
-    view = Utils.a(source, R.id.tv_navi, "field 'tvNavi' and method 'onNaviClicked'");
-    target.tvNavi = Utils.c(view, R.id.tv_navi, "field 'tvNavi'", TextView.class);
+    target.ivImg = Utils.findRequiredViewAsType(source, R.id.iv_img, "field 'ivImg'", ImageView.class);
+    target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
+    target.tvNotData = Utils.findRequiredViewAsType(source, R.id.tv_not_data, "field 'tvNotData'", TextView.class);
+    target.tvBookTitle = Utils.findRequiredViewAsType(source, R.id.tv_book_title, "field 'tvBookTitle'", TextView.class);
+    target.ivLocation = Utils.findRequiredViewAsType(source, R.id.iv_location, "field 'ivLocation'", ImageView.class);
+    target.tvLocation1 = Utils.findRequiredViewAsType(source, R.id.tv_location_1, "field 'tvLocation1'", TextView.class);
+    target.tvDistance = Utils.findRequiredViewAsType(source, R.id.tv_distance, "field 'tvDistance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_navi, "field 'tvNavi' and method 'onNaviClicked'");
+    target.tvNavi = Utils.castView(view, R.id.tv_navi, "field 'tvNavi'", TextView.class);
     // Clickable views are also kept in this binding's own fields, so unbind() can remove their
     // listeners after the target's fields are nulled.
     viewTvNavi = view;
@@ -57,11 +57,11 @@ public class BookInfoFragment_ViewBinding<T extends BookInfoFragment> implements
         target.onNaviClicked();
       }
     });
-    target.tvShareHint = Utils.b(source, R.id.tv_share_hint, "field 'tvShareHint'", TextView.class);
-    target.tvUserInfo = Utils.b(source, R.id.tv_user_info, "field 'tvUserInfo'", TextView.class);
-    target.rivHead = Utils.b(source, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
-    view = Utils.a(source, R.id.tv_status, "field 'tvStatus' and method 'onViewClicked'");
-    target.tvStatus = Utils.c(view, R.id.tv_status, "field 'tvStatus'", TextView.class);
+    target.tvShareHint = Utils.findRequiredViewAsType(source, R.id.tv_share_hint, "field 'tvShareHint'", TextView.class);
+    target.tvUserInfo = Utils.findRequiredViewAsType(source, R.id.tv_user_info, "field 'tvUserInfo'", TextView.class);
+    target.rivHead = Utils.findRequiredViewAsType(source, R.id.riv_head, "field 'rivHead'", RoundImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_status, "field 'tvStatus' and method 'onViewClicked'");
+    target.tvStatus = Utils.castView(view, R.id.tv_status, "field 'tvStatus'", TextView.class);
     viewTvStatus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class BookInfoFragment_ViewBinding<T extends BookInfoFragment> implements
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.lly_user, "field 'llyUser' and method 'onViewClicked'");
-    target.llyUser = Utils.c(view, R.id.lly_user, "field 'llyUser'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lly_user, "field 'llyUser' and method 'onViewClicked'");
+    target.llyUser = Utils.castView(view, R.id.lly_user, "field 'llyUser'", LinearLayout.class);
     viewLlyUser = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class BookInfoFragment_ViewBinding<T extends BookInfoFragment> implements
         target.onViewClicked();
       }
     });
-    view = Utils.a(source, R.id.iv_hint_query, "field 'ivHintQuery' and method 'onViewClicked'");
-    target.ivHintQuery = Utils.c(view, R.id.iv_hint_query, "field 'ivHintQuery'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_hint_query, "field 'ivHintQuery' and method 'onViewClicked'");
+    target.ivHintQuery = Utils.castView(view, R.id.iv_hint_query, "field 'ivHintQuery'", ImageView.class);
     viewIvHintQuery = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class BookInfoFragment_ViewBinding<T extends BookInfoFragment> implements
     });
     // tv_note and lly_location get only a click listener. The fragment has no field for either
     // view.
-    view = Utils.a(source, R.id.tv_note, "method 'onNoteClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_note, "method 'onNoteClicked'");
     viewTvNote = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,7 +99,7 @@ public class BookInfoFragment_ViewBinding<T extends BookInfoFragment> implements
         target.onNoteClicked();
       }
     });
-    view = Utils.a(source, R.id.lly_location, "method 'onLocationClicked'");
+    view = Utils.findRequiredView(source, R.id.lly_location, "method 'onLocationClicked'");
     viewLlyLocation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -180,7 +180,7 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
         // Must run before initMap creates the MapView.
         SDKInitializer.initialize(getContext().getApplicationContext());
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
         View view = inflater.inflate(R.layout.fragment_map_book, null);
         unbinder = ButterKnife.bind(this, view);
         titleBarSearchTv.setVisibility(View.VISIBLE);
@@ -337,7 +337,7 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        eventBus.d(this);
+        eventBus.unregister(this);
     }
 
     /**

@@ -32,7 +32,7 @@ public class SearchBookFragment_ViewBinding<T extends SearchBookFragment> implem
     // tv_back and iv_search must exist in the layout or binding throws. Both clicks go to
     // onViewClicked(View), which switches on the view id. The clicks are debounced.
     view = Utils.findRequiredView(source, R.id.tv_back, "field 'tvBack' and method 'onViewClicked'");
-    target.tvBack = Utils.c(view, R.id.tv_back, "field 'tvBack'", ImageView.class);
+    target.tvBack = Utils.castView(view, R.id.tv_back, "field 'tvBack'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,9 +40,9 @@ public class SearchBookFragment_ViewBinding<T extends SearchBookFragment> implem
         target.onViewClicked(p0);
       }
     });
-    target.etKeyword = Utils.b(source, R.id.et_keyword, "field 'etKeyword'", EditText.class);
+    target.etKeyword = Utils.findRequiredViewAsType(source, R.id.et_keyword, "field 'etKeyword'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_search, "field 'ivSearch' and method 'onViewClicked'");
-    target.ivSearch = Utils.c(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+    target.ivSearch = Utils.castView(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,8 +50,8 @@ public class SearchBookFragment_ViewBinding<T extends SearchBookFragment> implem
         target.onViewClicked(p0);
       }
     });
-    target.tvHint = Utils.b(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    target.rvArticle = Utils.b(source, R.id.rv_article, "field 'rvArticle'", RecyclerView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    target.rvArticle = Utils.findRequiredViewAsType(source, R.id.rv_article, "field 'rvArticle'", RecyclerView.class);
   }
 
   @Override

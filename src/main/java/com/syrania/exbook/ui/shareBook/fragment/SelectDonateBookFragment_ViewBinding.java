@@ -33,7 +33,7 @@ public class SelectDonateBookFragment_ViewBinding<T extends SelectDonateBookFrag
     // The back view is bound to both onViewClicked() and onViewClicked(View). One tap runs both,
     // in that order.
     view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv', method 'onViewClicked', and method 'onViewClicked'");
-    target.titleBarBackIv = Utils.c(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    target.titleBarBackIv = Utils.castView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,12 +42,12 @@ public class SelectDonateBookFragment_ViewBinding<T extends SelectDonateBookFrag
         target.onViewClicked(p0);
       }
     });
-    target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-    target.titleBarSearchTv = Utils.b(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
-    target.rlyTitleTopBar = Utils.b(source, R.id.rly_title_top_bar, "field 'rlyTitleTopBar'", RelativeLayout.class);
-    target.rvList = Utils.b(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-    target.scbCheck = Utils.b(source, R.id.scb_check, "field 'scbCheck'", SmoothCheckBox.class);
-    target.tvBookCount = Utils.b(source, R.id.tv_book_count, "field 'tvBookCount'", TextView.class);
+    target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+    target.titleBarSearchTv = Utils.findRequiredViewAsType(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+    target.rlyTitleTopBar = Utils.findRequiredViewAsType(source, R.id.rly_title_top_bar, "field 'rlyTitleTopBar'", RelativeLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.scbCheck = Utils.findRequiredViewAsType(source, R.id.scb_check, "field 'scbCheck'", SmoothCheckBox.class);
+    target.tvBookCount = Utils.findRequiredViewAsType(source, R.id.tv_book_count, "field 'tvBookCount'", TextView.class);
     // The submit view has no field, only a click. It reaches onViewClicked(View), which routes it
     // by id to submitDonation.
     view = Utils.findRequiredView(source, R.id.rtv_submit, "method 'onViewClicked'");

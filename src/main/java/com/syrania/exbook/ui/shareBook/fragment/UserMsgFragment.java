@@ -77,7 +77,7 @@ public class UserMsgFragment extends SupportFragment implements HttpCallback<Bas
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.title_bar_back_iv)

@@ -25,7 +25,7 @@ public class UserMsgFragment_ViewBinding<T extends UserMsgFragment> implements U
 
     View view;
     view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
-    target.titleBarBackIv = Utils.c(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
+    target.titleBarBackIv = Utils.castView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     titleBarBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,15 +33,15 @@ public class UserMsgFragment_ViewBinding<T extends UserMsgFragment> implements U
         target.onViewClicked();
       }
     });
-    target.titleNameTv = Utils.b(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
-    target.titleBarSearchTv = Utils.b(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
-    target.rlyTitleTopBar = Utils.b(source, R.id.rly_title_top_bar, "field 'rlyTitleTopBar'", RelativeLayout.class);
-    target.rvList = Utils.b(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+    target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
+    target.titleBarSearchTv = Utils.findRequiredViewAsType(source, R.id.title_bar_search_tv, "field 'titleBarSearchTv'", TextView.class);
+    target.rlyTitleTopBar = Utils.findRequiredViewAsType(source, R.id.rly_title_top_bar, "field 'rlyTitleTopBar'", RelativeLayout.class);
+    target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target.titleBarBackIv = null;

@@ -1,0 +1,38 @@
+package com.chad.library.adapter.base.c;
+
+// Stand-in for BaseRecyclerViewAdapterHelper 2.9.x: c.c is the obfuscated listener.OnItemClickListener, an
+// OnItemTouchListener that reports a tap on a row as e(adapter, row, position); written from how this app calls it.
+
+import android.support.v7.widget.RecyclerView;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.chad.library.adapter.base.c_2;
+
+public abstract class c extends RecyclerView.SimpleOnItemTouchListener {
+    private GestureDetector detector;
+
+    /** onSimpleItemClick */
+    public abstract void e(c_2 adapter, View view, int position);
+
+    @Override
+    public boolean onInterceptTouchEvent(final RecyclerView rv, MotionEvent e) {
+        if (detector == null) {
+            detector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent ev) {
+                    View child = rv.findChildViewUnder(ev.getX(), ev.getY());
+                    if (child == null || !(rv.getAdapter() instanceof c_2)) return false;
+                    c_2 adapter = (c_2) rv.getAdapter();
+                    int position = rv.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount();
+                    if (position < 0 || position >= adapter.getData().size()) return false;
+                    e(adapter, child, position);
+                    return true;
+                }
+            });
+        }
+        detector.onTouchEvent(e);
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+package com.easemob.chat;
+
+/** Stand-in for the Easemob chat SDK 2.x (no cloud here): text body, written from how this app calls it. */
+public class TextMessageBody extends MessageBody {
+
+    private final String message;
+
+    public TextMessageBody(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

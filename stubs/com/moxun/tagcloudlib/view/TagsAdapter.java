@@ -1,0 +1,19 @@
+package com.moxun.tagcloudlib.view;
+
+// Stand-in for TagCloudView's TagsAdapter, written from how this app calls it.
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class TagsAdapter {
+    public abstract int getCount();
+
+    public abstract View getView(Context context, int position, ViewGroup parent);
+
+    public abstract Object getItem(int position);
+
+    public abstract int getPopularity(int position);
+
+    public abstract void onThemeColorChanged(View view, int themeColor);
+}

@@ -1,0 +1,12 @@
+package com.shizhefei.view.indicator;
+
+// Stand-in for ViewPagerIndicator: c is the obfuscated Indicator interface, implemented by FixedIndicatorView.
+
+import com.shizhefei.view.indicator.slidebar.ColorBar;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
+
+public interface c {
+    void setScrollBar(ColorBar scrollBar);
+
+    void setOnTransitionListener(OnTransitionTextListener listener);
+}

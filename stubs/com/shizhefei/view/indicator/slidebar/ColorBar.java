@@ -1,0 +1,15 @@
+package com.shizhefei.view.indicator.slidebar;
+
+// Stand-in for ViewPagerIndicator's ColorBar (the coloured bar under the selected tab), written from how this
+// app calls it.
+
+import android.content.Context;
+
+public class ColorBar {
+    public final int color, height;
+
+    public ColorBar(Context context, int color, int height) {
+        this.color = color;
+        this.height = height;
+    }
+}

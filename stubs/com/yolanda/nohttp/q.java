@@ -1,0 +1,85 @@
+// Stand-in for the NoHttp library: its entry point (NoHttp) and Config, written from how this app calls it.
+package com.yolanda.nohttp;
+
+import android.content.Context;
+
+import com.yolanda.nohttp.b.d;
+import com.yolanda.nohttp.rest.m;
+
+public class q {
+
+    private static Context context;
+    private static a_2 config = new a_2();
+
+    /** initialize(Context, Config) */
+    public static void a(Context ctx, a_2 cfg) {
+        context = ctx.getApplicationContext();
+        config = cfg;
+    }
+
+    /** newRequestQueue() */
+    public static m g() {
+        return new m();
+    }
+
+    /** newDownloadQueue(threadPoolSize) */
+    public static com.yolanda.nohttp.download.d b(int threadPoolSize) {
+        return new com.yolanda.nohttp.download.d(threadPoolSize);
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static a_2 getConfig() {
+        return config;
+    }
+
+    /** NoHttp.Config */
+    public static class a_2 {
+        private int connectTimeout = 10000;
+        private int readTimeout = 10000;
+        private d cacheStore;
+        private p executor = new v();
+
+        /** setConnectTimeout */
+        public a_2 a(int ms) {
+            connectTimeout = ms;
+            return this;
+        }
+
+        /** setReadTimeout */
+        public a_2 b(int ms) {
+            readTimeout = ms;
+            return this;
+        }
+
+        /** setCacheStore */
+        public a_2 a(d store) {
+            cacheStore = store;
+            return this;
+        }
+
+        /** setNetworkExecutor */
+        public a_2 a(p networkExecutor) {
+            executor = networkExecutor;
+            return this;
+        }
+
+        public int getConnectTimeout() {
+            return connectTimeout;
+        }
+
+        public int getReadTimeout() {
+            return readTimeout;
+        }
+
+        public d getCacheStore() {
+            return cacheStore;
+        }
+
+        public p getNetworkExecutor() {
+            return executor;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+// Stand-in for the NoHttp library: a request with its parser (Request), written from how this app calls it.
+package com.yolanda.nohttp.rest;
+
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.l;
+
+import java.net.Proxy;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSocketFactory;
+
+public abstract class k<T> implements l {
+
+    final String url;
+    final RequestMethod method;
+    final i headers = new i();
+    CacheMode cacheMode = CacheMode.NONE_CACHE_REQUEST_NETWORK;
+    String cacheKey;
+    byte[] body;
+    SSLSocketFactory sslSocketFactory;
+    private final int connectTimeout = com.yolanda.nohttp.q.getConfig().getConnectTimeout();
+    private final int readTimeout = com.yolanda.nohttp.q.getConfig().getReadTimeout();
+    private volatile boolean canceled;
+
+    public k(String url, RequestMethod method) {
+        this.url = url;
+        this.method = method;
+    }
+
+    /** parseResponse(headers, body) */
+    public abstract T b(i responseHeaders, byte[] responseBody) throws Throwable;
+
+    /** setCacheMode */
+    public void a(CacheMode mode) {
+        cacheMode = mode;
+    }
+
+    /** cancel() */
+    public void k() {
+        canceled = true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public CacheMode getCacheMode() {
+        return cacheMode;
+    }
+
+    /** the cache key, the URL unless one was set */
+    public String getCacheKey() {
+        return cacheKey != null ? cacheKey : url;
+    }
+
+    public byte[] getBody() {
+        return body;
+    }
+
+    @Override
+    public String c() {
+        return url;
+    }
+
+    /** no proxy: the app sets none */
+    @Override
+    public Proxy f() {
+        return null;
+    }
+
+    @Override
+    public int o() {
+        return connectTimeout;
+    }
+
+    @Override
+    public int p() {
+        return readTimeout;
+    }
+
+    @Override
+    public SSLSocketFactory g() {
+        return sslSocketFactory;
+    }
+
+    /** the app sets no hostname verifier, so the connection's default applies */
+    @Override
+    public HostnameVerifier h() {
+        return null;
+    }
+
+    @Override
+    public RequestMethod d() {
+        return method;
+    }
+
+    @Override
+    public i r() {
+        return headers;
+    }
+
+    @Override
+    public long s() {
+        return body == null ? 0 : body.length;
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the NoHttp library: the plain HttpURLConnection executor and its connection (URLConnection network),
+// written from how this app calls it.
+package com.yolanda.nohttp;
+
+import com.syrania.exbook.http.OkHttpManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/** Used when the app registers no executor of its own. */
+public class v implements p {
+
+    @Override
+    public o a(l request) throws Exception {
+        URL url = new URL(OkHttpManager.redirect(request.c()));
+        HttpURLConnection c = (HttpURLConnection) (request.f() == null ? url.openConnection() : url.openConnection(request.f()));
+        c.setConnectTimeout(request.o());
+        c.setReadTimeout(request.p());
+        c.setInstanceFollowRedirects(false);
+        if (c instanceof HttpsURLConnection && request.g() != null) {
+            ((HttpsURLConnection) c).setSSLSocketFactory(request.g());
+        }
+        c.setRequestMethod(request.d().toString());
+        c.setDoInput(true);
+        c.setDoOutput(request.d().allowRequestBody());
+        for (Map.Entry<String, String> e : request.r().b().entrySet()) {
+            c.setRequestProperty(e.getKey(), e.getValue());
+        }
+        c.connect();
+        return new a_2(c);
+    }
+
+    public static class a_2 implements o {
+
+        private final HttpURLConnection connection;
+
+        public a_2(HttpURLConnection connection) {
+            this.connection = connection;
+        }
+
+        @Override
+        public OutputStream getOutputStream() throws IOException {
+            return connection.getOutputStream();
+        }
+
+        @Override
+        public int getResponseCode() throws IOException {
+            return connection.getResponseCode();
+        }
+
+        @Override
+        public Map<String, List<String>> getResponseHeaders() {
+            return connection.getHeaderFields();
+        }
+
+        @Override
+        public InputStream getServerStream() throws IOException {
+            return connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+        }
+
+        @Override
+        public void close() {
+            connection.disconnect();
+        }
+    }
+}

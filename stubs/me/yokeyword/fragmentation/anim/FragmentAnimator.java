@@ -1,0 +1,7 @@
+package me.yokeyword.fragmentation.anim;
+
+// Stand-in for Fragmentation's FragmentAnimator, written from how this app calls it (only held and handed
+// around); with it fragments keep the platform's default transitions.
+
+public class FragmentAnimator {
+}

@@ -1,0 +1,287 @@
+package me.yokeyword.fragmentation;
+
+// Stand-in for Fragmentation: h is the obfuscated SupportFragmentDelegate, written from how
+// fragment.base.SupportFragment calls it. The stack lives in the fragment's own FragmentManager: a start adds the
+// new fragment to the same container (tagged by class name) on the back stack, a pop pops it. A fragment started
+// for a result hands setFragmentResult's code and bundle to its starter's onFragmentResult when it is popped.
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.animation.Animation;
+
+import me.yokeyword.fragmentation.anim.FragmentAnimator;
+
+public class h {
+    private static final String KEY_REQUEST = "fragmentation_request_code", KEY_FROM = "fragmentation_requester";
+    private final e support;
+    private final Fragment fragment;
+    private FragmentActivity activity;
+    private FragmentAnimator animator;
+    private boolean resumed;
+    private int resultCode = e.RESULT_CANCELED;
+    private Bundle resultData;
+
+    public h(e support) {
+        this.support = support;
+        this.fragment = (Fragment) support;
+    }
+
+    public b a() {
+        return new b();
+    }
+
+    // ---- 生命周期 ----
+    public void a(Activity activity) {
+        this.activity = (FragmentActivity) activity;
+    }
+
+    public FragmentActivity p() {
+        return activity;
+    }
+
+    public void a(Bundle savedInstanceState) {
+    }
+
+    /** onCreateAnimation：沿用系统默认过渡 */
+    public Animation a(int transit, boolean enter, int nextAnim) {
+        return null;
+    }
+
+    public void c(Bundle savedInstanceState) {
+    }
+
+    public void b(Bundle outState) {
+    }
+
+    public void b() {
+        resumed = true;
+    }
+
+    public void c() {
+        resumed = false;
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+
+    public void a(boolean hidden) {
+    }
+
+    public void b(boolean isVisibleToUser) {
+    }
+
+    // ---- ISupportFragment 的默认实现 ----
+    public void a(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    public void d(Bundle savedInstanceState) {
+    }
+
+    public void e(Bundle savedInstanceState) {
+    }
+
+    public void f(Bundle args) {
+    }
+
+    public void g(Bundle args) {
+    }
+
+    public void f() {
+    }
+
+    public void g() {
+    }
+
+    public boolean h() {
+        return resumed && !fragment.isHidden() && fragment.getUserVisibleHint();
+    }
+
+    public FragmentAnimator i() {
+        return new FragmentAnimator();
+    }
+
+    public FragmentAnimator j() {
+        if (animator == null) animator = support.i();
+        return animator;
+    }
+
+    public void a(FragmentAnimator fragmentAnimator) {
+        animator = fragmentAnimator;
+    }
+
+    public boolean k() {
+        return false;
+    }
+
+    /** setFragmentResult */
+    public void a(int resultCode, Bundle bundle) {
+        this.resultCode = resultCode;
+        resultData = bundle;
+    }
+
+    /** onFragmentResult：交给 fragment 的 onFragmentResult */
+    public void a(int requestCode, int resultCode, Bundle data) {
+        support.onFragmentResult(requestCode, resultCode, data);
+    }
+
+    // ---- 导航 ----
+    public void a(View view) {
+        // 根视图吃掉点击，避免点到下面被隐藏的 fragment
+        if (view != null) view.setClickable(true);
+    }
+
+    public void a(int containerId, e toFragment) {
+        a(containerId, toFragment, false, false);
+    }
+
+    public void a(int containerId, e toFragment, boolean addToBackStack, boolean allowAnim) {
+        String tag = toFragment.getClass().getName();
+        FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction().add(containerId, (Fragment) toFragment, tag);
+        if (addToBackStack) tx.addToBackStack(tag);
+        tx.commitAllowingStateLoss();
+    }
+
+    public void a(int containerId, int showPosition, e... toFragments) {
+        FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction();
+        for (int k = 0; k < toFragments.length; k++) {
+            Fragment to = (Fragment) toFragments[k];
+            tx.add(containerId, to, to.getClass().getName());
+            if (k != showPosition) tx.hide(to);
+        }
+        tx.commitAllowingStateLoss();
+    }
+
+    private static void start(FragmentManager fm, int containerId, e toFragment, Fragment hide) {
+        String tag = toFragment.getClass().getName();
+        FragmentTransaction tx = fm.beginTransaction().add(containerId, (Fragment) toFragment, tag);
+        if (hide != null) tx.hide(hide);
+        tx.addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    /** start */
+    public void a(e toFragment) {
+        start(fragment.getFragmentManager(), fragment.getId(), toFragment, fragment);
+    }
+
+    /** 由父 fragment 启动 */
+    public void a(e toFragment, e parentFragment) {
+        parentFragment.a().a(toFragment);
+    }
+
+    /** startWithPop：当前出栈，新的入栈 */
+    public void b(e toFragment) {
+        FragmentManager fm = fragment.getFragmentManager();
+        int containerId = fragment.getId();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate();
+            Fragment below = (Fragment) i.a(fm);
+            start(fm, containerId, toFragment, below);
+        } else {
+            String tag = toFragment.getClass().getName();
+            fm.beginTransaction().remove(fragment).add(containerId, (Fragment) toFragment, tag).commitAllowingStateLoss();
+        }
+    }
+
+    /** startForResult */
+    public void a(e toFragment, int requestCode) {
+        forResult(toFragment, requestCode);
+        start(fragment.getFragmentManager(), fragment.getId(), toFragment, fragment);
+    }
+
+    /** 带结果启动，当前 fragment 留在下面不隐藏 */
+    public void b(e toFragment, int requestCode) {
+        forResult(toFragment, requestCode);
+        start(fragment.getFragmentManager(), fragment.getId(), toFragment, null);
+    }
+
+    private void forResult(e toFragment, int requestCode) {
+        Fragment to = (Fragment) toFragment;
+        Bundle args = to.getArguments();
+        if (args == null) {
+            args = new Bundle();
+            to.setArguments(args);
+        }
+        args.putInt(KEY_REQUEST, requestCode);
+        args.putString(KEY_FROM, fragment.getTag());
+    }
+
+    /** replace，入栈 */
+    public void c(e toFragment) {
+        String tag = toFragment.getClass().getName();
+        fragment.getFragmentManager().beginTransaction().replace(fragment.getId(), (Fragment) toFragment, tag)
+                .addToBackStack(tag).commitAllowingStateLoss();
+    }
+
+    /** 在子管理器中只显示 showFragment */
+    public void a(e showFragment, boolean isAnim) {
+        FragmentManager fm = fragment.getChildFragmentManager();
+        FragmentTransaction tx = fm.beginTransaction();
+        for (Fragment f : fm.getFragments()) {
+            if (f == showFragment) tx.show(f);
+            else tx.hide(f);
+        }
+        tx.commitAllowingStateLoss();
+    }
+
+    public void l() {
+        m();
+    }
+
+    /** pop：出栈并把结果交给启动者；栈里没有可退的就结束 Activity */
+    public void m() {
+        FragmentManager fm = fragment.getFragmentManager();
+        if (fm == null) return;
+        if (fm.getBackStackEntryCount() == 0) {
+            if (activity != null) activity.finish();
+            return;
+        }
+        fm.popBackStack();
+        Bundle args = fragment.getArguments();
+        if (args != null && args.containsKey(KEY_REQUEST)) {
+            Fragment from = fm.findFragmentByTag(args.getString(KEY_FROM));
+            if (from instanceof e) ((e) from).a(args.getInt(KEY_REQUEST), resultCode, resultData);
+        }
+    }
+
+    public void n() {
+        FragmentManager fm = fragment.getChildFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) fm.popBackStack();
+    }
+
+    public void a(Class<?> fragmentClass, boolean includeSelf) {
+        a(fragmentClass, includeSelf, null, 0);
+    }
+
+    public void a(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
+        a(fragmentClass, includeSelf, afterPop, 0);
+    }
+
+    /** popTo：退到 fragmentClass 为止（includeSelf 时连它一起） */
+    public void a(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
+        fragment.getFragmentManager().popBackStack(fragmentClass.getName(), includeSelf ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
+        if (afterPop != null) new Handler(Looper.getMainLooper()).postDelayed(afterPop, delay);
+    }
+
+    public void b(Class<?> fragmentClass, boolean includeSelf) {
+        a(fragmentClass, includeSelf, null, 0);
+    }
+
+    public void b(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
+        a(fragmentClass, includeSelf, afterPop, 0);
+    }
+
+    public void b(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
+        a(fragmentClass, includeSelf, afterPop, delay);
+    }
+}

@@ -1,0 +1,37 @@
+package me.yokeyword.fragmentation;
+
+// Stand-in for Fragmentation: i is the obfuscated SupportHelper (top fragment, find by class).
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import java.util.List;
+
+public class i {
+    /** 管理器中最上面一个可见的 e */
+    public static e a(FragmentManager fragmentManager) {
+        if (fragmentManager == null) return null;
+        List<Fragment> fragments = fragmentManager.getFragments();
+        for (int k = fragments.size() - 1; k >= 0; k--) {
+            Fragment f = fragments.get(k);
+            if (f instanceof e && f.isAdded() && !f.isHidden()) return (e) f;
+        }
+        return null;
+    }
+
+    /** getTopFragment：fragment 所在管理器的栈顶 */
+    public static e a(Fragment fragment) {
+        return a(fragment.getFragmentManager());
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends e> T a(FragmentManager fragmentManager, Class<T> fragmentClass) {
+        if (fragmentManager == null) return null;
+        Fragment f = fragmentManager.findFragmentByTag(fragmentClass.getName());
+        if (fragmentClass.isInstance(f)) return (T) f;
+        for (Fragment each : fragmentManager.getFragments()) {
+            if (fragmentClass.isInstance(each)) return (T) each;
+        }
+        return null;
+    }
+}
