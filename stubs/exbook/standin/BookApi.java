@@ -211,12 +211,14 @@ class BookApi {
     }
 
     static void moveLoan(Store st, JsonObject loan, JsonObject to) {
+        String key = "b:" + s(loan, "barcode");
+        if (st.one("tracks", x -> eq(x, "key", key)) == null && holder(st, loan) != null) track(st, key, i(holder(st, loan), "id"));
         loan.addProperty("cid", s(to, "cid"));
         loan.addProperty("studentCode", s(to, "studentcode"));
         loan.addProperty("edate", day(30));
         loan.addProperty("renewed", 0);
         loan.addProperty("hidden", 0);
-        track(st, "b:" + s(loan, "barcode"), i(to, "id"));
+        track(st, key, i(to, "id"));
     }
 
     /** One step of an exchange by the caller: 1 agree, 2 received, 3 borrower cancels, 4 refuse, 5 lender cancels, 9 returned. */
@@ -550,7 +552,7 @@ class BookApi {
         });
         r.on("POST", "/stp/exchange/personal", c -> {
             JsonObject me = c.me();
-            JsonObject pb = pb(st, Integer.parseInt(c.s("bookId")));
+            JsonObject pb = pb(st, c.i("bookId"));
             if (holderId(pb) == i(me, "id")) throw fail("这本书就在你手上");
             if (holderId(pb) != c.i("userFrom")) throw fail("该书已不在对方手上");
             if (i(pb, "status") == 2 || i(pb, "status") == 3) throw fail("该书暂不可借");

@@ -23,19 +23,24 @@ class ResApi {
         String ct = c.contentType == null ? "" : c.contentType;
         int bi = ct.indexOf("boundary=");
         if (bi >= 0) {
-            String boundary = "--" + ct.substring(bi + 9).replace("\"", "").trim();
+            String boundary = ct.substring(bi + 9).replace("\"", "").trim();
             String body = new String(c.raw, StandardCharsets.ISO_8859_1);
             data = null;
-            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-                int h = part.indexOf("\r\n\r\n");
-                if (h < 0 || !part.substring(0, h).contains("filename=")) continue;
-                String head = part.substring(0, h);
-                int f = head.indexOf("filename=\"") + 10;
-                name = head.substring(f, head.indexOf('"', f));
-                String content = part.substring(h + 4);
-                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-                data = content.getBytes(StandardCharsets.ISO_8859_1);
-                break;
+            // 分隔行按规范是 "--"+boundary; 也认不带 "--" 的写法
+            for (String delim : new String[]{"--" + boundary, boundary}) {
+                String[] parts = body.split(java.util.regex.Pattern.quote(delim));
+                for (int k = 1; k < parts.length; k++) {
+                    String part = parts[k];
+                    int h = part.indexOf("\r\n\r\n");
+                    if (data != null || h < 0 || !part.substring(0, h).contains("filename=")) continue;
+                    String head = part.substring(0, h);
+                    int f = head.indexOf("filename=\"") + 10;
+                    name = head.substring(f, head.indexOf('"', f));
+                    String content = part.substring(h + 4);
+                    if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                    data = content.getBytes(StandardCharsets.ISO_8859_1);
+                }
+                if (data != null) break;
             }
         }
         if (data == null || data.length == 0) throw fail("没有收到图片");
@@ -197,7 +202,7 @@ class ResApi {
 
         // ---- 网页与第三方 ----
         r.on("GET", "/stp/books/zone/article.html", c -> {
-            JsonObject a = st.get("articles", Integer.parseInt(c.query.getOrDefault("id", "0")));
+            JsonObject a = st.get("articles", i(o("id", c.query.get("id")), "id"));
             if (a == null || i(a, "privateLock") == 1) return StandInServer.Raw.text("text/html", "<html><body>该文章已被删除</body></html>");
             return StandInServer.Raw.text("text/html", "<html><head><meta charset=\"utf-8\"><title>" + esc(s(a, "title")) + "</title></head><body><h2>"
                     + esc(s(a, "title")) + "</h2><p>" + esc(s(st.user(i(a, "userId")), "nickname")) + "</p>" + s(a, "content") + "</body></html>");

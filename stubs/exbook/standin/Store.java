@@ -199,6 +199,9 @@ public class Store {
         if (u == null) return null;
         JsonObject r = u.deepCopy();
         for (String k : HIDDEN) r.remove(k);
+        if (viewer == null || i(viewer, "id") != i(u, "id")) {
+            for (String k : new String[]{"mobile", "realname", "studentcode", "syncTime"}) r.remove(k);
+        }
         int trystStatus = -1;
         if (viewer != null) {
             int me = i(viewer, "id"), id = i(u, "id");

@@ -1,10 +1,8 @@
 package exbook.standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,17 +56,25 @@ class UserApi {
             if (mobile == null || pwd == null) throw fail("请输入手机号和密码");
             if (byMobile(st, mobile) != null) throw fail("该手机号已注册");
             checkCode(st, "register", mobile, c.p("code"));
-            JsonObject u = st.add("users", o("uname", mobile, "mobile", mobile, "pwd", pwd,
+            JsonObject u = st.add("users", o("mobile", mobile, "pwd", pwd,
                     "nickname", "书友" + mobile.substring(mobile.length() - 4), "status", 0, "createtime", "" + now(),
                     "bindQq", 0, "bindWechat", 0, "bindSina", 0, "closeChat", 0, "rejectSchoolmate", 0, "auth", 0));
             st.add("shelves", o("userId", i(u, "id"), "bname", "我的书架", "opening", 1, "friendOpening", 1,
                     "strangerOpening", 1, "createTime", now()));
+            u.addProperty("uname", "exbook" + i(u, "id")); // 聊天用户名
             return token(st, i(u, "id"));
         });
         r.on("POST", "/stp/session", c -> {
             String name = c.s("mobile");
             JsonObject u = st.one("users", x -> name != null && (eq(x, "mobile", name) || eq(x, "uname", name)));
             if (u == null || !eq(u, "pwd", c.s("pwd"))) throw fail("账号或密码错误");
+            return token(st, i(u, "id"));
+        });
+        r.on("POST", "/stp/session/other", c -> {
+            // QQ/微信/微博登录: 账号须先在资料页绑定过 (accountType 2/3/4)
+            String type = "" + c.i("accountType"), account = c.s("account");
+            JsonObject u = st.one("users", x -> has(x, "accounts") && account != null && account.equals(s(x.getAsJsonObject("accounts"), type)));
+            if (u == null) throw fail("该账号未绑定,请先用手机号登录");
             return token(st, i(u, "id"));
         });
         r.on("DELETE", "/stp/session", c -> {
@@ -129,8 +135,7 @@ class UserApi {
             boolean changed = has(me, "mobile") && !eq(me, "mobile", phone);
             me.addProperty("mobile", phone);
             if (changed) {
-                // 换绑后登录名变了, 需要重新登录
-                me.addProperty("uname", phone);
+                // 换绑后登录手机号变了, 需要重新登录
                 st.tokens.values().removeIf(id -> id == i(me, "id"));
                 throw new StandInServer.Fail(500, "手机号绑定成功,您需要重新登录");
             }
@@ -158,7 +163,7 @@ class UserApi {
         r.on("PUT", "/stp/user/auth_student", c -> {
             JsonObject me = c.me();
             String cid = c.s("cid"), code = c.s("studentCode");
-            JsonObject college = st.get("colleges", cid == null ? 0 : Integer.parseInt(cid));
+            JsonObject college = st.get("colleges", c.i("cid"));
             if (college == null || i(college, "opening") == 0) throw fail("该学校暂未开通图书馆服务");
             if (i(college, "opening") == 2) throw fail("图书馆服务器维护中,请稍后再试");
             JsonObject reader = st.one("readers", x -> eq(x, "cid", cid) && eq(x, "studentCode", code));
@@ -275,15 +280,5 @@ class UserApi {
         String url = ResApi.upload(c, key);
         me.addProperty(key, url);
         return url;
-    }
-
-    static JsonArray arr(Object... xs) {
-        JsonArray a = new JsonArray();
-        for (Object x : xs) a.add(j(x));
-        return a;
-    }
-
-    static byte[] utf8(String s) {
-        return s.getBytes(StandardCharsets.UTF_8);
     }
 }

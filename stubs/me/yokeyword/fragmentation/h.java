@@ -213,7 +213,7 @@ public class h {
             to.setArguments(args);
         }
         args.putInt(KEY_REQUEST, requestCode);
-        args.putString(KEY_FROM, fragment.getTag());
+        fragment.getFragmentManager().putFragment(args, KEY_FROM, fragment);
     }
 
     /** replace，入栈 */
@@ -249,7 +249,7 @@ public class h {
         fm.popBackStack();
         Bundle args = fragment.getArguments();
         if (args != null && args.containsKey(KEY_REQUEST)) {
-            Fragment from = fm.findFragmentByTag(args.getString(KEY_FROM));
+            Fragment from = fm.getFragment(args, KEY_FROM);
             if (from instanceof e) ((e) from).a(args.getInt(KEY_REQUEST), resultCode, resultData);
         }
     }

@@ -3,7 +3,7 @@ package com.syrania.exbook.adapter;
 import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.syrania.exbook.holder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.PsersonalBorrowlog;
 

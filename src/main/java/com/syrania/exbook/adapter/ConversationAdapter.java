@@ -16,7 +16,7 @@ public class ConversationAdapter extends HolderListAdapter<EMConversation> {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, EMConversation data) {
+    protected BaseViewHolder createHolder(ViewGroup parent, EMConversation data) {
         return new ConversationHolder(context, parent, this);
     }
 

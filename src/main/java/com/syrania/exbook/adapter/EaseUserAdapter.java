@@ -23,7 +23,7 @@ public class EaseUserAdapter extends HolderListAdapter<EaseUser> {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, EaseUser user) {
+    protected BaseViewHolder createHolder(ViewGroup parent, EaseUser user) {
         return new ContactHolder(context, parent, this);
     }
 

@@ -49,6 +49,23 @@ public abstract class HolderListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    // setItems 的另几个名字
+    public void setData(List<T> items) {
+        setItems(items);
+    }
+
+    public void updateData(List<T> items) {
+        setItems(items);
+    }
+
+    public void updateList(List<T> items) {
+        setItems(items);
+    }
+
+    public void updateItems(List<T> items) {
+        setItems(items);
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         T item = getItem(position);

@@ -1,7 +1,7 @@
 package com.syrania.exbook.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.syrania.exbook.holder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.syrania.exbook.holder.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 
 import java.util.List;

@@ -18,7 +18,7 @@ public class RawListAdapter extends HolderListAdapter {
     }
 
     @Override
-    protected BaseViewHolder createViewHolder(ViewGroup parent, Object data) {
+    protected BaseViewHolder createHolder(ViewGroup parent, Object data) {
         return new BookSearchHolder(context, parent, this);
     }
 

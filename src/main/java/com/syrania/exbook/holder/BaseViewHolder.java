@@ -17,7 +17,7 @@ public abstract class BaseViewHolder<T> {
     protected T data;
     protected BaseAdapter adapter;
     protected View itemView;
-    protected LayoutInflater inflater;
+    protected LayoutInflater layoutInflater;
 
     public BaseViewHolder(Context context, ViewGroup parent, BaseAdapter adapter) {
         this.context = context;
@@ -33,8 +33,8 @@ public abstract class BaseViewHolder<T> {
      * 第一步创建convertView时候调用
      */
     public void createView() {
-        inflater = LayoutInflater.from(context);
-        this.itemView = inflateItem(inflater, parent);
+        layoutInflater = LayoutInflater.from(context);
+        this.itemView = inflateItem(layoutInflater, parent);
         // Tagging the view with its holder lets the adapter recover the holder from a recycled
         // convertView.
         itemView.setTag(this);
@@ -70,12 +70,21 @@ public abstract class BaseViewHolder<T> {
     protected abstract void initViews(View rootView);
 
     /**
-     * 绑定数据
+     * 绑定数据: 子类实现 bindData, 或直接覆盖 onBind
      */
-    protected abstract void onBind(T data, int position);
+    protected void onBind(T data, int position) {
+        bindData(data, position);
+    }
+
+    protected void bindData(T data, int position) {
+    }
 
     protected View findView(int resId) {
         return itemView != null ? itemView.findViewById(resId) : null;
+    }
+
+    protected View find(int resId) {
+        return findView(resId);
     }
 
     public void setPosition(int position) {

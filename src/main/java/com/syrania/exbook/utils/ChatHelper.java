@@ -36,7 +36,7 @@ public class ChatHelper {
      * (ignoring case) sets up the SDK; any other process, or a null name, returns without touching
      * it.
      */
-    public void init() {
+    public void init2() {
         String processAppName = getProcessName(android.os.Process.myPid());
         // 只在以包名命名的主进程中初始化环信SDK, 其他进程直接返回
         if (processAppName == null
@@ -56,6 +56,7 @@ public class ChatHelper {
         ChatUserCache.init(context);
         // 初始化消息监听器
         ChatMessageHandler.init(context);
+        com.syrania.exbook.notify.MessageNotifier.getInstance().registerMessageListener();
     }
 
     /**

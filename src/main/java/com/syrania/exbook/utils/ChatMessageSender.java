@@ -58,4 +58,11 @@ public class ChatMessageSender {
 			}
 		});
 	}
+
+	/**
+	 * 同 sendMessage7
+	 */
+	public static void send(Context context, EMMessage message) {
+		sendMessage7(context, message);
+	}
 }

@@ -408,4 +408,37 @@ public class DbHelper {
 		}
 		return null;
 	}
+
+	//======================================================================
+	// 调用处使用的另一些名字
+
+	/** 同 getLastUser */
+	public static UserBean getUser(Context context){
+		return getLastUser(context);
+	}
+
+	/** 同 getLastUser */
+	public static UserBean getUserBean(Context context){
+		return getLastUser(context);
+	}
+
+	/** 同 getLastShelf */
+	public static ShelfBean getShelfBean(Context context){
+		return getLastShelf(context);
+	}
+
+	/** 同 saveShelf */
+	public static void saveShelfBean(Context context,ShelfBean shelf){
+		saveShelf(context, shelf);
+	}
+
+	/** 草稿即本地缓存的文章圈, 同 getAllCircles */
+	public static List<CircleBean> getDrafts(Context context){
+		return getAllCircles(context);
+	}
+
+	/** 同 deleteCircle */
+	public static boolean deleteDraft(Context context,int id){
+		return deleteCircle(context, id);
+	}
 }

@@ -65,4 +65,14 @@ public class ImageTransitionUtils {
         });
 
     }
+
+    /** 同 startActivityWithPosition */
+    public static void startWithSharedImage(Activity activity, Intent intent, View sysView, String name) {
+        startActivityWithPosition(activity, intent, sysView, name);
+    }
+
+    /** 同 playEntryAnimation */
+    public static void startEnterTransition(Activity activity, Intent intent, View sysView, View fadeView, View contentLayout) {
+        playEntryAnimation(activity, intent, sysView, fadeView, contentLayout);
+    }
 }

@@ -177,4 +177,26 @@ public class UiHelper {
         return dw - (xPos - x);
     }
 
+    // 下面是调用处使用的另一些名字
+
+    public static void setSexIcon(ImageView imageView, String gender) {
+        setGenderIcon(imageView, gender);
+    }
+
+    public static LoadingDialog showLoadingDialog(Context context) {
+        return showProgressDialog(context);
+    }
+
+    public static void loadImage(ImageView coverView, String url) {
+        loadBookCover(coverView, url);
+    }
+
+    public static String formatAuthor(String author) {
+        return sanitizeName(author);
+    }
+
+    /** 认证标志: 非 0 时显示 */
+    public static void showAuthIcon(int auth, ImageView authIcon) {
+        setVisibilityByFlag(auth, authIcon);
+    }
 }

@@ -40,7 +40,10 @@ public class UserActionHelper {
         RequestManager.getInstance().request(activity, REQUEST_CODE_SCHOOL, request, callback, true, isShowProgress);
     }
 
-    public void checkPhoneBound() {
+    /**
+     * 绑定借书证: 先要绑定手机, 已绑定则去图书馆认证页
+     */
+    public void bindCard() {
         if (DbHelper.getLastUser(activity).getMobile() == null) {
             CustomAlertDialog.Builder dialog = new CustomAlertDialog.Builder(activity);
             dialog.setTitle(R.string.prompt);

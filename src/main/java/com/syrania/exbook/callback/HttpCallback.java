@@ -1,0 +1,7 @@
+package com.syrania.exbook.callback;
+
+/**
+ * 同http.HttpCallback
+ */
+public interface HttpCallback<T> extends com.syrania.exbook.http.HttpCallback<T> {
+}

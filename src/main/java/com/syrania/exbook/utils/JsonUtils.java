@@ -1,0 +1,7 @@
+package com.syrania.exbook.utils;
+
+/**
+ * 同JsonUtil
+ */
+public class JsonUtils extends JsonUtil {
+}

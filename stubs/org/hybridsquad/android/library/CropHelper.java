@@ -1,0 +1,80 @@
+package org.hybridsquad.android.library;
+
+// Stand-in for PhotoCropper's CropHelper, written from how this app calls it: the camera (128) and gallery-crop
+// (127) Intents, and handleResult, which crops a captured photo, then reports the cropped Uri, a cancel or a failure.
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class CropHelper {
+    public static final int REQUEST_CROP = 127, REQUEST_CAMERA = 128;
+
+    /** buildCaptureIntent */
+    public static Intent c(Uri uri) {
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
+    }
+
+    /** buildCropFromGalleryIntent */
+    public static Intent b(CropParams params) {
+        return cropExtras(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), params);
+    }
+
+    private static Intent cropExtras(Intent intent, CropParams params) {
+        return intent.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1)
+                .putExtra("outputX", params.o).putExtra("outputY", params.p).putExtra("scale", true)
+                .putExtra("return-data", false).putExtra(MediaStore.EXTRA_OUTPUT, params.e)
+                .putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+    }
+
+    /** handleResult：只处理 127 / 128 */
+    public static void a(CropHandler handler, int requestCode, int resultCode, Intent data) {
+        if (handler == null || (requestCode != REQUEST_CROP && requestCode != REQUEST_CAMERA)) return;
+        if (resultCode == Activity.RESULT_CANCELED) {
+            handler.a();
+            return;
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            handler.a("Unexpected result code: " + resultCode);
+            return;
+        }
+        CropParams params = handler.b();
+        Activity activity = handler.c();
+        if (requestCode == REQUEST_CAMERA) {
+            Intent crop = cropExtras(new Intent("com.android.camera.action.CROP").setDataAndType(params.e, "image/*"), params);
+            activity.startActivityForResult(crop, REQUEST_CROP);
+            return;
+        }
+        File file = new File(params.e.getPath());
+        try {
+            // 图库没有按 output 写入裁剪结果时，把选中的图片复制过去
+            if ((!file.exists() || file.length() == 0) && data != null && data.getData() != null) {
+                InputStream in = activity.getContentResolver().openInputStream(data.getData());
+                OutputStream out = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+                in.close();
+                out.close();
+            }
+        } catch (Exception e) {
+            handler.a(e.toString());
+            return;
+        }
+        if (file.exists() && file.length() > 0) handler.a(params.e);
+        else handler.a("No cropped image");
+    }
+
+    /** clearCachedCropFile */
+    public static boolean b(Uri uri) {
+        if (uri == null || uri.getPath() == null) return false;
+        File file = new File(uri.getPath());
+        return file.exists() && file.delete();
+    }
+}
