@@ -1,7 +1,6 @@
-package com.library;
-
 // Stand-in for the lazy-page BasePageFragment, written from how this app calls it: a support Fragment whose content
 // view is a vertical RecyclerView, built in code; init() runs once that view exists.
+package com.library;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -366,10 +366,22 @@ class BookApi {
             l.sort(Comparator.comparingDouble(x -> distance(lat, lng, d(x, "lat"), d(x, "lng"))));
             return flats(st, c, l);
         });
-        r.on("PUT", "/stp/book/personal/status/{id}/{status}", c -> {
+        r.on("PUT", "/stp/book/personal/location/{id}", c -> {
+            // 投放: 书在谁手上谁来放
+            JsonObject pb = pb(st, c.pi("id"));
+            if (holderId(pb) != c.myId()) throw fail("该书不在你手上");
+            pb.addProperty("lat", d(c.b(), "lat"));
+            pb.addProperty("lng", d(c.b(), "lng"));
+            pb.addProperty("location", c.s("location"));
+            pb.addProperty("locationPic", c.s("locationPic"));
+            pb.addProperty("locationChange", i(pb, "locationChange") + 1);
+            pb.addProperty("updateTime", now());
+            return "投放成功";
+        });
+        r.on("PUT", "/stp/book/personal/{id}", c -> {
             JsonObject pb = pb(st, c.pi("id"));
             if (i(pb, "ownerId") != c.myId()) throw fail("只有书的主人可以设置");
-            int s = c.pi("status");
+            int s = c.i("status");
             if (!in(s, 0, 1, 2)) throw fail("参数错误");
             pb.addProperty("status", s);
             if (s == 0) pb.addProperty("type", 0);
@@ -563,10 +575,10 @@ class BookApi {
                     "isbn", s(pb, "isbn"), "content", c.s("message"), "status", 0, "createtime", now()));
             return i(m, "id");
         });
-        r.on("POST", "/stp/exchange/share/{code}", c -> {
+        r.on("POST", "/stp/exchange/personal/code", c -> {
             // 漂流书: 凭共享码直接拿走
             JsonObject me = c.me();
-            JsonObject pb = st.one("personals", x -> eq(x, "code", c.p("code")));
+            JsonObject pb = st.one("personals", x -> eq(x, "code", c.s("code")));
             if (pb == null) throw fail("共享码无效");
             if (i(pb, "status") != 0) throw fail("该书不是漂流书籍");
             if (holderId(pb) == i(me, "id") || i(pb, "ownerId") == i(me, "id")) throw fail("该书由你分享,或者你已借过此书,无法重复借阅");
@@ -599,6 +611,7 @@ class BookApi {
         r.on("POST", "/stp/message/exchange/cancel", c -> msgs(st, c, 3, 4, 5, 6, 7));
         r.on("POST", "/stp/message/exchange/recall", c -> msgs(st, c, 8));
         r.on("PUT", "/stp/message/exchange/{id}/{op}", c -> operate(st, c, c.pi("id"), c.pi("op"), null));
+        r.on("PUT", "/stp/exchange/personal/{id}/{op}", c -> operate(st, c, c.pi("id"), c.pi("op"), c.s("code")));
         r.on("PUT", "/stp/message/exchange/confirmation/{id}/{code}", c -> {
             JsonObject m = st.get("exchanges", c.pi("id"));
             return operate(st, c, c.pi("id"), m != null && i(m, "status") == 8 ? 9 : 2, c.p("code"));

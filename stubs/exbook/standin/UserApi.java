@@ -188,7 +188,7 @@ class UserApi {
         });
         r.on("POST", "/stp/user/icon", c -> setImage(c, "img"));
         r.on("POST", "/stp/user/background", c -> setImage(c, "background"));
-        r.on("POST", "/stp/upload", c -> {
+        r.on("POST", "/stp/upload/photo", c -> {
             c.me();
             return ResApi.upload(c, "photo");
         });

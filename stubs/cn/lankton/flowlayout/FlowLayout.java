@@ -1,7 +1,6 @@
-package cn.lankton.flowlayout;
-
 // Stand-in for cn.lankton FlowLayout, written from how this app calls it: children (with margins) are laid out
 // left to right and wrap into new rows; b() lays the rows out again.
+package cn.lankton.flowlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,8 +1,7 @@
-package com.bigkoo.alertview;
-
 // Stand-in for AlertView (iOS-style action sheet), written from how this app calls it: a bottom Dialog with the
 // title, message, destructive and other items, then the cancel button. An item reports its index (destructive
 // items first, then others), cancel reports -1.
+package com.bigkoo.alertview;
 
 import android.app.Dialog;
 import android.content.Context;

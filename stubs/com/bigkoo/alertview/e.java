@@ -1,6 +1,5 @@
-package com.bigkoo.alertview;
-
 // Stand-in for AlertView: e is the obfuscated OnItemClickListener, written from how this app calls it.
+package com.bigkoo.alertview;
 
 public interface e extends OnItemClickListener {
 }

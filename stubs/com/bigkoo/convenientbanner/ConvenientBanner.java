@@ -1,7 +1,6 @@
-package com.bigkoo.convenientbanner;
-
 // Stand-in for ConvenientBanner, written from how this app calls it: a ViewPager of holder-made pages with a
 // row of dots, turning to the next page every N ms while turning, and page clicks reported by position.
+package com.bigkoo.convenientbanner;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;

@@ -1,7 +1,6 @@
-package com.hss01248.pagestate;
-
 // Stand-in for PageStateManager: b is its page listener/config (empty text, retry action), written from how
 // this app calls it.
+package com.hss01248.pagestate;
 
 public class b {
     final CharSequence emptyText;

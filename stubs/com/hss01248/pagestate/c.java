@@ -1,8 +1,7 @@
-package com.hss01248.pagestate;
-
 // Stand-in for PageStateManager (c = the page-state manager), written from how this app calls it: it puts the
 // container (a View, or an Activity's content) in a FrameLayout with the loading / empty / error views that
 // MyApp registers, and shows one of them at a time: a() loading, b() error, c() content, d() empty.
+package com.hss01248.pagestate;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,8 +1,7 @@
-package com.jaiky.imagespickers;
-
 // Stand-in for the jaiky image picker's ImageConfig, written from how this app calls it. This stand-in hands the
 // choice to the system picker/camera, which draw their own screens: the loader, title colours and crop have no
 // use there, so only camera, single-select and the file path are kept.
+package com.jaiky.imagespickers;
 
 public class ImageConfig {
     final boolean showCamera, single;

@@ -1,6 +1,5 @@
-package com.jaiky.imagespickers;
-
 // Stand-in for the jaiky image picker's ImageLoader, written from how this app calls it.
+package com.jaiky.imagespickers;
 
 import android.content.Context;
 import android.widget.ImageView;

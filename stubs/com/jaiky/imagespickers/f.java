@@ -1,9 +1,8 @@
-package com.jaiky.imagespickers;
-
 // Stand-in for the jaiky image picker: f is the obfuscated ImageSelector, written from how this app calls it.
 // a(fragment, config) opens the system picker (gallery, plus the camera when showCamera) from a headless child
 // fragment, copies the chosen images to files under filePath in the app's files dir, and hands them to the
 // fragment's onActivityResult as request 1002 with the "select_result" path list.
+package com.jaiky.imagespickers;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,8 +1,7 @@
-package com.lcodecore.tkrefreshlayout;
-
 // Stand-in for TwinklingRefreshLayout, written from how this app calls it: a FrameLayout around one scrolling
 // child. Pulling down at the top shows the header and, once far enough, calls onRefresh (a); pulling up at the
 // bottom shows the footer and calls onLoadMore (b). c() / d() finish refreshing / loading and hide them.
+package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
 import android.util.AttributeSet;

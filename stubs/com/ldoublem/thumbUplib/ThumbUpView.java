@@ -1,8 +1,7 @@
-package com.ldoublem.thumbUplib;
-
 // Stand-in for ThumbUplib's ThumbUpView, written from how this app calls it: a like toggle drawn as a round
 // badge with a thumb; a click flips it and reports the new state. a() sets "liked" and reports it (the caller
 // skips that first report); b() sets "not liked" without a report.
+package com.ldoublem.thumbUplib;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,7 +1,6 @@
-package com.lizhe.toggle_button;
-
 // Stand-in for the lizhe ToggleButton switch, written from how this app calls it: a click (when enabled) flips it
 // and reports the new state; setToggle and e() (off) change it without a report.
+package com.lizhe.toggle_button;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,7 +1,6 @@
-package com.ruffian.library;
-
 // Stand-in for RTextView, written from how this app calls it: only TextView members are used, so it is a plain
 // TextView (the layouts' rounded-border attributes are not drawn).
+package com.ruffian.library;
 
 import android.content.Context;
 import android.util.AttributeSet;

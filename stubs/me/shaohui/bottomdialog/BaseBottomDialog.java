@@ -1,7 +1,6 @@
-package me.shaohui.bottomdialog;
-
 // Stand-in for BottomDialog's BaseBottomDialog, written from how this app calls it: a DialogFragment that
 // inflates getLayoutRes() at the bottom of the window, full width, dimmed by getDimAmount(), then bindView.
+package me.shaohui.bottomdialog;
 
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;

@@ -1,7 +1,6 @@
-package me.yokeyword.fragmentation;
-
 // Stand-in for Fragmentation's SupportActivity, written from how this app calls it: holds the fragment stack in
 // its FragmentManager. Back first asks the top fragment (onBackPressedSupport), then pops, then finishes.
+package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;

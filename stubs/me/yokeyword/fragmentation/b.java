@@ -1,6 +1,5 @@
-package me.yokeyword.fragmentation;
-
 // Stand-in for Fragmentation: b is the obfuscated ExtraTransaction, which this app only receives as a return type.
+package me.yokeyword.fragmentation;
 
 public class b {
 }

@@ -1,8 +1,7 @@
-package me.yokeyword.fragmentation;
-
 // Stand-in for Fragmentation: e is the obfuscated ISupportFragment, written from how this app implements it
 // (fragment.base.SupportFragment). setFragmentResult / onFragmentResult are also called and overridden under
 // their real names, so both spellings are here.
+package me.yokeyword.fragmentation;
 
 import android.os.Bundle;
 

@@ -1,9 +1,8 @@
-package me.yokeyword.fragmentation;
-
 // Stand-in for Fragmentation: h is the obfuscated SupportFragmentDelegate, written from how
 // fragment.base.SupportFragment calls it. The stack lives in the fragment's own FragmentManager: a start adds the
 // new fragment to the same container (tagged by class name) on the back stack, a pop pops it. A fragment started
 // for a result hands setFragmentResult's code and bundle to its starter's onFragmentResult when it is popped.
+package me.yokeyword.fragmentation;
 
 import android.app.Activity;
 import android.os.Bundle;

@@ -1,6 +1,5 @@
-package me.yokeyword.fragmentation;
-
 // Stand-in for Fragmentation: i is the obfuscated SupportHelper (top fragment, find by class).
+package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

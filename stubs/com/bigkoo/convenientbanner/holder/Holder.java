@@ -1,6 +1,5 @@
-package com.bigkoo.convenientbanner.holder;
-
 // Stand-in for ConvenientBanner's page Holder, written from how this app calls it.
+package com.bigkoo.convenientbanner.holder;
 
 import android.content.Context;
 import android.view.View;

@@ -1,6 +1,5 @@
-package com.lcodecore.tkrefreshlayout.Footer;
-
 // Stand-in for TwinklingRefreshLayout's LoadingView footer: a spinner, built in code.
+package com.lcodecore.tkrefreshlayout.Footer;
 
 import android.content.Context;
 import android.view.Gravity;

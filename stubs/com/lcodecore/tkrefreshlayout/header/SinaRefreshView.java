@@ -1,6 +1,5 @@
-package com.lcodecore.tkrefreshlayout.header;
-
 // Stand-in for TwinklingRefreshLayout's SinaRefreshView header: a spinner with a "refreshing" line, built in code.
+package com.lcodecore.tkrefreshlayout.header;
 
 import android.content.Context;
 import android.view.Gravity;

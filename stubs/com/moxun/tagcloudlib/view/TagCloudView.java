@@ -1,7 +1,6 @@
-package com.moxun.tagcloudlib.view;
-
 // Stand-in for TagCloudView, written from how this app calls it: the adapter's tag views are placed evenly on an
 // ellipse around the centre (more popular tags drawn darker) and a tap reports the tag's position.
+package com.moxun.tagcloudlib.view;
 
 import android.content.Context;
 import android.graphics.Color;

@@ -1,6 +1,5 @@
-package com.moxun.tagcloudlib.view;
-
 // Stand-in for TagCloudView's TagsAdapter, written from how this app calls it.
+package com.moxun.tagcloudlib.view;
 
 import android.content.Context;
 import android.view.View;

@@ -1,8 +1,7 @@
-package com.shizhefei.view.indicator;
-
 // Stand-in for ViewPagerIndicator's FixedIndicatorView, written from how this app calls it: a row of equally wide
 // tabs from the adapter; a tab click selects its page, the selected tab gets the selected text style and the
 // colour bar is drawn under it.
+package com.shizhefei.view.indicator;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,7 +1,6 @@
-package com.shizhefei.view.indicator;
-
 // Stand-in for ViewPagerIndicator's IndicatorViewPager, written from how this app calls it: binds the tab
 // indicator to a ViewPager whose pages are the adapter's fragments.
+package com.shizhefei.view.indicator;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

@@ -1,6 +1,5 @@
-package com.shizhefei.view.indicator;
-
 // Stand-in for ViewPagerIndicator: c is the obfuscated Indicator interface, implemented by FixedIndicatorView.
+package com.shizhefei.view.indicator;
 
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;

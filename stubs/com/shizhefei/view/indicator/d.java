@@ -1,8 +1,7 @@
-package com.shizhefei.view.indicator;
-
 // Stand-in for ViewPagerIndicator: d is the obfuscated IndicatorViewPager (a(adapter) = setAdapter) and d.a_2 the
 // obfuscated IndicatorFragmentPagerAdapter (a() = getCount, a(int, View, ViewGroup) = getViewForTab,
 // a(int) = getFragmentForPage).
+package com.shizhefei.view.indicator;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;

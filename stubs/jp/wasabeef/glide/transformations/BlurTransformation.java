@@ -1,7 +1,6 @@
-package jp.wasabeef.glide.transformations;
-
 // Stand-in for glide-transformations' BlurTransformation (Glide 3), written from how this app calls it:
 // a pure-Java blur (three box-blur passes each way, close to a Gaussian) of the given radius.
+package jp.wasabeef.glide.transformations;
 
 import android.content.Context;
 import android.graphics.Bitmap;

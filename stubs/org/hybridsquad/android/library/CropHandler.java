@@ -1,6 +1,5 @@
-package org.hybridsquad.android.library;
-
 // Stand-in for PhotoCropper's CropHandler, written from how this app implements it.
+package org.hybridsquad.android.library;
 
 import android.app.Activity;
 import android.net.Uri;

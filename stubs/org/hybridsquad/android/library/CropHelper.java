@@ -1,7 +1,6 @@
-package org.hybridsquad.android.library;
-
 // Stand-in for PhotoCropper's CropHelper, written from how this app calls it: the camera (128) and gallery-crop
 // (127) Intents, and handleResult, which crops a captured photo, then reports the cropped Uri, a cancel or a failure.
+package org.hybridsquad.android.library;
 
 import android.app.Activity;
 import android.content.Intent;

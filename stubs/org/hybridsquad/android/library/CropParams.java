@@ -1,7 +1,6 @@
-package org.hybridsquad.android.library;
-
 // Stand-in for PhotoCropper's CropParams, written from how this app calls it: e = the output Uri (a cache file),
 // o / p = outputX / outputY.
+package org.hybridsquad.android.library;
 
 import android.net.Uri;
 

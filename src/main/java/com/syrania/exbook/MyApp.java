@@ -19,9 +19,12 @@ import com.yolanda.nohttp.q;
  */
 public class MyApp extends Application {
 
+    public static MyApp instance;
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         ToastUtils.init(this);
         ChatHelper.getInstance().init2();
         SDKInitializer.initialize(this);

@@ -1,8 +1,7 @@
-package com.chad.library.adapter.base;
-
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (BaseQuickAdapter), written from how this app calls it.
-// The logic is in c_2 (the obfuscated name of the same class); this adds the real-named listener types.
-// The listeners are implemented under both names in the app (onItemClick / a), so each interface has both.
+// The logic is in c_2 (the obfuscated name of the same class); this adds the listener types under their real
+// names (also written as lambdas, so each has one method) and their obfuscated names d / b / f (method a).
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,27 +11,19 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends c_2<T, K> {
 
     public interface OnItemClickListener {
-        default void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            a(adapter, view, position);
-        }
-
-        default void a(BaseQuickAdapter adapter, View view, int position) {
-        }
+        void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface d extends OnItemClickListener {
+    public interface d {
+        void a(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemChildClickListener {
-        default void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            a(adapter, view, position);
-        }
-
-        default void a(BaseQuickAdapter adapter, View view, int position) {
-        }
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    public interface b extends OnItemChildClickListener {
+    public interface b {
+        void a(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemLongClickListener {
@@ -40,15 +31,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends c_2<
     }
 
     public interface RequestLoadMoreListener {
-        default void onLoadMoreRequested() {
-            a();
-        }
-
-        default void a() {
-        }
+        void onLoadMoreRequested();
     }
 
-    public interface f extends RequestLoadMoreListener {
+    public interface f {
+        void a();
     }
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -84,6 +71,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends c_2<
         setOnItemClickListener(listener);
     }
 
+    public void a(final d listener) {
+        a(listener == null ? null : new c_2.d() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                listener.a((BaseQuickAdapter) adapter, view, position);
+            }
+        });
+    }
+
     public void setOnItemChildClickListener(final OnItemChildClickListener listener) {
         a(listener == null ? null : new c_2.b() {
             @Override
@@ -95,6 +91,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends c_2<
 
     public void a(OnItemChildClickListener listener) {
         setOnItemChildClickListener(listener);
+    }
+
+    public void a(final b listener) {
+        a(listener == null ? null : new c_2.b() {
+            @Override
+            public void a(c_2 adapter, View view, int position) {
+                listener.a((BaseQuickAdapter) adapter, view, position);
+            }
+        });
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
@@ -116,5 +121,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends c_2<
 
     public void a(RequestLoadMoreListener listener, RecyclerView view) {
         setOnLoadMoreListener(listener, view);
+    }
+
+    public void a(final f listener, RecyclerView view) {
+        a(new c_2.f() {
+            @Override
+            public void a() {
+                listener.a();
+            }
+        }, view);
     }
 }

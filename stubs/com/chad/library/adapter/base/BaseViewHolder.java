@@ -1,6 +1,5 @@
-package com.chad.library.adapter.base;
-
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (BaseViewHolder), written from how this app calls it.
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -42,6 +41,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public BaseViewHolder b(int viewId, int resId) {
         return setImageResource(viewId, resId);
+    }
+
+    /** setVisible：false 时 INVISIBLE */
+    public BaseViewHolder a(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
     }
 
     // 子控件点击交给 adapter 的 OnItemChildClickListener，位置不含头部

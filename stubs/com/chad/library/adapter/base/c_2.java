@@ -1,8 +1,7 @@
-package com.chad.library.adapter.base;
-
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x: c_2 is the obfuscated name of BaseQuickAdapter and holds
 // its logic (item layout + convert, header, empty view, load-more footer, item/child clicks); written from how
 // this app calls it. BaseQuickAdapter extends it with the real-named listener types.
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;

@@ -1,6 +1,5 @@
-package com.chad.library.adapter.base;
-
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x: e_2 is the obfuscated name of BaseViewHolder.
+package com.chad.library.adapter.base;
 
 import android.view.View;
 

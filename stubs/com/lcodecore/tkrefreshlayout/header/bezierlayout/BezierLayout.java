@@ -1,6 +1,5 @@
-package com.lcodecore.tkrefreshlayout.header.bezierlayout;
-
 // Stand-in for TwinklingRefreshLayout's BezierLayout header: a curved wave that follows the pull, with a spinner.
+package com.lcodecore.tkrefreshlayout.header.bezierlayout;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,7 +1,6 @@
-package com.shizhefei.view.indicator.a;
-
 // Stand-in for ViewPagerIndicator: a.a_2 is the obfuscated OnTransitionTextListener (a(int,int) = setColor,
 // a(float,float) = setSize).
+package com.shizhefei.view.indicator.a;
 
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 

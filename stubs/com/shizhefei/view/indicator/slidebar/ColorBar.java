@@ -1,7 +1,6 @@
-package com.shizhefei.view.indicator.slidebar;
-
 // Stand-in for ViewPagerIndicator's ColorBar (the coloured bar under the selected tab), written from how this
 // app calls it.
+package com.shizhefei.view.indicator.slidebar;
 
 import android.content.Context;
 

@@ -1,6 +1,5 @@
-package com.shizhefei.view.indicator.slidebar;
-
 // Stand-in for ViewPagerIndicator: slidebar.a_2 is the obfuscated name of ColorBar.
+package com.shizhefei.view.indicator.slidebar;
 
 import android.content.Context;
 

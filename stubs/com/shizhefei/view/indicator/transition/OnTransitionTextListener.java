@@ -1,7 +1,6 @@
-package com.shizhefei.view.indicator.transition;
-
 // Stand-in for ViewPagerIndicator's OnTransitionTextListener, written from how this app calls it: the text colour
 // and size (sp) of the selected and the other tabs.
+package com.shizhefei.view.indicator.transition;
 
 import android.view.View;
 import android.view.ViewGroup;

@@ -58,7 +58,7 @@ public class BookDirftAdapter extends BaseQuickAdapter<PsersonalBorrowlog,BaseVi
 
         helper.b(R.id.iv_qr_code);
         // Encode the hex form of the record id as the book code kept on the QR icon
-        BookCodeConverter codeConverter = new BookCodeConverter("sample-host.example",8, "abcdefghijklmnopqrstuvwxyz1234567890");
+        BookCodeConverter codeConverter = new BookCodeConverter("readshare.example",8, "abcdefghijklmnopqrstuvwxyz1234567890");
         // For example, id 255 gives "ff". A negative id gives its 32-bit two's-complement form, so
         // -1 gives "ffffffff".
         String bookHex = Integer.toHexString(item.getId());

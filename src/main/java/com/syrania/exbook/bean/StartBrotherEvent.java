@@ -1,6 +1,6 @@
 package com.syrania.exbook.bean;
 
-import com.syrania.exbook.fragment.base.BaseFragment;
+import com.syrania.exbook.fragment.base.SupportFragment;
 
 /**
  * 启动同级Fragment的事件
@@ -9,9 +9,9 @@ public class StartBrotherEvent {
     /**
      * Holds the fragment instance itself, so the receiver starts this exact object.
      */
-    public BaseFragment targetFragment;
+    public SupportFragment targetFragment;
 
-    public StartBrotherEvent(BaseFragment targetFragment) {
+    public StartBrotherEvent(SupportFragment targetFragment) {
         this.targetFragment = targetFragment;
     }
 }

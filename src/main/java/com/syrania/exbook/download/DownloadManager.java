@@ -38,9 +38,7 @@ public class DownloadManager implements DownloadCallback {
         downloads = saved == null ? new ArrayList<DownloadInfo>() : saved;
         // 上次进程结束时没下完的, 记为暂停, 可续传
         for (DownloadInfo info : downloads) {
-            HttpHandler.State state = info.getState();
-            if (state == null || state == HttpHandler.State.WAITING || state == HttpHandler.State.STARTED
-                    || state == HttpHandler.State.LOADING) {
+            if (info.getState() == null || isRunning(info.getState())) {
                 info.setState(HttpHandler.State.CANCELLED);
             }
         }
@@ -110,12 +108,15 @@ public class DownloadManager implements DownloadCallback {
     /** 停止所有正在进行的下载 */
     public void stopAllDownload() throws DbException {
         for (DownloadInfo info : downloads) {
-            HttpHandler<File> handler = info.getHandler();
-            if (handler != null && !handler.isCancelled() && info.getState() != HttpHandler.State.SUCCESS
-                    && info.getState() != HttpHandler.State.FAILURE) {
+            if (isRunning(info.getState())) {
                 stopDownload(info);
             }
         }
+    }
+
+    private static boolean isRunning(HttpHandler.State state) {
+        return state == HttpHandler.State.WAITING || state == HttpHandler.State.STARTED
+                || state == HttpHandler.State.LOADING;
     }
 
     private void start(DownloadInfo info, RequestCallBack<File> callback) {

@@ -32,7 +32,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Collection;
 import java.util.List;
 
-public class CircleFragment extends BaseFragment implements c_2.f, HttpCallback<BaseListBean<CircleBean>> {
+public class CircleFragment extends BaseFragment implements HttpCallback<BaseListBean<CircleBean>> {
 
     @BindView(R.id.rv_circle)
     RecyclerView rvCircle;
@@ -163,7 +163,7 @@ public class CircleFragment extends BaseFragment implements c_2.f, HttpCallback<
     public void onEventMainThread(ArticleEvent event) {
         // Only the tab showing the article list reloads on event 203; tabs with other urls ignore
         // it.
-        if (event.type == 203 && "https://app.shelfswap.example/stp/article/list".equals(url)) {
+        if (event.type == 203 && "https://app.reading.example/stp/article/list".equals(url)) {
             pageIndex = 1;
             loadArticles();
         }
@@ -179,7 +179,12 @@ public class CircleFragment extends BaseFragment implements c_2.f, HttpCallback<
             adapter.a(itemClickListener);
             adapter.a(avatarClickListener);
             adapter.a(new CustomLoadMoreView());
-            adapter.a(this, rvCircle);
+            adapter.a(new c_2.f() {
+                @Override
+                public void a() {
+                    loadMore();
+                }
+            }, rvCircle);
             adapter.e(true);
         } else if (pageIndex == 1) {
             adapter.a(circles);
@@ -196,8 +201,7 @@ public class CircleFragment extends BaseFragment implements c_2.f, HttpCallback<
         }
     }
 
-    @Override
-    public void a() {
+    public void loadMore() {
         // The index is advanced before the request, so showArticles treats the result as an
         // appended page.
         pageIndex++;

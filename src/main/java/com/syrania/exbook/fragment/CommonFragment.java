@@ -144,7 +144,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
     }
 
     @Override
-    public void onSucceed(int what, com.yolanda.nohttp.rest.n<BaseListBean> response) {
+    public void onSucceed(int what, com.yolanda.nohttp.rest.Response<BaseListBean> response) {
         showList(response.f().getObj());
     }
 
@@ -182,7 +182,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
     }
 
     @Override
-    public void onFailed(int what, com.yolanda.nohttp.rest.n<BaseListBean> response) {
+    public void onFailed(int what, com.yolanda.nohttp.rest.Response<BaseListBean> response) {
         // No adapter exists yet if the very first request fails.
         if (adapter != null) {
             adapter.n();

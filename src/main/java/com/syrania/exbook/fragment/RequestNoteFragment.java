@@ -159,7 +159,7 @@ public class RequestNoteFragment extends BaseFragment implements HttpCallback<Ba
     }
 
     @Override
-    public void onSucceed(int what, com.yolanda.nohttp.rest.n<BaseListBean> response) {
+    public void onSucceed(int what, com.yolanda.nohttp.rest.Response<BaseListBean> response) {
         switch (what) {
             case 0:
                 List beans = response.f().getObj();
@@ -192,7 +192,7 @@ public class RequestNoteFragment extends BaseFragment implements HttpCallback<Ba
     }
 
     @Override
-    public void onFailed(int what, com.yolanda.nohttp.rest.n<BaseListBean> response) {
+    public void onFailed(int what, com.yolanda.nohttp.rest.Response<BaseListBean> response) {
         // Any failure, whether a list load or a delete, is reported as a failed load on the list.
         listView.loadFailed();
     }

@@ -79,11 +79,12 @@ public abstract class BaseViewHolder<T> {
     protected void bindData(T data, int position) {
     }
 
-    protected View findView(int resId) {
-        return itemView != null ? itemView.findViewById(resId) : null;
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V findView(int resId) {
+        return itemView != null ? (V) itemView.findViewById(resId) : null;
     }
 
-    protected View find(int resId) {
+    protected <V extends View> V find(int resId) {
         return findView(resId);
     }
 

@@ -214,7 +214,7 @@ public class BookBorrowHolder extends BaseViewHolder {
 											msg + "|||《" + bookInfo.getTitle() + "》", new HttpCallback<BaseBean>() {
 
 												@Override
-												public void onSucceed(int what, com.yolanda.nohttp.rest.n<BaseBean> response) {
+												public void onSucceed(int what, com.yolanda.nohttp.rest.Response<BaseBean> response) {
 													// The returned id arrives as a Double. For example,
 													// 42.0 becomes 42, which is used as the borrowid
 													// chat attribute.
@@ -224,7 +224,7 @@ public class BookBorrowHolder extends BaseViewHolder {
 												}
 
 												@Override
-												public void onFailed(int what, com.yolanda.nohttp.rest.n<BaseBean> response) {
+												public void onFailed(int what, com.yolanda.nohttp.rest.Response<BaseBean> response) {
 
 												}
 											});

@@ -28,6 +28,7 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.utils.UiHelper;
 import com.syrania.exbook.view.RoundImageView;
 import com.yolanda.nohttp.rest.n;
+import com.yolanda.nohttp.rest.Response;
 
 /**
  * Row for a book the user has lent out, with a recall button and the borrower's avatar. It extends
@@ -144,7 +145,7 @@ public class BorrowBookHolder extends BaseViewHolder {
      */
     HttpCallback recallCallback = new HttpCallback<BaseBean>() {
         @Override
-        public void onSucceed(int what, n<BaseBean> response) {
+        public void onSucceed(int what, Response<BaseBean> response) {
             if (response.f().getStatus() == 0) {
                 ToastUtils2.show("发起召回成功");
                 String msgContent = "你好,我发起召回《"+borrowLog.getTitle()+"》，" +
@@ -157,7 +158,7 @@ public class BorrowBookHolder extends BaseViewHolder {
         }
 
         @Override
-        public void onFailed(int what, n<BaseBean> response) {
+        public void onFailed(int what, Response<BaseBean> response) {
 
         }
     };

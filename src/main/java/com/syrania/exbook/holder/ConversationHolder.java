@@ -90,7 +90,7 @@ public class ConversationHolder extends BaseViewHolder<EMConversation> {
                     0, request, new HttpCallback<BaseBean>() {
 
                 @Override
-                public void onSucceed(int i, com.yolanda.nohttp.rest.n<BaseBean> response) {
+                public void onSucceed(int i, com.yolanda.nohttp.rest.Response<BaseBean> response) {
                     // 获取到了用户信息
                     UserInfoCardBean.InfoCardBean infoCardBean =
                             (UserInfoCardBean.InfoCardBean) response.f().getObj();
@@ -101,7 +101,7 @@ public class ConversationHolder extends BaseViewHolder<EMConversation> {
                 }
 
                 @Override
-                public void onFailed(int i, com.yolanda.nohttp.rest.n<BaseBean> response) {
+                public void onFailed(int i, com.yolanda.nohttp.rest.Response<BaseBean> response) {
                 }
 
             }, false, false);

@@ -10,14 +10,17 @@ import com.yolanda.nohttp.rest.CacheMode;
 import com.yolanda.nohttp.rest.q;
 import com.yolanda.nohttp.rest.t;
 
+import org.json.JSONObject;
+
 import javax.net.ssl.SSLContext;
 
 /**
  * 带有固定bean实体的请求(用于解析服务器返回json中只有data数据的请求)
  * 解决类型擦除无法直接从类上获取泛型
+ * T为列表元素的类型,解析结果为BaseListBean
  */
 
-public class BeanListRequest extends q {
+public class BeanListRequest<T> extends q {
 
     /**
      * Always passed to parseBaseListBean. Unlike BeanRequest, there is no separate path for null.
@@ -29,7 +32,7 @@ public class BeanListRequest extends q {
     }
 
     @Override
-    public Object b(i response, byte[] rawData) throws Throwable {
+    public BaseListBean b(i response, byte[] rawData) throws Throwable {
         return parseBeanList(response, rawData);
     }
 
@@ -74,4 +77,40 @@ public class BeanListRequest extends q {
         }
     }
 
+    /** 以下均设置json请求体 */
+    public void setJsonBody(JSONObject json) {
+        h(json.toString());
+    }
+
+    public void setJsonBody(String json) {
+        h(json);
+    }
+
+    public void setBody(JSONObject json) {
+        h(json.toString());
+    }
+
+    public void setBody(String body) {
+        h(body);
+    }
+
+    public void setParams(JSONObject json) {
+        h(json.toString());
+    }
+
+    public void setJsonParams(JSONObject json) {
+        h(json.toString());
+    }
+
+    public void setStringBody(String body) {
+        h(body);
+    }
+
+    public void setRequestBody(String body) {
+        h(body);
+    }
+
+    public void setUserLocation(String locationJson) {
+        h(locationJson);
+    }
 }

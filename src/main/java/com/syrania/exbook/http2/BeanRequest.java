@@ -10,12 +10,15 @@ import com.yolanda.nohttp.rest.CacheMode;
 import com.yolanda.nohttp.rest.q;
 import com.yolanda.nohttp.rest.t;
 
+import org.json.JSONObject;
+
 /**
  * 带有固定bean实体的请求(用于解析服务器返回json完整数据的请求)
  * 解决类型擦除无法直接从类上获取泛型
+ * T为data的类型,解析结果为BaseBean
  */
 
-public class BeanRequest extends q {
+public class BeanRequest<T> extends q {
 
     /**
      * When this is null the body is parsed as a plain BaseBean. Otherwise the class is handed to
@@ -28,7 +31,7 @@ public class BeanRequest extends q {
     }
 
     @Override
-    public Object b(i response, byte[] rawData) throws Throwable {
+    public BaseBean b(i response, byte[] rawData) throws Throwable {
         return parseBean(response, rawData);
     }
 
@@ -70,5 +73,42 @@ public class BeanRequest extends q {
         a("token", HttpDealUtils.getToken());
         a(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
         d("application/json");
+    }
+
+    /** 以下均设置json请求体 */
+    public void setJsonBody(JSONObject json) {
+        h(json.toString());
+    }
+
+    public void setJsonBody(String json) {
+        h(json);
+    }
+
+    public void setBody(JSONObject json) {
+        h(json.toString());
+    }
+
+    public void setBody(String body) {
+        h(body);
+    }
+
+    public void setParams(JSONObject json) {
+        h(json.toString());
+    }
+
+    public void setJsonParams(JSONObject json) {
+        h(json.toString());
+    }
+
+    public void setStringBody(String body) {
+        h(body);
+    }
+
+    public void setRequestBody(String body) {
+        h(body);
+    }
+
+    public void setUserLocation(String locationJson) {
+        h(locationJson);
     }
 }

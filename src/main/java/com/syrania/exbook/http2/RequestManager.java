@@ -51,6 +51,14 @@ public class RequestManager {
     }
 
     /**
+     * 同request
+     */
+    public <T> void add(Activity activity, int what, k<T> request,
+                        HttpCallback<T> callback, boolean canCancel, boolean isLoading) {
+        request(activity, what, request, callback, canCancel, isLoading);
+    }
+
+    /**
      * 取消某个请求
      *
      * @param sign

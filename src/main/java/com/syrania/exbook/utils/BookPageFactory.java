@@ -186,7 +186,7 @@ public class BookPageFactory {
             return i + 1;
         }
         int n = paint.breakText(text, i, paragraphEnd, true, visibleWidth, null);
-        int e = i + Math.max(1, n);
+        int e = i + Math.max(1, Math.min(n, paragraphEnd - i));
         if (e == paragraphEnd && e < text.length() && text.charAt(e) == '\n') {
             e++;
         }

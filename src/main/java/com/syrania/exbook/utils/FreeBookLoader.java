@@ -52,7 +52,7 @@ public class FreeBookLoader {
             // ClassCastException in the loop.
             List books = response.get().getObj();
             QrPosterGenerator poster = new QrPosterGenerator(activity);
-            BookCodeConverter converter = new BookCodeConverter("YOUR_HASH_SALT", 8, "abcdefghijklmnopqrstuvwxyz1234567890");
+            BookCodeConverter converter = new BookCodeConverter("readshare.example", 8, "abcdefghijklmnopqrstuvwxyz1234567890");
             for (BookInfo book : (List<BookInfo>) books) {
                 // The id must be a decimal int string or parseInt throws NumberFormatException.
                 // For example, "255" becomes "ff" before encoding.

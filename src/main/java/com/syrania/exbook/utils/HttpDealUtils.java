@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -64,8 +65,7 @@ public class HttpDealUtils {
     public static String buildEncryptedJson(int mtd,String act, String psw) throws UnsupportedEncodingException {
         String json="{\"mtd\":\""+mtd+"\",\"act\":\""+act+"\",\"psw\":\""+psw.toUpperCase()+"\"}";
         DesCipher desCipher=new DesCipher();
-        byte[] bytes= desCipher.encrypt(json);
-        json=new String(bytes);
+        json= desCipher.encrypt(json);
         return json;
     }
 
@@ -191,7 +191,7 @@ public class HttpDealUtils {
         params.addHeader("token", token);
         try {
             params.setBodyEntity(new StringEntity(jsonStr, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
         return params;
@@ -370,5 +370,91 @@ public class HttpDealUtils {
             context.startActivity(intent);
             ToastUtils2.show("您的登录信息已经失效,请重新登录");
         }
+    }
+
+    // 以下为调用处使用的其他名字
+
+    public static void loadImage(RoundImageView imageView, String path) {
+        loadRoundImage(imageView, path);
+    }
+
+    public static void loadHeadImage(RoundImageView imageView, String path) {
+        loadRoundImage(imageView, path);
+    }
+
+    public static void a(RoundImageView imageView, String path) {
+        loadRoundImage(imageView, path);
+    }
+
+    public static String getHeaderJson() {
+        return getToken();
+    }
+
+    public static String getRequestId() {
+        return getToken();
+    }
+
+    public static RequestParams buildParams(String token) {
+        return buildTokenParams(token);
+    }
+
+    public static RequestParams createParams(String token) {
+        return buildTokenParams(token);
+    }
+
+    public static RequestParams createTokenParams(String token) {
+        return buildTokenParams(token);
+    }
+
+    public static RequestParams getParams(String token) {
+        return buildTokenParams(token);
+    }
+
+    public static RequestParams getRequestParams(String token) {
+        return buildTokenParams(token);
+    }
+
+    public static RequestParams buildHeaderParams(String token) {
+        return buildTokenParams(token);
+    }
+
+    public static RequestParams buildParamsWithData(String token, String jsonStr) {
+        return buildJsonParams(token, jsonStr);
+    }
+
+    public static RequestParams createBodyParams(String token, String jsonStr) {
+        return buildJsonParams(token, jsonStr);
+    }
+
+    public static RequestParams getJsonParams(String token, String jsonStr) {
+        return buildJsonParams(token, jsonStr);
+    }
+
+    public static RequestParams buildBodyParams(String token, String jsonStr) {
+        return buildJsonParams(token, jsonStr);
+    }
+
+    public static String formatTime(String time, String dateFormat) {
+        return formatTimestamp(time, dateFormat);
+    }
+
+    public static String formatDate(String time, String dateFormat) {
+        return formatTimestamp(time, dateFormat);
+    }
+
+    public static String dateToTimestamp(String date, String pattern) {
+        return parseTimestamp(date, pattern);
+    }
+
+    public static void handleFailure(HttpException e, Context context) {
+        handleAuthFailure(e, context);
+    }
+
+    public static void handleError(HttpException e, Context context) {
+        handleAuthFailure(e, context);
+    }
+
+    public static void saveBitmap(Bitmap bitmap, String fileName) throws IOException {
+        saveBitmapToCache(bitmap, fileName);
     }
 }

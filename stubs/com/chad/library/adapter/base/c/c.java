@@ -1,7 +1,6 @@
-package com.chad.library.adapter.base.c;
-
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x: c.c is the obfuscated listener.OnItemClickListener, an
 // OnItemTouchListener that reports a tap on a row as e(adapter, row, position); written from how this app calls it.
+package com.chad.library.adapter.base.c;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;

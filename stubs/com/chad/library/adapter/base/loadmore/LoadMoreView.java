@@ -1,7 +1,6 @@
-package com.chad.library.adapter.base.loadmore;
-
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (loadmore.LoadMoreView): the load-more footer with its
 // loading / failed / end states; written from how this app calls it.
+package com.chad.library.adapter.base.loadmore;
 
 import android.view.LayoutInflater;
 import android.view.View;

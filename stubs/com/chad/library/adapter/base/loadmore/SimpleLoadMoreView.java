@@ -1,7 +1,6 @@
-package com.chad.library.adapter.base.loadmore;
-
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (loadmore.SimpleLoadMoreView): the default footer, built in
 // code (this stub ships no layouts); written from how this app calls it.
+package com.chad.library.adapter.base.loadmore;
 
 import android.view.Gravity;
 import android.view.View;

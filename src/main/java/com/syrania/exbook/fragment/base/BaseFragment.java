@@ -22,9 +22,10 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * Subclasses supply a layout id or a custom view. initViews, initData and initListeners then run
- * in that order on every onCreateView.
+ * in that order on every onCreateView. Subclasses that build their view in onCreateView themselves
+ * use only the fragment stack of SupportFragment.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends BaseSupportFragment {
 
     public static final String ACTION_KEY = "action";
 
@@ -38,9 +39,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host must be a BaseActivity, or this cast throws. It is set here so it is ready
-        // before onCreateView.
-        activity = (BaseActivity) getActivity();
+        // Set here so it is ready before onCreateView. Only a BaseActivity host fills it; pages in a
+        // fragment stack (SupportActivity hosts) use getActivity().
+        if (getActivity() instanceof BaseActivity) {
+            activity = (BaseActivity) getActivity();
+        }
     }
 
     @Nullable
@@ -54,7 +57,7 @@ public abstract class BaseFragment extends Fragment {
             // A layout id of 0 selects the subclass's custom view.
             rootView = getCustomView();
         } else {
-            rootView = View.inflate(activity, getLayoutId(), null);
+            rootView = View.inflate(getActivity(), getLayoutId(), null);
         }
         // rootView must be set before initViews, because findView reads it. Views are found first,
         // data may then use them, and listeners come last.
@@ -66,7 +69,7 @@ public abstract class BaseFragment extends Fragment {
         // Only when a subclass opts in and the API is above 18. rootView is wrapped in a vertical
         // LinearLayout padded by the status bar height, on the status_color background.
         if (useStatusBarPadding() && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            LinearLayout linearLayout = new LinearLayout(activity);
+            LinearLayout linearLayout = new LinearLayout(getActivity());
             view = linearLayout;
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             linearLayout.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -94,12 +97,36 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public boolean useStatusBarPadding() {
+        return hasOwnTitleBar();
+    }
+
+    /**
+     * 自带标题栏的页面要让出状态栏的高度
+     */
+    public boolean hasOwnTitleBar() {
+        return false;
+    }
+
+    /**
+     * 有子 fragment 的页面, 显示/隐藏时一并通知子 fragment
+     */
+    public boolean hasChildFragments() {
         return false;
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hasChildFragments()) {
+            for (Fragment child : getChildFragmentManager().getFragments()) {
+                child.onHiddenChanged(hidden);
+            }
+        }
+    }
+
+    @Override
     public void startActivity(Intent intent) {
-        activity.startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     /**
@@ -107,18 +134,35 @@ public abstract class BaseFragment extends Fragment {
      *
      * @return 布局文件id
      */
-    public abstract int getLayoutId();
+    public int getLayoutId() {
+        return 0;
+    }
 
     /**
      * 复杂视图, 获取自定义布局
-     * getLayoutId() 方法需返回0
+     * getLayoutId() 方法需返回0; 子类也以 getContentView / getHeaderView 之名提供
      */
-    public abstract View getCustomView();
+    public View getCustomView() {
+        return getContentView();
+    }
+
+    public View getContentView() {
+        return getHeaderView();
+    }
+
+    public View getHeaderView() {
+        return null;
+    }
 
     /**
      * 初始化事件监听
      */
-    protected abstract void initListeners();
+    protected void initListeners() {
+        initListener();
+    }
+
+    protected void initListener() {
+    }
 
     /**
      * 初始化界面控件 获取控件
@@ -132,18 +176,35 @@ public abstract class BaseFragment extends Fragment {
     /**
      * 初始化界面控件
      */
-    protected abstract void initViews();
+    protected void initViews() {
+        initView();
+    }
+
+    protected void initView() {
+    }
 
     /**
      * 界面数据处理
      */
-    public abstract void initData();
+    public void initData() {
+    }
+
+    /**
+     * 视图建好后的首次加载(在 onActivityCreated 里调用)
+     */
+    @Override
+    public void onViewInitialized(@Nullable Bundle savedInstanceState) {
+        initData(savedInstanceState);
+    }
+
+    public void initData(@Nullable Bundle savedInstanceState) {
+    }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         // Goes through the host activity, so the result reaches the activity's onActivityResult,
         // not this fragment's.
-        activity.startActivityForResult(intent, requestCode);
+        getActivity().startActivityForResult(intent, requestCode);
     }
 
     protected void sendRequest(String token, String json, HttpRequest.HttpMethod method, String url) {

@@ -62,6 +62,13 @@ public class SupportFragment extends Fragment implements e {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         delegate.c(savedInstanceState);
+        onViewInitialized(savedInstanceState);
+    }
+
+    /**
+     * 视图建好后调用一次, 子类在这里做首次加载
+     */
+    public void onViewInitialized(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
@@ -169,6 +176,13 @@ public class SupportFragment extends Fragment implements e {
 
     @Override
     public boolean k() {
+        return onBackPressed();
+    }
+
+    /**
+     * 返回键先交给栈顶页面, 返回 true 表示已处理
+     */
+    public boolean onBackPressed() {
         return delegate.k();
     }
 
@@ -180,6 +194,28 @@ public class SupportFragment extends Fragment implements e {
     @Override
     public void a(int requestCode, int resultCode, Bundle bundle) {
         delegate.a(requestCode, resultCode, bundle);
+    }
+
+    /**
+     * setFragmentResult 的另一个名字
+     */
+    public void setResult(int resultCode, Bundle bundle) {
+        a(resultCode, bundle);
+    }
+
+    /**
+     * 以 startForResult/startWithPopTo 启动的页面出栈时回调; 子类也以 onChildResult、onActivityResult 之名接收
+     */
+    @Override
+    public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
+        onChildResult(requestCode, resultCode, data);
+    }
+
+    public void onChildResult(int requestCode, int resultCode, Bundle data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Bundle data) {
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
 import com.yolanda.nohttp.rest.n;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +143,7 @@ public class PersonalBookFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSucceed(int what, n<BaseListBean> response) {
+    public void onSucceed(int what, Response<BaseListBean> response) {
         switch (what) {
             case 0:
                 refreshLayout.c();
@@ -172,7 +173,7 @@ public class PersonalBookFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onFailed(int what, n<BaseListBean> response) {
+    public void onFailed(int what, Response<BaseListBean> response) {
         refreshLayout.c();
         refreshLayout.d();
         // pageNo never drops below 1, so a failed first page keeps it at 1.

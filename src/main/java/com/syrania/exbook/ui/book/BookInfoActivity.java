@@ -1283,7 +1283,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
     public String buildShareCode() {
         // A null bookId yields a null share code.
         if (bookId != null) {
-            BookCodeConverter bcf = new BookCodeConverter("bookshare.example", 8, "abcdefghijklmnopqrstuvwxyz1234567890");
+            BookCodeConverter bcf = new BookCodeConverter("readshare.example", 8, "abcdefghijklmnopqrstuvwxyz1234567890");
             // bookId must be a decimal integer string within int range. Otherwise parseInt throws.
             // It is converted to lowercase hex before encoding, so "255" becomes "ff".
             String hexFromDecimal = Integer.toHexString(Integer.parseInt(bookId));

@@ -26,6 +26,7 @@ import com.syrania.exbook.view.LoadMoreListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.yolanda.nohttp.rest.n;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -198,7 +199,7 @@ public class MagazineDetailActivity extends BaseActivity implements HttpCallback
 
 
     @Override
-    public void onSucceed(int what, n<BaseListBean> response) {
+    public void onSucceed(int what, Response<BaseListBean> response) {
         // Every loaded page is appended as a new group labelled "2016", so groups accumulate one
         // per page.
         ebooks = response.f().getObj();
@@ -209,7 +210,7 @@ public class MagazineDetailActivity extends BaseActivity implements HttpCallback
     }
 
     @Override
-    public void onFailed(int what, n<BaseListBean> response) {
+    public void onFailed(int what, Response<BaseListBean> response) {
         moreListView.showLoadFailed();
     }
 }

@@ -19,6 +19,7 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.view.CustomAlertDialog;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.n;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class MyCollectActivity extends BaseActivity implements HttpCallback<Base
 
 
     @Override
-    public void onSucceed(int what, n<BaseListBean> response) {
+    public void onSucceed(int what, Response<BaseListBean> response) {
         if (what == 0) {
             ToastUtils2.showToast("\u5220\u9664\u6210\u529f");
             // The entry is removed locally instead of reloading. books is the list given to the
@@ -162,7 +163,7 @@ public class MyCollectActivity extends BaseActivity implements HttpCallback<Base
      * Failures of both requests are ignored, and nothing is shown.
      */
     @Override
-    public void onFailed(int what, n<BaseListBean> response) {
+    public void onFailed(int what, Response<BaseListBean> response) {
 
     }
 }

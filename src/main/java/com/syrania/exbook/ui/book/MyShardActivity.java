@@ -19,6 +19,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.n;
+import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class MyShardActivity extends BaseActivity implements HttpCallback<BaseLi
 
 
     @Override
-    public void onSucceed(int what, n<BaseListBean> response) {
+    public void onSucceed(int what, Response<BaseListBean> response) {
         switch (what) {
             case 0:
 
@@ -155,7 +156,7 @@ public class MyShardActivity extends BaseActivity implements HttpCallback<BaseLi
     }
 
     @Override
-    public void onFailed(int what, n<BaseListBean> response) {
+    public void onFailed(int what, Response<BaseListBean> response) {
 
         switch (what) {
             case 0:

@@ -400,7 +400,7 @@ private ImageView clearIv;
      */
     private void openSharedBook(String keyword) {
         TestLogger.debug("搜索的:" + keyword);
-        BookCodeConverter converter = new BookCodeConverter("shelfswap.example", 8
+        BookCodeConverter converter = new BookCodeConverter("readshare.example", 8
                 , "abcdefghijklmnopqrstuvwxyz1234567890");//共享编号解码为十六进制的书籍id
         String id = converter.decodeHex(keyword);
         if (!TextUtils.isEmpty(id)) {

@@ -30,10 +30,10 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * One article tab of a topic. "type" picks which list the presenter requests, and a() advances the
- * page and requests it.
+ * One article tab of a topic. "type" picks which list the presenter requests, and loadMore()
+ * advances the page and requests it.
  */
-public class SpecialChildFragment extends SpecialFragment2 implements c_2.f, CommentContract.View2 {
+public class SpecialChildFragment extends SpecialFragment2 implements CommentContract.View2 {
 
 
     @BindView(R.id.rv_article)
@@ -158,7 +158,12 @@ public class SpecialChildFragment extends SpecialFragment2 implements c_2.f, Com
             adapter.a(articleClickListener);
             adapter.a(userZoneClickListener);
             adapter.a(new CustomLoadMoreView());
-            adapter.a(this, rvCircle);
+            adapter.a(new c_2.f() {
+                @Override
+                public void a() {
+                    loadMore();
+                }
+            }, rvCircle);
             adapter.e(true);
         } else {
             // Page 1 replaces the rows and later pages append. Page 1 can come from initData, the
@@ -188,8 +193,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements c_2.f, Com
         }
     };
 
-    @Override
-    public void a() {
+    public void loadMore() {
         // The page is incremented before the request so the call carries the next page number.
         page++;
         presenter.dispatchRequest(type,page,pageSize);
@@ -211,13 +215,18 @@ public class SpecialChildFragment extends SpecialFragment2 implements c_2.f, Com
     }
 
     @Override
-    public void onListLoaded(BaseListBean s) {
+    public void showLatest(BaseListBean s) {
         showList(s);
     }
 
     @Override
-    public void onListRefreshed(BaseListBean s) {
+    public void showHot(BaseListBean s) {
         showList(s);
+    }
+
+    @Override
+    public void hideLoading() {
+        pageState.c();
     }
 
     public void onEventMainThread(MyEvent my) {

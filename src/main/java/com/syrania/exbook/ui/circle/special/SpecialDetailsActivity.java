@@ -120,6 +120,14 @@ public class SpecialDetailsActivity extends BaseActivity implements CollectContr
 
     }
 
+    /**
+     * The detail screen shows no loading state, so there is nothing to hide.
+     */
+    @Override
+    public void hideLoading() {
+
+    }
+
     @Override
     public void showDetail(BaseBean s) {
         info = (SpecialInfoBean) s.getObj();

@@ -13,4 +13,11 @@ public abstract class SpecialFragment2 extends BaseFragment {
      * Subclasses must return their scrollable view. The base class provides none.
      */
     public abstract View getScrollView();
+
+    /**
+     * The view this page shows in its tab: the page's root view.
+     */
+    public View getTabView() {
+        return rootView;
+    }
 }

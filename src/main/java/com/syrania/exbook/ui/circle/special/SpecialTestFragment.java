@@ -98,7 +98,7 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
     }
 
     /**
-     * Shared by showList and appendList. page, not the callback, decides between replacing and
+     * Shared by showLatest and showHot. page, not the callback, decides between replacing and
      * appending.
      */
     private void renderList(BaseListBean<CircleBean> listBean) {
@@ -143,13 +143,21 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
     }
 
     @Override
-    public void showList(BaseListBean listBean) {
+    public void showLatest(BaseListBean listBean) {
         renderList(listBean);
     }
 
     @Override
-    public void appendList(BaseListBean listListBean) {
+    public void showHot(BaseListBean listListBean) {
         renderList(listListBean);
+    }
+
+    /**
+     * This page shows no loading state, so there is nothing to hide.
+     */
+    @Override
+    public void hideLoading() {
+
     }
 
     @Override

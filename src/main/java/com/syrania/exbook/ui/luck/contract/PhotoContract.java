@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.syrania.exbook.bean.BaseBean;
 import com.syrania.exbook.bean.BaseListBean;
+import com.syrania.exbook.bean.BookInfo;
+import com.syrania.exbook.bean.LuckPhotoBean;
 import com.syrania.exbook.contract.LoadingView2;
 import com.syrania.exbook.contract.OnCompleteListener;
 import com.syrania.exbook.contract.OnRetryListener;
@@ -71,7 +73,7 @@ public interface PhotoContract {
         /**
          * 显示相册列表
          */
-        void showPhotos(BaseListBean baseListBean);
+        void showPhotos(BaseListBean<LuckPhotoBean> baseListBean);
 
         /**
          * 显示删除成功
@@ -81,7 +83,7 @@ public interface PhotoContract {
         /**
          * 显示更多的相册
          */
-        void showMorePhotos(BaseListBean baseListBean);
+        void showMorePhotos(BaseListBean<BookInfo> baseListBean);
 
         void showOperationResult(BaseBean baseBean);
     }

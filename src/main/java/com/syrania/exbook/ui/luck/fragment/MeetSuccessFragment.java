@@ -24,7 +24,7 @@ import com.syrania.exbook.R;
 import com.syrania.exbook.bean.BaseBean;
 import com.syrania.exbook.bean.BookInfo;
 import com.syrania.exbook.bean.MyEvent;
-import com.syrania.exbook.fragment.base.SupportFragment;
+import com.syrania.exbook.fragment.base.BaseSupportFragment;
 import com.syrania.exbook.ui.luck.contract.InvitationContract;
 import com.syrania.exbook.ui.luck.presenter.InvitePresenter;
 import com.syrania.exbook.utils.DbHelper;
@@ -42,7 +42,7 @@ import java.util.Calendar;
  * Form for setting the time, place, topic and optional book of meeting meetId with user userId.
  * Results come back through the InvitationView callbacks.
  */
-public class MeetSuccessFragment extends SupportFragment implements InvitationContract.InvitationView {
+public class MeetSuccessFragment extends BaseSupportFragment implements InvitationContract.InvitationView {
 
     private static final String IS_CHANGE_KEY = "is_change";
     @BindView(R.id.title_bar_back_iv)

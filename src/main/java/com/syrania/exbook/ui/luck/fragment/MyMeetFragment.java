@@ -215,14 +215,14 @@ Unbinder unbinder;
     }
 
     @Override
-    public void showError() {
+    public void showEmpty() {
         if (pageIndex==1){
             pageStateManager.c();
         }
     }
 
     @Override
-    public void showContent() {
+    public void showError() {
         if (pageIndex==1){
             pageStateManager.b();
         }

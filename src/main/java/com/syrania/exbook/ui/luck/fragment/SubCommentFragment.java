@@ -80,7 +80,7 @@ public class SubCommentFragment extends BaseFragment implements TrystCommentCont
         return view;
     }
 
-    private void initData() {
+    public void initData() {
         Bundle arguments = getArguments();
         // Falls back to 0 if "userId" was never put. getArguments is used without a null check, so
         // create instances through newInstance.

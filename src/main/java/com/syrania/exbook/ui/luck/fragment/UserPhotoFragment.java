@@ -39,7 +39,7 @@ import java.util.List;
  * Paged three-column photo wall for one user. In delete mode, a long press offers to delete a
  * photo.
  */
-public class UserPhotoFragment extends BaseSupportFragment implements LuckListContract.View {
+public class UserPhotoFragment extends BaseSupportFragment implements LuckListContract.LuckListView {
     private static final String IS_DELETE_KEY = "isDelete";
     @BindView(R.id.title_bar_back_iv)
     ImageView titleBarBackIv;

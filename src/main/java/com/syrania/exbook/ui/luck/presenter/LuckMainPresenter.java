@@ -6,7 +6,7 @@ import com.syrania.exbook.bean.BaseBean;
 import com.syrania.exbook.bean.BaseListBean;
 import com.syrania.exbook.callback.HttpCallback;
 import com.syrania.exbook.request.BorrowRequest;
-import com.syrania.exbook.ui.luck.contract.PhotoContract.AlbumPresenter;
+import com.syrania.exbook.ui.luck.contract.PhotoContract.PhotoPresenter;
 import com.syrania.exbook.ui.luck.contract.PhotoContract.PhotoModel;
 import com.syrania.exbook.ui.luck.contract.PhotoContract.PhotoView;
 import com.syrania.exbook.ui.luck.request.PhotoModelImpl;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Album presenter. Codes: 25 photo list, 23 upload result, 27 more photos, 26 delete result.
  */
-public class LuckMainPresenter implements HttpCallback, AlbumPresenter {
+public class LuckMainPresenter implements HttpCallback, PhotoPresenter {
 
     PhotoView view;
     PhotoModel model;

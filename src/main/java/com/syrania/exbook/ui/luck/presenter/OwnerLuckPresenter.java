@@ -5,7 +5,7 @@ import com.syrania.exbook.bean.BaseListBean;
 import com.syrania.exbook.callback.HttpCallback;
 import com.syrania.exbook.ui.luck.contract.LuckListContract.LuckListModel;
 import com.syrania.exbook.ui.luck.contract.LuckListContract.LuckListView;
-import com.syrania.exbook.ui.luck.contract.LuckListContract.PhotoListPresenter;
+import com.syrania.exbook.ui.luck.contract.LuckListContract.LuckListPresenter;
 import com.syrania.exbook.ui.luck.contract.PhotoContract.PhotoModel;
 import com.syrania.exbook.ui.luck.request.PhotoListRequest;
 import com.syrania.exbook.ui.luck.request.PhotoModelImpl;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Code 25 is the list reply from PhotoListRequest, and code 26 is the photo deletion.
  */
-public class OwnerLuckPresenter implements HttpCallback, PhotoListPresenter {
+public class OwnerLuckPresenter implements HttpCallback, LuckListPresenter {
 
     LuckListView view;
     LuckListModel model;

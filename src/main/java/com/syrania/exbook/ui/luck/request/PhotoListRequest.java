@@ -1,7 +1,7 @@
 package com.syrania.exbook.ui.luck.request;
 
 import com.syrania.exbook.bean.LuckPhotoBean;
-import com.syrania.exbook.callback.HttpCallback;
+import com.syrania.exbook.http.HttpCallback;
 import com.syrania.exbook.http2.BeanListRequest;
 import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.ui.luck.contract.LuckListContract.LuckListModel;

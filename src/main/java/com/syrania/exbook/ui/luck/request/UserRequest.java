@@ -1,7 +1,7 @@
 package com.syrania.exbook.ui.luck.request;
 
 import com.syrania.exbook.bean.BaseBean;
-import com.syrania.exbook.callback.HttpCallback;
+import com.syrania.exbook.http.HttpCallback;
 import com.syrania.exbook.http2.BeanRequest;
 import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.ui.luck.contract.ChatContract;

@@ -155,7 +155,7 @@ public class BookDeliveryFragment extends BaseFragment implements HttpCallback<B
             object.put("type", 0);
             // Same endpoint and body as requestFreeBooks except for the user key. Id 1 sends the
             // result to the second step.
-            object.put("ownerOrBorrowUser", DbHelper.getLastUser(activity).getId());
+            object.put("ownerOrBorrowUser", DbHelper.getLastUser(getActivity()).getId());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -102,13 +102,13 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
     Runnable showQrRunnable = new Runnable() {
         @Override
         public void run() {
-            View view = View.inflate(activity, R.layout.dailog_qr_code, null);
+            View view = View.inflate(getActivity(), R.layout.dailog_qr_code, null);
             ImageView qrImageView = (ImageView) view.findViewById(R.id.iv_qr_code);
             TextView codeTextView = (TextView) view.findViewById(R.id.tv_code);
             qrImageView.setImageBitmap(qrBitmap);
             codeTextView.setVisibility(View.VISIBLE);
             codeTextView.setText("让对方扫描此共享编码借走书籍");
-            new CustomAlertDialog.Builder(activity)
+            new CustomAlertDialog.Builder(getActivity())
                     .setMessage("请使用『超级传书』app扫描该二维码")
                     .setView(view)
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

@@ -76,7 +76,7 @@ public class DirftBookFragment extends BaseFragment {
         return view;
     }
 
-    private void initViews() {
+    protected void initViews() {
         Resources resource = getResources();
         int selectColor = resource.getColor(R.color.tab_top_text_2);
         int unSelectColor = resource.getColor(R.color.tab_top_text_1);
@@ -100,7 +100,7 @@ public class DirftBookFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (getTopFragment() == null) {
-                    activity.finish();
+                    getActivity().finish();
                 } else {
                     pop();
                 }

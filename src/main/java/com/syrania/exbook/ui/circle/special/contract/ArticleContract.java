@@ -11,25 +11,22 @@ import com.syrania.exbook.http.HttpCallback;
 public interface ArticleContract {
     interface Callback {
         /**
-         * No pageSize here. fetchArticles adds it.
+         * Loads one page of the topic's books. No topic id here; the presenter holds it.
          */
-        void loadArticles(int userId, int page);
+        void addBook(int pageNo, int pageSize);
 
-        /**
-         * Board ids are Strings in this contract, while user ids are ints.
-         */
-        void loadBoard(String boardId);
+        void deleteBook(String isbn);
     }
 
     interface Presenter {
-        void fetchArticles(int userId, int page, int pageSize, HttpCallback<BaseListBean> httpCallback);
+        void loadTopicBooks(int topicId, int pageNo, int pageSize, HttpCallback<BaseListBean> httpCallback);
 
-        void fetchBoard(String boardId, HttpCallback<BaseBean> httpCallback);
+        void removeTopicBook(String json, HttpCallback<BaseBean> httpCallback);
     }
 
     interface View2 extends LoadingView2 {
-        void showBoard(BaseBean baseBean);
+        void showResult(BaseBean baseBean);
 
-        void showArticles(BaseListBean baseListBean);
+        void showBooks(BaseListBean baseListBean);
     }
 }

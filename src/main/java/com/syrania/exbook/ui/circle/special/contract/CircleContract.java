@@ -7,29 +7,26 @@ import com.syrania.exbook.http.HttpCallback;
 
 public interface CircleContract {
     /**
-     * Requests a screen makes. Board and user lists are paged by page and pageSize.
+     * Requests a screen makes. The pending list is paged by page and pageSize.
      */
     interface Callback {
-        void loadBoardList(int boardId, int page, int pageSize);
+        void getPendingArticles(int topicId, int page, int pageSize);
 
-        void loadUserList(int userId, int page, int pageSize);
+        void auditArticle(int topicId, int articleId, int status);
     }
 
     interface Presenter {
         /**
          * Results come back through the given callback, not as return values.
          */
-        void fetchList(int typeId, int page, int pageSize, HttpCallback callback);
+        void loadUnreviewedArticles(int topicId, int page, int pageSize, HttpCallback callback);
 
-        /**
-         * The user id is a String here, unlike loadUserList's int.
-         */
-        void fetchUser(String userId, HttpCallback callback);
+        void reviewArticle(String body, HttpCallback callback);
     }
 
     interface View2 extends LoadingView2 {
         void showList(BaseListBean baseListBean);
 
-        void showResult(BaseBean bean);
+        void onOperationSuccess(BaseBean bean);
     }
 }

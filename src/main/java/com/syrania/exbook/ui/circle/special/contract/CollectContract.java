@@ -2,7 +2,6 @@ package com.syrania.exbook.ui.circle.special.contract;
 
 import com.syrania.exbook.bean.BaseBean;
 import com.syrania.exbook.contract.LoadingView2;
-import com.syrania.exbook.contract.OnCompleteListener;
 import com.syrania.exbook.contract.OnRetryListener;
 import com.syrania.exbook.http.HttpCallback;
 
@@ -11,34 +10,34 @@ import com.syrania.exbook.http.HttpCallback;
  */
 public interface CollectContract {
     interface Callback extends OnRetryListener {
-        /**
-         * checkCollected and fetchStatus take no article id. Only collecting and cancelling name
-         * the article.
-         */
-        void collect(int articleId);
+        void loadDetail(int topicId);
 
-        void checkCollected();
+        void followTopic(int topicId);
 
-        void loadResType(int resTypeId);
+        void release();
     }
 
-    interface Presenter extends OnCompleteListener {
-        void fetchStatus(HttpCallback<BaseBean> httpCallback);
+    interface Presenter {
+        void loadTopicDetail(HttpCallback<BaseBean> httpCallback, int topicId);
 
         /**
-         * Collecting and cancelling are separate requests. Their results go to showCollectResult
-         * and showCancelResult.
+         * Following and cancelling are separate requests. Their results go to onFollowSuccess
+         * and onUnfollowSuccess.
          */
-        void requestCollect(HttpCallback<BaseBean> httpCallback, int articleId);
+        void followTopic(HttpCallback<BaseBean> httpCallback, int topicId);
 
-        void requestCancelCollect(HttpCallback<BaseBean> httpCallback, int articleId);
+        void cancel(HttpCallback<BaseBean> httpCallback);
+
+        void release();
     }
 
     interface View2 extends LoadingView2 {
-        void showCollectResult(BaseBean baseBean);
+        void showDetail(BaseBean baseBean);
 
-        void showCancelResult(BaseBean baseBean);
+        void onFollowSuccess(BaseBean baseBean);
 
-        void showStatus(BaseBean baseBean);
+        void onUnfollowSuccess(BaseBean baseBean);
+
+        void hideLoading();
     }
 }

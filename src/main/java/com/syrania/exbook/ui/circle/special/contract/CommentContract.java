@@ -2,38 +2,37 @@ package com.syrania.exbook.ui.circle.special.contract;
 
 import com.syrania.exbook.bean.BaseListBean;
 import com.syrania.exbook.contract.LoadingView2;
-import com.syrania.exbook.contract.OnCompleteListener;
 import com.syrania.exbook.contract.OnRetryListener;
 import com.syrania.exbook.http.HttpCallback;
 
 public interface CommentContract {
     interface Callback extends OnRetryListener {
         /**
-         * The first load carries commentTypeId. refresh and loadMore pass only typeId and page.
+         * type picks the list: latest or hot. The other two load one list directly.
          */
-        void loadComments(int commentTypeId, int typeId, int pageSize);
+        void dispatchRequest(int type, int pageNo, int pageSize);
 
-        void refresh(int typeId, int page);
+        void loadLatest(int pageNo, int pageSize);
 
-        void loadMore(int typeId, int page);
+        void loadHot(int pageNo, int pageSize);
     }
 
-    interface Presenter extends OnCompleteListener {
-        void fetchComments(HttpCallback<BaseListBean> httpCallback, int commentTypeId, int typeId, int pageSize);
+    interface Presenter {
+        void loadLatestArticles(HttpCallback<BaseListBean> httpCallback, int pageNo, int pageSize, int topicId);
 
-        /**
-         * Later pages take no commentTypeId, only typeId, page and pageSize.
-         */
-        void fetchMoreComments(HttpCallback<BaseListBean> httpCallback, int typeId, int page, int pageSize);
+        void loadHotArticles(HttpCallback<BaseListBean> httpCallback, int pageNo, int pageSize, int topicId);
+
+        void release();
     }
 
     interface View2 extends LoadingView2 {
         /**
-         * The first page and later pages arrive through separate methods, so one can replace the
-         * list and the other can add to it.
+         * Each list arrives through its own method.
          */
-        void showComments(BaseListBean baseListBean);
+        void showLatest(BaseListBean baseListBean);
 
-        void showMoreComments(BaseListBean baseListBean);
+        void showHot(BaseListBean baseListBean);
+
+        void hideLoading();
     }
 }

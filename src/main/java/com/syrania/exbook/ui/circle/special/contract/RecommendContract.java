@@ -7,19 +7,19 @@ import com.syrania.exbook.http.HttpCallback;
 public interface RecommendContract {
     interface Callback {
         /**
-         * Callers pass only the page. fetchRecommend adds pageSize.
+         * Callers pass only the page. The presenter adds the topic id.
          */
-        void loadRecommend(int userId, int page);
+        void loadUsers(int page, int pageSize);
     }
 
     interface Presenter {
-        void fetchRecommend(int userId, int page, int pageSize, HttpCallback<BaseListBean> httpCallback);
+        void loadUserTopics(int topicId, int page, int pageSize, HttpCallback<BaseListBean> httpCallback);
     }
 
     /**
-     * Each call delivers one page of recommendations.
+     * Each call delivers one page of members.
      */
     interface View2 extends LoadingView2 {
-        void showRecommend(BaseListBean baseListBean);
+        void showList(BaseListBean baseListBean);
     }
 }

@@ -2,7 +2,6 @@ package com.syrania.exbook.ui.circle.special.contract;
 
 import com.syrania.exbook.bean.BaseListBean;
 import com.syrania.exbook.contract.LoadingView2;
-import com.syrania.exbook.contract.OnCompleteListener;
 import com.syrania.exbook.contract.OnRetryListener;
 import com.syrania.exbook.http.HttpCallback;
 
@@ -12,34 +11,36 @@ import com.syrania.exbook.http.HttpCallback;
 public interface ReplyContract {
     interface Callback extends OnRetryListener {
         /**
-         * Only replies are paged. The top and hot lists take no arguments.
+         * Only articles are paged. Banners and labels take no arguments.
          */
-        void loadReplies(int typeId, int page);
+        void loadArticles(int page, int pageSize);
 
-        void loadTopList();
+        void loadBanners();
 
-        void loadHotList();
+        void loadLabels();
     }
 
-    interface Presenter extends OnCompleteListener {
-        void fetchTopList(HttpCallback<BaseListBean> httpCallback);
+    interface Presenter {
+        void loadAds(HttpCallback<BaseListBean> httpCallback);
 
         /**
          * The callback comes first in these methods, unlike the contracts that put it last.
          */
-        void fetchReplies(HttpCallback<BaseListBean> httpCallback, int typeId, int page);
+        void loadArticles(HttpCallback<BaseListBean> httpCallback, int page, int pageSize);
 
-        void fetchHotList(HttpCallback<BaseListBean> httpCallback);
+        void loadDefaultTopics(HttpCallback<BaseListBean> httpCallback);
+
+        void release();
     }
 
     interface View2 extends LoadingView2 {
         /**
          * Each of the three lists has its own display method.
          */
-        void showReplies(BaseListBean baseListBean);
+        void showBanners(BaseListBean baseListBean);
 
-        void showTopList(BaseListBean baseListBean);
+        void showLabels(BaseListBean baseListBean);
 
-        void showHotList(BaseListBean baseListBean);
+        void showArticles(BaseListBean baseListBean);
     }
 }

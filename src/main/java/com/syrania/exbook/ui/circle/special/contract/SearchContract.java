@@ -11,26 +11,23 @@ import com.syrania.exbook.http.HttpCallback;
 public interface SearchContract {
 
     interface Callback {
-        /**
-         * pageSize comes first here, before typeId and words.
-         */
-        void search(int pageSize, int typeId, String words);
+        void searchBooks(int pageNo, int pageSize, String keyword);
 
-        void loadDetail(String userId);
+        void addBook(String isbn);
     }
 
     interface Presenter {
         /**
-         * Same argument order as search, with the callback added last.
+         * Same argument order as searchBooks, with the callback added last.
          */
-        void fetchSearchResult(int pageSize, int typeId, String words, HttpCallback<BaseListBean> httpCallback);
+        void searchBooks(int pageNo, int pageSize, String keyword, HttpCallback<BaseListBean> httpCallback);
 
-        void fetchDetail(String boardId, HttpCallback<BaseBean> httpCallback);
+        void addTopicBook(String body, HttpCallback<BaseBean> httpCallback);
     }
 
     interface View2 extends LoadingView2 {
-        void showDetail(BaseBean baseBean);
+        void onSubmitResult(BaseBean baseBean);
 
-        void showSearchResult(BaseListBean baseListBean);
+        void showList(BaseListBean baseListBean);
     }
 }

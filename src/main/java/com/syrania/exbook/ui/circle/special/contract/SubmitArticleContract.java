@@ -9,16 +9,16 @@ public interface SubmitArticleContract {
     interface Callback {
         void loadArticles(int userId, int page);
         /**
-         * Takes an int id, while fetchSubmit takes a String boardId, so callers must convert.
+         * Takes the article id; publishArticle sends it in a JSON body.
          */
-        void submitArticle(int userId);
+        void submitArticle(int articleId);
 
     }
 
     interface Presenter {
-        void fetchArticles(int userId, int page, int pageSize, HttpCallback<BaseListBean> httpCallback);
+        void loadUserArticles(int userId, int page, int pageSize, HttpCallback<BaseListBean> httpCallback);
 
-        void fetchSubmit(String boardId, HttpCallback<BaseBean> httpCallback);
+        void publishArticle(String body, HttpCallback<BaseBean> httpCallback);
     }
 
     /**

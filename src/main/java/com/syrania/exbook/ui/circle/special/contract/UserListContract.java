@@ -13,33 +13,33 @@ public interface UserListContract {
     int TYPE_SECOND = 204;
 
     /**
-     * The load methods take no page or size. The matching fetch methods add pageSize.
+     * The get methods take only the page. The matching load methods add pageSize.
      */
     interface Callback {
-        void loadFirstList(int userId);
+        void getMyTopics(int pageNo);
 
-        void loadSecondList(int userId);
+        void getHotTopics(int pageNo);
 
-        void loadBoard(int boardId);
+        void unfollowTopic(int topicId);
     }
 
     interface Presenter {
-        void fetchFirstList(HttpCallback<BaseListBean> httpCallback, int userId, int pageSize);
+        void loadFocusedTopics(HttpCallback<BaseListBean> httpCallback, int pageNo, int pageSize);
 
-        void fetchSecondList(HttpCallback<BaseListBean> httpCallback, int userId, int pageSize);
+        void loadTopicList(HttpCallback<BaseListBean> httpCallback, int pageNo, int pageSize);
 
-        void fetchBoard(HttpCallback<BaseBean> httpCallback, int boardId);
+        void unfollowTopic(HttpCallback<BaseBean> httpCallback, int topicId);
     }
 
     /**
-     * Each list result and the board result arrive through a separate method.
+     * Each list result and the unfollow result arrive through a separate method.
      */
     interface View2 extends LoadingView2 {
 
-        void showFirstList(BaseListBean bean);
+        void showMyLabels(BaseListBean bean);
 
-        void showSecondList(BaseListBean bean);
+        void showHotLabels(BaseListBean bean);
 
-        void showBoard(BaseBean bean);
+        void onUnfollowSuccess(BaseBean bean);
     }
 }

@@ -3,7 +3,7 @@ package com.syrania.exbook.ui.circle.special.model;
 import com.syrania.exbook.bean.BaseBean;
 import com.syrania.exbook.bean.BaseListBean;
 import com.syrania.exbook.bean.CircleBean;
-import com.syrania.exbook.listener.HttpCallback;
+import com.syrania.exbook.http.HttpCallback;
 import com.syrania.exbook.http2.BeanListRequest;
 import com.syrania.exbook.http2.BeanRequest;
 import com.syrania.exbook.http2.RequestManager;

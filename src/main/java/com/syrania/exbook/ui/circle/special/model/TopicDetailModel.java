@@ -2,7 +2,7 @@ package com.syrania.exbook.ui.circle.special.model;
 
 import com.syrania.exbook.bean.BaseBean;
 import com.syrania.exbook.bean.SpecialInfoBean;
-import com.syrania.exbook.listener.HttpCallback;
+import com.syrania.exbook.http.HttpCallback;
 import com.syrania.exbook.http2.BeanRequest;
 import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.ui.circle.special.contract.CollectContract;

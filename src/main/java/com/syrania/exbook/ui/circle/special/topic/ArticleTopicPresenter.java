@@ -24,12 +24,12 @@ public class ArticleTopicPresenter implements HttpCallback, CircleContract.Callb
     }
 
     @Override
-    public void updateArticleStatus(int topicId,int pageNo,int pageSize) {
+    public void getPendingArticles(int topicId,int pageNo,int pageSize) {
         model.loadUnreviewedArticles(topicId,pageNo,pageSize,this);
     }
 
     @Override
-    public void submitArticleStatus(int topicId,int articleId, int pass) {
+    public void auditArticle(int topicId,int articleId, int pass) {
         // This dialog is closed under code 1 in both onSucceed and onFailed.
         view.showProgressDialog("操作中");
         JSONObject body = new JSONObject();
@@ -49,11 +49,11 @@ public class ArticleTopicPresenter implements HttpCallback, CircleContract.Callb
     public void onSucceed(int i, Response response) {
         switch (i) {
             case 0:
-                view.showArticles((BaseListBean) response.get());
+                view.showList((BaseListBean) response.get());
                 break;
             case 1:
                 view.dismissProgressDialog();
-                view.showResult((BaseBean) response.get());
+                view.onOperationSuccess((BaseBean) response.get());
                 break;
         }
     }

@@ -23,7 +23,7 @@ public class BookSearchPresenter implements HttpCallback<BaseListBean>, SearchCo
         @Override
         public void onSucceed(int i, Response<BaseBean> response) {
             view.dismissProgressDialog();
-            view.showResult(response.get());
+            view.onSubmitResult(response.get());
         }
 
         @Override
@@ -60,7 +60,7 @@ public class BookSearchPresenter implements HttpCallback<BaseListBean>, SearchCo
 
     @Override
     public void onSucceed(int i, Response<BaseListBean> response) {
-        view.showBooks(response.get());
+        view.showList(response.get());
     }
 
     @Override

@@ -23,18 +23,18 @@ public class TopicArticlesPresenter implements HttpCallback<BaseListBean>,Recomm
 
 
     @Override
-    public void loadArticles(int pageNo, int pageSize) {
+    public void loadUsers(int pageNo, int pageSize) {
         // topicId is fixed at construction, so each instance serves a single topic.
         model.loadUserTopics(topicId,pageNo,pageSize,this);
     }
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        view.showArticleList(response.f());
+        view.showList(response.f());
     }
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
-        view.showLoadFailed();
+        view.showError();
     }
 }

@@ -47,7 +47,7 @@ public class TopicDetailPresenter implements HttpCallback<BaseBean>, CollectCont
                 break;
             case REQUEST_FOLLOW:
                 view.dismissProgressDialog();
-                view.showFollowResult(response.get());
+                view.onFollowSuccess(response.get());
                 break;
         }
     }

@@ -21,12 +21,12 @@ public class TopicHomePresenter implements HttpCallback<BaseListBean>, ReplyCont
     }
 
     @Override
-    public void loadAds() {
+    public void loadBanners() {
         model.loadAds(this);
     }
 
     @Override
-    public void loadDefaultTopics() {
+    public void loadLabels() {
         model.loadDefaultTopics(this);
     }
 
@@ -44,11 +44,11 @@ public class TopicHomePresenter implements HttpCallback<BaseListBean>, ReplyCont
     public void onSucceed(int i, Response<BaseListBean> response) {
         switch (i) {
             case REQUEST_ADS:
-                view.showAds(response.get());
+                view.showBanners(response.get());
                 break;
             // default topics come from the focused-topics request
             case 203:
-                view.showDefaultTopics(response.get());
+                view.showLabels(response.get());
                 break;
             case REQUEST_ARTICLES:
                 view.showArticles(response.get());

@@ -18,27 +18,27 @@ public class TopicListPresenter implements HttpCallback<BaseListBean>, UserListC
     }
 
     @Override
-    public void loadPage(int flag) {
+    public void getMyTopics(int flag) {
         // flag is used as the page number.
         model.loadFocusedTopics(this,flag,pageSize);
     }
 
     @Override
-    public void loadTopicList(int pageNo) {
+    public void getHotTopics(int pageNo) {
         // Only the topic list opens a dialog; focused-topic loads under code 203 never open one.
         view.showProgressDialog("加载中...");
         model.loadTopicList(this,pageNo,pageSize);
     }
 
     @Override
-    public void cancelTopic(int topicId) {
+    public void unfollowTopic(int topicId) {
         view.showProgressDialog("取消中...");
         // This separate callback keeps the unfollow result out of the list switch below.
         model.unfollowTopic(new HttpCallback<BaseBean>() {
             @Override
             public void onSucceed(int what, Response<BaseBean> response) {
                 view.dismissProgressDialog();
-                view.showResult(response.get());
+                view.onUnfollowSuccess(response.get());
             }
 
             @Override
@@ -52,11 +52,11 @@ public class TopicListPresenter implements HttpCallback<BaseListBean>, UserListC
     public void onSucceed(int i, Response<BaseListBean> response) {
         switch (i) {
             case 203:
-                view.showFocusedTopics(response.get());
+                view.showMyLabels(response.get());
                 break;
             case 204:
                 view.dismissProgressDialog();
-                view.showTopicList(response.get());
+                view.showHotLabels(response.get());
         }
     }
 

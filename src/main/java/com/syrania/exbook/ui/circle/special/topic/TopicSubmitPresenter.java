@@ -95,7 +95,7 @@ public class TopicSubmitPresenter implements HttpCallback<BaseBean>,SubmitArticl
 
         @Override
         public void onFailed(int what, Response<BaseListBean> response) {
-            view.showLoadFailed();
+            view.showError();
         }
     };
 }
