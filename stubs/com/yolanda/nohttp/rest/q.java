@@ -25,6 +25,11 @@ public abstract class q<T> extends k<T> {
         h(json.toString());
     }
 
+    /** setDefineRequestBodyForJson(JSONObject) */
+    public void a(JSONObject json) {
+        setDefineRequestBodyForJson(json);
+    }
+
     /** setCacheKey */
     public void j(String key) {
         cacheKey = key;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.e_2;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CircleBean;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * List adapter for article rows that carry edit and delete controls.
  */
-public class AdminArticleAdapter extends c_2<CircleBean, e_2> {
+public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_time)

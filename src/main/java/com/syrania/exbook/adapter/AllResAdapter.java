@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.e_2;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.AllResBean;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Section adapter. Each row shows a titled group with its own nested list of books.
  */
-public class AllResAdapter extends c_2<AllResBean, e_2> {
+public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.rv_data)

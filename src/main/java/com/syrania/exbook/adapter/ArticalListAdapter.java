@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.e_2;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CircleBean;
@@ -29,7 +29,7 @@ import java.util.List;
  * Feed adapter for articles: author, title, optional cover picture, tag labels, and read, comment
  * and like counts.
  */
-public class ArticalListAdapter extends c_2<CircleBean, e_2> {
+public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
     @BindView(R.id.riv_head)
     RoundImageView rivHead;
     @BindView(R.id.tv_nick_name)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.e_2;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.ArticleCommentBean;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Comment list adapter. Each row shows one comment, its author, and a preview of its replies.
  */
-public class ArticleAdapter extends c_2<ArticleCommentBean, e_2> {
+public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
     @BindView(R.id.iv_head)
     RoundImageView ivHead;
     @BindView(R.id.tv_nick_name)

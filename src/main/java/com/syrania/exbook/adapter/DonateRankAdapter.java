@@ -35,4 +35,7 @@ public class DonateRankAdapter extends BaseQuickAdapter<BookInfo, BaseViewHolder
         ImageLoader2.loadImage(mContext, item.getPic(), ivBookCover);
     }
 
+    public void updateBooks(List<BookInfo> books) {
+        setNewData(books);
+    }
 }

@@ -54,4 +54,7 @@ public class DonateRankUserAdapter extends BaseQuickAdapter<UserBean, BaseViewHo
         tvName.setText(item.getNickname());
     }
 
+    public void updateUsers(List<UserBean> users) {
+        setNewData(users);
+    }
 }

@@ -64,4 +64,14 @@ public class EaseUserAdapter extends HolderListAdapter<EaseUser> {
     public boolean isIndexed() {
         return indexed;
     }
+
+    // LetterBar 定位
+    public int getPositionForLetter(char letter) {
+        return getPositionForSection(letter);
+    }
+
+    // 编辑模式即构造时传入的 index 标志
+    public void setEditMode(boolean editMode) {
+        setIndexed(editMode);
+    }
 }

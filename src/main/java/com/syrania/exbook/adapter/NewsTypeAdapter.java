@@ -11,6 +11,7 @@ import com.syrania.exbook.R;
 import com.syrania.exbook.bean.BookTypeBean;
 import com.syrania.exbook.ui.res.NewsTypeActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NewsTypeAdapter extends BaseAdapter{
@@ -26,6 +27,21 @@ public class NewsTypeAdapter extends BaseAdapter{
     public NewsTypeAdapter(Context context, List<BookTypeBean> types) {
         this.context = context;
         this.types = types;
+    }
+
+    // 固定分类: 名称与图标来自数组
+    public NewsTypeAdapter(Context context, String[] names, int[] icons) {
+        this.context = context;
+        this.icons = icons;
+        this.types = new ArrayList<>();
+        for (final String name : names) {
+            types.add(new BookTypeBean() {
+                @Override
+                public String getCname() {
+                    return name;
+                }
+            });
+        }
     }
 
     @Override

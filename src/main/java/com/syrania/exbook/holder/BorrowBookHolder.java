@@ -71,8 +71,7 @@ public class BorrowBookHolder extends BaseViewHolder {
 
     @Override
     protected View inflateItem(LayoutInflater inflater, ViewGroup convertView) {
-        convertView = inflater.inflate(R.layout.item_borrow_book, null);
-        return convertView;
+        return inflater.inflate(R.layout.item_borrow_book, null);
     }
 
     @Override

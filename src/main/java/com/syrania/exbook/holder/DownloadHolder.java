@@ -40,8 +40,7 @@ public class DownloadHolder extends BaseViewHolder<DownloadInfo> {
 
     @Override
     protected View inflateItem(LayoutInflater inflater, ViewGroup convertView) {
-        convertView = inflater.inflate(R.layout.item_down_gridview, null, false);
-        return convertView;
+        return inflater.inflate(R.layout.item_down_gridview, null, false);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class EbookYearHolder extends BaseViewHolder {
 
     @Override
     protected void initViews(View root) {
-        bookGrid = findView(R.id.gv_ebook_item);
+        bookGrid = (MyGridView) findView(R.id.gv_ebook_item);
     }
 
     @Override

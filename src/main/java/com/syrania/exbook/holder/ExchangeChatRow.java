@@ -121,7 +121,7 @@ public class ExchangeChatRow extends MessageViewHolder
 
     @Override
     protected View inflateItem(LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(direct == EMMessage.Direct.RECEIVE ? R.layout.chat_row_received_message
+        return inflater.inflate(direction == EMMessage.Direct.RECEIVE ? R.layout.chat_row_received_message
                 : R.layout.chat_row_sent_message, parent, false);
     }
 
@@ -130,7 +130,7 @@ public class ExchangeChatRow extends MessageViewHolder
         // Set before the lookups because the confirm bubble and hint views are only looked up on
         // received rows. On sent rows affirmBubble, hintLayout and hintText stay null, which is
         // why affirmBubble is null-checked further down.
-        isSend = direct == EMMessage.Direct.SEND;
+        isSend = direction == EMMessage.Direct.SEND;
         super.initViews(itemView);
         contentText = (TextView) itemView.findViewById(R.id.tv_chatcontent);
         borrowInfo = (LinearLayout) findView(R.id.lly_borrow_info);
@@ -158,7 +158,7 @@ public class ExchangeChatRow extends MessageViewHolder
     public void updateMessageView(EMMessage item, int position) {
         super.updateMessageView(item, position);
         // Recomputed on every bind.
-        isSend = direct == EMMessage.Direct.SEND;
+        isSend = direction == EMMessage.Direct.SEND;
         message = (EMMessage) getData();
         TextMessageBody txtBody = (TextMessageBody) message.getBody();
 

@@ -27,8 +27,7 @@ public class MarkNoteHolder extends BaseViewHolder<MarkBean>{
     protected View inflateItem(LayoutInflater inflater, ViewGroup convertView) {
         // Inflated with a null root, so the layout params of the XML root are not applied against
         // the list here.
-        convertView = inflater.inflate(R.layout.item_mark_note, null);
-        return convertView;
+        return inflater.inflate(R.layout.item_mark_note, null);
     }
 
     @Override

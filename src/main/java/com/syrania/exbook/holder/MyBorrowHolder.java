@@ -36,8 +36,7 @@ public class MyBorrowHolder extends BaseViewHolder{
 
     @Override
     protected View inflateItem(LayoutInflater inflater, ViewGroup convertView) {
-        convertView=inflater.inflate(R.layout.item_rlv_my_borrow, null);
-        return convertView;
+        return inflater.inflate(R.layout.item_rlv_my_borrow, null);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class PersonalBookHolder extends BaseViewHolder<BookInfo> {
 
     @Override
     protected View inflateItem(LayoutInflater inflater, ViewGroup convertView) {
-        convertView = inflater.inflate(R.layout.item_personal_book_layout, null);
-        return convertView;
+        return inflater.inflate(R.layout.item_personal_book_layout, null);
     }
 
     @Override

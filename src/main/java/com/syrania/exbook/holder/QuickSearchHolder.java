@@ -31,8 +31,7 @@ public class QuickSearchHolder extends BaseViewHolder<ResSearchBean.ResBookBean>
 
     @Override
     protected View inflateItem(LayoutInflater inflater, ViewGroup convertView) {
-        convertView = inflater.inflate(R.layout.item_lv_quick, null);
-        return convertView;
+        return inflater.inflate(R.layout.item_lv_quick, null);
     }
 
     @Override

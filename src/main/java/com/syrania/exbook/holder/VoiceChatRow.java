@@ -44,7 +44,7 @@ public class VoiceChatRow extends BaseSendMessageHolder {
 
     @Override
     protected View inflateItem(LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(direct == EMMessage.Direct.RECEIVE ? R.layout.chat_row_received_voice
+        return inflater.inflate(direction == EMMessage.Direct.RECEIVE ? R.layout.chat_row_received_voice
                 : R.layout.chat_row_sent_voice, parent, false);
     }
 

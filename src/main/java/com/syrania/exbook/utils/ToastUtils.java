@@ -39,8 +39,8 @@ public class ToastUtils {
 
 
 	/**
-	 * One shared toast. Calls reuse it while it exists, so its view and gravity come from the call
-	 * that created it.
+	 * One shared toast. Calls reuse it while it exists, so its gravity comes from the call that
+	 * created it; each call gives it the view with its own text.
 	 */
 	private static Toast toast;
 	/**
@@ -66,8 +66,8 @@ public class ToastUtils {
 			toast = new Toast(context);
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.BOTTOM, 0, 150);
-			toast.setView(view);
 		}
+		toast.setView(view);
 		handler.postDelayed(r, 1500);
 		toast.show();
 	}
@@ -82,8 +82,8 @@ public class ToastUtils {
 			toast = new Toast(context);
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setGravity(gravity, 0, 150);
-			toast.setView(view);
 		}
+		toast.setView(view);
 		handler.postDelayed(r, 2000);
 		toast.show();
 	}

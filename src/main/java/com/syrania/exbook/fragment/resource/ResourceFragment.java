@@ -81,6 +81,12 @@ public class ResourceFragment extends BaseFragment implements HttpCallback<BaseL
     RecyclerView rvNewsList;
     @BindView(R.id.srl_refresh)
     SwipeRefreshLayout srlRefresh;
+    @BindView(R.id.tv_more_article)
+    TextView tvMoreArticle;
+    @BindView(R.id.tv_more_movie)
+    TextView tvMoreMovie;
+    @BindView(R.id.tv_more_maga)
+    TextView tvMoreMaga;
     Unbinder secondUnbinder;
 
     /**

@@ -32,6 +32,9 @@ public class BookSelectActivity extends BaseActivity {
     public static final int NORMAL_BOOK_CODE = 259;
     public boolean quickBook = false;
     public int quickBookType;
+    // BookSelectFragment 读取: 259 返回所选书, 258 转到借出
+    public int requestCode;
+    public boolean wantLent;
 
     @Override
     public int getContentId() {
@@ -68,8 +71,10 @@ public class BookSelectActivity extends BaseActivity {
     @Override
     protected void initData() {
         quickBookType = getIntent().getIntExtra("quick_book",0);
+        requestCode = quickBookType;
         if (quickBookType==QUICK_BOOK_CODE){
             quickBook = true;
+            wantLent = true;
             mTitleNameTv.setText("选择书籍");
             findViewById(R.id.tv_hint).setVisibility(View.VISIBLE);
         }

@@ -1008,7 +1008,7 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
     private void syncBorrowInfo(final String msg) {
         HttpUtils httpUtils = new HttpUtils(30000);
         String url = "https://app.lending.example/stp/user/libbook/" + borrowlog.getUserid();
-        JSONObject json = HttpDealUtils.getHeaderJson();
+        String json = HttpDealUtils.getHeaderJson();
         // 获取请求参数
         RequestParams param = HttpDealUtils.buildHeaderParams(json);
         // put请求

@@ -165,7 +165,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     };
     BaseQuickAdapter.OnItemClickListener likeUserClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             UserBean user = (UserBean) adapter.g(position);
             if (user.getId() == -1) {
                 Intent intent = new Intent(mContext, LikeUserActivity.class);
@@ -197,7 +197,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     };
     BaseQuickAdapter.OnItemClickListener commentItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             ArticleCommentBean comment = (ArticleCommentBean) adapter.g(position);
             Bundle bundle = new Bundle();
             bundle.putParcelable("comment", comment);
@@ -209,14 +209,14 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
 
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             pageIndex++;
             loadComments();
         }
     };
     BaseQuickAdapter.OnItemChildClickListener commentChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             ArticleCommentBean comment = (ArticleCommentBean) adapter.g(position);
             switch (view.getId()) {
                 case R.id.iv_recomment:

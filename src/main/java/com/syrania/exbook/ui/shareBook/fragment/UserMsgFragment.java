@@ -115,7 +115,7 @@ public class UserMsgFragment extends SupportFragment implements HttpCallback<Bas
 
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             page++;
             loadData();
         }
