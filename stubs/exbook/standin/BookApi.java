@@ -543,10 +543,10 @@ class BookApi {
         r.on("DELETE", "/stp/requirement/{id}", c -> {
             int me = c.myId();
             if (!st.t("requirements").removeIf(x -> i(x, "id") == c.pi("id") && i(x, "userId") == me)) throw fail("记录不存在");
-            return "删除成功";
+            return null; // 客户端把obj当作对象解析
         });
 
-        // ---- 借阅交换 ----
+        // ---- 借阅交换 (msgtype 2 图书馆书, 3 个人书) ----
         r.on("POST", "/stp/exchange", c -> {
             JsonObject me = c.me();
             JsonObject loan = st.one("loans", x -> eq(x, "barcode", c.s("bookCode")));
@@ -568,10 +568,10 @@ class BookApi {
             if (holderId(pb) == i(me, "id")) throw fail("这本书就在你手上");
             if (holderId(pb) != c.i("userFrom")) throw fail("该书已不在对方手上");
             if (i(pb, "status") == 2 || i(pb, "status") == 3) throw fail("该书暂不可借");
-            if (st.one("exchanges", x -> i(x, "sender") == i(me, "id") && i(x, "msgtype") == 1 && i(x, "bindId") == i(pb, "id") && in(i(x, "status"), 0, 1)) != null) {
+            if (st.one("exchanges", x -> i(x, "sender") == i(me, "id") && i(x, "msgtype") == 3 && i(x, "bindId") == i(pb, "id") && in(i(x, "status"), 0, 1)) != null) {
                 throw fail("你已经发起过借阅请求");
             }
-            JsonObject m = st.add("exchanges", o("msgtype", 1, "sender", i(me, "id"), "receiver", holderId(pb), "bindId", i(pb, "id"),
+            JsonObject m = st.add("exchanges", o("msgtype", 3, "sender", i(me, "id"), "receiver", holderId(pb), "bindId", i(pb, "id"),
                     "isbn", s(pb, "isbn"), "content", c.s("message"), "status", 0, "createtime", now()));
             return i(m, "id");
         });
@@ -599,7 +599,7 @@ class BookApi {
             if (i(pb, "borrowUser") == 0) throw fail("该书就在你手上");
             if (i(pb, "status") == 0) throw fail("漂流书籍无法召回");
             pb.addProperty("status", 3);
-            for (JsonObject m : st.all("exchanges", x -> i(x, "msgtype") == 1 && i(x, "bindId") == i(pb, "id") && i(x, "status") == 2)) {
+            for (JsonObject m : st.all("exchanges", x -> i(x, "msgtype") == 3 && i(x, "bindId") == i(pb, "id") && i(x, "status") == 2)) {
                 m.addProperty("status", 8);
             }
             return "已发起召回";
@@ -672,6 +672,7 @@ class BookApi {
         return out;
     }
 
+    /** MyBorrowInfo rows; here type 1 is a library book, 2 a personal one. */
     private static List<JsonObject> myBorrows(Store st, StandInServer.Req c, boolean asBorrower) {
         JsonObject me = c.me();
         List<JsonObject> out = new ArrayList<>();
@@ -680,7 +681,7 @@ class BookApi {
             JsonObject b = st.book(s(m, "isbn"));
             out.add(o("bookId", i(m, "msgtype") == 2 ? s(m, "barcode") : "" + i(m, "bindId"), "bookIsbn", s(m, "isbn"),
                     "bookTitle", s(b, "title"), "bookPic", s(b, "pic"), "message", s(m, "content"), "createTime", l(m, "createtime"),
-                    "status", i(m, "status"), "type", i(m, "msgtype"), "userTo", i(other, "id"), "uname", s(other, "uname"),
+                    "status", i(m, "status"), "type", i(m, "msgtype") == 2 ? 1 : 2, "userTo", i(other, "id"), "uname", s(other, "uname"),
                     "nickName", s(other, "nickname"), "sex", s(other, "sex"), "userImg", s(other, "img")));
         }
         return out;

@@ -12,7 +12,7 @@ import static exbook.standin.Store.*;
 
 /**
  * Stand-in server, dating ("缘分") area: nearby matching, meetings (0 interest, 1 matched, 2 invited, 3 accepted,
- * 4 finished, 5 cancelled), impressions, blacklist, album photos.
+ * 4 cancelled, 5 finished), impressions, blacklist, album photos.
  */
 class TrystApi {
     static boolean blocked(Store st, int a, int b) {
@@ -94,7 +94,7 @@ class TrystApi {
         });
         r.on("POST", "/stp/tryst/my/meeting", c -> sides(st, c, 0, 1, 2));
         r.on("POST", "/stp/tryst/my/invitation", c -> sides(st, c, 2, 3));
-        r.on("POST", "/stp/tryst/my/finish", c -> sides(st, c, 4));
+        r.on("POST", "/stp/tryst/my/finish", c -> sides(st, c, 5));
         r.on("GET", "/stp/tryst/{id}", c -> {
             JsonObject t = mine(st, c, c.pi("id"));
             JsonObject from = st.user(i(t, "inviteFrom")), to = st.user(i(t, "inviteTo"));
@@ -131,13 +131,13 @@ class TrystApi {
         r.on("PUT", "/stp/tryst/invitation/cancel", c -> {
             JsonObject t = mine(st, c, c.i("id"));
             if (i(t, "status") >= 4) throw fail("当前状态不能取消");
-            t.addProperty("status", 5);
+            t.addProperty("status", 4);
             return "已取消";
         });
         r.on("PUT", "/stp/tryst/invitation/finish", c -> {
             JsonObject t = mine(st, c, c.i("id"));
             if (i(t, "status") != 3) throw fail("对方还未接受邀约");
-            t.addProperty("status", 4);
+            t.addProperty("status", 5);
             return "约会已完成";
         });
 
@@ -145,7 +145,7 @@ class TrystApi {
         r.on("POST", "/stp/tryst/comment", c -> {
             int me = c.myId(), u = c.i("userId");
             JsonObject t = st.tryst(me, u);
-            if (t == null || i(t, "status") < 3 || i(t, "status") > 4) throw fail("只有约会过的人才能评价");
+            if (t == null || (i(t, "status") != 3 && i(t, "status") != 5)) throw fail("只有约会过的人才能评价");
             if (c.s("content") == null) throw fail("评价内容不能为空");
             return i(st.add("tcomments", o("userId", u, "reviewer", me, "content", c.s("content"), "createTime", now())), "id");
         });
@@ -181,9 +181,10 @@ class TrystApi {
             }
             return out;
         });
-        r.on("DELETE", "/stp/tryst/blacklist/{userId}", c -> {
+        // 黑名单页传的是黑名单记录的id
+        r.on("DELETE", "/stp/tryst/blacklist/{id}", c -> {
             int me = c.myId();
-            st.t("blacks").removeIf(x -> i(x, "userId") == me && i(x, "blackId") == c.pi("userId"));
+            st.t("blacks").removeIf(x -> i(x, "userId") == me && i(x, "id") == c.pi("id"));
             return "已移出黑名单";
         });
 

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -120,7 +121,12 @@ class UserApi {
             return "已删除好友";
         });
         r.on("PUT", "/stp/user/password/{code}", c -> {
-            JsonObject me = c.me();
+            JsonObject me = c.viewer();
+            // 忘记密码(未登录, 没有token): 由验证码找到发往的手机号
+            for (Map.Entry<String, String> e : st.sms.entrySet()) {
+                if (me == null && e.getKey().startsWith("psw:") && e.getValue().equals(c.p("code"))) me = byMobile(st, e.getKey().substring(4));
+            }
+            if (me == null) throw fail("验证码错误");
             if (c.s("pwd") == null) throw fail("请输入新密码");
             checkCode(st, "psw", s(me, "mobile"), c.p("code"));
             me.addProperty("pwd", c.s("pwd"));

@@ -4,7 +4,13 @@ import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.exceptions.EaseMobException;
+import com.easemob.util.EMLog;
+import com.easemob.util.PathUtil;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -159,8 +165,18 @@ public class EMChatManager {
         }
     }
 
-    /** 消息送达当前登录用户 */
+    /** 消息送达当前登录用户; 收到的图片像SDK那样先把缩略图取到本地图片目录(th+文件名) */
     private void deliver(EMMessage m) {
+        if (m.body instanceof ImageMessageBody) {
+            File src = new File(((ImageMessageBody) m.body).localUrl);
+            File dir = PathUtil.getInstance().getImagePath();
+            try {
+                dir.mkdirs();
+                Files.copy(src.toPath(), new File(dir, "th" + src.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                EMLog.d("EMChatManager", "thumbnail: " + e);
+            }
+        }
         if (options.requireDeliveryAck && m.origin != null) m.origin.isDelivered = true;
         EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, m);
         for (Object[] entry : listeners) {

@@ -3,8 +3,11 @@ package com.syrania.exbook;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.c_2;
 import com.syrania.exbook.common.CryptoUtils;
 import com.syrania.exbook.ui.ContentActivity;
 import com.syrania.exbook.ui.register.LoginActivity;
@@ -20,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -127,5 +131,60 @@ public abstract class JobTest {
     protected static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.title)).getText().toString();
+    }
+
+    /** 点最近弹出的对话框(CustomAlertDialog、AlertView)里文字为text的按钮 */
+    protected static void clickDialog(String text) {
+        View v = viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 等到最近弹出的对话框里出现文字text */
+    protected static View awaitDialog(final String text) throws Exception {
+        return await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? null
+                : viewWithText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    /** v之下文字为text的view, 没有时为null */
+    protected static View viewWithText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View r = viewWithText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** 等列表有了adapter(BaseQuickAdapter), 返回它的数据行 */
+    @SuppressWarnings("unchecked")
+    protected static <T> List<T> rows(final RecyclerView rv) throws Exception {
+        return await(() -> rv.getAdapter() instanceof c_2 ? (List<T>) ((c_2) rv.getAdapter()).p() : null);
+    }
+
+    /** 把列表排布出来, 返回adapter第i个位置的行 */
+    protected static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 5000);
+        return rv.getLayoutManager().findViewByPosition(i);
+    }
+
+    /** 手指点一下列表第i行(给用OnItemTouchListener听点击的列表) */
+    protected static void tapRow(RecyclerView rv, int i) {
+        View r = row(rv, i);
+        float x = r.getLeft() + r.getWidth() / 2f, y = r.getTop() + r.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        rv.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** v之下看得见的文字, 各以|结尾 */
+    protected static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + "|";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return sb.toString();
     }
 }

@@ -101,6 +101,11 @@ public abstract class c_2<T, K extends BaseViewHolder> extends RecyclerView.Adap
 
     public void remove(int position) {
         mData.remove(position);
+        // 删空时页脚或空布局随之变化, 整个重画
+        if (mData.isEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(position + getHeaderLayoutCount());
         notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }

@@ -11,7 +11,7 @@ public class ReadBean extends BaseListBean<ReadBean.ReadInfo> {
         private String title;
         private String author;
         private String pic;
-        private String fileName;
+        private String filename;
 
         public String getTitle() {
             return title;
@@ -26,7 +26,7 @@ public class ReadBean extends BaseListBean<ReadBean.ReadInfo> {
         }
 
         public String getFileName() {
-            return fileName;
+            return filename;
         }
     }
 }

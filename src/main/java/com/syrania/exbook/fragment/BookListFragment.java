@@ -197,6 +197,10 @@ public class BookListFragment extends BaseFragment {
     public void loadFirstPage() {
         if (hasMore) {
             hasMore = false;
+            // 分类页可能在本页创建(initData)之前就来要第一页, 分类id直接从参数取
+            if (getArguments() != null) {
+                categoryId = getArguments().getInt(ARG_CATEGORY_ID);
+            }
             loadBooks();
         }
     }

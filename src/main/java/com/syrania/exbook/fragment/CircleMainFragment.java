@@ -87,7 +87,7 @@ public class CircleMainFragment extends BaseFragment {
         startActivity(publishIntent);
     }
 
-    @OnClick(R.id.lly_visitme)
+    @OnClick(R.id.iv_user)
     public void startLeftMenu() {
         Intent intent = new Intent(activity, UserZoneActivity.class);
         // Opens the zone of the logged-in user.
@@ -95,7 +95,7 @@ public class CircleMainFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    @OnClick(R.id.iv_reader)
+    @OnClick(R.id.iv_search)
     public void search() {
         Intent intent = new Intent(activity, SearchActivity.class);
         startActivity(intent);

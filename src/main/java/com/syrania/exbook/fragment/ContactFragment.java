@@ -152,7 +152,8 @@ public class ContactFragment extends BaseFragment {
                 // Assumes the bar never reports an empty letter; charAt(0) would throw on one.
                 char c = letter.charAt(0);
                 int pos = contactAdapter.getPositionForLetter(c);
-                listView.setSelection(pos);
+                // 列表头占第0位
+                listView.setSelection(pos + listView.getHeaderViewsCount());
             }
         });
     }

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.syrania.exbook.R;
 import com.syrania.exbook.fragment.base.BaseFragment;
+import com.syrania.exbook.http.OkHttpManager;
 import com.syrania.exbook.ui.res.MagazineReadActivity;
 import com.syrania.exbook.utils.Logger;
 
@@ -23,7 +24,7 @@ public class MagazineReadFragment extends BaseFragment {
     @Override
     public void initData() {
         String url = getArguments().getString("url");
-        webView.loadUrl(url);
+        webView.loadUrl(OkHttpManager.redirect(url));
     }
 
     private void initWebView() {

@@ -425,9 +425,9 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         // next is closed in goToLogin once the session request answers.
         ShareSDK.initSDK(activity);
         ((ContentActivity) activity).showProgressDialog("正在注销...");
-        SharedPrefs.remove(activity, "token");
         sendRequest(HttpDealUtils.getToken(), null, HttpRequest.HttpMethod.DELETE,
                 "https://app.service.example/stp/session");
+        SharedPrefs.remove(activity, "token");
         com.xiaomi.mipush.sdk.e.g(activity);
         com.huawei.android.pushagent.a_2.b(activity, false);
         com.huawei.android.pushagent.a_2.a(activity, false);
@@ -438,13 +438,13 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         Platform plat = null;
         switch (loginmethod) {
             case 2: //QQ登录
-                ShareSDK.getPlatform(activity, QQ.NAME);
+                plat = ShareSDK.getPlatform(activity, QQ.NAME);
                 break;
             case 3://微信登录
-                ShareSDK.getPlatform(activity, Wechat.NAME);
+                plat = ShareSDK.getPlatform(activity, Wechat.NAME);
                 break;
             case 4://新浪微博登录
-                ShareSDK.getPlatform(activity, SinaWeibo.NAME);
+                plat = ShareSDK.getPlatform(activity, SinaWeibo.NAME);
                 break;
         }
 
@@ -491,6 +491,8 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         if (null == statusView) {
             return;
         }
+        // 入口(我的借阅等)按当前显示的用户判断
+        user = bean;
         final String nickname = bean.getNickname();
         String uname = bean.getUname();
         // A missing school, college or class shows as "未设置", so the joined line always keeps its

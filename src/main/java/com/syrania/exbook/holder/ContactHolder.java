@@ -49,7 +49,8 @@ public class ContactHolder extends BaseViewHolder<EaseUser> {
     protected void bindData(EaseUser user, int position) {
 
         // getUsername() must be non-null, because equals is called on it below.
-        usernameText.setText(user.getUsername());
+        // 好友显示昵称, 两个特殊项显示其名字
+        usernameText.setText(user.getUserBean() != null ? user.getUserBean().getNickname() : user.getUsername());
         // The assistant and blacklist entries are matched by display name. They hide school and
         // status and do not need a UserBean.
         if (user.getUsername().equals("传书助手")) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CommonEvent;
+import com.syrania.exbook.bean.MyEvent;
 import com.syrania.exbook.bean.UserBean;
 import com.syrania.exbook.fragment.CircleMainFragment;
 import com.syrania.exbook.fragment.ExchangeFragment;
@@ -131,6 +132,15 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             UserBean user = (UserBean) event.mData;
             DbHelper.saveUser(mContext, user);
             myselfFragment.updateUserInfo(user);
+        }
+    }
+
+    /**
+     * 资料、手机绑定、借阅证认证改动后(MyEvent.GET_USER_DATA)重新拉取用户信息, 结果同上存库
+     */
+    public void onEventMainThread(MyEvent event) {
+        if (event.type == MyEvent.GET_USER_DATA) {
+            HttpDealUtils.fetchUserInfo(HttpDealUtils.getToken());
         }
     }
 

@@ -56,7 +56,7 @@ public class HttpDealUtils {
     public static final String DATE_FORMAT_MONTH_DAY = "MM-dd";
     public static final String DATE_FORMAT_MINUTE = "MM-dd HH:mm";
     public static final String DATE_FORMAT_DAY_MINUTE = "yyyy-MM-dd HH:mm";
-    public static final String APP_DIR = "/sdcard/pagetrade/";
+    public static final String APP_DIR = "/sdcard/syrania/";
     public static final int STATUS_OK=200;
     public final static int EVENT_FAILED_CODE=205;
     /**

@@ -29,7 +29,6 @@ import com.syrania.exbook.bean.SearchBookBean;
 import com.syrania.exbook.common.JsonCallback;
 import com.syrania.exbook.ui.book.BookDetailActivity;
 import com.syrania.exbook.ui.book.LibraryBookDetailActivity;
-import com.syrania.exbook.ui.find.BookShelfActivity;
 import com.syrania.exbook.ui.find.MyBookShelfActivity;
 import com.syrania.exbook.ui.setting.BindPhoneActivity;
 import com.syrania.exbook.ui.setting.LibraryCertifiActivity;
@@ -73,7 +72,7 @@ public final class BookShelfFragment extends Fragment {
 	private ImageView coverImage, refreshButton;
 	private View divider;
 	private MyBookShelfActivity.BookType bookType = null;
-	private BookShelfActivity activity;
+	private MyBookShelfActivity activity;
 	private RecommendBookAdapter collectAdapter;
 	private List<SearchBookBean.Borrowlog> borrowLogs;
 	private List<CollectBookBean.BookBean> collectBooks;
@@ -102,9 +101,8 @@ public final class BookShelfFragment extends Fragment {
 		if (!bus.isRegistered(this)) {
 			bus.register(this);
 		}
-		// The cast means only a BookShelfActivity can host this fragment; any other host throws
-		// ClassCastException here.
-		activity = (BookShelfActivity) getActivity();
+		// The cast means only a MyBookShelfActivity can host this fragment.
+		activity = (MyBookShelfActivity) getActivity();
 
 		View rootView = inflater.inflate(R.layout.fragment_book_shelf, null);
 		// 无书籍视图

@@ -514,6 +514,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 int boolInfoLayoutHeight = bookInfoLayout.getMeasuredHeight();
                 if (null == layoutParams) {
                     layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, boolInfoLayoutHeight);
+                } else if (layoutParams.height == boolInfoLayoutHeight) {
+                    return true; // 高度没变就不再请求排布, 否则每一帧都重新排布
                 } else {
                     layoutParams.height = boolInfoLayoutHeight;
                 }

@@ -503,6 +503,8 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                 int h = llyBookInfo.getMeasuredHeight();
                 if (layoutParams == null) {
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, h);
+                } else if (layoutParams.height == h) {
+                    return true; // 高度没变就不再请求排布, 否则每一帧都重新排布
                 } else {
                     layoutParams.height = h;
                 }

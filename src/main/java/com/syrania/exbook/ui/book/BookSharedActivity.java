@@ -139,6 +139,8 @@ public class BookSharedActivity extends BaseActivity implements HttpCallback<Bas
         int height = llyBookInfo.getMeasuredHeight();
         if(layoutParams==null){
           layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,height);
+        }else if(layoutParams.height == height){
+          return true; // 高度没变就不再请求排布, 否则每一帧都重新排布
         }else{
           layoutParams.height = height;
         }

@@ -358,6 +358,8 @@ public class BorrowNoteActivity extends BaseActivity implements HttpCallback {
                             // height updated afterwards.
                             layoutParams = new FrameLayout.LayoutParams(-1,
                                     height);
+                        } else if (layoutParams.height == height) {
+                            return true; // 高度没变就不再请求排布, 否则每一帧都重新排布
                         } else {
                             layoutParams.height = height;
                         }

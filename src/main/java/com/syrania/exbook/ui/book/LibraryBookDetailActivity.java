@@ -664,6 +664,8 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
                 // the draw continue.
                 if(layoutParams == null) {
                     layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, infoHeight);
+                } else if (layoutParams.height == infoHeight) {
+                    return true; // 高度没变就不再请求排布, 否则每一帧都重新排布
                 } else {
                     layoutParams.height = infoHeight;
                 }

@@ -12,6 +12,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.syrania.exbook.R;
+import com.syrania.exbook.http.OkHttpManager;
 import com.syrania.exbook.ui.BaseActivity;
 import com.syrania.exbook.utils.TestLogger;
 import com.syrania.exbook.utils.ToastUtils2;
@@ -86,7 +87,7 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         // JavaScript stays on unless the caller passes "js" as false.
         webView.getSettings().setJavaScriptEnabled(needJs);
-        webView.loadUrl(pageUrl);
+        webView.loadUrl(OkHttpManager.redirect(pageUrl));
         WebChromeClient mWebChromeClient = new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {

@@ -77,8 +77,9 @@ public class BorrowsActivity extends BaseActivity implements View.OnClickListene
         // empty when the user swipes back to it.
         vpBorrowMsg.setOffscreenPageLimit(4);
         slidingTabs.setViewPager(vpBorrowMsg);
-        // onPageSelected does not fire for the page shown first, so page 0 is loaded here.
-        fragments.get(0).loadMessages(0);
+        // onPageSelected does not fire for the page shown first, so page 0 is loaded here,
+        // once the pager has built the fragments' views (the reply fills page 0's list view).
+        vpBorrowMsg.post(() -> fragments.get(0).loadMessages(0));
     }
 
     private List<BorrowMsgFragment> createFragments() {

@@ -100,7 +100,7 @@ public class MyBorrowActivity extends BaseActivity {
                 // current rows in place.
                 if (receiveBook.getStatus() == 0) {
                     borrowInfos = receiveBook.getObj();
-                    int adapterType = requestUrl.equals("/borrow") ? 0 : 1;
+                    int adapterType = listType == TYPE_BORROW ? 0 : 1;
                     // The adapter is built on the first successful load only. Later refreshes
                     // reuse it through updateData.
                     if (adapter == null) {

@@ -110,6 +110,13 @@ public class MyCommentActivity extends BaseActivity implements HttpCallback<Base
         RequestManager.getInstance().request(this, 0, request, this, true, true);
     }
 
+    /** 按type刷新或加载下一页 */
+    private void load() {
+        if (type == 1) loadComments();
+        else if (type == 2) loadLikes();
+        else if (type == 3) loadFavorites();
+    }
+
     @Override
     protected void initListener() {
 
@@ -171,7 +178,7 @@ public class MyCommentActivity extends BaseActivity implements HttpCallback<Base
         @Override
         public void onRefresh() {
             pageNo = 1;
-            loadComments();
+            load();
         }
     };
 
@@ -208,7 +215,7 @@ public class MyCommentActivity extends BaseActivity implements HttpCallback<Base
             // The page number advances before the request is built, so the request reads the new
             // value.
             pageNo++;
-            loadComments();
+            load();
         }
     };
 }

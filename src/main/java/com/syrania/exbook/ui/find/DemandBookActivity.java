@@ -571,6 +571,8 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
                 int height = llyBookInfo.getMeasuredHeight();
                 if (layoutParams == null) {
                     layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+                } else if (layoutParams.height == height) {
+                    return true; // 高度没变就不再请求排布, 否则每一帧都重新排布
                 } else {
                     layoutParams.height = height;
                 }

@@ -181,6 +181,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
             jsonObject.put("school", userBean.getSchool());
             jsonObject.put("cid", userBean.getCid());
             jsonObject.put("college", userBean.getCollege());
+            jsonObject.put("classes", userBean.getClasses());
             jsonObject.put("sex", userBean.getSex());
         } catch (JSONException e) {
             e.printStackTrace();

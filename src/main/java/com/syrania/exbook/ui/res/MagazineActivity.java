@@ -387,6 +387,7 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
+        refreshLayout.refreshComplete();
         switch (what) {
             case 0:
                 handleBookTypes(response.f());
@@ -400,7 +401,7 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
-
+        refreshLayout.refreshComplete();
     }
 
     private void handleBookTypes(BaseListBean listBean) {

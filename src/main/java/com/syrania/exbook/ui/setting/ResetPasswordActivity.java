@@ -26,7 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Resets the password using an SMS code sent to the mobile number stored for the user.
+ * Resets the password using an SMS code sent to the mobile number stored for the user, or to the
+ * number typed in.
  */
 public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener {
     private EditText authCodeEdit;
@@ -67,10 +68,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initData() {
         UserBean userBean=DbHelper.getUser(mContext);
-        mobile=userBean.getMobile();
-        // The stored number appears only as a hint. sendSmsCode always uses the stored mobile,
-        // never the text typed into phoneEdit.
-        phoneEdit.setHint(mobile);
+        // The stored number appears as a hint. From the login screen of a fresh install no user is
+        // stored, and the number typed into phoneEdit is used (see sendSmsCode).
+        if(userBean!=null){
+            mobile=userBean.getMobile();
+            phoneEdit.setHint(mobile);
+        }
     }
 
     @Override
@@ -159,6 +162,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * failure the countdown is set to 0 and the button stays enabled.
      */
     private void sendSmsCode() {
+        // 输入了手机号就用输入的, 否则用保存的
+        if(!TextUtils.isEmpty(phoneEdit.getText())){
+            mobile=phoneEdit.getText().toString();
+        }
         showProgressDialog("发送验证码中,请稍后...");
         JSONObject jsonObject=new JSONObject();
         try {

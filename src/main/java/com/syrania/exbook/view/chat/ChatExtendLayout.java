@@ -73,7 +73,7 @@ public class ChatExtendLayout extends GridView {
         }
 
         @Override
-        public void bind(ChatItem data, int position) {
+        protected void bindData(ChatItem data, int position) {
             icon.setImageResource(data.icon);
             label.setText(data.label);
         }

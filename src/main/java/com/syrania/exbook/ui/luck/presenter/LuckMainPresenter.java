@@ -103,13 +103,15 @@ public class LuckMainPresenter implements HttpCallback, PhotoPresenter {
                 view.showPhotos((BaseListBean) response.get());
                 break;
             case 23:
-                view.showOperationResult((BaseBean) response.get());
+                // 上传结果: 关掉等待框, 接着传下一张
+                view.showDeleted((BaseBean) response.get());
                 break;
             case 27:
                 view.showMorePhotos((BaseListBean) response.get());
                 break;
             case 26:
-                view.showDeleted((BaseBean) response.get());
+                // 删除结果: 提示删除成功并刷新
+                view.showOperationResult((BaseBean) response.get());
                 break;
         }
     }

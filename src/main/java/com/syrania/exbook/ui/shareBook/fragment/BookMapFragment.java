@@ -351,7 +351,7 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
                 activity.finish();
                 break;
             case R.id.title_bar_search_tv:
-                startWithPop(DirftBookFragment.newInstance());
+                start2(DirftBookFragment.newInstance());
                 break;
             //搜索按钮
             case R.id.iv_search:
@@ -390,15 +390,15 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
                 break;
             //配送员
             case R.id.iv_delivery:
-                startWithPop(BookDeliveryFragment.newInstance());
+                start2(BookDeliveryFragment.newInstance());
                 break;
             //消息
             case R.id.iv_msg:
-                startWithPop(UserMsgFragment.newInstance());
+                start2(UserMsgFragment.newInstance());
                 break;
             //捐书活动
             case R.id.iv_activity:
-                startWithPop(DonateBookFragment.newInstance());
+                start2(DonateBookFragment.newInstance());
                 break;
         }
     }
@@ -551,7 +551,7 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
         LatLng position = marker.getPosition();
         moveMapTo(position.latitude, position.longitude);
         // The map centers on the tapped marker before the detail page opens.
-        startWithPop(BookInfoFragment.newInstance(marker.getExtraInfo().getInt("bookId")));
+        start2(BookInfoFragment.newInstance(marker.getExtraInfo().getInt("bookId")));
     }
 
     /**
