@@ -374,7 +374,7 @@ class BookApi {
             pb.addProperty("lng", d(c.b(), "lng"));
             pb.addProperty("location", c.s("location"));
             pb.addProperty("locationPic", c.s("locationPic"));
-            pb.addProperty("locationChange", i(pb, "locationChange") + 1);
+            pb.addProperty("locationChange", 1);
             pb.addProperty("updateTime", now());
             return "投放成功";
         });
@@ -585,7 +585,8 @@ class BookApi {
             pb.addProperty("borrowUser", i(me, "id"));
             pb.addProperty("lendTime", now());
             pb.addProperty("updateTime", now());
-            pb.addProperty("locationChange", i(pb, "locationChange") + 1);
+            // 拿走后书在借书人手上, 不再是投放的
+            pb.addProperty("locationChange", 0);
             if (has(me, "lat")) {
                 pb.addProperty("lat", d(me, "lat"));
                 pb.addProperty("lng", d(me, "lng"));
@@ -638,7 +639,8 @@ class BookApi {
         });
         r.on("POST", "/stp/event/donate/rank", c -> c.page(donors(st, c)));
         r.on("POST", "/stp/event/donate/register", c -> {
-            List<JsonObject> l = st.all("personals", x -> i(x, "donateStatus") == 1);
+            int me = c.myId();
+            List<JsonObject> l = st.all("personals", x -> i(x, "donateStatus") == 1 && holderId(x) == me);
             l.sort(Comparator.comparingLong(x -> -l(x, "donateTime")));
             return infos(st, c, l);
         });

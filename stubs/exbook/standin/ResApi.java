@@ -55,7 +55,7 @@ class ResApi {
         byte[] data = c.method.equals("GET") ? srv.st.files.get(c.path) : null;
         if (data == null) return new StandInServer.Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         String p = c.path, type = p.endsWith(".html") ? "text/html; charset=utf-8" : p.endsWith(".txt") ? "text/plain; charset=utf-8"
-                : p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg" : "application/json; charset=utf-8";
+                : p.endsWith(".apk") ? "application/vnd.android.package-archive" : p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg" : "application/json; charset=utf-8";
         if (type.contains("utf-8")) data = new String(data, StandardCharsets.UTF_8).replace("{base}", c.base).getBytes(StandardCharsets.UTF_8);
         return new StandInServer.Raw(200, type, data);
     }

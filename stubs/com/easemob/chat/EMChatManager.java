@@ -210,6 +210,11 @@ public class EMChatManager {
         if (m != null && m.origin != null) m.origin.isAcked = true;
     }
 
+    /** 收到的语音已播放过 */
+    public void setMessageListened(EMMessage message) {
+        message.listened = true;
+    }
+
     public boolean isSlientMessage(EMMessage message) {
         return Boolean.TRUE.equals(message.attributes.get("em_ignore_notification"));
     }

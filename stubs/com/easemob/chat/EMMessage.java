@@ -43,6 +43,7 @@ public class EMMessage {
     String msgId;
     long msgTime;
     boolean unread;
+    boolean listened;
     EMMessage origin; // 接收方副本对应的发送方消息
     EMCallBack statusCallback;
     final Hashtable<String, Object> attributes = new Hashtable<String, Object>();
@@ -123,9 +124,9 @@ public class EMMessage {
         return isAcked;
     }
 
-    // 自己发出的语音算已听过; 收到的语音没有播放记录
+    // 自己发出的语音算已听过; 收到的语音播放后由 EMChatManager.setMessageListened 标记
     public boolean isListened() {
-        return direct == Direct.SEND;
+        return direct == Direct.SEND || listened;
     }
 
     public void setAcked(boolean acked) {

@@ -12,4 +12,10 @@ public class TextMessageBody extends MessageBody {
     public String getMessage() {
         return message;
     }
+
+    // SDK 的写法: txt:"内容" (提示行从中取出昵称)
+    @Override
+    public String toString() {
+        return "txt:\"" + message + "\"";
+    }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -32,10 +33,21 @@ public class BitmapUtils {
         return this;
     }
 
-    public void display(ImageView container, String uri) {
+    /** xUtils leaves the view's tag to the app (callers keep data in it), so Glide loads into a plain target */
+    public void display(final ImageView container, String uri) {
         DrawableRequestBuilder<String> request = Glide.with(context).load(uri);
         if (loadFailedImage != 0) request = request.error(loadFailedImage);
-        request.into(container);
+        request.into(new SimpleTarget<GlideDrawable>() {
+            @Override
+            public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
+                container.setImageDrawable(drawable);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (errorDrawable != null) container.setImageDrawable(errorDrawable);
+            }
+        });
     }
 
     /** the callback gets the bitmap, or the failure image */

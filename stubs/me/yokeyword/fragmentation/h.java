@@ -248,8 +248,15 @@ public class h {
         fm.popBackStack();
         Bundle args = fragment.getArguments();
         if (args != null && args.containsKey(KEY_REQUEST)) {
-            Fragment from = fm.getFragment(args, KEY_FROM);
-            if (from instanceof e) ((e) from).a(args.getInt(KEY_REQUEST), resultCode, resultData);
+            final Fragment from = fm.getFragment(args, KEY_FROM);
+            final int requestCode = args.getInt(KEY_REQUEST);
+            // 出栈做完(本页视图已销毁)后才把结果交给启动者, 如同 Fragmentation 在 onDestroy 里交结果
+            if (from instanceof e) new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ((e) from).a(requestCode, resultCode, resultData);
+                }
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package com.syrania.exbook;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -13,10 +14,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syrania.exbook.bean.SearchBookBean;
+import com.syrania.exbook.dialog.WaitDialog;
 import com.syrania.exbook.ui.BaseActivity;
 import com.syrania.exbook.ui.ContentActivity;
 import com.syrania.exbook.ui.book.BookDetailActivity;
@@ -25,26 +29,36 @@ import com.syrania.exbook.ui.book.BookSharedActivity;
 import com.syrania.exbook.ui.book.BorrowNoteActivity;
 import com.syrania.exbook.ui.book.CommentActivity;
 import com.syrania.exbook.ui.book.GuessLikeCataActivity;
+import com.syrania.exbook.ui.book.LibraryBookDetailActivity;
 import com.syrania.exbook.ui.book.LibraryCatalogActivity;
 import com.syrania.exbook.ui.book.ReaderInfoActivity;
 import com.syrania.exbook.ui.book.SharedActivity;
-import com.syrania.exbook.ui.book.LibraryBookDetailActivity;
 import com.syrania.exbook.ui.book.WebActivity;
 import com.syrania.exbook.ui.circle.UserZoneActivity;
 import com.syrania.exbook.ui.exchange.ChatActivity;
+import com.syrania.exbook.ui.find.BookShelfActivity;
 import com.syrania.exbook.ui.find.GuessLikeActivity;
+import com.syrania.exbook.ui.find.QuickBookActivity;
+import com.syrania.exbook.ui.find.ReadHotActivity;
 import com.syrania.exbook.ui.find.ScanAvtivity;
 import com.syrania.exbook.ui.find.SearchActivity;
+import com.syrania.exbook.ui.luck.LuckActivity;
+import com.syrania.exbook.ui.register.LoginActivity;
+import com.syrania.exbook.ui.setting.LibraryCertifiActivity;
+import com.syrania.exbook.ui.shareBook.ShareBookActivity;
 import com.syrania.exbook.ui.shareBook.ShareScanAvtivity;
+import com.syrania.exbook.utils.HttpDealUtils;
 import com.syrania.exbook.utils.SharedPrefs;
 import com.syrania.exbook.zxing.qrcode.core.QRCodeView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -67,14 +81,17 @@ public class BookJobsTest extends JobTest {
     public void discoveryFeed() throws Exception {
         holder();
         String owner = register(newMobile(), "secret");
-        call("POST", "/stp/book/personal/9787544270878/1", owner, "{}");
+        call("PUT", "/stp/user", owner, "{\"nickname\":\"蒋十一\"}");
+        int pb = obj(call("POST", "/stp/book/personal/9787544270878/1", owner, "{}")).getInt("id");
         ContentActivity main = login(student("101", "北京大学"), "secret");
         View find = main.getSupportFragmentManager().getFragments().get(0).getView();
         RecyclerView feed = (RecyclerView) find.findViewById(R.id.lv_find_looking);
-        await(() -> rowWith(feed, "解忧杂货店")).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BookInfoActivity.class.getName(), next.getComponent().getClassName());
+        View mine = await(() -> rowWith(feed, "蒋十一"));
+        assertTrue(texts(mine).startsWith("解忧杂货店|东野圭吾|蒋十一|"));
+        mine.performClick();
+        Intent next = started(main, BookInfoActivity.class);
         assertEquals(228, next.getIntExtra("book_info_type", 0));
+        assertEquals("" + pb, next.getStringExtra("bookId"));
         List<SearchBookBean.Borrowlog> logs = rows(feed);
         int lib = 0;
         while (logs.get(lib).getType() != 0) lib++;
@@ -90,8 +107,12 @@ public class BookJobsTest extends JobTest {
         RecyclerView users = (RecyclerView) find.findViewById(R.id.rv_user);
         await(() -> rowWith(users, "书友会")).performClick();
         assertEquals(2, started(main, UserZoneActivity.class).getIntExtra("userId", 0));
-        find.findViewById(R.id.lly_search).performClick();
-        started(main, SearchActivity.class);
+        int[] tiles = {R.id.lly_shu_jia, R.id.lly_read_hot, R.id.lly_book_demand, R.id.lly_you_like, R.id.lly_search};
+        Class<?>[] screens = {BookShelfActivity.class, ShareBookActivity.class, QuickBookActivity.class, LuckActivity.class, SearchActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            find.findViewById(tiles[i]).performClick();
+            started(main, screens[i]);
+        }
         find.findViewById(R.id.iv_scanner).performClick();
         clickDialog("扫码传书");
         assertEquals(101, started(main, ScanAvtivity.class).getIntExtra("type", 0));
@@ -265,7 +286,8 @@ public class BookJobsTest extends JobTest {
         await(() -> ((TextView) a.findViewById(R.id.tv_u_name)).getText().length() > 0 ? true : null);
         assertEquals("Java编程思想(第4版)", ((TextView) a.findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("周九|中山大学|", texts(a.findViewById(R.id.lly_borrow_for_friend)));
-        assertEquals("借书成功", nextToast(() -> a.findViewById(R.id.tv_confirm).performClick()));
+        a.findViewById(R.id.tv_confirm).performClick(); Thread.sleep(20000); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG " + ShadowToast.shownToastCount() + " " + (ShadowToast.getLatestToast() == null ? null : toast()) + " " + server.table("personals") + " " + ShadowDialog.getLatestDialog());
+        assertEquals("借书成功", toast());
         assertTrue(a.isFinishing());
         JSONObject base = obj(call("GET", "/stp/book/personal/" + pb.getInt("id"), null, null));
         assertEquals(userId(token), base.getJSONObject("BorrowUser").getInt("id"));
@@ -407,6 +429,172 @@ public class BookJobsTest extends JobTest {
         assertEquals("9787544270878", started(c, BookDetailActivity.class).getStringExtra("bookId"));
     }
 
+    /** B13: 读书热度 → 地图上每校一个标记, 本校的热度与排名; 点标记看该校; 学校排行 → 点一行, 地图转到该校 */
+    @Test
+    public void readingHeatMap() throws Exception {
+        login(student("201", "中山大学"), "secret");
+        JSONArray rank = new JSONObject(call("GET", "/stp/basedata/college/read_rank", null, null)).getJSONArray("obj");
+        ReadHotActivity a = Robolectric.buildActivity(ReadHotActivity.class).setup().get();
+        TextView name = (TextView) a.findViewById(R.id.tv_school_name);
+        await(() -> "中山大学".equals(name.getText().toString()) ? true : null);
+        for (int i = 0; i < rank.length(); i++) {
+            JSONObject c = rank.getJSONObject(i);
+            if (c.getString("collegename").equals("中山大学")) {
+                assertEquals("热度值:" + (float) c.getDouble("hot") + "℃", ((TextView) a.findViewById(R.id.tv_hot)).getText().toString());
+                assertEquals("排名:" + c.getInt("rank"), ((TextView) a.findViewById(R.id.tv_rank)).getText().toString());
+            }
+        }
+        MapView mapView = (MapView) ((ViewGroup) a.findViewById(R.id.rly_map)).getChildAt(0);
+        List<Marker> markers = await(() -> mapView.getMap().getMarkers().isEmpty() ? null : mapView.getMap().getMarkers());
+        assertEquals(rank.length(), markers.size());
+        mapView.getMap().clickMarker(markers.get(1));
+        assertEquals(rank.getJSONObject(1).getString("collegename"), name.getText().toString());
+        assertTrue(texts(mapView).startsWith(rank.getJSONObject(1).getString("collegename") + "   热度:"));
+
+        a.findViewById(R.id.lly_paimin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = (ListView) a.findViewById(R.id.lv_school_rank);
+        View first = listRow(lv, "1." + rank.getJSONObject(0).getString("collegename"));
+        lv.performItemClick(first, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rank.getJSONObject(0).getString("collegename"), name.getText().toString());
+        assertEquals(null, a.findViewById(R.id.lv_school_rank));
+    }
+
+    /** B2 规则: 空关键字; "本校"要学校已开通(否则提示), 开通时搜本校借阅中的书; "个人"搜个人书籍; 搜不到时的空页 */
+    @Test
+    public void searchScopes() throws Exception {
+        holder();
+        call("POST", "/stp/book/personal/9787208061644/1", register(newMobile(), "secret"), "{}");
+        login(student("202", "华南理工大学"), "secret");
+        SearchActivity s = search();
+        EditText key = (EditText) s.findViewById(R.id.et_search_keyword);
+        assertEquals("您还没有输入任何内容喔", nextToast(() -> key.onEditorAction(EditorInfo.IME_ACTION_SEARCH)));
+        key.setText("活着");
+        scope(s, 1);
+        assertEquals("您所在学校未开通超传服务,无法使用该功能", ((TextView) s.findViewById(R.id.tv_fail_hint)).getText().toString());
+
+        login(student("101", "北京大学"), "secret");
+        SearchActivity t = search();
+        EditText k = (EditText) t.findViewById(R.id.et_search_keyword);
+        ListView lv = ((PullToRefreshListView) t.findViewById(R.id.lv_search_result)).getRefreshableView();
+        k.setText("活着");
+        scope(t, 1);
+        await(() -> listRow(lv, "活着|作者: 余华|"));
+        k.setText("追风筝");
+        scope(t, 2);
+        await(() -> listRow(lv, "追风筝的人|"));
+        k.setText("没有这本书");
+        k.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> viewWithText(t.getWindow().getDecorView(), "未搜索到任何内容"));
+    }
+
+    /** 打开搜索页, 等它取完已开通学校的列表(加载框出现又消失) */
+    static SearchActivity search() throws Exception {
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof WaitDialog && !d.isShowing()) return true;
+            return null;
+        });
+        return s;
+    }
+
+    /** 在搜索页的菜单里选第i个范围(全部/本校/个人) */
+    static void scope(SearchActivity s, int i) {
+        s.findViewById(R.id.tv_menu).performClick();
+        RecyclerView menu = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_menu);
+        row(menu, i).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** B5 规则: 借图书馆的书要与持有人同校、要认证过借阅证(否则去认证); 重复发起时显示服务器的拒绝 */
+    @Test
+    public void libraryBorrowGates() throws Exception {
+        holder();
+        login(student("201", "中山大学"), "secret");
+        LibraryBookDetailActivity a = library("A0010008");
+        assertEquals("对方与您不同校，无法借阅", nextToast(() -> a.findViewById(R.id.tv_send_borrow).performClick()));
+        login(student("101", "北京大学"), "secret");
+        LibraryBookDetailActivity b = library("A0010008");
+        b.findViewById(R.id.tv_send_borrow).performClick();
+        clickDialog("我要认证");
+        started(b, LibraryCertifiActivity.class);
+
+        login(borrower(), "secret");
+        LibraryBookDetailActivity c = library("A0010008");
+        c.findViewById(R.id.tv_send_borrow).performClick();
+        clickDialog("确定");
+        started(c, ChatActivity.class);
+        c.findViewById(R.id.tv_send_borrow).performClick();
+        clickDialog("确定");
+        awaitToast("你已经发起过借阅请求");
+        assertEquals(null, shadowOf(c).getNextStartedActivity());
+    }
+
+    /** B4/B6 规则: 认不出的码、共享扫码页只认共享码、手输的编码要是数字; 未认证不能面对面借; 自己的书不能借; 非漂流书显示服务器的拒绝 */
+    @Test
+    public void scanAndShareRefusals() throws Exception {
+        String face = new JSONObject(call("GET", "/stp/exchange/face2face/A0010002", holder(), null)).getString("obj");
+        JSONObject free = obj(call("POST", "/stp/book/personal/9787536692930/1", register(newMobile(), "secret"), "{}"));
+        String m = student("101", "北京大学");
+        JSONObject own = obj(call("POST", "/stp/book/personal/9787544270878/0", token, "{}"));
+        login(m, "secret");
+        ScanAvtivity s = scanner(ScanAvtivity.class);
+        assertEquals("无法识别该二维码,请扫描其他二维码", nextToast(() -> s.onScanResult(new Result("hello", null, null, BarcodeFormat.QR_CODE))));
+        s.findViewById(R.id.title_bar_search_tv).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input_isbn)).setText("978-7");
+        assertEquals("请输入正确的编码", nextToast(() -> clickDialog("确定")));
+        s.onScanResult(new Result("faceToface:" + face + "|||三体", null, null, BarcodeFormat.QR_CODE));
+        assertEquals("请先认证借阅证", nextToast(() -> clickDialog("确认借走")));
+        ShareScanAvtivity ss = scanner(ShareScanAvtivity.class);
+        assertEquals("请扫描正确的共享书籍编码", nextToast(() -> ss.onScanResult(new Result("bookId:1", null, null, BarcodeFormat.QR_CODE))));
+
+        for (JSONObject pb : Arrays.asList(own, free)) {
+            BookSharedActivity a = Robolectric.buildActivity(BookSharedActivity.class, new Intent()
+                    .putExtra("bookId", pb.getInt("id")).putExtra("bookCode", pb.getString("code"))).setup().get();
+            await(() -> ((TextView) a.findViewById(R.id.tv_u_name)).getText().length() > 0 ? true : null);
+            assertEquals(pb == own ? "该书由你分享,或者你已借过此书,无法重复借阅" : "该书不是漂流书籍",
+                    nextToast(() -> a.findViewById(R.id.tv_confirm).performClick()));
+            assertFalse(a.isFinishing());
+        }
+    }
+
+    /** B3 规则: 书评分页(每页10条, 到底后"没有更多了"); 登录已失效(403)时提示重新登录, 清掉token, 去登录页 */
+    @Test
+    public void commentPagingAndStaleSession() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            call("POST", "/stp/comment", holder(), "{\"bookId\":\"9787020002207\",\"content\":\"第" + i + "条\",\"score\":8}");
+        }
+        login(student("101", "北京大学"), "secret");
+        BookInfoActivity a = Robolectric.buildActivity(BookInfoActivity.class, new Intent()
+                .putExtra("bookId", "9787020002207").putExtra("book_info_type", 229)).setup().get();
+        ListView lv = (ListView) a.findViewById(R.id.lv_comment_result);
+        await(() -> listRow(lv, "第1条|"));
+        assertTrue(listRow(lv, "第11条|") != null && listRow(lv, "没有更多了") != null);
+        assertEquals(1 + 11 + 2, lv.getAdapter().getCount());
+
+        call("DELETE", "/stp/session", HttpDealUtils.getToken(), null);
+        a.findViewById(R.id.tv_add_shelf).performClick();
+        clickDialog("加入收藏");
+        awaitToast("您已在其他地方登陆,请重新登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, HttpDealUtils.getToken());
+    }
+
+    /** B10 规则: 在持有人列表里借图书馆的书, 也要同校、要认证借阅证(已绑手机的去认证页) */
+    @Test
+    public void holderRowGates() throws Exception {
+        holder();
+        login(student("201", "中山大学"), "secret");
+        View row = listRow((ListView) holders("9787536692930").findViewById(R.id.lv_book_borrower), "赵六");
+        assertEquals("对方与您不同校，无法借阅", nextToast(() -> row.findViewById(R.id.tv_borrow).performClick()));
+        login(student("101", "北京大学"), "secret");
+        ReaderInfoActivity r = holders("9787536692930");
+        listRow((ListView) r.findViewById(R.id.lv_book_borrower), "赵六").findViewById(R.id.tv_borrow).performClick();
+        clickDialog("我要认证");
+        started(r, LibraryCertifiActivity.class);
+    }
+
     /** 书的主人把个人书借给了借书人(请求, 同意, 收到) */
     static void lend(int bookId, String ownerToken, String borrowerToken) throws Exception {
         int ex = new JSONObject(call("POST", "/stp/exchange/personal", borrowerToken,
@@ -456,6 +644,11 @@ public class BookJobsTest extends JobTest {
     /** token的用户id */
     static int userId(String token) throws Exception {
         return obj(call("GET", "/stp/user", token, null)).getInt("id");
+    }
+
+    /** 等到提示text出现(在它之前可能还有别的提示) */
+    static void awaitToast(String text) throws Exception {
+        await(() -> ShadowToast.getLatestToast() != null && text.equals(toast()) ? true : null);
     }
 
     /** 替身服务器回应里的obj */

@@ -18,29 +18,28 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
-import com.syrania.exbook.ui.book.BookInfoActivity;
 import com.syrania.exbook.bean.BookDetailBean;
 import com.syrania.exbook.bean.BookInfo;
-import com.syrania.exbook.ui.book.CanBorrowActivity;
-import com.syrania.exbook.ui.borrow.AppealActivity;
-import com.syrania.exbook.ui.borrow.BorrowSpecificsActivity;
-import com.syrania.exbook.ui.borrow.MyBorrowActivity;
-import com.syrania.exbook.ui.borrow.BorrowsActivity;
+import com.syrania.exbook.ui.book.BookInfoActivity;
 import com.syrania.exbook.ui.book.BookSelectActivity;
+import com.syrania.exbook.ui.book.CanBorrowActivity;
 import com.syrania.exbook.ui.book.FaceToFaceActivity;
 import com.syrania.exbook.ui.book.LibraryBookDetailActivity;
 import com.syrania.exbook.ui.book.SharedActivity;
+import com.syrania.exbook.ui.borrow.AppealActivity;
+import com.syrania.exbook.ui.borrow.BorrowSpecificsActivity;
+import com.syrania.exbook.ui.borrow.BorrowsActivity;
+import com.syrania.exbook.ui.borrow.MyBorrowActivity;
 import com.syrania.exbook.ui.exchange.ChatActivity;
 import com.syrania.exbook.ui.find.AddRequestActivity;
-import com.syrania.exbook.ui.setting.LibraryCertifiActivity;
 import com.syrania.exbook.ui.find.DemandBookActivity;
 import com.syrania.exbook.ui.find.QuickBookActivity;
 import com.syrania.exbook.ui.find.RequestNoteActivity;
@@ -48,6 +47,7 @@ import com.syrania.exbook.ui.find.ScanAvtivity;
 import com.syrania.exbook.ui.find.SendLendActivity;
 import com.syrania.exbook.ui.find.WantBorrowActivity;
 import com.syrania.exbook.ui.find.WantLentActivity;
+import com.syrania.exbook.ui.setting.LibraryCertifiActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -71,12 +71,12 @@ public class BorrowJobsTest extends JobTest {
     public void quickBorrowBoard() throws Exception {
         String other = register(newMobile(), "secret");
         call("POST", "/stp/requirement", other, "{\"isbn\":\"9787506365437\",\"type\":1,\"content\":\"想借活着\"}");
-        call("POST", "/stp/requirement", other, "{\"isbn\":\"9787544270878\",\"type\":2,\"bookId\":\"A0010001\"}");
+        call("POST", "/stp/requirement", other, "{\"isbn\":\"9787020008728\",\"type\":2,\"bookId\":\"A0010021\"}");
         loginNewUser();
         QuickBookActivity a = Robolectric.buildActivity(QuickBookActivity.class).setup().get();
         RecyclerView borrow = await(() -> list(a, 0)), lend = await(() -> list(a, 1));
         assertTrue(texts(borrow.getChildAt(0)).startsWith("活着|作者:余华|想借入|书友"));
-        assertTrue(texts(lend.getChildAt(0)).startsWith("解忧杂货店|作者:东野圭吾|想借出|书友"));
+        assertTrue(texts(lend.getChildAt(0)).startsWith("呐喊|作者:鲁迅|想借出|书友"));
         borrow.getChildAt(0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(DemandBookActivity.class.getName(), next.getComponent().getClassName());
@@ -84,7 +84,7 @@ public class BorrowJobsTest extends JobTest {
         lend.getChildAt(0).performClick();
         next = shadowOf(a).getNextStartedActivity();
         assertEquals(LibraryBookDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("A0010001", next.getStringExtra("bookId"));
+        assertEquals("A0010021", next.getStringExtra("bookId"));
         // 弹出菜单: 我要借入 / 我要借出 / 发布记录
         Class<?>[] menu = {AddRequestActivity.class, BookSelectActivity.class, RequestNoteActivity.class};
         for (int i = 0; i < menu.length; i++) {
@@ -102,7 +102,7 @@ public class BorrowJobsTest extends JobTest {
         String other = register(newMobile(), "secret");
         call("POST", "/stp/requirement", other, "{\"isbn\":\"9787208061644\",\"type\":1}");
         String me = loginNewUser();
-        int copy = new JSONObject(call("POST", "/stp/book/personal/9787208061644/1", me, "{}")).getJSONObject("obj").getInt("id");
+        int copy = personal(me, "9787208061644");
         QuickBookActivity q = Robolectric.buildActivity(QuickBookActivity.class).setup().get();
         await(() -> list(q, 0)).getChildAt(0).performClick();
         DemandBookActivity d = Robolectric.buildActivity(DemandBookActivity.class, shadowOf(q).getNextStartedActivity()).setup().get();
@@ -114,7 +114,7 @@ public class BorrowJobsTest extends JobTest {
         assertEquals(uname, chat.getStringExtra("uname"));
         Robolectric.buildActivity(ChatActivity.class, chat).setup();
         List<EMMessage> sent = EMChatManager.getInstance().getConversation(uname).getAllMessages();
-        assertEquals("听说你想看的这本书在我手上,点击书籍向我发起借阅吧 ♪(´▽｀)", ((TextMessageBody) sent.get(0).getBody()).getMessage());
+        assertEquals("听说你想看的这本书在我手上,点击书籍向我发起借阅吧 ♪(´▽｀)", text(sent.get(0)));
         assertEquals("" + copy, sent.get(1).getStringAttribute("bookisbn", null));
         assertEquals("1", sent.get(1).getStringAttribute("ps", null));
     }
@@ -126,7 +126,7 @@ public class BorrowJobsTest extends JobTest {
         login(me[0], "secret");
         LibraryBookDetailActivity a = Robolectric.buildActivity(LibraryBookDetailActivity.class,
                 new Intent().putExtra("book_info_type", 228).putExtra("bookId", "A0010021")).setup().get();
-        shows(a, "三体");
+        shows(a, "呐喊");
         a.findViewById(R.id.tv_send_borrow).performClick();
         clickDialog("确定");
         Intent chat = nextStarted(a);
@@ -137,7 +137,7 @@ public class BorrowJobsTest extends JobTest {
         assertEquals(user(me[1]).getInt("id"), ex.getInt("sender"));
         assertEquals("A0010021", ex.getString("barcode"));
         EMMessage m = EMChatManager.getInstance().getConversation(uname).getLastMessage();
-        assertEquals("你有一条借阅请求", ((TextMessageBody) m.getBody()).getMessage());
+        assertEquals("你有一条借阅请求", text(m));
         assertEquals(ex.getInt("id"), m.getIntAttribute("borrowid", 0));
     }
 
@@ -145,7 +145,7 @@ public class BorrowJobsTest extends JobTest {
     @Test
     public void requestPersonalBook() throws Exception {
         String owner = newMobile(), ownerToken = register(owner, "secret");
-        String copy = "" + new JSONObject(call("POST", "/stp/book/personal/9787544253994/1", ownerToken, "{}")).getJSONObject("obj").getInt("id");
+        String copy = "" + personal(ownerToken, "9787544253994");
         String me = loginNewUser();
         Intent start = new Intent().putExtra("book_info_type", 228).putExtra("bookId", copy);
         BookInfoActivity a = Robolectric.buildActivity(BookInfoActivity.class, start).setup().get();
@@ -160,7 +160,7 @@ public class BorrowJobsTest extends JobTest {
         assertEquals(copy, ex.getString("bindId"));
         assertEquals("你好,这本书可以借我看看吗|||《百年孤独》", ex.getString("content"));
         EMMessage m = EMChatManager.getInstance().getConversation(uname).getLastMessage();
-        assertEquals("你有一条借阅请求", ((TextMessageBody) m.getBody()).getMessage());
+        assertEquals("你有一条借阅请求", text(m));
         assertEquals(ex.getInt("id"), m.getIntAttribute("borrowid", 0));
 
         login(owner, "secret");
@@ -181,32 +181,31 @@ public class BorrowJobsTest extends JobTest {
         login(holder[0], "secret");
         LibraryBookDetailActivity a = Robolectric.buildActivity(LibraryBookDetailActivity.class,
                 new Intent().putExtra("bookId", "A0010022")).setup().get();
-        shows(a, "百年孤独");
+        shows(a, "小王子");
         a.findViewById(R.id.tv_face).performClick();
         FaceToFaceActivity face = Robolectric.buildActivity(FaceToFaceActivity.class, nextStarted(a)).setup().get();
         Bitmap qr = ((BitmapDrawable) ((ImageView) face.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         Result code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))));
-        assertTrue(code.getText(), code.getText().matches("faceToface:\\w+\\|\\|\\|百年孤独"));
+        assertTrue(code.getText(), code.getText().matches("faceToface:\\w+\\|\\|\\|小王子"));
 
         login(me[0], "secret");
         ScanAvtivity scan = Robolectric.buildActivity(ScanAvtivity.class).setup().get();
         scan.a(new Result(code.getText(), null, null, BarcodeFormat.QR_CODE));
         clickDialog("确认借走");
         awaitDialog("借书成功");
-        assertEquals("1701216004", server.table("loans").stream().filter(x -> x.get("barcode").getAsString().equals("A0010022"))
-                .findFirst().get().get("studentCode").getAsString());
+        assertEquals("1701216004", find("loans", "barcode", "A0010022").getString("studentCode"));
     }
 
     /** D7: 借阅记录: 出借人同意图书馆书的借阅(聊天告知), 借书人凭短信验证码确认收书, 借阅转到借书人名下 */
     @Test
     public void borrowMessagesAgreeAndReceive() throws Exception {
         String[] holder = reader("101", "1701216005"), me = reader("101", "1701216006");
-        call("POST", "/stp/exchange", me[1], "{\"userFrom\":" + user(holder[1]).getInt("id") + ",\"bookCode\":\"A0010023\",\"message\":\"借我看看《活着》\"}");
+        call("POST", "/stp/exchange", me[1], "{\"userFrom\":" + user(holder[1]).getInt("id") + ",\"bookCode\":\"A0010023\",\"message\":\"借我看看《呐喊》\"}");
         login(holder[0], "secret");
         BorrowsActivity a = Robolectric.buildActivity(BorrowsActivity.class).setup().get();
-        View row = await(() -> lvRow(msgList(a, 0), "对方向你借阅《活着》"));
+        View row = await(() -> lvRow(msgList(a, 0), "对方向你借阅《呐喊》"));
         assertEquals("图书馆", ((TextView) row.findViewById(R.id.label)).getText());
         row.findViewById(R.id.tv_agree).performClick();
         clickDialog("确定");
@@ -215,18 +214,50 @@ public class BorrowJobsTest extends JobTest {
         String uname = user(me[1]).getString("uname");
         assertEquals(uname, chat.getStringExtra("uname"));
         assertEquals(1, last("exchanges").getInt("status"));
-        await(() -> lvRow(msgList(a, 0), "您已同意借出《活着》"));
+        await(() -> lvRow(msgList(a, 0), "您已同意借出《呐喊》"));
 
         login(me[0], "secret");
         BorrowsActivity b = Robolectric.buildActivity(BorrowsActivity.class).setup().get();
-        await(() -> lvRow(msgList(b, 0), "对方已同意借阅《活着》")).findViewById(R.id.tv_agree).performClick();
+        await(() -> lvRow(msgList(b, 0), "对方已同意借阅《呐喊》")).findViewById(R.id.tv_agree).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("验证码已发送", nextToast(() -> d.findViewById(R.id.tv_get_code).performClick()));
-        ((TextView) d.findViewById(R.id.et_content_msg)).setText(server.lastSmsCode(me[0]));
-        assertEquals("已确认收到纸质书籍", nextToast(() -> viewWithText(d.getWindow().getDecorView(), "确认收书").performClick()));
+        ((TextView) d.findViewById(R.id.et_content_msg)).setText("000000");
+        assertEquals("验证码错误", nextToast(() -> viewWithText(d.getWindow().getDecorView(), "确认收书").performClick()));
+        lvRow(msgList(b, 0), "对方已同意借阅《呐喊》").findViewById(R.id.tv_agree).performClick();
+        Dialog d2 = ShadowDialog.getLatestDialog();
+        ((TextView) d2.findViewById(R.id.et_content_msg)).setText(server.lastSmsCode(me[0]));
+        assertEquals("已确认收到纸质书籍", nextToast(() -> viewWithText(d2.getWindow().getDecorView(), "确认收书").performClick()));
         assertEquals(2, last("exchanges").getInt("status"));
-        assertEquals("1701216006", server.table("loans").stream().filter(x -> x.get("barcode").getAsString().equals("A0010023"))
-                .findFirst().get().get("studentCode").getAsString());
+        assertEquals("1701216006", find("loans", "barcode", "A0010023").getString("studentCode"));
+    }
+
+    /** D7个人书: 出借人在借阅记录里同意(聊天告知并约时间地点), 借书人点收书确认, 书到了借书人手上 */
+    @Test
+    public void borrowMessagesPersonalBook() throws Exception {
+        String owner = newMobile(), ownerToken = register(owner, "secret"), me = newMobile(), meToken = register(me, "secret");
+        int copy = personal(ownerToken, "9787020008735");
+        call("POST", "/stp/exchange/personal", meToken, "{\"bookId\":" + copy + ",\"userFrom\":" + user(ownerToken).getInt("id")
+                + ",\"message\":\"借我|||《边城》\"}");
+        login(owner, "secret");
+        BorrowsActivity a = Robolectric.buildActivity(BorrowsActivity.class).setup().get();
+        View row = await(() -> lvRow(msgList(a, 0), "对方向你借阅《边城》"));
+        assertEquals("个人", ((TextView) row.findViewById(R.id.label)).getText());
+        row.findViewById(R.id.tv_agree).performClick();
+        clickDialog("确定");
+        String uname = user(meToken).getString("uname");
+        assertEquals(uname, nextStarted(a).getStringExtra("uname"));
+        List<EMMessage> sent = EMChatManager.getInstance().getConversation(uname).getAllMessages();
+        assertEquals(3, sent.get(0).getIntAttribute("booktype", 0));
+        assertEquals("我同意了你的借阅请求|我们约个时间地点传递书籍吧", text(sent.get(0)) + "|" + text(sent.get(1)));
+        assertEquals(1, last("exchanges").getInt("status"));
+
+        login(me, "secret");
+        BorrowsActivity b = Robolectric.buildActivity(BorrowsActivity.class).setup().get();
+        await(() -> lvRow(msgList(b, 0), "对方已同意借阅《边城》")).findViewById(R.id.tv_agree).performClick();
+        clickDialog("确定");
+        assertEquals(ChatActivity.class.getName(), nextStarted(b).getComponent().getClassName());
+        assertEquals("已确认收到书籍", text(EMChatManager.getInstance().getConversation(user(ownerToken).getString("uname")).getLastMessage()));
+        assertEquals(user(meToken).getInt("id"), find("personals", "id", "" + copy).getInt("borrowUser"));
     }
 
     /** D8b: 一条借阅消息的详情: 出借人同意(聊天告知), 借书人确认收到个人书, 书到了借书人手上 */
@@ -259,7 +290,7 @@ public class BorrowJobsTest extends JobTest {
         clickDialog("确定");
         assertEquals(ChatActivity.class.getName(), nextStarted(s.get()).getComponent().getClassName());
         assertEquals(2, last("exchanges").getInt("status"));
-        assertEquals(user(meToken).getInt("id"), new JSONObject(server.table("personals").get(copy - 1).toString()).getInt("borrowUser"));
+        assertEquals(user(meToken).getInt("id"), find("personals", "id", "" + copy).getInt("borrowUser"));
         s.destroy();
     }
 
@@ -269,7 +300,7 @@ public class BorrowJobsTest extends JobTest {
         String other = register(newMobile(), "secret");
         int copy = personal(other, "9787544270878");
         call("POST", "/stp/requirement", other, "{\"isbn\":\"9787544270878\",\"type\":4,\"bookId\":\"" + copy + "\"}");
-        call("POST", "/stp/requirement", other, "{\"isbn\":\"9787536692930\",\"type\":2,\"bookId\":\"A0010021\"}");
+        call("POST", "/stp/requirement", other, "{\"isbn\":\"9787020008728\",\"type\":2,\"bookId\":\"A0010021\"}");
         loginNewUser();
         WantBorrowActivity a = Robolectric.buildActivity(WantBorrowActivity.class).setup().get();
         EditText keyword = (EditText) a.findViewById(R.id.et_keyword);
@@ -277,12 +308,12 @@ public class BorrowJobsTest extends JobTest {
         keyword.setText("解忧");
         ListView lv = (ListView) a.findViewById(R.id.lv_want_book);
         clickRow(lv, "解忧杂货店");
-        assertEquals(null, lvRow(lv, "三体"));
+        assertEquals(null, lvRow(lv, "呐喊"));
         Intent next = nextStarted(a);
         assertEquals(BookInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("" + copy, next.getStringExtra("bookId"));
-        keyword.setText("三体");
-        clickRow(lv, "三体");
+        keyword.setText("呐喊");
+        clickRow(lv, "呐喊");
         assertEquals(null, lvRow(lv, "解忧杂货店"));
         assertEquals(LibraryBookDetailActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
@@ -459,14 +490,14 @@ public class BorrowJobsTest extends JobTest {
         ListView lv = (ListView) a.findViewById(R.id.lv_can_borrow_list);
         clickRow(lv, "个人|红楼梦");
         assertEquals("" + copy, nextStarted(a).getStringExtra("bookId"));
-        assertEquals(null, lvRow(lv, "追风筝的人"));
+        assertEquals(null, lvRow(lv, "小王子"));
 
         call("PUT", "/stp/user", me, "{\"school\":\"北京大学\",\"cid\":\"101\"}");
         login(mobile, "secret");
         CanBorrowActivity b = Robolectric.buildActivity(CanBorrowActivity.class, start).setup().get();
         ListView lv2 = (ListView) b.findViewById(R.id.lv_can_borrow_list);
         assertTrue(texts(await(() -> lvRow(lv2, "红楼梦"))).startsWith("个人"));
-        clickRow(lv2, "图书馆|追风筝的人");
+        clickRow(lv2, "图书馆|小王子");
         assertEquals("A0010025", nextStarted(b).getStringExtra("bookId"));
 
         call("PUT", "/stp/bookself", holder[1], "{\"strangerOpening\":0}");
@@ -474,28 +505,23 @@ public class BorrowJobsTest extends JobTest {
         shows(c, "对方关闭了访问权限");
     }
 
-    /** D4/D13的检查: 图书馆书已到期、未认证借阅证(→ 认证页)、不同校、自己的书; 自己的书在详情页改为发布借出需求 */
+    /** 持有人行(D13)上借图书馆书的检查: 已到期、未认证借阅证(→ 认证页)、自己的书; 自己的书在详情页(D4)改为发布借出需求 */
     @Test
     public void libraryBorrowChecks() throws Exception {
         String[] expired = reader("101", "1701216007"), holder = reader("101", "1701216009");
         String mobile = newMobile(), me = register(mobile, "secret");
         call("PUT", "/stp/user", me, "{\"school\":\"北京大学\",\"cid\":\"101\"}");
         login(mobile, "secret");
-        View old = borrowButton(expired[1], "机器学习");
+        View old = borrowButton(expired[1], "边城");
         assertEquals("该书已到期,无法发起借阅", nextToast(old::performClick));
-        View button = borrowButton(holder[1], "解忧杂货店");
+        View button = borrowButton(holder[1], "小王子");
         button.performClick();
         clickDialog("我要认证");
         assertEquals(LibraryCertifiActivity.class.getName(), nextStarted((Activity) button.getContext()).getComponent().getClassName());
 
-        call("PUT", "/stp/user", me, "{\"school\":\"中山大学\",\"cid\":\"201\"}");
-        login(mobile, "secret");
-        LibraryBookDetailActivity d = Robolectric.buildActivity(LibraryBookDetailActivity.class, new Intent().putExtra("bookId", "A0010026")).setup().get();
-        shows(d, "解忧杂货店");
-        assertEquals("对方与您不同校，无法借阅", nextToast(() -> d.findViewById(R.id.tv_send_borrow).performClick()));
 
         login(holder[0], "secret");
-        View mine = borrowButton(holder[1], "解忧杂货店");
+        View mine = borrowButton(holder[1], "小王子");
         assertEquals("亲,不能向自己借书喔", nextToast(mine::performClick));
         LibraryBookDetailActivity own = Robolectric.buildActivity(LibraryBookDetailActivity.class, new Intent().putExtra("bookId", "A0010026")).setup().get();
         shows(own, "发布\n传递");
@@ -532,11 +558,61 @@ public class BorrowJobsTest extends JobTest {
 
         call("POST", "/stp/exchange", me[1], ask);
         call("DELETE", "/stp/user/auth_student", holder[1], null);
-        detail(0, "对方向你借阅借我", R.id.btn_agree);
+        BorrowSpecificsActivity g = detail(0, "对方向你借阅借我", R.id.btn_agree);
         awaitDialog("您的借阅证已失效,或已更改密码,请重新绑定");
         clickDialog("确定");
         assertEquals(0, last("exchanges").getInt("status"));
-        assertEquals(LibraryCertifiActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LibraryCertifiActivity.class.getName(), nextStarted(g).getComponent().getClassName());
+    }
+
+    /** 不能对自己: 借书给自己的需求、把书推荐给自己; 书架上没有这本书时不能借给TA */
+    @Test
+    public void selfAndNoCopyRefusals() throws Exception {
+        String mobile = newMobile(), me = register(mobile, "secret"), other = register(newMobile(), "secret");
+        personal(me, "9787111213826");
+        call("POST", "/stp/requirement", me, "{\"isbn\":\"9787111213826\",\"type\":1,\"content\":\"我自己想借\"}");
+        call("POST", "/stp/requirement", other, "{\"isbn\":\"9787020002207\",\"type\":1}");
+        login(mobile, "secret");
+        QuickBookActivity q = Robolectric.buildActivity(QuickBookActivity.class).setup().get();
+        RecyclerView rv = await(() -> list(q, 0));
+        String[] expect = {"红楼梦", "您书架暂无此书,请先上传", "Java编程思想", "不能传书给自己喔"};
+        for (int k = 0; k < expect.length; k += 2) {
+            for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).startsWith(expect[k])) rv.getChildAt(i).performClick();
+            DemandBookActivity d = Robolectric.buildActivity(DemandBookActivity.class, shadowOf(q).getNextStartedActivity()).setup().get();
+            shows(d, expect[k]);
+            d.findViewById(R.id.tv_send_borrow).performClick();
+            assertEquals(expect[k + 1], nextToast(() -> clickDialog("确定")));
+        }
+        BookInfo book = new com.google.gson.Gson().fromJson(call("GET", "/stp/book/9787111213826", null, null), BookDetailBean.class).getObj();
+        WantLentActivity w = Robolectric.buildActivity(WantLentActivity.class, new Intent().putExtra("book", (java.io.Serializable) book)).setup().get();
+        ListView lv = (ListView) w.findViewById(R.id.lv_lend_book);
+        await(() -> lvRow(lv, "我自己想借"));
+        assertEquals("你手上已经有这本书了,不能发给自己喔", nextToast(() -> clickRowNow(lv, "我自己想借")));
+    }
+
+    /** 借阅记录的分页和各页: 11条请求分两次载入; 被拒绝的只在"已取消"里 */
+    @Test
+    public void borrowMessagePagesAndTabs() throws Exception {
+        String owner = newMobile(), ownerToken = register(owner, "secret"), me = register(newMobile(), "secret");
+        int ownerId = user(ownerToken).getInt("id");
+        String last = null;
+        for (int i = 0; i < 11; i++) {
+            last = new JSONObject(call("POST", "/stp/exchange/personal", me, "{\"bookId\":" + personal(ownerToken, "9787506365437")
+                    + ",\"userFrom\":" + ownerId + ",\"message\":\"第" + i + "本|||《活着》\"}")).getString("obj");
+        }
+        call("PUT", "/stp/exchange/personal/" + last + "/4", ownerToken, "{}");
+        login(owner, "secret");
+        BorrowsActivity a = Robolectric.buildActivity(BorrowsActivity.class).setup().get();
+        ListView all = msgList(a, 0);
+        await(() -> lvRow(all, "你已拒绝借出《活着》") != null && all.getAdapter().getCount() == 11 + 1 ? true : null);
+        ((ViewPager) a.findViewById(R.id.vp_borrow_msg)).setCurrentItem(1);
+        ListView waiting = msgList(a, 1);
+        await(() -> lvRow(waiting, "没有更多了") != null && waiting.getAdapter().getCount() == 10 + 1 ? true : null);
+        assertEquals(null, lvRow(waiting, "你已拒绝借出"));
+        ((ViewPager) a.findViewById(R.id.vp_borrow_msg)).setCurrentItem(2);
+        ListView cancelled = msgList(a, 2);
+        await(() -> lvRow(cancelled, "你已拒绝借出《活着》"));
+        assertEquals(1 + 1, cancelled.getAdapter().getCount());
     }
 
     /** 打开借阅记录的第page页, 点含有text的行进入详情, 点其中的view, 返回详情页 */
@@ -545,7 +621,7 @@ public class BorrowJobsTest extends JobTest {
         ((ViewPager) a.findViewById(R.id.vp_borrow_msg)).setCurrentItem(page);
         clickRow(msgList(a, page), text);
         ActivityController<BorrowSpecificsActivity> c = Robolectric.buildActivity(BorrowSpecificsActivity.class, nextStarted(a)).setup();
-        shows(c.get(), "Java编程思想");
+        shows(c.get(), "呐喊");
         c.get().findViewById(view).performClick();
         return c.get();
     }
@@ -573,6 +649,12 @@ public class BorrowJobsTest extends JobTest {
     /** 文字消息的内容 */
     static String text(EMMessage m) {
         return ((TextMessageBody) m.getBody()).getMessage();
+    }
+
+    /** 点ListView里(已显示的)含有这段文字的那一行 */
+    static void clickRowNow(ListView lv, String text) {
+        View row = lvRow(lv, text);
+        lv.performItemClick(row, lv.getPositionForView(row), 0);
     }
 
     /** 点ListView里含有这段文字的那一行 */
@@ -617,6 +699,12 @@ public class BorrowJobsTest extends JobTest {
     static JSONObject last(String table) throws Exception {
         List<com.google.gson.JsonObject> l = server.table(table);
         return new JSONObject(l.get(l.size() - 1).toString());
+    }
+
+    /** 替身服务器表里字段key为value的记录 */
+    static JSONObject find(String table, String key, String value) throws Exception {
+        for (com.google.gson.JsonObject x : server.table(table)) if (x.has(key) && value.equals(x.get(key).getAsString())) return new JSONObject(x.toString());
+        return null;
     }
 
     /** 等到页面上出现文字text */

@@ -3,7 +3,9 @@ package com.syrania.exbook;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,9 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.syrania.exbook.bean.UserBean;
 import com.syrania.exbook.fragment.ExchangeFragment;
@@ -27,6 +31,7 @@ import com.syrania.exbook.ui.ContentActivity;
 import com.syrania.exbook.ui.SearchFriendActivity;
 import com.syrania.exbook.ui.book.BookInfoActivity;
 import com.syrania.exbook.ui.book.BookSelectActivity;
+import com.syrania.exbook.ui.book.LibraryBookDetailActivity;
 import com.syrania.exbook.ui.book.WebActivity;
 import com.syrania.exbook.ui.borrow.AppealActivity;
 import com.syrania.exbook.ui.borrow.BorrowsActivity;
@@ -37,12 +42,16 @@ import com.syrania.exbook.ui.exchange.FriendInfoActivity;
 import com.syrania.exbook.ui.exchange.LuckActivity;
 import com.syrania.exbook.ui.exchange.UserGuideActivity;
 import com.syrania.exbook.ui.find.QuickContactActivity;
+import com.syrania.exbook.utils.DbHelper;
 import com.syrania.exbook.ui.exchange.ChatActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,12 +77,9 @@ public class ChatJobsTest extends JobTest {
         return user(mobile).get("uname").getAsString();
     }
 
-    /** from发给to的消息是否被聊天服务的黑名单挡住(之后换回当前用户) */
+    /** from发给to的消息是否被聊天服务的黑名单挡住 */
     private static boolean emBlocked(String from, String to) {
-        String me = EMChatManager.getInstance().getCurrentUser();
-        EMMessage m = emSend(from, to, "hi");
-        EMChatManager.getInstance().login(me, me, null);
-        return m.status == EMMessage.Status.FAIL;
+        return emSend(from, to, "hi").status == EMMessage.Status.FAIL;
     }
 
     /** 替身服务器上a向b发好友请求, b同意 */
@@ -98,16 +104,32 @@ public class ChatJobsTest extends JobTest {
         v.layout(0, 0, 1080, height);
     }
 
+    /** 图片消息行显示的图的宽 */
+    private static int imageWidth(View row) {
+        Drawable d = ((ImageView) row.findViewById(R.id.image)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getWidth() : 0;
+    }
+
     private static View listRow(ListView lv, int i) {
         return lv.getAdapter().getView(i, null, lv);
     }
 
-    /** 另一台设备上的from给to发一条文字 */
-    private static EMMessage emSend(String from, String to, String text) {
+    /** 另一台设备上的from给to发一条文字, 带上扩展属性(键, 值...); 之后换回当前用户 */
+    private static EMMessage emSend(String from, String to, String text, Object... attrs) {
+        String me = EMChatManager.getInstance().getCurrentUser();
         EMChatManager.getInstance().login(from, from, null);
         EMMessage m = EMMessage.createTxtSendMessage(text, to);
+        for (int i = 0; i < attrs.length; i += 2) {
+            if (attrs[i + 1] instanceof Integer) m.setAttribute((String) attrs[i], (Integer) attrs[i + 1]);
+            else m.setAttribute((String) attrs[i], (String) attrs[i + 1]);
+        }
         EMChatManager.getInstance().sendMessage(m, null);
+        if (me != null) EMChatManager.getInstance().login(me, me, null);
         return m;
+    }
+
+    private static ActivityController<AssistantChatActivity> assistant() {
+        return Robolectric.buildActivity(AssistantChatActivity.class, new Intent().putExtra("uname", "admin").putExtra("nickName", "传书助手")).setup();
     }
 
     private static ActivityController<ChatActivity> chat(String uname, String nick) {
@@ -135,6 +157,8 @@ public class ChatJobsTest extends JobTest {
         clickDialog("确定");
         await(() -> list.getCount() == 2 ? true : null);
         assertTrue(texts(listRow(list, 1)).contains("请求交换电话已发送"));
+        chat.findViewById(R.id.tv_user_info).performClick();
+        assertEquals(uname(b), nextStarted(chat).getStringExtra("uname"));
         c.pause().stop().destroy();
 
         login(b, "secret");
@@ -147,8 +171,10 @@ public class ChatJobsTest extends JobTest {
         c.pause().stop().destroy();
 
         login(a, "secret");
-        ListView list3 = (ListView) chat(uname(b), "书友B").get().findViewById(R.id.lv_chatting);
+        c = chat(uname(b), "书友B");
+        ListView list3 = (ListView) c.get().findViewById(R.id.lv_chatting);
         assertTrue(texts(listRow(list3, 2)).contains("手机号 :" + b));
+        c.pause().stop().destroy();
     }
 
     /** E1: 会话列表: 名字和未读数, 打开助手和用户的聊天, 长按删除 */
@@ -186,15 +212,15 @@ public class ChatJobsTest extends JobTest {
         assertEquals("1", ((TextView) main.findViewById(R.id.tv_unread_count)).getText().toString());
     }
 
-    /** E3: 传书助手: 收发消息, 菜单打开借阅消息和使用指南 */
+    /** E3: 传书助手: 收发消息, 菜单打开借阅记录和使用指南 */
     @Test
     public void assistantChatAndMenu() throws Exception {
         String a = newMobile();
         register(a, "secret");
         emSend("admin", uname(a), "欢迎使用超级传书");
         login(a, "secret");
-        AssistantChatActivity chat = Robolectric.buildActivity(AssistantChatActivity.class,
-                new Intent().putExtra("uname", "admin").putExtra("nickName", "传书助手")).setup().get();
+        ActivityController<AssistantChatActivity> c = assistant();
+        AssistantChatActivity chat = c.get();
         assertEquals("传书助手", ((TextView) chat.findViewById(R.id.title_name_tv)).getText().toString());
         ListView list = (ListView) chat.findViewById(R.id.lv_chatting);
         assertTrue(texts(listRow(list, 0)).contains("|欢迎使用超级传书|"));
@@ -209,6 +235,7 @@ public class ChatJobsTest extends JobTest {
         assertEquals(BorrowsActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
         chat.findViewById(R.id.rly_friend_msg).performClick();
         assertEquals(UserGuideActivity.class.getName(), nextStarted(chat).getComponent().getClassName());
+        c.pause().stop().destroy();
     }
 
     /** E4: 使用指南: 各项打开说明页, 最后一项打开申诉 */
@@ -233,7 +260,7 @@ public class ChatJobsTest extends JobTest {
     public void addFriendAndAccept() throws Exception {
         String a = newMobile(), b = newMobile();
         register(a, "secret");
-        register(b, "secret");
+        String tb = register(b, "secret");
         login(a, "secret");
         final AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         add.mBarSearchTv.performClick();
@@ -258,7 +285,7 @@ public class ChatJobsTest extends JobTest {
         assertEquals("书友" + a.substring(7) + "||我是你的同学|同意|", texts(msg));
         assertEquals("已同意", nextToast(() -> msg.findViewById(R.id.tv_agree).performClick()));
         assertEquals("已接受", ((TextView) msg.findViewById(R.id.tv_agree)).getText().toString());
-        assertTrue(server.table("friends").toString().contains("{\"userId\":" + user(b).get("id") + ",\"friendId\":" + user(a).get("id") + ","));
+        assertTrue(call("GET", "/stp/user/friend", tb, null).contains(uname(a)));
         EMMessage hello = EMChatManager.getInstance().getConversation(uname(a)).getLastMessage();
         assertEquals("我通过了你的好友验证请求,现在可以开始聊天了。", ((TextMessageBody) hello.getBody()).getMessage());
     }
@@ -306,6 +333,25 @@ public class ChatJobsTest extends JobTest {
         assertTrue(texts(listRow(found, 0)).contains("书友" + b.substring(7) + "|"));
         ((TextView) search.findViewById(R.id.et_res_keyword)).setText("Zoe");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_result).getVisibility());
+    }
+
+    /** E6: 校友按页加载: 满页后滑到底加载下一页, 不满一页时显示没有更多 */
+    @Test
+    public void schoolmatesPaging() throws Exception {
+        String a = null;
+        for (int i = 0; i < 12; i++) {
+            String m = newMobile(), tok = register(m, "secret");
+            call("PUT", "/stp/user", tok, "{\"cid\":\"202\",\"school\":\"华南理工大学\"}");
+            if (a == null) a = m;
+        }
+        login(a, "secret");
+        QuickContactActivity mates = Robolectric.buildActivity(QuickContactActivity.class).setup().get();
+        ListView list = (ListView) mates.findViewById(R.id.lv_list_view);
+        await(() -> list.getCount() == 12 ? true : null);
+        assertEquals("上拉加载更多|", texts(listRow(list, 11)));
+        layout(list, 5000);
+        await(() -> list.getCount() == 13 ? true : null);
+        assertEquals("没有更多了|", texts(listRow(list, 12)));
     }
 
     /** E6: 我的校友: 同校用户列表(好友/校友), 搜索校友 */
@@ -366,7 +412,7 @@ public class ChatJobsTest extends JobTest {
         await(() -> ((TextView) friend.findViewById(R.id.user_nick_tv)).getText().length() > 0 ? true : null);
         friend.findViewById(R.id.iv_menu).performClick();
         assertEquals("删除好友成功", nextToast(() -> clickDialog("删除好友")));
-        assertTrue(server.table("friends").isEmpty() || !server.table("friends").toString().contains("\"friendId\":" + user(b).get("id") + ","));
+        assertTrue(!call("GET", "/stp/user/friend", ta, null).contains(uname(b)));
     }
 
     /** E7+E8: 在资料页拉黑, 黑名单里看到并移出 */
@@ -461,7 +507,7 @@ public class ChatJobsTest extends JobTest {
         shadowOf(chat).receiveResult(nextStarted(chat), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         await(() -> list.getCount() == 2 ? true : null);
         View sent = listRow(list, 1);
-        await(() -> ((ImageView) sent.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable ? true : null);
+        await(() -> imageWidth(sent) == 40 ? true : null);
         sent.findViewById(R.id.bubble).performClick();
         assertEquals(png.getAbsolutePath(), nextStarted(chat).getStringExtra("image_url"));
         c.pause().stop().destroy();
@@ -470,13 +516,173 @@ public class ChatJobsTest extends JobTest {
         c = chat(uname(a), "书友A");
         ListView got = (ListView) c.get().findViewById(R.id.lv_chatting);
         assertEquals("三体|作者: 刘慈欣|", texts(listRow(got, 0).findViewById(R.id.lly_book_info)));
-        ImageView image = (ImageView) listRow(got, 1).findViewById(R.id.image);
-        await(() -> image.getDrawable() instanceof BitmapDrawable ? true : null);
-        Thread.sleep(500); shadowOf(Looper.getMainLooper()).idle();
-        Bitmap bm = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        System.out.println("BM " + bm.getWidth() + "x" + bm.getHeight() + " " + shadowOf(bm).getCreatedFromPath() + " " + shadowOf(bm).getCreatedFromResId());
-        Bitmap bs = ((BitmapDrawable) ((ImageView) sent.findViewById(R.id.image)).getDrawable()).getBitmap();
-        System.out.println("BS " + bs.getWidth() + "x" + bs.getHeight() + " " + shadowOf(bs).getCreatedFromPath());
+        View image = listRow(got, 1);
+        await(() -> imageWidth(image) == 40 ? true : null);
         c.pause().stop().destroy();
+    }
+
+    /** E2: 收到的语音: 时长和未读标记; 点击播放时显示动画, 听过后不再标未读 */
+    @Test
+    public void chatVoice() throws Exception {
+        String a = newMobile(), b = newMobile();
+        register(a, "secret");
+        register(b, "secret");
+        File amr = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        try (FileOutputStream out = new FileOutputStream(amr)) {
+            out.write("#!AMR\n".getBytes("UTF-8"));
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(amr.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        EMChatManager.getInstance().login(uname(b), uname(b), null);
+        EMChatManager.getInstance().sendMessage(EMMessage.createVoiceSendMessage(amr.getAbsolutePath(), 3, uname(a)), null);
+        login(a, "secret");
+        ActivityController<ChatActivity> c = chat(uname(b), "书友B");
+        ListView list = (ListView) c.get().findViewById(R.id.lv_chatting);
+        View row = listRow(list, 0);
+        assertTrue(texts(row).contains("3\"|"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_unread_voice).getVisibility());
+        row.findViewById(R.id.bubble).performClick();
+        View redrawn = listRow(list, 0);
+        assertTrue(((AnimationDrawable) ((ImageView) redrawn.findViewById(R.id.iv_voice)).getDrawable()).isRunning());
+        assertEquals(View.INVISIBLE, redrawn.findViewById(R.id.iv_unread_voice).getVisibility());
+        c.pause().stop().destroy();
+    }
+
+    /** E2: 对方拉黑时消息发送失败, 显示失败标记; 解除后点标记重发 */
+    @Test
+    public void chatResend() throws Exception {
+        String a = newMobile(), b = newMobile();
+        register(a, "secret");
+        register(b, "secret");
+        EMChatManager.getInstance().login(uname(b), uname(b), null);
+        EMContactManager.getInstance().addUserToBlackList(uname(a), false);
+        login(a, "secret");
+        ActivityController<ChatActivity> c = chat(uname(b), "书友B");
+        ((TextView) c.get().findViewById(R.id.et_chatting_input)).setText("你好");
+        c.get().findViewById(R.id.btn_send).performClick();
+        ListView list = (ListView) c.get().findViewById(R.id.lv_chatting);
+        await(() -> list.getCount() == 1 ? true : null);
+        View status = listRow(list, 0).findViewById(R.id.msg_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+
+        EMChatManager.getInstance().login(uname(b), uname(b), null);
+        EMContactManager.getInstance().deleteUserFromBlackList(uname(a));
+        EMChatManager.getInstance().login(uname(a), uname(a), null);
+        status.performClick();
+        clickDialog("确定");
+        await(() -> listRow(list, 0).findViewById(R.id.msg_status).getVisibility() == View.GONE ? true : null);
+        assertEquals(EMMessage.Status.SUCCESS, EMChatManager.getInstance().getConversation(uname(b)).getLastMessage().status);
+        c.pause().stop().destroy();
+    }
+
+    /** E2: 没绑定手机号时不能发起或同意交换; 拒绝对方的交换请求 */
+    @Test
+    public void phoneExchangeNeedsPhoneAndRefuse() throws Exception {
+        String a = newMobile(), b = newMobile();
+        register(a, "secret");
+        register(b, "secret");
+        emSend(uname(b), uname(a), "21C47131E26BB598", "type", "request_phone", "phone", b);
+        ContentActivity main = login(a, "secret");
+        JsonObject me = new Gson().toJsonTree(DbHelper.getLastUser(main)).getAsJsonObject();
+        me.remove("mobile");
+        DbHelper.saveUser(main, new Gson().fromJson(me, UserBean.class));
+        ActivityController<ChatActivity> c = chat(uname(b), "书友B");
+        ListView list = (ListView) c.get().findViewById(R.id.lv_chatting);
+        assertTrue(texts(listRow(list, 0)).contains("对方请求与你交换联系方式|同意|拒绝|"));
+        assertEquals("您还未绑定手机号,请先去绑定手机", nextToast(() -> listRow(list, 0).findViewById(R.id.tv_agree).performClick()));
+        GridView grid = (GridView) c.get().findViewById(R.id.layout_chat_extend);
+        grid.getAdapter().getView(3, null, grid).findViewById(R.id.image).performClick();
+        assertEquals("您还未绑定手机号,请先去绑定手机", nextToast(() -> clickDialog("确定")));
+        assertEquals(0, EMChatManager.getInstance().getConversation(uname(b)).getMsgCount());
+
+        emSend(uname(b), uname(a), "21C47131E26BB598", "type", "request_phone", "phone", b);
+        await(() -> list.getCount() == 1 ? true : null);
+        listRow(list, 0).findViewById(R.id.tv_refuse).performClick();
+        await(() -> list.getCount() == 1 && texts(listRow(list, 0)).contains("您已成功拒绝了对方交换联系方式的请求") ? true : null);
+        assertEquals("request_refuse", EMChatManager.getInstance().getConversation(uname(b)).getLastMessage().getStringAttribute("type", null));
+        c.pause().stop().destroy();
+    }
+
+    /** E2: 系统消息的提示行(昵称取自消息)打开好友请求、借阅管理、邀约; 图书馆书卡片打开书的详情 */
+    @Test
+    public void chatHintsAndCards() throws Exception {
+        String a = newMobile();
+        register(a, "secret");
+        emSend("admin", uname(a), "[小明]请求添加你为好友", "msgType", 100);
+        emSend("admin", uname(a), "[小明]同意了借阅", "msgType", 201);
+        emSend("admin", uname(a), "[小红]向你发起了邀约", "msgType", 400);
+        emSend("admin", uname(a), "我给你推荐了一本书,不错哦", "bookname", "三体", "author", "刘慈欣", "bookisbn", "A0010001", "ps", "0");
+        login(a, "secret");
+        ActivityController<AssistantChatActivity> c = assistant();
+        AssistantChatActivity chat = c.get();
+        ListView list = (ListView) chat.findViewById(R.id.lv_chatting);
+        String[] hints = {"小明向你发来了添加好友请求", "小明同意了你的借阅请求", "小红向你发起了邀约"};
+        Class<?>[] opens = {AddFriendActivity.class, BorrowsActivity.class, com.syrania.exbook.ui.luck.LuckActivity.class};
+        for (int i = 0; i < 3; i++) {
+            View hint = listRow(list, i).findViewById(R.id.lly_hint);
+            assertEquals(hints[i] + "|", texts(hint));
+            hint.performClick();
+            assertEquals(opens[i].getName(), nextStarted(chat).getComponent().getClassName());
+        }
+        listRow(list, 3).findViewById(R.id.bubble).performClick();
+        Intent book = nextStarted(chat);
+        assertEquals(LibraryBookDetailActivity.class.getName() + "|A0010001", book.getComponent().getClassName() + "|" + book.getStringExtra("bookId"));
+        c.pause().stop().destroy();
+    }
+
+    /** E7: 资料页的最新文章、想借的书、书架、头像、空间、相册各自打开的页面; 自己的资料页没有菜单和私信 */
+    @Test
+    public void profileLinks() throws Exception {
+        String b = newMobile(), tb = register(b, "secret");
+        call("POST", "/stp/article", tb, "{\"title\":\"我的书单\",\"content\":\"<p>三本书</p>\"}");
+        call("POST", "/stp/requirement", tb, "{\"type\":1,\"isbn\":\"9787536692930\"}");
+        String id = "" + user(b).get("id");
+        loginNewUser();
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("userId", id)).setup().get();
+        RecyclerView wants = (RecyclerView) info.findViewById(R.id.rv_list);
+        assertEquals(1, rows(wants).size());
+        assertEquals("我的书单", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+        int[] views = {R.id.lly_article, R.id.lly_goto_shelf, R.id.riv_friend_head, R.id.lly_goto_zone, R.id.lly_goto_photo};
+        String[] opens = {"ArticleActivity", "BookShelfActivity", "LookImageActivity", "UserZoneActivity", "luck.LuckActivity"};
+        for (int i = 0; i < views.length; i++) {
+            info.findViewById(views[i]).performClick();
+            assertTrue(opens[i], nextStarted(info).getComponent().getClassName().endsWith(opens[i]));
+        }
+        row(wants, 0).performClick();
+        Intent book = nextStarted(info);
+        assertEquals("9787536692930|229", book.getStringExtra("bookId") + "|" + book.getIntExtra("book_info_type", 0));
+
+        login(b, "secret");
+        FriendInfoActivity own = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("userId", id)).setup().get();
+        await(() -> own.findViewById(R.id.iv_menu).getVisibility() == View.GONE ? true : null);
+        assertEquals(View.GONE, own.findViewById(R.id.iv_send_msg).getVisibility());
+    }
+
+    /** E5: 查找用户和好友请求的拒绝: 查无此号/此人, 已是好友, 被对方拉黑; 没有好友请求时显示空页 */
+    @Test
+    public void friendRequestRefusals() throws Exception {
+        String a = newMobile(), b = newMobile(), c = newMobile();
+        String ta = register(a, "secret"), tb = register(b, "secret"), tc = register(c, "secret");
+        befriend(ta, tb, user(b));
+        call("POST", "/stp/tryst/blacklist", tc, "{\"userId\":" + user(a).get("id") + "}");
+        login(a, "secret");
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        await(() -> add.findViewById(R.id.lly_is_empty).getVisibility() == View.VISIBLE ? true : null);
+        add.mBarSearchTv.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView input = (TextView) add.findViewById(R.id.search_et);
+        ListView result = (ListView) add.findViewById(R.id.lv_list_result);
+        String[] keys = {"999999", b, "没有这个人", "书友" + b.substring(7), "书友" + c.substring(7)};
+        String[] says = {"未查找到该用户", "未查找到该用户", "该用户不存在,请确认后在输入", "你们已经是好友了", "对方拒绝了你的请求"};
+        for (int i = 0; i < keys.length; i++) {
+            input.setText(keys[i]);
+            if (i < 3) {
+                assertEquals(says[i], nextToast(() -> input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)));
+                continue;
+            }
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            await(() -> result.getAdapter() != null && result.getAdapter().getCount() == 1 ? true : null);
+            listRow(result, 0).findViewById(R.id.tv_agree).performClick();
+            assertEquals(says[i], nextToast(() -> clickDialog("确定")));
+        }
     }
 }

@@ -18,11 +18,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.c_2;
 import com.google.gson.JsonObject;
 import com.syrania.exbook.bean.BookInfo;
+import com.syrania.exbook.bean.LuckCommentBean;
 import com.syrania.exbook.bean.RequestMsgBean;
 import com.syrania.exbook.bean.UserBean;
 import com.syrania.exbook.ui.ContentActivity;
@@ -30,11 +32,16 @@ import com.syrania.exbook.ui.exchange.ChatActivity;
 import com.syrania.exbook.ui.luck.LuckActivity;
 import com.syrania.exbook.ui.luck.LuckInfoActivity;
 import com.syrania.exbook.ui.luck.fragment.DateInfoFragment;
+import com.syrania.exbook.ui.luck.fragment.FiltrateFragment;
+import com.syrania.exbook.ui.luck.fragment.LuckCommentFragment;
+import com.syrania.exbook.ui.luck.fragment.LuckMatchFragment;
 import com.syrania.exbook.ui.luck.fragment.MeetSuccessFragment;
 import com.syrania.exbook.ui.luck.fragment.MyDatingFragment;
 import com.syrania.exbook.ui.luck.fragment.MyLuckInfoFragment;
+import com.syrania.exbook.ui.luck.fragment.PhotoFragment;
 import com.syrania.exbook.ui.luck.fragment.SelectBookFragment;
 import com.syrania.exbook.ui.luck.fragment.SubCommentFragment;
+import com.syrania.exbook.ui.luck.fragment.UserPhotoFragment;
 import com.syrania.exbook.utils.DbHelper;
 import com.syrania.exbook.utils.SharedPrefs;
 import com.syrania.exbook.view.SpecialLabelView;
@@ -110,8 +117,8 @@ public class LuckJobsTest extends JobTest {
     /** G1: 发现页"猜你喜欢" → 没有照片时先传一张有人脸的照片: 没有人脸或人脸太小的被拒绝; 上传后照片存到资料, 进入匹配 */
     @Test
     public void enterMatchingWithFacePhoto() throws Exception {
-        String token = loginNewUser();
-        ContentActivity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        String mobile = newMobile(), token = register(mobile, "secret");
+        ContentActivity main = login(mobile, "secret");
         await(() -> (View) main.findViewById(R.id.lly_you_like)).performClick();
         Intent next = nextStarted(main);
         assertEquals(LuckActivity.class.getName(), next.getComponent().getClassName());
@@ -176,7 +183,7 @@ public class LuckJobsTest extends JobTest {
         return Integer.parseInt(call("GET", "/stp/user", token, null).replaceAll(".*?\"id\":(\\d+).*", "$1"));
     }
 
-    /** G2: 附近的人一张张翻看(近的先); 对先向我发起碰面的人点碰面 → 碰面成功页; 聊天; 筛选只看女生后没有匹配的人 */
+    /** G2: 附近的人一张张翻看(近的先); 聊天; 对先向我发起碰面的人点碰面 → 已匹配, 到碰面成功页 */
     @Test
     public void matchNearbyUsers() throws Exception {
         String me = newMobile(), near = newMobile(), far = newMobile();
@@ -410,14 +417,22 @@ public class LuckJobsTest extends JobTest {
         return null;
     }
 
-    /** G7+G8: 我的约会: 对方还没接受的约会不能结束(显示服务器的拒绝); 结束已接受的 → 在"结束"里写印象 */
+    /** b邀请a, a接受了, 返回碰面的id */
+    private static int accepted(String a, String b) throws Exception {
+        int meet = invited(b, a);
+        call("PUT", "/stp/tryst/invitation/consent", a, "{\"id\":" + meet + "}");
+        return meet;
+    }
+
+    /** G7+G6+G8: 我的约会: 对方还没接受的约会不能结束(显示服务器的拒绝), 结束已接受的; "结束"里的约会详情 → 发表评价 → 写印象 */
     @Test
     public void endDateAndWriteImpression() throws Exception {
         String me = newMobile();
-        String meT = dater(me, "男", 36.0, 126.0), a = dater(newMobile(), "女", 36.0, 126.0), b = dater(newMobile(), "女", 36.0, 126.0);
-        int ma = invited(a, meT);
-        call("PUT", "/stp/tryst/invitation/consent", meT, "{\"id\":" + ma + "}");
+        String meT = dater(me, "男", 36.0, 126.0), a = dater(newMobile(), "女", 36.0, 126.0);
+        String b = dater(newMobile(), "女", 36.0, 126.0), c = dater(newMobile(), "女", 36.0, 126.0);
+        call("PUT", "/stp/tryst/invitation/finish", meT, "{\"id\":" + accepted(meT, a) + "}");
         invited(meT, b);
+        int mc = accepted(meT, c);
         LuckActivity luck = openLuck(me, 36.0, 126.0);
         luck.findViewById(R.id.iv_user).performClick();
         idle(0);
@@ -425,25 +440,149 @@ public class LuckJobsTest extends JobTest {
         idle(0);
         RecyclerView going = datingTab(luck, 0);
         assertEquals(2, rows(going).size());
-        assertEquals("结束", ((TextView) row(going, 0).findViewById(R.id.rtv_cancel)).getText().toString());
-        row(going, 0).findViewById(R.id.rtv_cancel).performClick();
-        assertEquals("对方还未接受邀约", nextToast(() -> clickDialog("结束")));
+        assertEquals("结束", ((TextView) row(going, 1).findViewById(R.id.rtv_cancel)).getText().toString());
         row(going, 1).findViewById(R.id.rtv_cancel).performClick();
+        assertEquals("对方还未接受邀约", nextToast(() -> clickDialog("结束")));
+        row(going, 0).findViewById(R.id.rtv_cancel).performClick();
         clickDialog("结束");
         await(() -> ((c_2) going.getAdapter()).p().size() == 1 ? true : null);
-        assertEquals(5, trystStatus(ma));
+        assertEquals(5, trystStatus(mc));
         RecyclerView ended = datingTab(luck, 1);
         assertEquals(id(a), ((UserBean) rows(ended).get(0)).getId());
-        View impression = row(ended, 0).findViewById(R.id.rtv_cancel);
-        assertEquals("印象", ((TextView) impression).getText().toString());
-        impression.performClick();
+        assertEquals("印象", ((TextView) row(ended, 0).findViewById(R.id.rtv_cancel)).getText().toString());
+        row(ended, 0).performClick();
+        idle(0);
+        await(() -> dateInfo(luck).endsWith("|约会已结束|发表评价|") ? true : null);
+        luck.findViewById(R.id.tv_affirm_btn).performClick();
         idle(0);
         View sub = page(luck, SubCommentFragment.class);
         assertEquals("您还未输入任何内容", nextToast(sub.findViewById(R.id.rtv_sub)::performClick));
         ((TextView) sub.findViewById(R.id.midification_sign)).setText("很有趣的人");
         assertEquals("还可以输入135个字", ((TextView) sub.findViewById(R.id.tv_text_count)).getText().toString());
         assertEquals("评论发表成功", nextToast(sub.findViewById(R.id.rtv_sub)::performClick));
-        JsonObject c = last("tcomments");
-        assertEquals(id(a) + "|" + id(meT) + "|很有趣的人", c.get("userId") + "|" + c.get("reviewer") + "|" + c.get("content").getAsString());
+        JsonObject cm = last("tcomments");
+        assertEquals(id(a) + "|" + id(meT) + "|很有趣的人", cm.get("userId") + "|" + cm.get("reviewer") + "|" + cm.get("content").getAsString());
+    }
+
+    /** G8: 印象: 别人从资料卡"TA的印象"看到写给我的印象(不能删); 我在"我的印象"里删掉它 */
+    @Test
+    public void impressions() throws Exception {
+        String me = newMobile(), am = newMobile();
+        String meT = dater(me, "女", 37.0, 127.0), a = dater(am, "男", 37.0, 127.0);
+        call("PUT", "/stp/tryst/invitation/finish", a, "{\"id\":" + accepted(a, meT) + "}");
+        call("POST", "/stp/tryst/comment", a, "{\"userId\":" + id(meT) + ",\"content\":\"准时又健谈\"}");
+        SharedPrefs.putValue(login(am, "secret"), "user_location", "{\"lat\":37.0,\"lng\":127.0}");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), LuckInfoActivity.class).putExtra("id", id(meT));
+        LuckInfoActivity info = Robolectric.buildActivity(LuckInfoActivity.class, in).setup().get();
+        info.findViewById(R.id.tv_comment).performClick();
+        LuckActivity theirs = Robolectric.buildActivity(LuckActivity.class, nextStarted(info)).setup().get();
+        assertEquals("TA的印象", ((TextView) theirs.findViewById(R.id.title_name_tv)).getText().toString());
+        RecyclerView rv = (RecyclerView) theirs.findViewById(R.id.rv_list);
+        assertEquals("准时又健谈", ((LuckCommentBean) rows(rv).get(0)).getContent());
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.rtv_delete).getVisibility());
+        assertTrue(texts(row(rv, 0)).matches("书友" + am.substring(7) + "\\|.*\\|准时又健谈\\|"));
+
+        LuckActivity luck = openLuck(me, 37.0, 127.0);
+        luck.findViewById(R.id.iv_user).performClick();
+        idle(0);
+        luck.findViewById(R.id.rt_comment).performClick();
+        idle(0);
+        View mine = page(luck, LuckCommentFragment.class);
+        assertEquals("我的印象", ((TextView) mine.findViewById(R.id.title_name_tv)).getText().toString());
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.rv_list);
+        rows(list);
+        row(list, 0).findViewById(R.id.rtv_delete).performClick();
+        assertEquals("删除成功", nextToast(() -> clickDialog("删除")));
+        await(() -> texts(mine).contains("暂无印象") ? true : null);
+        assertTrue(server.table("tcomments").isEmpty());
+    }
+
+    /** G9: 对方资料卡的相册: 点一张 → 看大图(从这张开始); "查看更多" → 照片墙; 我自己有5张照片时"更多" → 可删除的照片墙, 长按删一张 */
+    @Test
+    public void photoWallAndViewer() throws Exception {
+        String me = newMobile(), om = newMobile();
+        String meT = dater(me, "女", 38.0, 128.0);
+        for (int k = 0; k < 5; k++) call("POST", "/stp/album/photo", meT, "{\"url\":\"/files/cover/photo.png?" + k + "\"}");
+        register(om, "secret");
+        SharedPrefs.putValue(login(om, "secret"), "user_location", "{\"lat\":38.0,\"lng\":128.0}");
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), LuckInfoActivity.class).putExtra("id", id(meT));
+        LuckInfoActivity info = Robolectric.buildActivity(LuckInfoActivity.class, in).setup().get();
+        ((ViewPager) info.findViewById(R.id.gallerView)).setCurrentItem(2);
+        View thumb = info.findViewById(R.id.iv_img_2);
+        await(() -> thumb.hasOnClickListeners() ? true : null);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tv_more).getVisibility());
+        thumb.performClick();
+        LuckActivity viewer = Robolectric.buildActivity(LuckActivity.class, nextStarted(info)).setup().get();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_photo);
+        assertEquals(5 + "|" + 1, pager.getAdapter().getCount() + "|" + pager.getCurrentItem());
+        info.findViewById(R.id.tv_more).performClick();
+        LuckActivity wall = Robolectric.buildActivity(LuckActivity.class, nextStarted(info)).setup().get();
+        assertEquals("照片墙", ((TextView) wall.findViewById(R.id.title_name_tv)).getText().toString());
+        RecyclerView rv = (RecyclerView) wall.findViewById(R.id.rv_list);
+        assertEquals(5, rows(rv).size());
+        assertFalse(row(rv, 0).performLongClick());
+        row(rv, 3).performClick();
+        idle(0);
+        assertEquals(3, ((ViewPager) page(wall, PhotoFragment.class).findViewById(R.id.vp_photo)).getCurrentItem());
+
+        LuckActivity luck = openLuck(me, 38.0, 128.0);
+        luck.findViewById(R.id.iv_user).performClick();
+        idle(0);
+        View more = luck.findViewById(R.id.tv_more);
+        awaitShown(more, true);
+        more.performClick();
+        idle(0);
+        View mine = page(luck, UserPhotoFragment.class);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_hint).getVisibility());
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.rv_list);
+        assertEquals(5, rows(list).size());
+        row(list, 0).performLongClick();
+        clickDialog("删除");
+        await(() -> ((c_2) list.getAdapter()).p().size() == 4 ? true : null);
+        assertEquals(4, server.table("photos").size());
+    }
+
+    /** G2+G3: 筛选页关闭聊天、只看女生 → 附近只有男生时没有匹配; 关了聊天的人, 别人(另一台手机)在卡片和资料页上点聊天都被拒绝 */
+    @Test
+    public void filterAndClosedChat() throws Exception {
+        String me = newMobile(), om = newMobile();
+        String meT = dater(me, "男", 39.0, 129.0);
+        dater(om, "男", 39.0, 129.0);
+        LuckActivity luck = openLuck(me, 39.0, 129.0);
+        luck.findViewById(R.id.iv_filtrate).performClick();
+        idle(0);
+        View filter = page(luck, FiltrateFragment.class);
+        filter.findViewById(R.id.toggle_close_all).performClick();
+        await(() -> call("GET", "/stp/user", meT, null).contains("\"closeChat\":1") ? true : null);
+        ((RadioButton) filter.findViewById(R.id.rb_nv)).setChecked(true);
+        filter.findViewById(R.id.tv_ok).performClick();
+        idle(600);
+        await(() -> ShadowDialog.getLatestDialog().isShowing() ? null : true);
+        assertEquals("未匹配到有缘人,请重新设置筛选条件", nextToast(luck.findViewById(R.id.cv_back)::performClick));
+
+        SharedPrefs.remove(luck, "luck_setting");
+        LuckActivity other = openLuck(om, 39.0, 129.0);
+        assertEquals("书友" + me.substring(7), flip(other));
+        assertEquals("该用户已关闭聊天", nextToast(other.findViewById(R.id.riv_user_head)::performClick));
+        other.findViewById(R.id.iv_head).performClick();
+        LuckInfoActivity info = Robolectric.buildActivity(LuckInfoActivity.class, nextStarted(other)).setup().get();
+        assertEquals("用户已关闭聊天", nextToast(info.findViewById(R.id.riv_user_head)::performClick));
+    }
+
+    /** G2: 附近的人分页取(每页30), 剩5张卡时取下一页: 第31张是第二页的人 */
+    @Test
+    public void matchDeckLoadsNextPage() throws Exception {
+        String me = newMobile();
+        dater(me, "女", 20.0, 110.0);
+        String far = newMobile();
+        for (int k = 0; k < 30; k++) dater(newMobile(), "男", 20.0 + k * 0.0001, 110.0);
+        dater(far, "男", 20.01, 110.0);
+        LuckActivity luck = openLuck(me, 20.0, 110.0);
+        for (int k = 0; k < 26; k++) flip(luck);
+        Object deck = luck.getSupportFragmentManager().findFragmentByTag(LuckMatchFragment.class.getName());
+        await(() -> ReflectionHelpers.<List<?>>getField(deck, "userList").size() > 30 ? true : null);
+        String name = null;
+        for (int k = 26; k < 31; k++) name = flip(luck);
+        assertEquals("书友" + far.substring(7), name);
     }
 }

@@ -58,6 +58,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** C: 书架 */
 public class ShelfJobsTest extends JobTest {
 
+    /** 注册并填上学校(北京大学, cid 101), 返回token */
+    private static String student(String mobile) throws Exception {
+        String token = register(mobile, "secret");
+        call("PUT", "/stp/user", token, "{\"cid\":\"101\",\"school\":\"北京大学\"}");
+        return token;
+    }
+
     /** 注册并认证借阅证(cid 101), 返回token */
     private static String certified(String mobile, String studentCode) throws Exception {
         String token = register(mobile, "secret");
@@ -122,7 +129,7 @@ public class ShelfJobsTest extends JobTest {
     @Test
     public void personalBooksPageByNine() throws Exception {
         String mobile = newMobile();
-        String token = register(mobile, "secret");
+        String token = student(mobile);
         String[] isbns = {"9787020024759", "9787530212004", "9787020090273"};
         for (int i = 0; i < 10; i++) call("POST", "/stp/book/personal/" + isbns[i % 3] + "/1", token, "{}");
         login(mobile, "secret");
@@ -308,7 +315,7 @@ public class ShelfJobsTest extends JobTest {
     @Test
     public void lentOutBooksAndRecall() throws Exception {
         String mobile = newMobile();
-        String owner = register(mobile, "secret");
+        String owner = student(mobile);
         String reader = register(newMobile(), "secret");
         String pb = call("POST", "/stp/book/personal/9787020024759/1", owner, "{}").replaceAll(".*?\"id\":\"(\\d+)\".*", "$1");
         String code = call("POST", "/stp/book/personal/9787020090273/0", owner, "{}").replaceAll(".*?\"code\":\"(\\w+)\".*", "$1");
@@ -358,7 +365,7 @@ public class ShelfJobsTest extends JobTest {
     @Test
     public void setDriftStatusFromLabelDialog() throws Exception {
         String mobile = newMobile();
-        String token = register(mobile, "secret");
+        String token = student(mobile);
         final String pb = call("POST", "/stp/book/personal/9787530212004/1", token, "{}").replaceAll(".*?\"id\":\"(\\d+)\".*", "$1");
         login(mobile, "secret");
         BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, new Intent().putExtra("is_personal", 1)).setup().get();
@@ -366,8 +373,9 @@ public class ShelfJobsTest extends JobTest {
         rows(personal);
         row(personal, 0).performClick();
         final BookInfoActivity info = Robolectric.buildActivity(BookInfoActivity.class, nextStarted(shelf)).setup().get();
-        final TextView label = await(() -> (TextView) (info.findViewById(R.id.tv_label).isEnabled() ? info.findViewById(R.id.tv_label) : null));
-        assertEquals("自由传递", label.getText().toString());
+        final TextView label = (TextView) info.findViewById(R.id.tv_label);
+        await(() -> "自由传递".equals(label.getText().toString()) ? true : null);
+        assertTrue(label.isEnabled());
         label.performClick();
         View unlendable = (View) awaitDialog("不可借阅").getParent();
         assertEquals("设置成功", nextToast(unlendable::performClick));

@@ -86,7 +86,7 @@ public class SearchFriendFragment extends BaseFragment {
         if (content.matches("[0-9]+")) {
 
             // 纯数字按传书号查找
-            String userName = Integer.parseInt(content) - 100000 + "";
+            String userName = Long.parseLong(content) - 100000 + "";
             loadUserById(userName);
         } else {
 

@@ -123,7 +123,7 @@ public class RequestCallback<T> implements g<T> {
             //停止所有请求
             RequestManager.getInstance().cancelAll();
             SpUtils.remove(ToastUtils2.context, "token");
-            Intent intent=new Intent(activity, LoginActivity.class);
+            Intent intent=new Intent(ToastUtils2.context, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             ToastUtils2.context.startActivity(intent);
 

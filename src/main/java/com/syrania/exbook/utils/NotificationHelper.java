@@ -1,8 +1,11 @@
 package com.syrania.exbook.utils;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.easemob.chat.EMMessage;
@@ -20,7 +23,14 @@ public class NotificationHelper {
     public static EMMessage lastMessage;
 
     public static NotificationCompat.Builder buildNotification(Context context, EMMessage message, int cmd) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        // Android 8起(targetSdk 34)通知要有渠道; 提示音由MessageNotifier自己放, 渠道只振动
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel("message", "新消息", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(null, null);
+            channel.enableVibration(true);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "message");
         // Must stay before buildContentIntent, because the chat branch there reads lastMessage and
         // would otherwise see a stale or null message.
         lastMessage = message;
@@ -109,7 +119,7 @@ public class NotificationHelper {
                 + "昵称:" + defaultIntent.getStringExtra("nickName"));
         // Request code 1 with FLAG_UPDATE_CURRENT makes notifications for the same activity share
         // one PendingIntent, so its extras are replaced by the latest call.
-        return PendingIntent.getActivity(context, 1, defaultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 1, defaultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.syrania.exbook.R;
-import com.syrania.exbook.ui.shareBook.fragment.BookMapFragment;
 import com.syrania.exbook.ui.shareBook.fragment.DirftBookFragment;
 import com.syrania.exbook.utils.StatusBarUtils;
 
@@ -21,7 +20,7 @@ public class DirftBookActivity  extends SupportActivity {
         Intent intent = getIntent();
         // The "type" extra is used as the book id. It is 0 when absent.
         int bookId = intent.getIntExtra("type", 0);
-        if (findFragment(BookMapFragment.class) == null) {
+        if (findFragment(DirftBookFragment.class) == null) {
             loadRootFragment(R.id.fl_container, DirftBookFragment.newInstance(bookId));
         }
     }

@@ -110,6 +110,7 @@ public class VoicePlayer implements View.OnClickListener {
         }
         if (message.direct == EMMessage.Direct.RECEIVE) {
             // 听过了: 隐藏未读标记, 发送已读回执
+            EMChatManager.getInstance().setMessageListened(message);
             if (unreadDot != null) {
                 unreadDot.setVisibility(View.INVISIBLE);
             }

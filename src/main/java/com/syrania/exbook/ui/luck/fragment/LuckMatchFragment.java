@@ -168,7 +168,7 @@ public class LuckMatchFragment extends BaseFragment implements View.OnClickListe
             currentIndex++;
             // Request more users when five cards are left
             if (currentIndex == userList.size() - 5) {
-                matchPresenter.loadMeetingUsers(pageNum, pageSize, false);
+                matchPresenter.loadMeetingUsers(++pageNum, pageSize, false);
             }
             // Wraps to the first user after the last, so the deck cycles.
             if (currentIndex >= userList.size()) currentIndex = 0;

@@ -190,8 +190,9 @@ public class DeliverySettingFragment extends SupportFragment implements HttpCall
     @Override
     public void onSucceed(int what, Response<BaseBean> response) {
         ToastUtils2.showToast("投放成功");
-        EventBus.getDefault().post(new MyEvent(MyEvent.DELIVERY_SUCCESS));
         pop();
+        // 出栈的页面会取消进行中的请求, 所以出栈之后再让地图重新加载
+        a(() -> EventBus.getDefault().post(new MyEvent(MyEvent.DELIVERY_SUCCESS)));
     }
 
     @Override

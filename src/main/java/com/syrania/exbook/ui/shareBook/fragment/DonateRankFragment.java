@@ -281,6 +281,6 @@ public class DonateRankFragment extends SupportFragment implements HttpCallback<
 
     @OnClick(R.id.riv_head)
     public void onViewShareClicked() {
-        startWithPop(DonateShareFragment.newInstance("123", 10));
+        startWithPop(DonateShareFragment.newInstance(myUser.getNickname(), myUser.getBookNum()));
     }
 }
