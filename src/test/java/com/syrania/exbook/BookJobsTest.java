@@ -170,7 +170,7 @@ public class BookJobsTest extends JobTest {
         clickDialog("发布借入需求");
         clickDialog("确定");
         assertEquals(1, started(a, SharedActivity.class).getIntExtra("type", 0));
-        int me = obj(call("GET", "/stp/user", token, null)).getInt("id");
+        int me = userId(token);
         assertTrue(server.table("collects").toString().contains("\"userId\":" + me + ",\"bookId\":\"9787536692930\""));
         assertTrue(server.table("requirements").toString().contains("\"userId\":" + me + ",\"type\":1,\"isbn\":\"9787536692930\""));
     }
@@ -286,14 +286,13 @@ public class BookJobsTest extends JobTest {
         await(() -> ((TextView) a.findViewById(R.id.tv_u_name)).getText().length() > 0 ? true : null);
         assertEquals("Java编程思想(第4版)", ((TextView) a.findViewById(R.id.tv_book_name)).getText().toString());
         assertEquals("周九|中山大学|", texts(a.findViewById(R.id.lly_borrow_for_friend)));
-        a.findViewById(R.id.tv_confirm).performClick(); Thread.sleep(20000); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DBG " + ShadowToast.shownToastCount() + " " + (ShadowToast.getLatestToast() == null ? null : toast()) + " " + server.table("personals") + " " + ShadowDialog.getLatestDialog());
-        assertEquals("借书成功", toast());
+        assertEquals("借书成功", nextToast(() -> a.findViewById(R.id.tv_confirm).performClick()));
         assertTrue(a.isFinishing());
         JSONObject base = obj(call("GET", "/stp/book/personal/" + pb.getInt("id"), null, null));
         assertEquals(userId(token), base.getJSONObject("BorrowUser").getInt("id"));
     }
 
-    /** B7: 书籍详情 → 写书评(3.5星) → 服务器记下9分的书评 → 回到详情, 新书评显示出来 */
+    /** B7: 书籍详情 → 写书评(3.5星) → 服务器记下7分的书评 → 回到详情, 新书评显示出来 */
     @Test
     public void rateAndComment() throws Exception {
         login(student("101", "北京大学"), "secret");

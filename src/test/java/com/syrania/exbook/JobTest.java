@@ -12,6 +12,7 @@ import com.syrania.exbook.common.CryptoUtils;
 import com.syrania.exbook.ui.ContentActivity;
 import com.syrania.exbook.ui.register.LoginActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public abstract class JobTest {
             server.start();
         }
         System.setProperty("exbook.server", "http://127.0.0.1:" + server.port());
+    }
+
+    /** 测试结束前处理完主线程上已排的消息: 否则如ButterKnife点击后"重新允许点击"的那条被丢掉, 之后各测试的点击都失效 */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 直接请求替身服务器(准备数据), 返回回应的json */
