@@ -152,7 +152,7 @@ public class BookJobsTest extends JobTest {
         BookInfoActivity a = Robolectric.buildActivity(BookInfoActivity.class, new Intent()
                 .putExtra("bookId", "9787536692930").putExtra("book_info_type", 229)).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.lv_comment_result);
-        await(() -> listRow(lv, "黑暗森林"));
+        await(() -> listRow(lv, "黑暗森林") != null && texts(lv).contains("向他们发起借阅") ? true : null);
         String head = texts(lv.getChildAt(0));
         assertTrue(head, head.startsWith("三体|作者: 刘慈欣|" + new DecimalFormat("0.0").format(book.getDouble("score")) + "分|共"
                 + book.getInt("commnetnum") + "次评分|"));
@@ -163,7 +163,7 @@ public class BookJobsTest extends JobTest {
         a.findViewById(R.id.lly_borrow_for_friend).performClick();
         assertTrue(started(a, ReaderInfoActivity.class).getParcelableArrayListExtra("data").size() > 0);
         a.findViewById(R.id.iv_to_comment).performClick();
-        assertEquals("9787536692930", shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("bookId"));
+        assertEquals("9787536692930", started(a, CommentActivity.class).getStringExtra("bookId"));
         a.findViewById(R.id.tv_add_shelf).performClick();
         assertEquals("收藏书籍成功", nextToast(() -> clickDialog("加入收藏")));
         a.findViewById(R.id.tv_add_shelf).performClick();
@@ -342,14 +342,12 @@ public class BookJobsTest extends JobTest {
         BorrowNoteActivity a = Robolectric.buildActivity(BorrowNoteActivity.class, new Intent()
                 .putExtra("bookCode", "" + pb.getInt("id")).putExtra("book_info_type", 228)).setup().get();
         ListView lv = (ListView) a.findViewById(R.id.lv_borraw_note);
-        await(() -> listRow(lv, "钱七"));
-        assertTrue(texts(lv.getChildAt(0)).startsWith("三体|作者: 刘慈欣|"));
+        await(() -> listRow(lv, "钱七") != null && texts(lv).startsWith("三体|作者: 刘慈欣|") ? true : null);
         assertTrue(texts(lv).contains("共2人借过|") && listRow(lv, "吴十") != null);
 
         a = Robolectric.buildActivity(BorrowNoteActivity.class, new Intent().putExtra("bookCode", "A0010007")).setup().get();
         ListView lib = (ListView) a.findViewById(R.id.lv_borraw_note);
-        await(() -> listRow(lib, "钱七"));
-        assertTrue(texts(lib.getChildAt(0)).startsWith("百年孤独|作者: 加西亚·马尔克斯|"));
+        await(() -> listRow(lib, "钱七") != null && texts(lib).startsWith("百年孤独|作者: 加西亚·马尔克斯|") ? true : null);
         assertTrue(texts(lib).contains("共2人借过|") && listRow(lib, "赵六") != null);
     }
 
@@ -394,8 +392,7 @@ public class BookJobsTest extends JobTest {
         login(student("101", "北京大学"), "secret");
         BookDetailActivity a = Robolectric.buildActivity(BookDetailActivity.class, new Intent().putExtra("bookId", "9787506365437")).setup().get();
         View add = a.findViewById(R.id.tv_add_shelf);
-        await(() -> add.getVisibility() == View.VISIBLE ? true : null);
-        String head = texts(((ListView) a.findViewById(R.id.lv_comment_result)).getChildAt(0));
+        String head = texts(await(() -> listRow((ListView) a.findViewById(R.id.lv_comment_result), "活着|")));
         assertTrue(head, head.startsWith("活着|作者: 余华|"));
         assertTrue(head, head.contains("简介:  讲述了农村人福贵悲惨的人生遭遇。"));
         assertEquals("收藏书籍成功", nextToast(add::performClick));
@@ -490,9 +487,11 @@ public class BookJobsTest extends JobTest {
 
     /** 打开搜索页, 等它取完已开通学校的列表(加载框出现又消失) */
     static SearchActivity search() throws Exception {
+        int before = ShadowDialog.getShownDialogs().size();
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class).setup().get();
         await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof WaitDialog && !d.isShowing()) return true;
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (Dialog d : shown.subList(before, shown.size())) if (d instanceof WaitDialog && !d.isShowing()) return true;
             return null;
         });
         return s;
@@ -570,7 +569,9 @@ public class BookJobsTest extends JobTest {
         ListView lv = (ListView) a.findViewById(R.id.lv_comment_result);
         await(() -> listRow(lv, "第1条|"));
         assertTrue(listRow(lv, "第11条|") != null && listRow(lv, "没有更多了") != null);
-        assertEquals(1 + 11 + 2, lv.getAdapter().getCount());
+        int n = 0;
+        for (Object c : server.table("comments")) if (c.toString().contains("\"bookId\":\"9787020002207\"")) n++;
+        assertEquals(1 + n + 2, lv.getAdapter().getCount());
 
         call("DELETE", "/stp/session", HttpDealUtils.getToken(), null);
         a.findViewById(R.id.tv_add_shelf).performClick();

@@ -29,7 +29,8 @@ public class UserActionHelper {
     public static UserActionHelper instance;
 
     public static UserActionHelper getInstance(Activity activity) {
-        if (instance == null) {
+        // 每次绑定调用者: 留着第一个页面会在已关闭的页面上弹框
+        if (instance == null || instance.activity != activity) {
             instance = new UserActionHelper(activity);
         }
         return instance;
