@@ -17,6 +17,7 @@ public class EMChat {
 
     public void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        EMChatManager.getInstance().newProcess();
     }
 
     public Context getAppContext() {

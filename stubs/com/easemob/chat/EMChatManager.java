@@ -75,6 +75,12 @@ public class EMChatManager {
         }
     }
 
+    /** SDK在新进程里初始化: 之前注册的监听和登录都不在了, 云端的会话和待收消息留着 */
+    void newProcess() {
+        listeners.clear();
+        currentUser = null;
+    }
+
     public void logout() {
         currentUser = null;
     }

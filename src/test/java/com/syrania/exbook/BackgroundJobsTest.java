@@ -231,7 +231,7 @@ public class BackgroundJobsTest extends JobTest {
         awaitDialog("发现新版本: 4.1.5");
         clickDialog(app().getString(R.string.cancel));
         about.findViewById(R.id.tv_check_update).performClick();
-        Thread.sleep(1000);
+        settle();
         assertEquals(1, updateDialogs());
         Robolectric.buildActivity(SplashActivity.class).setup(); // 再次启动
         Robolectric.buildActivity(ContentActivity.class, started(ContentActivity.class)).setup();

@@ -644,6 +644,7 @@ public class ChatJobsTest extends JobTest {
         FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("userId", id)).setup().get();
         RecyclerView wants = (RecyclerView) info.findViewById(R.id.rv_list);
         assertEquals(1, rows(wants).size());
+        settle();
         assertEquals("我的书单", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         int[] views = {R.id.lly_article, R.id.lly_goto_shelf, R.id.riv_friend_head, R.id.lly_goto_zone, R.id.lly_goto_photo};
         String[] opens = {"ArticleActivity", "BookShelfActivity", "LookImageActivity", "UserZoneActivity", "luck.LuckActivity"};

@@ -142,6 +142,7 @@ public class CircleJobsTest extends JobTest {
         final String nick = DbHelper.getLastUser(a).getNickname();
         await(() -> rows(list).size() == 1 && "好文章".equals(((ArticleCommentBean) rows(list).get(0)).getContent()) ? true : null);
         row(list, 0).findViewById(R.id.iv_recomment).performClick();
+        settle(); // 排布列表时加载了下一页: 回复前它已回来
         assertEquals("回复 " + nick, ((TextView) dialog(a).findViewById(R.id.edit_text)).getHint().toString());
         assertEquals("评论成功", nextToast(() -> send(a, "谢谢")));
         await(() -> ((ArticleCommentBean) rows(list).get(0)).getReComment().size() == 1 ? true : null);
@@ -366,6 +367,7 @@ public class CircleJobsTest extends JobTest {
         Fragment home = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SpecialFragment).findFirst().get();
         RecyclerView rv = (RecyclerView) home.getView().findViewById(R.id.rv_list);
         List<CircleBean> arts = rows(rv);
+        settle(); // 话题和广告各自加载
         assertTrue(arts.size() >= 2 && arts.get(0).getTopicTitle() != null);
         View head = row(rv, 0);
         assertEquals(View.VISIBLE, head.findViewById(R.id.lly_not_follow).getVisibility());

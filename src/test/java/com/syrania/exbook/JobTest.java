@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.c_2;
+import com.lidroid.xutils.HttpUtils;
 import com.syrania.exbook.common.CryptoUtils;
+import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.ui.ContentActivity;
 import com.syrania.exbook.ui.register.LoginActivity;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,7 +28,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import exbook.standin.StandInServer;
@@ -52,10 +57,26 @@ public abstract class JobTest {
         System.setProperty("exbook.server", "http://127.0.0.1:" + server.port());
     }
 
-    /** 测试结束前处理完主线程上已排的消息: 否则如ButterKnife点击后"重新允许点击"的那条被丢掉, 之后各测试的点击都失效 */
+    /** 测试结束前等请求都回来、主线程上已排的消息都处理完: 否则如ButterKnife点击后"重新允许点击"的那条被丢掉,
+     *  或这个测试的回应落到下一个测试里 */
     @After
-    public void drainMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void drainMainLooper() throws Exception {
+        settle();
+    }
+
+    /** 等app发出的请求(NoHttp队列、xUtils线程池)都回来, 回应在主线程上都处理完(页面加载完) */
+    protected static void settle() throws Exception {
+        do {
+            await(() -> inFlight() ? null : true);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (inFlight());
+    }
+
+    private static boolean inFlight() {
+        Set<?> nohttp = ReflectionHelpers.getField(ReflectionHelpers.getField(RequestManager.getInstance(), "requestQueue"), "requests");
+        ThreadPoolExecutor xutils = ReflectionHelpers.getStaticField(HttpUtils.class, "POOL");
+        xutils.prestartAllCoreThreads(); // 任务都经队列交给线程, 不会有交出未接的时候
+        return !nohttp.isEmpty() || xutils.getActiveCount() > 0 || !xutils.getQueue().isEmpty();
     }
 
     /** 直接请求替身服务器(准备数据), 返回回应的json */
@@ -99,7 +120,9 @@ public abstract class JobTest {
         login.findViewById(R.id.btn_login).performClick();
         Intent next = nextStarted(login);
         assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ContentActivity.class, next).setup().get();
+        ContentActivity main = Robolectric.buildActivity(ContentActivity.class, next).setup().get();
+        settle();
+        return main;
     }
 
     /** 注册一个新用户并登录, 返回其token */

@@ -229,7 +229,7 @@ public class MeJobsTest extends JobTest {
         pickPhoto(p, p.findViewById(R.id.iv_user_bg));
 
         assertEquals("资料更新成功", nextToast(() -> p.findViewById(R.id.tv_save).performClick()));
-        await(() -> p.isFinishing() && DbHelper.getLastUser(p).getBackground() != null ? true : null);
+        await(() -> p.isFinishing() && DbHelper.getLastUser(p).getBackground() != null && DbHelper.getLastUser(p).getImg() != null ? true : null); // 头像和背景各自传完
         JsonObject u = user(mobile);
         assertEquals("读书人|女|以书会友|单身", u.get("nickname").getAsString() + "|" + u.get("sex").getAsString() + "|"
                 + u.get("sign").getAsString() + "|" + u.get("love").getAsString());

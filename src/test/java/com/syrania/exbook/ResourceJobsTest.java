@@ -148,8 +148,7 @@ public class ResourceJobsTest extends JobTest {
         }
         final DownloadInfo info = DownloadService.getDownloadManager(a).getDownloadInfo("2");
         assertEquals(HttpHandler.State.CANCELLED, info.getState());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle(); // 停下的下载也跑完了
         assertNull(shadowOf(a).getNextStartedActivity());
 
         down.performClick();

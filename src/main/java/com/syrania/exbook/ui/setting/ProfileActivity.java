@@ -936,6 +936,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // thread.
         Looper.prepare();
         String path;
+        String uploadResult = null;
         if (target == 0) {
             path = "https://app.service.example/stp/user/icon";
         } else {
@@ -984,13 +985,8 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Only the target goes in the message. uploadResult is read from the field on the UI
-            // thread.
-            if (target == 0) {
-                uploadHandler.sendEmptyMessage(0);
-            } else {
-                uploadHandler.sendEmptyMessage(1);
-            }
+            // The result travels with its target: avatar and background upload at the same time.
+            uploadHandler.obtainMessage(target == 0 ? 0 : 1, uploadResult).sendToTarget();
         }
     }
 
@@ -1006,7 +1002,6 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             uploadImage(1);
         }
     };
-    private String uploadResult;
     /**
      * Created as a field initializer, so it binds to the main thread's looper and handleMessage
      * runs on the UI thread even though uploadImage posts from a worker thread. what 0 is the
@@ -1018,7 +1013,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    RespondBean respondBean = JsonUtil.fromJson3(uploadResult, RespondBean.class);
+                    RespondBean respondBean = JsonUtil.fromJson3((String) msg.obj, RespondBean.class);
                     if (respondBean != null) {
                         userBean.setImg(respondBean.getObj());
                     }
@@ -1028,7 +1023,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     finish();
                     break;
                 case 1:
-                    RespondBean respondBean1 = JsonUtil.fromJson3(uploadResult, RespondBean.class);
+                    RespondBean respondBean1 = JsonUtil.fromJson3((String) msg.obj, RespondBean.class);
                     if (respondBean1 != null) {
                         userBean.setBackground(respondBean1.getObj());
                     }
