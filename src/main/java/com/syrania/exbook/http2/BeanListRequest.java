@@ -98,19 +98,7 @@ public class BeanListRequest<T> extends q {
         h(json.toString());
     }
 
-    public void setJsonParams(JSONObject json) {
-        h(json.toString());
-    }
 
-    public void setStringBody(String body) {
-        h(body);
-    }
 
-    public void setRequestBody(String body) {
-        h(body);
-    }
 
-    public void setUserLocation(String locationJson) {
-        h(locationJson);
-    }
 }

@@ -80,9 +80,6 @@ public class BeanRequest<T> extends q {
         h(json.toString());
     }
 
-    public void setJsonBody(String json) {
-        h(json);
-    }
 
     public void setBody(JSONObject json) {
         h(json.toString());
@@ -92,9 +89,6 @@ public class BeanRequest<T> extends q {
         h(body);
     }
 
-    public void setParams(JSONObject json) {
-        h(json.toString());
-    }
 
     public void setJsonParams(JSONObject json) {
         h(json.toString());
