@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -439,7 +441,13 @@ public class ChatJobsTest extends JobTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content_msg)).setText("我是你的同学");
         assertEquals("已发送添加好友请求", nextToast(() -> clickDialog("确定")));
 
-        login(b, "secret");
+        String c = newMobile();
+        befriend(tb, register(c, "secret"), user(c));
+        ContentActivity main = login(b, "secret");
+        ExchangeFragment tab = exchangeTab(main);
+        tab.getView().findViewById(R.id.tv_con).performClick();
+        View page = await(() -> tab.getContactsFragment().getView());
+        await(() -> ((ListView) page.findViewById(R.id.lv_list_view)).getCount() == 4 ? true : null); // 本地存下好友c
         AddFriendActivity requests = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) requests.findViewById(R.id.lv_add_user_msg)).getRefreshableView();
         await(() -> list.getCount() == 3 ? true : null);
@@ -450,6 +458,17 @@ public class ChatJobsTest extends JobTest {
         assertTrue(call("GET", "/stp/user/friend", tb, null).contains(uname(a)));
         EMMessage hello = EMChatManager.getInstance().getConversation(uname(a)).getLastMessage();
         assertEquals("我通过了你的好友验证请求,现在可以开始聊天了。", ((TextMessageBody) hello.getBody()).getMessage());
+
+        // 下拉刷新两次: 本地好友表换成新的列表, 搜索找到新好友, 只一次
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(page.findViewById(R.id.swipe_layout), "mListener");
+        refresh.onRefresh();
+        settle();
+        refresh.onRefresh();
+        settle();
+        listRow((ListView) page.findViewById(R.id.lv_list_view), 0).performClick();
+        SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TextView) search.findViewById(R.id.et_res_keyword)).setText("书友" + a.substring(7));
+        assertEquals(1, ((ListView) search.findViewById(R.id.lv_result_friend)).getCount());
     }
 
     /** E5: 好友列表: A-Z排序和字母条, 传书助手/黑名单/好友各自打开的页面, 搜索本地好友 */

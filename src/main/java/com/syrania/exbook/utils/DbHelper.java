@@ -236,8 +236,9 @@ public class DbHelper {
 		boolean res=true;
 		DbUtils dbUtils=getUserDataDb(context);
 		try {
-			// saveAll adds rows without clearing earlier ones. This database is separate from
+			// The table is replaced by the loaded list. This database is separate from
 			// userInfo.db, which getLastUser reads.
+			dbUtils.dropTable(UserBean.class);
 			dbUtils.saveAll(users);
 		} catch (DbException e) {
 			res=false;
