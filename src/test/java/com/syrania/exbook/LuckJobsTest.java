@@ -145,10 +145,19 @@ public class LuckJobsTest extends JobTest {
         return token;
     }
 
-    /** 登录, 记下地图页存的当前位置, 从发现页打开缘分页 */
+    /** 在(lat,lng)登录: 主页面定位一次, 存下当前位置 */
+    private static ContentActivity loginAt(String mobile, double lat, double lng) throws Exception {
+        System.setProperty("exbook.location", lat + "," + lng);
+        try {
+            return login(mobile, "secret");
+        } finally {
+            System.clearProperty("exbook.location");
+        }
+    }
+
+    /** 在(lat,lng)登录, 从发现页打开缘分页 */
     private static LuckActivity openLuck(String mobile, double lat, double lng) throws Exception {
-        ContentActivity main = login(mobile, "secret");
-        SharedPrefs.putValue(main, "user_location", "{\"lat\":" + lat + ",\"lng\":" + lng + "}");
+        ContentActivity main = loginAt(mobile, lat, lng);
         await(() -> (View) main.findViewById(R.id.lly_you_like)).performClick();
         LuckActivity luck = Robolectric.buildActivity(LuckActivity.class, nextStarted(main)).setup().get();
         idle(600);
@@ -471,7 +480,7 @@ public class LuckJobsTest extends JobTest {
         String meT = dater(me, "女", 37.0, 127.0), a = dater(am, "男", 37.0, 127.0);
         call("PUT", "/stp/tryst/invitation/finish", a, "{\"id\":" + accepted(a, meT) + "}");
         call("POST", "/stp/tryst/comment", a, "{\"userId\":" + id(meT) + ",\"content\":\"准时又健谈\"}");
-        SharedPrefs.putValue(login(am, "secret"), "user_location", "{\"lat\":37.0,\"lng\":127.0}");
+        loginAt(am, 37.0, 127.0);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), LuckInfoActivity.class).putExtra("id", id(meT));
         LuckInfoActivity info = Robolectric.buildActivity(LuckInfoActivity.class, in).setup().get();
         info.findViewById(R.id.tv_comment).performClick();
@@ -504,7 +513,7 @@ public class LuckJobsTest extends JobTest {
         String meT = dater(me, "女", 38.0, 128.0);
         for (int k = 0; k < 5; k++) call("POST", "/stp/album/photo", meT, "{\"url\":\"/files/cover/photo.png?" + k + "\"}");
         register(om, "secret");
-        SharedPrefs.putValue(login(om, "secret"), "user_location", "{\"lat\":38.0,\"lng\":128.0}");
+        loginAt(om, 38.0, 128.0);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), LuckInfoActivity.class).putExtra("id", id(meT));
         LuckInfoActivity info = Robolectric.buildActivity(LuckInfoActivity.class, in).setup().get();
         ((ViewPager) info.findViewById(R.id.gallerView)).setCurrentItem(2);

@@ -7,6 +7,13 @@ public class LocationBean {
 
     private double lat;
     private double lng;
+    private String location;
+
+    public LocationBean(double lat, double lng, String location) {
+        this.lat = lat;
+        this.lng = lng;
+        this.location = location;
+    }
 
     public double getLat() {
         return lat;

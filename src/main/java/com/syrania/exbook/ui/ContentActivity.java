@@ -5,9 +5,14 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.easemob.chat.EMChatManager;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CommonEvent;
+import com.syrania.exbook.bean.LocationBean;
 import com.syrania.exbook.bean.MyEvent;
 import com.syrania.exbook.bean.UserBean;
 import com.syrania.exbook.fragment.CircleMainFragment;
@@ -17,6 +22,7 @@ import com.syrania.exbook.fragment.MyselfFragment;
 import com.syrania.exbook.fragment.resource.ResourceFragment;
 import com.syrania.exbook.utils.DbHelper;
 import com.syrania.exbook.utils.HttpDealUtils;
+import com.syrania.exbook.utils.LocationStore;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,6 +71,27 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
         HttpDealUtils.fetchUserInfo(token);
         // 每次启动检查一次更新(check_update由SplashActivity置0)
         HttpDealUtils.checkAppVersion(this, false);
+        saveLocation();
+    }
+
+    /**
+     * 定位一次并保存(同地图页的 user_location), 碰面匹配等不必先打开地图
+     */
+    private void saveLocation() {
+        final LocationClient locationClient = new LocationClient(getApplicationContext());
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        option.setScanSpan(0);
+        option.setIsNeedAddress(true);
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                locationClient.stop();
+                LocationStore.saveUserLocation(mContext, new LocationBean(location.getLatitude(), location.getLongitude(), location.getAddrStr()));
+            }
+        });
+        locationClient.start();
     }
 
     @Override
