@@ -1,5 +1,8 @@
 package com.easemob.chat;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.easemob.EMCallBack;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
@@ -22,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Easemob chat SDK 2.x (no cloud here), written from how this app calls it: a local in-memory
  * store per JVM, one set of conversations per user, no networking. login succeeds for any user (no account
- * server). A sent message is kept in the sender's conversation and a copy in the receiver's; the receiver gets it
+ * server); the logged-in user is kept in the app's storage and logged in again when the SDK starts in a new
+ * process. A sent message is kept in the sender's conversation and a copy in the receiver's; the receiver gets it
  * through the registered listeners (EventNewMessage) when logged in on this device, at once or at its next login.
  * Callbacks and events run on the calling thread; the app's callers post their UI work to the main thread.
  */
@@ -66,6 +70,7 @@ public class EMChatManager {
         List<EMMessage> arrived;
         synchronized (this) {
             currentUser = username;
+            saveLogin(username);
             loadAllConversations();
             arrived = pending.remove(username);
         }
@@ -75,14 +80,24 @@ public class EMChatManager {
         }
     }
 
-    /** SDK在新进程里初始化: 之前注册的监听和登录都不在了, 云端的会话和待收消息留着 */
+    /** SDK在新进程里初始化: 之前注册的监听不在了; 上次的登录(存在应用的存储里)自动登录, 云端的会话和待收消息留着 */
     void newProcess() {
         listeners.clear();
-        currentUser = null;
+        currentUser = prefs() == null ? null : prefs().getString("user", null);
     }
 
     public void logout() {
         currentUser = null;
+        saveLogin(null);
+    }
+
+    private SharedPreferences prefs() {
+        Context context = EMChat.getInstance().getAppContext();
+        return context == null ? null : context.getSharedPreferences("easemob_login", Context.MODE_PRIVATE);
+    }
+
+    private void saveLogin(String username) {
+        if (prefs() != null) prefs().edit().putString("user", username).commit();
     }
 
     public String getCurrentUser() {

@@ -86,18 +86,17 @@ public class AccountJobsTest extends JobTest {
         assertTrue(next.getComponent().getClassName().endsWith("ContentActivity"));
     }
 
-    /** A1: 没有token时去登录页; 有token且聊天已登录时直接进入主页面; token失效(403)时提示、删掉token并打开登录页 */
+    /** A1: 登录过的用户再次启动(新进程): 聊天自动登录, 直接进入主页面; token失效(403)时提示、删掉token并打开登录页; 没有token时去登录页 */
     @Test
     public void launchResumesSessionOr403ToLogin() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPrefs.putValue(app, "first_open", 1);
-        EMChatManager.getInstance().login("exbook1", "exbook1", null);
+        String mobile = newMobile();
+        register(mobile, "secret");
+        login(mobile, "secret");
+        String token = HttpDealUtils.getToken();
+        RuntimeEnvironment.getApplication().onCreate(); // 新进程
         Intent next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
-        String token = register(newMobile(), "secret");
-        SharedPrefs.putValue(app, "token", new DesCipher().encrypt(token));
-        next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
         assertEquals(ContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(token, next.getStringExtra("token"));
 
@@ -110,6 +109,8 @@ public class AccountJobsTest extends JobTest {
         });
         assertEquals("您已在其他地方登陆,请重新登录", toast());
         assertEquals("fail", SharedPrefs.getValue(app, "token", "fail"));
+        next = nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** A4: 手机号+短信验证码注册: 输入检查, 验证码倒计时, 用户协议, 错误验证码, 成功后去完善资料 */
@@ -208,11 +209,21 @@ public class AccountJobsTest extends JobTest {
         assertTrue(province.isFinishing() && school.isFinishing() && faculty.isFinishing() && grade.isFinishing());
     }
 
-    /** A5: 注册后完善资料: 昵称和学校的检查, 从相册选头像裁剪上传, 提交后进入主页面, 服务器存下资料 */
+    /** A5: 登录页 → 注册 → 完善资料: 昵称和学校的检查, 从相册选头像裁剪上传, 提交后进入主页面并登录聊天, 服务器存下资料 */
     @Test
     public void completeProfileAfterSignUp() throws Exception {
-        String mobile = newMobile(), token = register(mobile, "secret");
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), RegisterSecondActivity.class).putExtra("token", token);
+        String mobile = newMobile();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterFirstActivity first = Robolectric.buildActivity(RegisterFirstActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ((TextView) first.findViewById(R.id.el_username)).setText(mobile);
+        ((TextView) first.findViewById(R.id.el_password)).setText("secret");
+        first.findViewById(R.id.btn_send_code).performClick();
+        settle();
+        ((TextView) first.findViewById(R.id.el_sms_code)).setText(server.lastSmsCode(mobile));
+        first.findViewById(R.id.btn_register_next).performClick();
+        Intent in = nextStarted(first);
+        String token = in.getStringExtra("token");
         final RegisterSecondActivity reg = Robolectric.buildActivity(RegisterSecondActivity.class, in).setup().get();
         final View done = reg.findViewById(R.id.btn_complete_info);
         TextView nick = (TextView) reg.findViewById(R.id.user_nickname_et);
@@ -238,6 +249,9 @@ public class AccountJobsTest extends JobTest {
         assertEquals("小书虫|女|中山大学|201|历史学系|2016级", u.get("nickname").getAsString() + "|" + u.get("sex").getAsString() + "|"
                 + u.get("school").getAsString() + "|" + u.get("cid").getAsString() + "|" + u.get("college").getAsString() + "|" + u.get("classes").getAsString());
         assertTrue(call("GET", "/stp/user", token, null).contains("/files/up/img/"));
+        Robolectric.buildActivity(ContentActivity.class, next).setup();
+        settle();
+        assertEquals(u.get("uname").getAsString(), EMChatManager.getInstance().getCurrentUser());
     }
 
     /** A3+A7: 用绑定过的QQ登录; 我的 → 注销 → 确定: 服务器上的会话删除, 本地token和QQ授权清掉, 聊天退出, 打开登录页 */

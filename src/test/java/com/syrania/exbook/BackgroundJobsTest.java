@@ -139,7 +139,7 @@ public class BackgroundJobsTest extends JobTest {
         assertEquals("4.1.5", ((VersionInfo) await(() -> got.isEmpty() ? null : got.get(0)).getObj()).getVersion());
     }
 
-    /** K2: 没打开的会话来了消息: 弹出通知, 点它打开和发送者的聊天页 */
+    /** K2: 没打开的会话来了消息: 弹出通知, 点它打开和发送者的聊天页; 聊天页开着时来的消息不通知 */
     @Test
     public void newMessageNotifiesAndOpensChat() throws Exception {
         String a = newMobile(), b = newMobile();
@@ -155,6 +155,12 @@ public class BackgroundJobsTest extends JobTest {
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         assertEquals("小B", ((TextView) chat.findViewById(R.id.title_name_tv)).getText().toString());
+        notifications().cancelAll();
+        receive(b, a, 0, "小B");
+        assertNull(notification(0));
+        chat.finish();
+        receive(b, a, 0, "小B");
+        assertEquals("你有一条新消息", text(0));
     }
 
     /** K2: 好友消息打开好友请求(同意时联系人列表重新加载), 传书消息打开借阅记录; 消息设置关掉时不通知 */

@@ -83,10 +83,11 @@ public class MessageNotifier {
                         eventBus.post(new MyEvent(203));
                     }
 
-                    // This runs for any event whose data is a single message, ack events included.
-                    // Offline batches carry a list, so they get no notification.
+                    // This runs for any event whose data is a single message, ack events included,
+                    // except a message from the user whose chat is open. Offline batches carry a
+                    // list, so they get no notification.
                     boolean isLoginIn = EMChat.getInstance().isLoggedIn();
-                    if(isLoginIn) {
+                    if(isLoginIn && !ChatMessageHelper.getInstance().isOpenChat(message.getFrom())) {
                         showNotification(message);
                     }
                 }

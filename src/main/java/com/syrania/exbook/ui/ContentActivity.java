@@ -9,6 +9,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CommonEvent;
@@ -159,6 +161,29 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             UserBean user = (UserBean) event.mData;
             DbHelper.saveUser(mContext, user);
             myselfFragment.updateUserInfo(user);
+            // 注册后进入时聊天还未登录, 同登录页一样登录聊天
+            if (!EMChat.getInstance().isLoggedIn()) {
+                EMChatManager.getInstance().login(user.getUname(), user.getUname(), new EMCallBack() {
+                    @Override
+                    public void onSuccess() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                EMChatManager.getInstance().loadAllConversations();
+                                refreshUnreadCount();
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                    }
+
+                    @Override
+                    public void onProgress(int progress, String status) {
+                    }
+                });
+            }
         }
     }
 

@@ -56,7 +56,7 @@ public class ChatMessageHandler {
     }
 
     // 是否有打开中的聊天页正在和此用户聊天
-    private boolean isOpenChat(String username) {
+    public boolean isOpenChat(String username) {
         for (Activity activity : ToastUtils2.getActivities()) {
             if (activity instanceof HelperChatActivity && !activity.isFinishing()
                     && username.equalsIgnoreCase(activity.getIntent().getStringExtra("uname"))) {
