@@ -241,7 +241,7 @@ class BookApi {
             m.addProperty("status", 4);
         } else if (op == 5 && receiver && in(status, 0, 1)) {
             m.addProperty("status", 5);
-        } else if (op == 9 && !lib && receiver && in(status, 2, 8)) {
+        } else if (op == 9 && !lib && (status == 8 ? sender : receiver && status == 2)) {
             JsonObject pb = st.get("personals", i(m, "bindId"));
             pb.addProperty("borrowUser", 0);
             pb.addProperty("status", 1);
@@ -600,9 +600,9 @@ class BookApi {
             if (i(pb, "borrowUser") == 0) throw fail("该书就在你手上");
             if (i(pb, "status") == 0) throw fail("漂流书籍无法召回");
             pb.addProperty("status", 3);
-            for (JsonObject m : st.all("exchanges", x -> i(x, "msgtype") == 3 && i(x, "bindId") == i(pb, "id") && i(x, "status") == 2)) {
-                m.addProperty("status", 8);
-            }
+            // 召回是主人发给借书人的一条消息(8 召回中)
+            st.add("exchanges", o("msgtype", 3, "sender", c.myId(), "receiver", i(pb, "borrowUser"), "bindId", i(pb, "id"),
+                    "isbn", s(pb, "isbn"), "content", "召回《" + s(st.book(s(pb, "isbn")), "title") + "》", "status", 8, "createtime", now()));
             return "已发起召回";
         });
         r.on("GET", "/stp/exchange/borrow/all", c -> myBorrows(st, c, true));

@@ -28,6 +28,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.syrania.exbook.bean.BookDetailBean;
 import com.syrania.exbook.bean.BookInfo;
+import com.syrania.exbook.ui.SearchFriendActivity;
 import com.syrania.exbook.ui.book.BookInfoActivity;
 import com.syrania.exbook.ui.book.BookSelectActivity;
 import com.syrania.exbook.ui.book.CanBorrowActivity;
@@ -39,9 +40,11 @@ import com.syrania.exbook.ui.borrow.BorrowSpecificsActivity;
 import com.syrania.exbook.ui.borrow.BorrowsActivity;
 import com.syrania.exbook.ui.borrow.MyBorrowActivity;
 import com.syrania.exbook.ui.exchange.ChatActivity;
+import com.syrania.exbook.ui.exchange.FriendInfoActivity;
 import com.syrania.exbook.ui.find.AddRequestActivity;
 import com.syrania.exbook.ui.find.DemandBookActivity;
 import com.syrania.exbook.ui.find.QuickBookActivity;
+import com.syrania.exbook.ui.find.QuickContactActivity;
 import com.syrania.exbook.ui.find.RequestNoteActivity;
 import com.syrania.exbook.ui.find.ScanAvtivity;
 import com.syrania.exbook.ui.find.SendLendActivity;
@@ -435,7 +438,7 @@ public class BorrowJobsTest extends JobTest {
         assertTrue(new File(image.getPath()).length() > 0);
     }
 
-    /** D11: 书的主人在详情页召回借出的书: 聊天告知、提示; 借书人的借阅记录"召回中"一页里出现 */
+    /** D11: 书的主人在详情页召回借出的书: 聊天告知、提示; 借书人的借阅记录"召回中"一页里出现; 主人在那里确认书已还回 */
     @Test
     public void recallLentBook() throws Exception {
         String owner = newMobile(), ownerToken = register(owner, "secret"), me = newMobile(), meToken = register(me, "secret");
@@ -450,10 +453,16 @@ public class BorrowJobsTest extends JobTest {
         assertEquals(8, last("exchanges").getInt("status"));
 
         login(me, "secret");
-        BorrowsActivity b = Robolectric.buildActivity(BorrowsActivity.class).setup().get();
-        ((ViewPager) b.findViewById(R.id.vp_borrow_msg)).setCurrentItem(3);
-        clickRow(msgList(b, 3), "书的主人发布了召回,请尽快归还");
-        assertEquals(16, nextStarted(b).getIntExtra("MSG_TYPE", 0));
+        assertEquals(15, recalled().getIntExtra("MSG_TYPE", 0));
+
+        login(owner, "secret"); // 主人在借阅记录里确认书已还回
+        BorrowSpecificsActivity s = Robolectric.buildActivity(BorrowSpecificsActivity.class, recalled()).setup().get();
+        shows(s, "您是否确认收到纸质书籍");
+        s.findViewById(R.id.btn_confirm).performClick();
+        clickDialog("确定");
+        settle();
+        assertEquals(9, last("exchanges").getInt("status"));
+        assertEquals(0, find("personals", "id", "" + copy).getInt("borrowUser"));
     }
 
     /** D12: 反馈(发给传书助手的聊天)与举报文章(交给服务器) */
@@ -476,33 +485,55 @@ public class BorrowJobsTest extends JobTest {
         assertEquals("[文章举报:id]12  举报内容:广告", appeal.getString("reason"));
     }
 
-    /** D13: 可借阅书籍: 同校时有对方借的图书馆书, 再是个人书; 书架对陌生人关闭时不显示 */
+    /** D13+D5: 校友搜索 → 对方的可借阅书籍: 同校时有对方借的图书馆书和个人书; 借个人书 → 服务器记下请求, 打开和持有人的聊天;
+     *  书架对陌生人关闭时不显示; 好友从资料页 → 借阅看得到, 不同校时只有个人书 */
     @Test
     public void booksAUserCanLend() throws Exception {
         String[] holder = reader("101", "1701216008");
         int copy = personal(holder[1], "9787020002207");
-        String uid = "" + user(holder[1]).getInt("id");
         String mobile = newMobile(), me = register(mobile, "secret");
-        call("PUT", "/stp/user", me, "{\"school\":\"中山大学\",\"cid\":\"201\"}");
-        login(mobile, "secret");
-        Intent start = new Intent().putExtra("userId", uid).putExtra("school", "北京大学");
-        CanBorrowActivity a = Robolectric.buildActivity(CanBorrowActivity.class, start).setup().get();
-        ListView lv = (ListView) a.findViewById(R.id.lv_can_borrow_list);
-        clickRow(lv, "个人|红楼梦");
-        assertEquals("" + copy, nextStarted(a).getStringExtra("bookId"));
-        assertEquals(null, lvRow(lv, "小王子"));
-
         call("PUT", "/stp/user", me, "{\"school\":\"北京大学\",\"cid\":\"101\"}");
         login(mobile, "secret");
-        CanBorrowActivity b = Robolectric.buildActivity(CanBorrowActivity.class, start).setup().get();
-        ListView lv2 = (ListView) b.findViewById(R.id.lv_can_borrow_list);
-        assertTrue(texts(await(() -> lvRow(lv2, "红楼梦"))).startsWith("个人"));
-        clickRow(lv2, "图书馆|小王子");
-        assertEquals("A0010025", nextStarted(b).getStringExtra("bookId"));
+        CanBorrowActivity a = canBorrow(holder[0]);
+        ListView lv = (ListView) a.findViewById(R.id.lv_can_borrow_list);
+        assertTrue(texts(await(() -> lvRow(lv, "红楼梦"))).startsWith("个人"));
+        clickRow(lv, "图书馆|小王子");
+        assertEquals("A0010025", nextStarted(a).getStringExtra("bookId"));
+        clickRow(lv, "个人|红楼梦");
+        assertEquals("" + copy, nextStarted(a).getStringExtra("bookId"));
+        lvRow(lv, "红楼梦").findViewById(R.id.tv_borrow).performClick();
+        clickDialog("确定");
+        assertEquals(user(holder[1]).getString("uname"), nextStarted(a).getStringExtra("uname"));
+        JSONObject req = last("exchanges");
+        assertEquals(copy + "|" + user(me).getInt("id"), req.getInt("bindId") + "|" + req.getInt("sender"));
 
         call("PUT", "/stp/bookself", holder[1], "{\"strangerOpening\":0}");
-        CanBorrowActivity c = Robolectric.buildActivity(CanBorrowActivity.class, start).setup().get();
-        shows(c, "对方关闭了访问权限");
+        shows(canBorrow(holder[0]), "对方关闭了访问权限");
+        call("POST", "/stp/message/friend", me, "{\"receiver\":" + user(holder[1]).getInt("id") + "}");
+        call("PUT", "/stp/message/" + last("fmsgs").getInt("id") + "/1", holder[1], null);
+        call("PUT", "/stp/user", me, "{\"school\":\"中山大学\",\"cid\":\"201\"}");
+        login(mobile, "secret");
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("uname", user(holder[1]).getString("uname"))).setup().get();
+        settle();
+        info.findViewById(R.id.tv_borrow).performClick();
+        CanBorrowActivity b = Robolectric.buildActivity(CanBorrowActivity.class, nextStarted(info)).setup().get();
+        ListView lv2 = (ListView) b.findViewById(R.id.lv_can_borrow_list);
+        await(() -> lvRow(lv2, "个人|红楼梦"));
+        assertEquals(null, lvRow(lv2, "小王子"));
+    }
+
+    /** 校友列表 → 搜索手机号为mobile的用户的昵称 → 点他 → 他的可借阅书籍 */
+    static CanBorrowActivity canBorrow(String mobile) throws Exception {
+        QuickContactActivity mates = Robolectric.buildActivity(QuickContactActivity.class).setup().get();
+        ListView list = (ListView) mates.findViewById(R.id.lv_list_view);
+        await(() -> list.getAdapter());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.search_btn).performClick();
+        SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class, nextStarted(mates)).setup().get();
+        ((TextView) search.findViewById(R.id.et_res_keyword)).setText("书友" + mobile.substring(7));
+        ListView found = (ListView) search.findViewById(R.id.lv_result_friend);
+        await(() -> found.getCount() == 1 ? true : null);
+        found.getAdapter().getView(0, null, found).performClick();
+        return Robolectric.buildActivity(CanBorrowActivity.class, nextStarted(search)).setup().get();
     }
 
     /** 持有人行(D13)上借图书馆书的检查: 已到期、未认证借阅证(→ 认证页)、自己的书; 自己的书在详情页(D4)改为发布借出需求 */
@@ -613,6 +644,14 @@ public class BorrowJobsTest extends JobTest {
         ListView cancelled = msgList(a, 2);
         await(() -> lvRow(cancelled, "你已拒绝借出《活着》"));
         assertEquals(1 + 1, cancelled.getAdapter().getCount());
+    }
+
+    /** 借阅记录"召回中"一页里点召回的那一行, 返回打开详情页的Intent */
+    private static Intent recalled() throws Exception {
+        BorrowsActivity b = Robolectric.buildActivity(BorrowsActivity.class).setup().get();
+        ((ViewPager) b.findViewById(R.id.vp_borrow_msg)).setCurrentItem(3);
+        clickRow(msgList(b, 3), "书的主人发布了召回,请尽快归还");
+        return nextStarted(b);
     }
 
     /** 打开借阅记录的第page页, 点含有text的行进入详情, 点其中的view, 返回详情页 */

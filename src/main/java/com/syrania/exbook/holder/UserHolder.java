@@ -2,6 +2,7 @@ package com.syrania.exbook.holder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,6 +118,8 @@ public class UserHolder extends BaseViewHolder<UserBean> {
                 Intent intent = new Intent(context, CanBorrowActivity.class);
                 intent.putExtra("userId", "" + user.getId());
                 intent.putExtra("school", user.getSchool());
+                intent.putExtra("isFriend", user.getFriend());
+                intent.putExtra("user", (Parcelable) user);
                 context.startActivity(intent);
             }
         });

@@ -15,6 +15,7 @@ import com.syrania.exbook.bean.BookShelfBean;
 import com.syrania.exbook.bean.LibraryBookBean;
 import com.syrania.exbook.bean.SearchBookBean;
 import com.syrania.exbook.bean.ShelfBean;
+import com.syrania.exbook.bean.UserBean;
 import com.syrania.exbook.callback.HttpCallback;
 import com.syrania.exbook.common.JsonCallback;
 import com.syrania.exbook.request.BorrowRequest;
@@ -49,6 +50,7 @@ public class CanBorrowActivity extends BaseActivity implements HttpCallback<Base
     private ModeListAdapter borrowAdapter;
     private String userId;
     private String school;
+    private UserBean user;
     private List<SearchBookBean.Borrowlog> borrowLogs;
     private LinearLayout failLayout;
     private int friendType;
@@ -79,6 +81,7 @@ public class CanBorrowActivity extends BaseActivity implements HttpCallback<Base
         // 0 means stranger and 1 means friend. Any other value makes isBookOpen return false.
         friendType = getIntent().getIntExtra("isFriend", 0);
         school = getIntent().getStringExtra("school");
+        user = getIntent().getParcelableExtra("user");
         borrowLogs = new ArrayList<>();
         // This activity is the callback, so results from fetchBorrowInfo arrive in onSucceed.
         logLoader = new BorrowRequest(this, this, 0);
@@ -227,6 +230,7 @@ public class CanBorrowActivity extends BaseActivity implements HttpCallback<Base
             SearchBookBean.Borrowlog info = new SearchBookBean.Borrowlog();
             info.setBook(o);
             info.setUserid(userId);
+            info.setUser(user);
             info.setType(1);
             logs.add(info);
         }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -461,6 +462,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 iBorrow.putExtra("userId", userId);
                 if (user != null) {
                     iBorrow.putExtra("school", user.getSchool());
+                    iBorrow.putExtra("isFriend", user.getFriend());
+                    iBorrow.putExtra("user", (Parcelable) user);
                 }
                 startActivity(iBorrow);
                 break;
