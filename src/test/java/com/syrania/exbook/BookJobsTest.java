@@ -223,7 +223,8 @@ public class BookJobsTest extends JobTest {
         assertEquals(3, obj(call("GET", "/stp/book/personal/" + lent, null, null)).getJSONObject("Base").getInt("status"));
     }
 
-    /** B4: 扫码(类型101): ISBN、图书馆条码、bookId二维码、共享码各开其页; 面对面二维码 → 确认借走 → 书转到自己的借阅证下 */
+    /** B4: 扫码(类型101): ISBN、图书馆条码、bookId二维码、共享码各开其页(书页没有图书馆书的底栏; 没人借着的条码: 暂无数据, 没有底栏和菜单);
+     *  面对面二维码 → 确认借走 → 书转到自己的借阅证下 */
     @Test
     public void scanCodes() throws Exception {
         String o = register(newMobile(), "secret");
@@ -233,8 +234,16 @@ public class BookJobsTest extends JobTest {
         Intent next = scan(ScanAvtivity.class, "9787536692930", BarcodeFormat.EAN_13, BookInfoActivity.class);
         assertEquals(229, next.getIntExtra("book_info_type", 0));
         assertEquals("9787536692930", next.getStringExtra("bookId"));
+        BookInfoActivity info = Robolectric.buildActivity(BookInfoActivity.class, next).setup().get();
+        await(() -> texts(info.getWindow().getDecorView()).contains("三体|") ? true : null);
+        assertFalse(texts(info.getWindow().getDecorView()).contains("目录查询"));
         next = scan(ScanAvtivity.class, "A0010002", BarcodeFormat.CODE_128, LibraryBookDetailActivity.class);
         assertEquals("A0010002", next.getStringExtra("bookId"));
+        LibraryBookDetailActivity none = Robolectric.buildActivity(LibraryBookDetailActivity.class,
+                scan(ScanAvtivity.class, "A0010001", BarcodeFormat.CODE_128, LibraryBookDetailActivity.class)).setup().get();
+        await(() -> texts(none.getWindow().getDecorView()).contains("暂无数据|") ? true : null);
+        assertFalse(texts(none.getWindow().getDecorView()).contains("目录查询"));
+        assertEquals(View.GONE, none.findViewById(R.id.tv_add_shelf).getVisibility());
         next = scan(ScanAvtivity.class, "bookId:" + drift.getInt("id"), BarcodeFormat.QR_CODE, BookInfoActivity.class);
         assertEquals(228, next.getIntExtra("book_info_type", 0));
         assertEquals("" + drift.getInt("id"), next.getStringExtra("bookId"));
@@ -258,6 +267,7 @@ public class BookJobsTest extends JobTest {
         holder();
         login(borrower(), "secret");
         LibraryBookDetailActivity a = library("A0010002");
+        assertTrue(texts(a.getWindow().getDecorView()).endsWith("目录查询|"));
         String due = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
         assertTrue(texts(a.findViewById(R.id.lly_borrower_info)).startsWith("赵六|北京大学|" + due + " 到期|"));
         a.findViewById(R.id.tv_send_borrow).performClick();

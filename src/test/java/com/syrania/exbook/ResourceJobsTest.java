@@ -222,11 +222,16 @@ public class ResourceJobsTest extends JobTest {
         assertEquals("进度: 50.0%", text(r, R.id.tv_progress));
     }
 
-    /** H5: 杂志: 侧栏只列杂志类, 进来是第一类; 下拉刷新后收起; 侧栏换类; 点杂志进详情 */
+    /** H5: 资源tab的"更多"杂志 → 标题"杂志"; 侧栏只列杂志类, 进来是第一类; 下拉刷新后收起; 侧栏换类; 点杂志进详情 */
     @Test
     public void magazinesByCategory() throws Exception {
-        loginNewUser();
-        final MagazineActivity a = Robolectric.buildActivity(MagazineActivity.class).setup().get();
+        String mobile = newMobile();
+        register(mobile, "secret");
+        ContentActivity main = login(mobile, "secret");
+        main.findViewById(R.id.tv_tab_res).performClick();
+        main.findViewById(R.id.tv_more_maga).performClick();
+        final MagazineActivity a = Robolectric.buildActivity(MagazineActivity.class, BookJobsTest.started(main, MagazineActivity.class)).setup().get();
+        assertEquals("杂志", text(a, R.id.tv_tran_title));
         final ListView list = (ListView) a.findViewById(R.id.lv_magazine);
         await(() -> list.getAdapter());
         assertEquals("读者文摘", rowText(list, 0, R.id.tv_maga_name));

@@ -190,8 +190,11 @@ public class ShelfJobsTest extends JobTest {
         Intent next = nextStarted(main);
         assertEquals(202, next.getIntExtra("type", 0));
         ScanAvtivity scan = Robolectric.buildActivity(ScanAvtivity.class, next).setup().get();
+        scan.a(new Result("9787000000001", null, null, BarcodeFormat.EAN_13));
+        assertEquals(View.VISIBLE, awaitDialog("未查询到该书籍").getVisibility());
+        clickDialog("重新扫描");
         scan.a(new Result("9787020024759", null, null, BarcodeFormat.EAN_13));
-        awaitDialog("围城");
+        assertEquals(View.GONE, awaitDialog("围城").getRootView().findViewById(R.id.tv_hint).getVisibility());
         assertEquals("上传书籍成功", nextToast(() -> clickDialog("确定上传")));
         next = nextStarted(scan);
         JsonObject pb = server.table("personals").stream().filter(x -> x.get("ownerId").getAsInt() == me).findFirst().get();
@@ -361,12 +364,13 @@ public class ShelfJobsTest extends JobTest {
         assertEquals("白鹿原", ((PsersonalBorrowlog) list.getAdapter().getItem(0)).getTitle());
     }
 
-    /** C9: 从书架打开自己的个人书, 在标签对话框里设为不可借; 设为漂流时先提示丢失风险 */
+    /** C9: 从书架打开自己的个人书, 在标签对话框里设为不可借; 设为漂流时先提示丢失风险; 设好后标签即显示新状态, 书评不重复 */
     @Test
     public void setDriftStatusFromLabelDialog() throws Exception {
         String mobile = newMobile();
         String token = student(mobile);
         final String pb = call("POST", "/stp/book/personal/9787530212004/1", token, "{}").replaceAll(".*?\"id\":\"(\\d+)\".*", "$1");
+        call("POST", "/stp/comment", token, "{\"bookId\":\"9787530212004\",\"content\":\"好书\",\"score\":8}");
         login(mobile, "secret");
         BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, new Intent().putExtra("is_personal", 1)).setup().get();
         RecyclerView personal = (RecyclerView) shelf.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_book);
@@ -380,11 +384,17 @@ public class ShelfJobsTest extends JobTest {
         View unlendable = (View) awaitDialog("不可借阅").getParent();
         assertEquals("设置成功", nextToast(unlendable::performClick));
         assertEquals(2, personalBook(pb).get("status").getAsInt());
+        await(() -> "不可借阅".equals(label.getText().toString()) ? true : null);
         label.performClick();
         ((View) awaitDialog("漂流书籍").getParent()).performClick();
         awaitDialog("选择漂流后,将存在无法召回、且在实际漂流过程中存在丢失的风险.");
         assertEquals("设置成功", nextToast(() -> clickDialog("确定")));
         assertEquals("0 0", personalBook(pb).get("status") + " " + personalBook(pb).get("type"));
+        await(() -> "漂流书籍".equals(label.getText().toString()) ? true : null);
+        settle();
+        assertFalse(label.isEnabled());
+        ListView lv = (ListView) info.findViewById(R.id.lv_comment_result);
+        assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
     }
 
     /** 服务器上id号的个人书籍 */

@@ -6,6 +6,7 @@ import com.syrania.exbook.http.HttpCallback;
 import com.syrania.exbook.http2.BeanRequest;
 import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.ui.BaseActivity;
+import com.syrania.exbook.ui.book.BookInfoActivity;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
@@ -123,10 +124,22 @@ public class BookExchangeManager {
     }
 
     /**
-     * 设置书籍漂流状态: 0 漂流, 1 自由传递, 2 不可借阅
+     * 设置书籍漂流状态: 0 漂流, 1 自由传递, 2 不可借阅; 成功后书籍页重新加载,显示新状态
      */
     public void updateBookStatus(String bookId, int status) {
-        send("book/personal/" + bookId, RequestMethod.PUT, json("status", status), toastCallback("设置成功"));
+        send("book/personal/" + bookId, RequestMethod.PUT, json("status", status), new HttpCallback<BaseBean>() {
+            @Override
+            public void onSucceed(int what, Response<BaseBean> response) {
+                ToastUtils2.showToast("设置成功");
+                if (activity instanceof BookInfoActivity) {
+                    ((BookInfoActivity) activity).reloadBook();
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response<BaseBean> response) {
+            }
+        });
     }
 
     private void send(String path, RequestMethod method, JSONObject body, HttpCallback<BaseBean> callback) {

@@ -1228,6 +1228,9 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void reloadBook() {
+        // 评论随书籍重新加载,先清空,否则第一页会追加到旧评论后
+        commentList.clear();
+        pageNo = 1;
         loadPersonalBook();
     }
 
