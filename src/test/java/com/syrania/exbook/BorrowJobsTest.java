@@ -190,7 +190,8 @@ public class BorrowJobsTest extends JobTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) face.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] px = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        Result code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))));
+        Result code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px))),
+                java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, true)); // 生成的图: 不必找定位(偶尔找错)
         assertTrue(code.getText(), code.getText().matches("faceToface:\\w+\\|\\|\\|小王子"));
 
         login(me[0], "secret");
