@@ -4,8 +4,10 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static exbook.standin.StandInServer.fail;
 import static exbook.standin.Store.*;
@@ -50,13 +52,19 @@ class ResApi {
         return "{base}" + path;
     }
 
-    /** GET of anything not routed: a stored or seeded file. */
+    /** GET of anything not routed: a stored or seeded file; with "Range: bytes=N-" the rest from byte N on. */
     static Object file(StandInServer srv, StandInServer.Req c) {
         byte[] data = c.method.equals("GET") ? srv.st.files.get(c.path) : null;
         if (data == null) return new StandInServer.Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         String p = c.path, type = p.endsWith(".html") ? "text/html; charset=utf-8" : p.endsWith(".txt") ? "text/plain; charset=utf-8"
                 : p.endsWith(".apk") ? "application/vnd.android.package-archive" : p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") || p.endsWith(".jpeg") ? "image/jpeg" : "application/json; charset=utf-8";
         if (type.contains("utf-8")) data = new String(data, StandardCharsets.UTF_8).replace("{base}", c.base).getBytes(StandardCharsets.UTF_8);
+        // 续传
+        if (c.range != null && c.range.matches("bytes=\\d+-")) {
+            int from = Integer.parseInt(c.range.substring(6, c.range.length() - 1));
+            if (from >= data.length) return new StandInServer.Raw(416, type, new byte[0]);
+            return new StandInServer.Raw(206, type, Arrays.copyOfRange(data, from, data.length));
+        }
         return new StandInServer.Raw(200, type, data);
     }
 
@@ -87,9 +95,11 @@ class ResApi {
         return r;
     }
 
-    static List<JsonObject> search(Store st, StandInServer.Req c, String table, String... keys) {
+    /** 先按p和关键字筛, 再分页 */
+    static List<JsonObject> search(Store st, StandInServer.Req c, String table, Predicate<JsonObject> p, String... keys) {
         String k = c.s("keyword");
         return c.page(st.all(table, x -> {
+            if (!p.test(x)) return false;
             for (String key : keys) if (contains(s(x, key), k)) return true;
             return false;
         }));
@@ -152,9 +162,7 @@ class ResApi {
         r.on("GET", "/stp/ebook_txt/catagory", c -> st.t("types"));
         r.on("POST", "/stp/ebook_txt/catagory/{id}", c -> {
             int id = c.pi("id");
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject x : search(st, c, "txtbooks", "title", "author")) if (id == 0 || i(x, "catagory") == id) out.add(x);
-            return out;
+            return search(st, c, "txtbooks", x -> id == 0 || i(x, "catagory") == id, "title", "author");
         });
         r.on("GET", "/stp/ebook_txt/{id}", c -> {
             JsonObject x = st.get("txtbooks", c.pi("id"));
@@ -170,7 +178,7 @@ class ResApi {
         r.on("POST", "/stp/ebook/special_catagory/{cat}", c -> {
             int cat = c.pi("cat");
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject m : search(st, c, "magazines", "title", "summary")) if (cat == 0 || i(m, "catagory") == cat) out.add(magazine(st, m));
+            for (JsonObject m : search(st, c, "magazines", m -> cat == 0 || i(m, "catagory") == cat, "title", "summary")) out.add(magazine(st, m));
             return out;
         });
         r.on("POST", "/stp/ebook/sort_list", c -> {
@@ -178,7 +186,7 @@ class ResApi {
             for (JsonObject m : c.page(st.all("magazines", m -> i(m, "featured") == 1))) out.add(magazine(st, m));
             return out;
         });
-        r.on("POST", "/stp/ebook/movie_list", c -> search(st, c, "movies", "title", "summary"));
+        r.on("POST", "/stp/ebook/movie_list", c -> search(st, c, "movies", x -> true, "title", "summary"));
         r.on("POST", "/stp/ebook/read_list", c -> {
             // 每日美文: pageNo 是天数, 从那天的文章起轮换
             List<JsonObject> all = st.all("essays", x -> contains(s(x, "title"), c.s("keyword")) || contains(s(x, "author"), c.s("keyword")));

@@ -200,7 +200,7 @@ public class StandInServer {
 
         final StandInServer srv;
         final Store st;
-        final String method, path, base, contentType;
+        final String method, path, base, contentType, range;
         final String token;
         final byte[] raw;
         final Map<String, String> params = new HashMap<>();
@@ -217,6 +217,7 @@ public class StandInServer {
             base = "http://" + (host != null ? host : "127.0.0.1:" + srv.port());
             token = ex.getRequestHeaders().getFirst("token");
             contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            range = ex.getRequestHeaders().getFirst("Range");
             String q = ex.getRequestURI().getRawQuery();
             if (q != null) {
                 for (String kv : q.split("&")) {

@@ -110,7 +110,7 @@ public class ResourceJobsTest extends JobTest {
         assertEquals(MagazineActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** H2: 电子书分类: 打开时选中资源页点的分类, 列出该类的书, 点书进详情; 下载图标进下载中心 */
+    /** H2: 电子书分类: 打开时选中资源页点的分类, 列出该类的书(一页15本, 滑到底加载其余的), 点书进详情; 下载图标进下载中心 */
     @Test
     public void ebookCategoriesListBooks() throws Exception {
         loginNewUser();
@@ -121,8 +121,12 @@ public class ResourceJobsTest extends JobTest {
         assertEquals("国学", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         final ListView list = (ListView) ((BookTypePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.lv_book_list);
         await(() -> list.getCount() > 1 ? true : null);
-        assertEquals(2, list.getCount());
+        assertEquals(15 + 1, list.getCount()); // 加上页脚
         assertEquals("论语·学而", rowText(list, 0, R.id.tv_book_name));
+        list.setSelection(14); // 滑到底
+        await(() -> list.getCount() == 16 + 1 ? true : null);
+        assertEquals("夸父逐日", rowText(list, 15, R.id.tv_book_name));
+        assertEquals("没有更多了|", texts(list.getAdapter().getView(16, null, list)));
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(EBookDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -131,32 +135,48 @@ public class ResourceJobsTest extends JobTest {
         assertEquals(DownloadActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** H3: 电子书详情, 下载到一半暂停, 再点续传, 下完进阅读页 */
+    /** H3: 电子书详情, 下载到一半暂停, 再点续传: 接着已下的往下载, 下完进阅读页 */
     @Test
     public void ebookDownloadPauseResumeThenRead() throws Exception {
         loginNewUser();
-        final EBookDetailActivity a = Robolectric.buildActivity(EBookDetailActivity.class, new Intent().putExtra("text_book_id", 2)).setup().get();
+        final EBookDetailActivity a = Robolectric.buildActivity(EBookDetailActivity.class, new Intent().putExtra("text_book_id", 3)).setup().get();
         await(() -> text(a, R.id.tv_title).isEmpty() ? null : true);
-        assertEquals("桃花源记", text(a, R.id.tv_title));
-        assertEquals("陶渊明", text(a, R.id.tv_author));
-        assertEquals("最新章节: 全文", text(a, R.id.tv_new));
-        View down = a.findViewById(R.id.tv_down);
-        synchronized (server) {
-            // 替身服务器这时答不了, 下载停在半路
-            down.performClick();
-            down.performClick();
-        }
-        final DownloadInfo info = DownloadService.getDownloadManager(a).getDownloadInfo("2");
-        assertEquals(HttpHandler.State.CANCELLED, info.getState());
+        assertEquals("古文观止(选)", text(a, R.id.tv_title));
+        assertEquals("吴楚材 吴调侯", text(a, R.id.tv_author));
+        assertEquals("最新章节: 赤壁赋", text(a, R.id.tv_new));
+        long part = firstChunk(a, a.findViewById(R.id.tv_down)::performClick); // 下了一块就点暂停
+        final DownloadInfo info = DownloadService.getDownloadManager(a).getDownloadInfo("3");
         settle(); // 停下的下载也跑完了
+        assertEquals(HttpHandler.State.CANCELLED, info.getState());
         assertNull(shadowOf(a).getNextStartedActivity());
+        String book = call("GET", "/files/ebook/3.txt", null, null);
+        assertTrue(part > 0 && part < book.getBytes("UTF-8").length);
+        assertEquals(part, new File(info.getFileSavePath()).length());
 
-        down.performClick();
+        assertTrue(firstChunk(a, () -> { }) > part); // 续传的第一块接在已下的后面
         Intent next = nextStarted(a);
         assertEquals(ReaderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(HttpHandler.State.SUCCESS, info.getState());
-        assertEquals("/sdcard/bookshare/download/桃花源记.ex", next.getStringExtra("path"));
-        assertTrue(new String(Files.readAllBytes(Paths.get(next.getStringExtra("path"))), "UTF-8").startsWith("桃花源记\n\n晋太元中"));
+        assertEquals("/sdcard/bookshare/download/古文观止(选).ex", next.getStringExtra("path"));
+        assertEquals(book, new String(Files.readAllBytes(Paths.get(next.getStringExtra("path"))), "UTF-8"));
+    }
+
+    /** 在电子书3的详情页点下载(开始或续传), 等下载写下第一块时做then, 返回那时文件的长度: 替身服务器先答不了,
+     *  本测试拿着下载的锁, 下载线程写完第一块要报进度时就等着 */
+    private static long firstChunk(EBookDetailActivity a, Runnable then) throws Exception {
+        synchronized (server) {
+            a.findViewById(R.id.tv_down).performClick();
+            DownloadInfo info = DownloadService.getDownloadManager(a).getDownloadInfo("3");
+            HttpHandler<File> h = info.getHandler();
+            await(() -> h.getState() == HttpHandler.State.STARTED ? true : null);
+            File file = new File(info.getFileSavePath());
+            long before = file.length();
+            synchronized (h) {
+                for (int k = 0; k < 100 && file.length() == before; k++) server.wait(50); // 让服务器答
+                then.run();
+                return file.length();
+            }
+        }
     }
 
     /** 服务器没有这本书: 提示出错, 点下载什么也不做 */
