@@ -431,6 +431,7 @@ class BookApi {
             JsonObject loan = st.one("loans", x -> eq(x, "barcode", c.p("barcode")));
             if (loan == null || holder(st, loan) != c.me()) throw fail("该书不在你的借阅证下");
             if (i(loan, "renewed") == 1) throw fail("该书已续借过,不能再次续借");
+            if (s(loan, "edate").compareTo(day(0)) < 0) throw fail("该书已过期,无法续期,请去图书馆归还");
             loan.addProperty("edate", day(30));
             loan.addProperty("renewed", 1);
             return "续借成功,新的到期日期为" + s(loan, "edate");

@@ -117,7 +117,7 @@ public class DbUtils {
         }
     }
 
-    /** every row in insertion order; null when the table is missing or empty */
+    /** every row in insertion order (empty when there are none); null when the table is missing */
     public <T> List<T> findAll(Class<T> entityType) throws DbException {
         return query(entityType, null, null, null);
     }
@@ -150,7 +150,7 @@ public class DbUtils {
     }
 
     private static <T> T first(List<T> list) {
-        return list == null ? null : list.get(0);
+        return list == null || list.isEmpty() ? null : list.get(0);
     }
 
     private <T> List<T> query(Class<T> entityType, String where, String[] args, String limit) throws DbException {
@@ -166,7 +166,7 @@ public class DbUtils {
             } finally {
                 c.close();
             }
-            return list.isEmpty() ? null : list;
+            return list;
         } catch (RuntimeException | ReflectiveOperationException e) {
             throw new DbException(e);
         }

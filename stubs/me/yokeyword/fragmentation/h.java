@@ -237,14 +237,10 @@ public class h {
         m();
     }
 
-    /** pop：出栈并把结果交给启动者；栈里没有可退的就结束 Activity */
+    /** pop：出栈并把结果交给启动者；栈里没有可退的就什么也不做(不结束 Activity) */
     public void m() {
         FragmentManager fm = fragment.getFragmentManager();
-        if (fm == null) return;
-        if (fm.getBackStackEntryCount() == 0) {
-            if (activity != null) activity.finish();
-            return;
-        }
+        if (fm == null || fm.getBackStackEntryCount() == 0) return;
         fm.popBackStack();
         Bundle args = fragment.getArguments();
         if (args != null && args.containsKey(KEY_REQUEST)) {

@@ -50,6 +50,7 @@ import com.syrania.exbook.utils.DbHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -181,26 +182,33 @@ public class CircleJobsTest extends JobTest {
         assertFalse(b.isFinishing());
     }
 
-    /** F4: 写文章时返回存草稿 → 草稿箱里编辑、删除; 我的收藏里打开、取消收藏 */
+    /** F4: 写文章时返回存草稿 → 草稿箱里删除、编辑后发表(草稿箱空了); 我的收藏里打开、取消收藏 */
     @Test
     public void draftsAndFavourites() throws Exception {
         String token = loginNewUser();
         call("POST", "/stp/article/favorite/1", token, null);
-        final EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
-        ((TextView) edit.findViewById(R.id.et_title)).setText("草稿一");
-        ((TextView) edit.findViewById(R.id.rich_editor)).setText("还没写完");
-        edit.onBackPressed();
-        awaitDialog("保存");
-        assertEquals("已存入草稿箱", nextToast(() -> clickDialog("保存")));
+        for (String title : new String[]{"草稿一", "草稿二"}) {
+            final EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+            ((TextView) edit.findViewById(R.id.et_title)).setText(title);
+            ((TextView) edit.findViewById(R.id.rich_editor)).setText("还没写完");
+            edit.onBackPressed();
+            awaitDialog("保存");
+            assertEquals("已存入草稿箱", nextToast(() -> clickDialog("保存")));
+        }
 
-        final MyListActivity drafts = Robolectric.buildActivity(MyListActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        ActivityController<MyListActivity> c = Robolectric.buildActivity(MyListActivity.class, new Intent().putExtra("type", 1)).setup();
+        final MyListActivity drafts = c.get();
         final RecyclerView dl = (RecyclerView) drafts.findViewById(R.id.rv_list);
         assertEquals("草稿一", ((CircleBean) rows(dl).get(0)).getTitle());
+        assertEquals("删除成功", nextToast(() -> row(dl, 0).findViewById(R.id.iv_delete).performClick()));
+        assertEquals(1, rows(dl).size());
         row(dl, 0).findViewById(R.id.iv_edit).performClick();
         Intent next = nextStarted(drafts);
         assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("草稿一", next.getStringExtra("title"));
-        assertEquals("删除成功", nextToast(() -> row(dl, 0).findViewById(R.id.iv_delete).performClick()));
+        assertEquals("草稿二", next.getStringExtra("title"));
+        final EditActivity e = Robolectric.buildActivity(EditActivity.class, next).setup().get();
+        assertEquals("发表成功", nextToast(() -> e.findViewById(R.id.title_bar_search_tv).performClick()));
+        c.pause().resume(); // 发表完回到草稿箱
         assertEquals(0, rows(dl).size());
 
         final MyListActivity favs = Robolectric.buildActivity(MyListActivity.class, new Intent().putExtra("type", 3)).setup().get();

@@ -424,7 +424,7 @@ public class LuckJobsTest extends JobTest {
         return meet;
     }
 
-    /** G7+G6+G8: 我的约会: 对方还没接受的约会不能结束(显示服务器的拒绝), 结束已接受的; "结束"里的约会详情 → 发表评价 → 写印象 */
+    /** G7+G6+G8: 我的约会: 对方还没接受的约会不能结束(显示服务器的拒绝), 结束已接受的; "结束"里的约会详情 → 发表评价 → 写印象 → 对方的印象 */
     @Test
     public void endDateAndWriteImpression() throws Exception {
         String me = newMobile();
@@ -460,6 +460,10 @@ public class LuckJobsTest extends JobTest {
         ((TextView) sub.findViewById(R.id.midification_sign)).setText("很有趣的人");
         assertEquals("还可以输入135个字", ((TextView) sub.findViewById(R.id.tv_text_count)).getText().toString());
         assertEquals("评论发表成功", nextToast(sub.findViewById(R.id.rtv_sub)::performClick));
+        idle(0);
+        assertFalse(luck.isFinishing()); // 约会页还开着, 换成对方的印象
+        RecyclerView said = (RecyclerView) page(luck, LuckCommentFragment.class).findViewById(R.id.rv_list);
+        assertEquals("很有趣的人", ((LuckCommentBean) rows(said).get(0)).getContent());
         JsonObject cm = last("tcomments");
         assertEquals(id(a) + "|" + id(meT) + "|很有趣的人", cm.get("userId") + "|" + cm.get("reviewer") + "|" + cm.get("content").getAsString());
     }

@@ -144,7 +144,7 @@ public class ShelfJobsTest extends JobTest {
         assertEquals(10, rv.getAdapter().getItemCount());
     }
 
-    /** C2: 同步图书馆借阅, 长按续期一次; 再续期时显示服务器的拒绝 */
+    /** C2: 同步图书馆借阅, 长按续期一次; 再续期时、给过期的书续期时显示服务器的拒绝 */
     @Test
     public void libraryLoansSyncAndRenewOnce() throws Exception {
         String mobile = newMobile();
@@ -152,7 +152,7 @@ public class ShelfJobsTest extends JobTest {
         login(mobile, "secret");
         final BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
         final RecyclerView rv = (RecyclerView) shelf.findViewById(R.id.rv_book);
-        assertEquals("[白鹿原]", titles(rows(rv)));
+        assertEquals("[白鹿原, 白鹿原]", titles(rows(rv)));
         shelf.findViewById(R.id.iv_option).performClick();
         await(() -> server.table("users").stream().anyMatch(u -> u.get("id").getAsInt() == me && u.has("syncTime")) ? true : null);
 
@@ -162,6 +162,8 @@ public class ShelfJobsTest extends JobTest {
         assertEquals(1, loan.get("renewed").getAsInt());
         row(rv, 0).performLongClick();
         assertEquals("该书已续借过,不能再次续借", nextToast(() -> clickDialog("确定")));
+        row(rv, 1).performLongClick(); // 两天前到期的那本
+        assertEquals("该书已过期,无法续期,请去图书馆归还", nextToast(() -> clickDialog("确定")));
     }
 
     /** C2: 未认证借阅证的用户: 提示去绑定(已绑手机 → 认证页), 同步被拒; 学校维护中时显示维护提示 */
