@@ -207,6 +207,7 @@ class BookApi {
         for (JsonObject x : st.all("exchanges", x -> x != m && i(x, "msgtype") == i(m, "msgtype") && in(i(x, "status"), 0, 1)
                 && (i(m, "msgtype") == 2 ? eq(x, "barcode", s(m, "barcode")) : i(x, "bindId") == i(m, "bindId")))) {
             x.addProperty("status", 6);
+            st.notice(i(x, "sender"), 206, st.user(i(m, "receiver")), "书籍已经借出");
         }
     }
 
@@ -251,6 +252,9 @@ class BookApi {
             throw fail("当前状态不能执行该操作");
         }
         m.addProperty("updateTime", now());
+        // 传书助手告诉对方: 同意201, 已收到书202, 撤销借阅203, 拒绝204, 撤销同意205
+        String[] what = {"同意了你的借阅请求", "已经确认收到纸质书籍", "已经撤销了借阅", "拒绝了你的借阅请求", "已经撤销了同意借阅"};
+        if (op <= 5) st.notice(i(m, sender ? "receiver" : "sender"), 200 + op, me, what[op - 1]);
         return "操作成功";
     }
 
@@ -561,6 +565,7 @@ class BookApi {
             JsonObject m = st.add("exchanges", o("msgtype", 2, "sender", i(me, "id"), "receiver", i(u, "id"), "barcode", s(loan, "barcode"),
                     "isbn", s(copy(st, s(loan, "barcode")), "isbn"), "content", c.s("message"), "status", 0, "createtime", now()));
             m.addProperty("bindId", i(m, "id"));
+            st.notice(i(u, "id"), 200, me, "向你发起了借阅");
             return "" + i(m, "id");
         });
         r.on("POST", "/stp/exchange/personal", c -> {
@@ -574,6 +579,7 @@ class BookApi {
             }
             JsonObject m = st.add("exchanges", o("msgtype", 3, "sender", i(me, "id"), "receiver", holderId(pb), "bindId", i(pb, "id"),
                     "isbn", s(pb, "isbn"), "content", c.s("message"), "status", 0, "createtime", now()));
+            st.notice(holderId(pb), 200, me, "向你发起了借阅");
             return i(m, "id");
         });
         r.on("POST", "/stp/exchange/personal/code", c -> {

@@ -172,8 +172,10 @@ class CircleApi {
             JsonObject a = article(st, c, c.i("articleId"));
             if (c.s("content") == null) throw fail("评论内容不能为空");
             if (c.i("recommentId") != 0 && st.get("acomments", c.i("recommentId")) == null) throw fail("评论不存在");
-            return i(st.add("acomments", o("articleId", i(a, "id"), "userId", me, "recommentId", c.i("recommentId"),
+            int id = i(st.add("acomments", o("articleId", i(a, "id"), "userId", me, "recommentId", c.i("recommentId"),
                     "content", c.s("content"), "createTime", now())), "id");
+            if (i(a, "userId") != me) st.notice(i(a, "userId"), 302, c.me(), "评论了你的文章《" + s(a, "title") + "》");
+            return id;
         });
         r.on("DELETE", "/stp/article/comment/{id}", c -> {
             int me = c.myId();
@@ -369,9 +371,13 @@ class CircleApi {
 
     private static Object mark(Store st, StandInServer.Req c, String table, boolean on) {
         int me = c.myId();
-        int id = i(article(st, c, c.pi("id")), "id");
+        JsonObject a = article(st, c, c.pi("id"));
+        int id = i(a, "id");
         JsonObject x = st.one(table, y -> i(y, "articleId") == id && i(y, "userId") == me);
-        if (on && x == null) st.add(table, o("articleId", id, "userId", me, "createTime", now()));
+        if (on && x == null) {
+            st.add(table, o("articleId", id, "userId", me, "createTime", now()));
+            if (table.equals("likes") && i(a, "userId") != me) st.notice(i(a, "userId"), 301, c.me(), "赞了你的文章《" + s(a, "title") + "》");
+        }
         if (!on && x != null) st.t(table).remove(x);
         return on ? "操作成功" : "已取消";
     }

@@ -1,5 +1,7 @@
 package exbook.standin;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -24,7 +26,8 @@ import java.util.function.Predicate;
 
 /**
  * The stand-in server's memory: tables of JSON records (seeded from seed.json), login tokens, SMS codes
- * and stored files, plus the JSON helpers and the user/book views every area shares.
+ * and stored files, plus the JSON helpers and the user/book views every area shares, and the notices
+ * the server sends users through the chat stand-in.
  */
 public class Store {
     final Map<String, List<JsonObject>> tables = new HashMap<>();
@@ -33,6 +36,8 @@ public class Store {
     final Map<String, String> lastSms = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     JsonObject seed;
+    // 聊天替身(com.easemob)只在与app同一个JVM里: 没有它时(单独运行的服务器)不发聊天消息
+    private static final boolean CHAT = loadable("com.easemob.chat.EMChatManager");
 
     Store() {
         seed = new JsonParser().parse(readSeed()).getAsJsonObject();
@@ -48,6 +53,15 @@ public class Store {
         }
         // 图书馆借阅: 种子里给出的是距今的天数
         for (JsonObject loan : t("loans")) loan.addProperty("edate", day(i(loan, "days")));
+    }
+
+    private static boolean loadable(String name) {
+        try {
+            Class.forName(name, false, Store.class.getClassLoader());
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 
     private static String readSeed() {
@@ -216,6 +230,16 @@ public class Store {
         }
         r.addProperty("trystStatus", trystStatus);
         return r;
+    }
+
+    /** 传书助手("admin")经聊天告诉用户to一件事: msgType是app据以显示、通知的类型, 正文"[昵称]..."里是做这件事的by */
+    void notice(int to, int msgType, JsonObject by, String what) {
+        JsonObject u = user(to);
+        if (!CHAT || u == null) return;
+        EMMessage m = EMMessage.createTxtSendMessage("[" + s(by, "nickname") + "]" + what, s(u, "uname"));
+        m.setAttribute("msgType", msgType);
+        m.setAttribute("nickname", "传书助手");
+        EMChatManager.getInstance().sendMessageFrom("admin", m);
     }
 
     JsonObject book(String idOrIsbn) {

@@ -206,6 +206,7 @@ class UserApi {
             if (st.friends(me, to)) throw fail("你们已经是好友了");
             if (st.one("blacks", b -> i(b, "userId") == to && i(b, "blackId") == me) != null) throw fail("对方拒绝了你的请求");
             st.add("fmsgs", o("sender", me, "receiver", to, "content", c.s("content"), "status", 0, "createTime", now()));
+            st.notice(to, 100, st.user(me), "请求添加你为好友");
             return "好友请求已发送";
         });
         r.on("PUT", "/stp/message/{id}/1", c -> {
@@ -218,6 +219,7 @@ class UserApi {
                 st.add("friends", o("userId", me, "friendId", other));
                 st.add("friends", o("userId", other, "friendId", me));
             }
+            st.notice(other, 101, st.user(me), "同意了你的好友请求");
             return "已添加好友";
         });
         r.on("POST", "/stp/message/list", c -> {

@@ -171,6 +171,27 @@ public class EMChatManager {
         }
     }
 
+    /** 聊天服务器以from的名义发来的消息(如"admin"传书助手的系统消息): 不经本机登录, 像别人发来的一样送给接收人 */
+    public void sendMessageFrom(String from, EMMessage message) {
+        EMMessage copy;
+        synchronized (this) {
+            message.from = from;
+            message.status = EMMessage.Status.SUCCESS;
+            copy = message.receivedCopy();
+            conversationOf(message.to, from).add(copy);
+            if (!message.to.equals(currentUser)) {
+                List<EMMessage> list = pending.get(message.to);
+                if (list == null) {
+                    list = new ArrayList<EMMessage>();
+                    pending.put(message.to, list);
+                }
+                list.add(copy);
+                return;
+            }
+        }
+        deliver(copy);
+    }
+
     /** 消息送达当前登录用户; 收到的图片像SDK那样先把缩略图取到本地图片目录(th+文件名) */
     private void deliver(EMMessage m) {
         if (m.body instanceof ImageMessageBody) {

@@ -172,8 +172,7 @@ public class BackgroundJobsTest extends JobTest {
         final ListView contacts = (ListView) await(() -> tab.getContactsFragment().getView()).findViewById(R.id.lv_list_view);
         await(() -> contacts.getCount() == 3 ? true : null);
         List<JsonObject> requests = server.table("fmsgs");
-        call("PUT", "/stp/message/" + requests.get(requests.size() - 1).get("id") + "/1", tb, null);
-        receive(b, a, 101, null);
+        call("PUT", "/stp/message/" + requests.get(requests.size() - 1).get("id") + "/1", tb, null); // 服务器经传书助手告诉a
         assertEquals("对方已经同意了你的好友请求,点击查看", text(101));
         assertEquals(AddFriendActivity.class.getName(), tap(101).getComponent().getClassName());
         await(() -> contacts.getCount() == 4 ? true : null);

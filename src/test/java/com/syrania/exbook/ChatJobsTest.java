@@ -1,6 +1,9 @@
 package com.syrania.exbook;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -417,7 +420,7 @@ public class ChatJobsTest extends JobTest {
         assertEquals(AppealActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
     }
 
-    /** E5: 按传书号找到用户并发好友请求, 对方在好友请求里同意 */
+    /** E5: 按传书号找到用户并发好友请求, 对方收到通知, 点开好友请求同意 */
     @Test
     public void addFriendAndAccept() throws Exception {
         String a = newMobile(), b = newMobile();
@@ -439,8 +442,10 @@ public class ChatJobsTest extends JobTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_content_msg)).setText("我是你的同学");
         assertEquals("已发送添加好友请求", nextToast(() -> clickDialog("确定")));
 
-        login(b, "secret");
-        AddFriendActivity requests = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        ContentActivity main = login(b, "secret");
+        Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertEquals("有人请求添加你为好友,点击查看", n.extras.getString(Notification.EXTRA_TEXT));
+        AddFriendActivity requests = Robolectric.buildActivity(AddFriendActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         ListView list = ((PullToRefreshListView) requests.findViewById(R.id.lv_add_user_msg)).getRefreshableView();
         await(() -> list.getCount() == 3 ? true : null);
         View msg = listRow(list, 1);

@@ -1,6 +1,9 @@
 package com.syrania.exbook;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -306,7 +310,7 @@ public class CircleJobsTest extends JobTest {
         assertEquals(1, next.getIntExtra("type", 0));
     }
 
-    /** F7: 收到的评论和赞(MyFollowActivity type 2), 长按删掉评论; 收到的赞(MyCommentActivity) */
+    /** F7: 文章被评论: 通知 → 和传书助手的聊天 → 提示行打开收到的评论和赞(MyFollowActivity type 2), 长按删掉评论; 收到的赞(MyCommentActivity) */
     @Test
     public void receivedCommentsAndLikes() throws Exception {
         String mobile = newMobile();
@@ -314,9 +318,15 @@ public class CircleJobsTest extends JobTest {
         String id = call("POST", "/stp/article", owner, "{\"title\":\"我的书单\",\"content\":\"<p>书单</p>\"}").replaceAll(".*\"obj\":(\\d+).*", "$1");
         call("POST", "/stp/article/comment", fan, "{\"articleId\":" + id + ",\"content\":\"写得好\"}");
         call("POST", "/stp/article/like/" + id, fan, null);
-        login(mobile, "secret");
-
-        MyFollowActivity f = Robolectric.buildActivity(MyFollowActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        ContentActivity main = login(mobile, "secret");
+        Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(302);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("传书助手", text(chat, R.id.title_name_tv));
+        ListView msgs = (ListView) chat.findViewById(R.id.lv_chatting);
+        View hint = msgs.getAdapter().getView(0, null, msgs).findViewById(R.id.lly_hint);
+        assertEquals("有人评论了你的文章,点击查看|", texts(hint));
+        hint.performClick();
+        MyFollowActivity f = Robolectric.buildActivity(MyFollowActivity.class, nextStarted(chat)).setup().get();
         assertEquals("评论|赞|", texts(f.findViewById(R.id.ps_tab)));
         final RecyclerView comments = list(f, 2);
         assertEquals("评论了【我的书单】", ((TextView) row(comments, 0).findViewById(R.id.tv_title)).getText().toString());
