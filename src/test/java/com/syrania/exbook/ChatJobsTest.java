@@ -1,6 +1,9 @@
 package com.syrania.exbook;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -419,7 +422,7 @@ public class ChatJobsTest extends JobTest {
         assertEquals(AppealActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
     }
 
-    /** E5: 按传书号找到用户并发好友请求, 对方在好友请求里同意 */
+    /** E5: 按传书号找到用户并发好友请求, 对方收到通知, 点开好友请求同意 */
     @Test
     public void addFriendAndAccept() throws Exception {
         String a = newMobile(), b = newMobile();
@@ -448,7 +451,9 @@ public class ChatJobsTest extends JobTest {
         tab.getView().findViewById(R.id.tv_con).performClick();
         View page = await(() -> tab.getContactsFragment().getView());
         await(() -> ((ListView) page.findViewById(R.id.lv_list_view)).getCount() == 4 ? true : null); // 本地存下好友c
-        AddFriendActivity requests = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertEquals("有人请求添加你为好友,点击查看", n.extras.getString(Notification.EXTRA_TEXT));
+        AddFriendActivity requests = Robolectric.buildActivity(AddFriendActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
         ListView list = ((PullToRefreshListView) requests.findViewById(R.id.lv_add_user_msg)).getRefreshableView();
         await(() -> list.getCount() == 3 ? true : null);
         View msg = listRow(list, 1);

@@ -1,6 +1,9 @@
 package com.syrania.exbook;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -50,6 +54,7 @@ import com.syrania.exbook.utils.DbHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -181,26 +186,33 @@ public class CircleJobsTest extends JobTest {
         assertFalse(b.isFinishing());
     }
 
-    /** F4: 写文章时返回存草稿 → 草稿箱里编辑、删除; 我的收藏里打开、取消收藏 */
+    /** F4: 写文章时返回存草稿 → 草稿箱里删除、编辑后发表(草稿箱空了); 我的收藏里打开、取消收藏 */
     @Test
     public void draftsAndFavourites() throws Exception {
         String token = loginNewUser();
         call("POST", "/stp/article/favorite/1", token, null);
-        final EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
-        ((TextView) edit.findViewById(R.id.et_title)).setText("草稿一");
-        ((TextView) edit.findViewById(R.id.rich_editor)).setText("还没写完");
-        edit.onBackPressed();
-        awaitDialog("保存");
-        assertEquals("已存入草稿箱", nextToast(() -> clickDialog("保存")));
+        for (String title : new String[]{"草稿一", "草稿二"}) {
+            final EditActivity edit = Robolectric.buildActivity(EditActivity.class).setup().get();
+            ((TextView) edit.findViewById(R.id.et_title)).setText(title);
+            ((TextView) edit.findViewById(R.id.rich_editor)).setText("还没写完");
+            edit.onBackPressed();
+            awaitDialog("保存");
+            assertEquals("已存入草稿箱", nextToast(() -> clickDialog("保存")));
+        }
 
-        final MyListActivity drafts = Robolectric.buildActivity(MyListActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        ActivityController<MyListActivity> c = Robolectric.buildActivity(MyListActivity.class, new Intent().putExtra("type", 1)).setup();
+        final MyListActivity drafts = c.get();
         final RecyclerView dl = (RecyclerView) drafts.findViewById(R.id.rv_list);
         assertEquals("草稿一", ((CircleBean) rows(dl).get(0)).getTitle());
+        assertEquals("删除成功", nextToast(() -> row(dl, 0).findViewById(R.id.iv_delete).performClick()));
+        assertEquals(1, rows(dl).size());
         row(dl, 0).findViewById(R.id.iv_edit).performClick();
         Intent next = nextStarted(drafts);
         assertEquals(EditActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("草稿一", next.getStringExtra("title"));
-        assertEquals("删除成功", nextToast(() -> row(dl, 0).findViewById(R.id.iv_delete).performClick()));
+        assertEquals("草稿二", next.getStringExtra("title"));
+        final EditActivity e = Robolectric.buildActivity(EditActivity.class, next).setup().get();
+        assertEquals("发表成功", nextToast(() -> e.findViewById(R.id.title_bar_search_tv).performClick()));
+        c.pause().resume(); // 发表完回到草稿箱
         assertEquals(0, rows(dl).size());
 
         final MyListActivity favs = Robolectric.buildActivity(MyListActivity.class, new Intent().putExtra("type", 3)).setup().get();
@@ -298,7 +310,7 @@ public class CircleJobsTest extends JobTest {
         assertEquals(1, next.getIntExtra("type", 0));
     }
 
-    /** F7: 收到的评论和赞(MyFollowActivity type 2), 长按删掉评论; 收到的赞(MyCommentActivity) */
+    /** F7: 文章被评论: 通知 → 和传书助手的聊天 → 提示行打开收到的评论和赞(MyFollowActivity type 2), 长按删掉评论; 收到的赞(MyCommentActivity) */
     @Test
     public void receivedCommentsAndLikes() throws Exception {
         String mobile = newMobile();
@@ -306,9 +318,15 @@ public class CircleJobsTest extends JobTest {
         String id = call("POST", "/stp/article", owner, "{\"title\":\"我的书单\",\"content\":\"<p>书单</p>\"}").replaceAll(".*\"obj\":(\\d+).*", "$1");
         call("POST", "/stp/article/comment", fan, "{\"articleId\":" + id + ",\"content\":\"写得好\"}");
         call("POST", "/stp/article/like/" + id, fan, null);
-        login(mobile, "secret");
-
-        MyFollowActivity f = Robolectric.buildActivity(MyFollowActivity.class, new Intent().putExtra("type", 2)).setup().get();
+        ContentActivity main = login(mobile, "secret");
+        Notification n = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(302);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("传书助手", text(chat, R.id.title_name_tv));
+        ListView msgs = (ListView) chat.findViewById(R.id.lv_chatting);
+        View hint = msgs.getAdapter().getView(0, null, msgs).findViewById(R.id.lly_hint);
+        assertEquals("有人评论了你的文章,点击查看|", texts(hint));
+        hint.performClick();
+        MyFollowActivity f = Robolectric.buildActivity(MyFollowActivity.class, nextStarted(chat)).setup().get();
         assertEquals("评论|赞|", texts(f.findViewById(R.id.ps_tab)));
         final RecyclerView comments = list(f, 2);
         assertEquals("评论了【我的书单】", ((TextView) row(comments, 0).findViewById(R.id.tv_title)).getText().toString());
