@@ -158,16 +158,7 @@ public class EMChatManager {
                     FileMessageBody body = (FileMessageBody) message.body;
                     body.remoteUrl = body.localUrl;
                 }
-                copy = message.receivedCopy();
-                conversationOf(message.to, message.from).add(copy);
-                if (!message.to.equals(currentUser)) {
-                    List<EMMessage> list = pending.get(message.to);
-                    if (list == null) {
-                        list = new ArrayList<EMMessage>();
-                        pending.put(message.to, list);
-                    }
-                    list.add(copy);
-                }
+                copy = received(message);
                 message.status = EMMessage.Status.SUCCESS;
                 message.progress = 100;
             }
@@ -192,19 +183,24 @@ public class EMChatManager {
         synchronized (this) {
             message.from = from;
             message.status = EMMessage.Status.SUCCESS;
-            copy = message.receivedCopy();
-            conversationOf(message.to, from).add(copy);
-            if (!message.to.equals(currentUser)) {
-                List<EMMessage> list = pending.get(message.to);
-                if (list == null) {
-                    list = new ArrayList<EMMessage>();
-                    pending.put(message.to, list);
-                }
-                list.add(copy);
-                return;
-            }
+            copy = received(message);
         }
-        deliver(copy);
+        if (message.to.equals(currentUser)) deliver(copy);
+    }
+
+    /** 接收人的一份放进他的会话; 不是本机登录的用户时留到他下次登录 */
+    private EMMessage received(EMMessage message) {
+        EMMessage copy = message.receivedCopy();
+        conversationOf(message.to, message.from).add(copy);
+        if (!message.to.equals(currentUser)) {
+            List<EMMessage> list = pending.get(message.to);
+            if (list == null) {
+                list = new ArrayList<EMMessage>();
+                pending.put(message.to, list);
+            }
+            list.add(copy);
+        }
+        return copy;
     }
 
     /** 消息送达当前登录用户; 收到的图片像SDK那样先把缩略图取到本地图片目录(th+文件名) */
