@@ -144,7 +144,8 @@ public class ShareMapJobsTest extends JobTest {
         assertEquals(113.3, u.get("lng").getAsDouble(), 1e-9);
 
         a.findViewById(R.id.iv_lib).performClick();
-        Marker school = await(() -> map.getMarkers().size() > 0 && map.getMarkers().get(0).getExtraInfo().containsKey("schoolInfo") ? map.getMarkers().get(0) : null);
+        // 书的封面异步载入, 晚到的书标记可能排在学校标记前面
+        Marker school = await(() -> map.getMarkers().stream().filter(m -> m.getExtraInfo().containsKey("schoolInfo")).findFirst().orElse(null));
         map.clickMarker(school);
         assertTrue(texts(a.findViewById(R.id.rly_map)).startsWith("北京大学   热度:"));
         a.findViewById(R.id.iv_lib).performClick();
