@@ -122,6 +122,13 @@ public class ChatJobsTest extends JobTest {
 
     /** 另一台设备上的from给to发一条文字, 带上扩展属性(键, 值...); 之后换回当前用户 */
     private static EMMessage emSend(String from, String to, String text, Object... attrs) {
+        // 拉黑在app的线程里按当前用户记下; 借用身份时不让它插进来
+        synchronized (EMContactManager.getInstance()) {
+            return emSendAs(from, to, text, attrs);
+        }
+    }
+
+    private static EMMessage emSendAs(String from, String to, String text, Object... attrs) {
         String me = EMChatManager.getInstance().getCurrentUser();
         EMChatManager.getInstance().login(from, from, null);
         EMMessage m = EMMessage.createTxtSendMessage(text, to);
