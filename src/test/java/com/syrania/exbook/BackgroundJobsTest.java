@@ -78,18 +78,6 @@ public class BackgroundJobsTest extends JobTest {
         return shadowOf(notification(id).contentIntent).getSavedIntent();
     }
 
-    /** 替身服务器上手机号为mobile的用户 */
-    private static JsonObject user(String mobile) {
-        for (JsonObject u : server.table("users")) {
-            if (u.has("mobile") && mobile.equals(u.get("mobile").getAsString())) return u;
-        }
-        return null;
-    }
-
-    private static String uname(String mobile) {
-        return user(mobile).get("uname").getAsString();
-    }
-
     /** 别的设备(或后台)上from给to发一条消息, 系统消息带msgType; 然后to在本机的聊天登录收到它 */
     private static void receive(String from, String to, int msgType, String nickname) {
         EMChatManager.getInstance().login(uname(from), uname(from), null);
@@ -168,7 +156,7 @@ public class BackgroundJobsTest extends JobTest {
     public void notificationByTypeUnlessTurnedOff() throws Exception {
         String a = newMobile(), b = newMobile();
         String ta = register(a, "secret"), tb = register(b, "secret");
-        call("POST", "/stp/message/friend", ta, "{\"receiver\":" + user(b).get("id") + "}");
+        call("POST", "/stp/message/friend", ta, "{\"receiver\":" + serverUser(b).get("id") + "}");
         ContentActivity main = login(a, "secret");
         main.findViewById(R.id.tv_tab_msg).performClick();
         ExchangeFragment msgTab = null;

@@ -69,19 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** E: 聊天与好友 */
 public class ChatJobsTest extends JobTest {
 
-    /** 替身服务器上手机号为mobile的用户 */
-    private static JsonObject user(String mobile) {
-        for (JsonObject u : server.table("users")) {
-            if (u.has("mobile") && mobile.equals(u.get("mobile").getAsString())) return u;
-        }
-        return null;
-    }
-
-    /** 注册过的手机号的聊天用户名 */
-    private static String uname(String mobile) {
-        return user(mobile).get("uname").getAsString();
-    }
-
     /** from发给to的消息是否被聊天服务的黑名单挡住 */
     private static boolean emBlocked(String from, String to) {
         return emSend(from, to, "hi").status == EMMessage.Status.FAIL;
@@ -441,7 +428,7 @@ public class ChatJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("添加好友", add.mTitleNameTv.getText().toString());
         TextView input = (TextView) add.findViewById(R.id.search_et);
-        input.setText(String.valueOf(user(b).get("id").getAsInt() + 100000));
+        input.setText(String.valueOf(serverUser(b).get("id").getAsInt() + 100000));
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView result = (ListView) add.findViewById(R.id.lv_list_result);
         await(() -> result.getCount() == 1 ? true : null);
@@ -452,7 +439,7 @@ public class ChatJobsTest extends JobTest {
         assertEquals("已发送添加好友请求", nextToast(() -> clickDialog("确定")));
 
         String c = newMobile();
-        befriend(tb, register(c, "secret"), user(c));
+        befriend(tb, register(c, "secret"), serverUser(c));
         ContentActivity main = login(b, "secret");
         ExchangeFragment tab = exchangeTab(main);
         tab.getView().findViewById(R.id.tv_con).performClick();
@@ -489,8 +476,8 @@ public class ChatJobsTest extends JobTest {
         String a = newMobile(), b = newMobile(), c = newMobile();
         String ta = register(a, "secret"), tb = register(b, "secret"), tc = register(c, "secret");
         call("PUT", "/stp/user", tc, "{\"nickname\":\"Bob\"}");
-        befriend(ta, tb, user(b));
-        befriend(tc, ta, user(a));
+        befriend(ta, tb, serverUser(b));
+        befriend(tc, ta, serverUser(a));
         ContentActivity main = login(a, "secret");
         ExchangeFragment tab = exchangeTab(main);
         tab.getView().findViewById(R.id.tv_con).performClick();
@@ -533,8 +520,8 @@ public class ChatJobsTest extends JobTest {
     public void friendRequestRefusals() throws Exception {
         String a = newMobile(), b = newMobile(), c = newMobile();
         String ta = register(a, "secret"), tb = register(b, "secret"), tc = register(c, "secret");
-        befriend(ta, tb, user(b));
-        call("POST", "/stp/tryst/blacklist", tc, "{\"userId\":" + user(a).get("id") + "}");
+        befriend(ta, tb, serverUser(b));
+        call("POST", "/stp/tryst/blacklist", tc, "{\"userId\":" + serverUser(a).get("id") + "}");
         login(a, "secret");
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         await(() -> add.findViewById(R.id.lly_is_empty).getVisibility() == View.VISIBLE ? true : null);
@@ -582,7 +569,7 @@ public class ChatJobsTest extends JobTest {
         String ta = register(a, "secret"), tb = register(b, "secret"), tc = register(c, "secret");
         for (String t : new String[]{ta, tb, tc}) call("PUT", "/stp/user", t, "{\"cid\":\"" + a + "\",\"school\":\"中山大学\"}");
         call("PUT", "/stp/user", tc, "{\"nickname\":\"Bob\",\"sign\":\"爱读书\"}");
-        befriend(ta, tb, user(b));
+        befriend(ta, tb, serverUser(b));
         login(a, "secret");
         QuickContactActivity mates = Robolectric.buildActivity(QuickContactActivity.class).setup().get();
         ListView list = (ListView) mates.findViewById(R.id.lv_list_view);
@@ -619,7 +606,7 @@ public class ChatJobsTest extends JobTest {
         assertEquals("已发送添加好友请求", nextToast(() -> clickDialog("确定")));
         List<JsonObject> msgs = server.table("fmsgs");
         JsonObject m = msgs.get(msgs.size() - 1);
-        assertEquals(user(a).get("id") + "|" + user(b).get("id"), m.get("sender") + "|" + m.get("receiver"));
+        assertEquals(serverUser(a).get("id") + "|" + serverUser(b).get("id"), m.get("sender") + "|" + m.get("receiver"));
 
         info.findViewById(R.id.iv_send_msg).performClick();
         Intent next = nextStarted(info);
@@ -629,7 +616,7 @@ public class ChatJobsTest extends JobTest {
 
         call("PUT", "/stp/message/" + m.get("id") + "/1", tb, null);
         FriendInfoActivity friend = Robolectric.buildActivity(FriendInfoActivity.class,
-                new Intent().putExtra("userId", "" + user(b).get("id"))).setup().get();
+                new Intent().putExtra("userId", "" + serverUser(b).get("id"))).setup().get();
         await(() -> ((TextView) friend.findViewById(R.id.user_nick_tv)).getText().length() > 0 ? true : null);
         friend.findViewById(R.id.iv_menu).performClick();
         assertEquals("删除好友成功", nextToast(() -> clickDialog("删除好友")));
@@ -644,24 +631,24 @@ public class ChatJobsTest extends JobTest {
         String tb = register(b, "secret");
         String ub = uname(b);
         login(a, "secret");
-        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("userId", "" + user(b).get("id"))).setup().get();
+        FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("userId", "" + serverUser(b).get("id"))).setup().get();
         await(() -> ((TextView) info.findViewById(R.id.user_nick_tv)).getText().length() > 0 ? true : null);
         info.findViewById(R.id.iv_menu).performClick();
         assertEquals("加入黑名单成功", nextToast(() -> clickDialog("加入黑名单")));
         await(() -> emBlocked(ub, uname(a)) ? true : null);
-        assertTrue(call("POST", "/stp/message/friend", tb, "{\"receiver\":" + user(a).get("id") + "}").contains("对方拒绝了你的请求"));
+        assertTrue(call("POST", "/stp/message/friend", tb, "{\"receiver\":" + serverUser(a).get("id") + "}").contains("对方拒绝了你的请求"));
 
         BlackListActivity black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         RecyclerView rv = (RecyclerView) black.findViewById(R.id.rv_list);
         assertEquals(1, rows(rv).size());
         assertTrue(texts(row(rv, 0)).startsWith("书友" + b.substring(7) + "|"));
         row(rv, 0).performClick();
-        assertEquals("" + user(b).get("id"), nextStarted(black).getStringExtra("userId"));
+        assertEquals("" + serverUser(b).get("id"), nextStarted(black).getStringExtra("userId"));
         row(rv, 0).findViewById(R.id.rtv_btn).performClick();
         clickDialog("确定");
         await(() -> rows(rv).isEmpty() ? true : null);
         assertTrue(!emBlocked(ub, uname(a)));
-        assertTrue(call("POST", "/stp/message/friend", tb, "{\"receiver\":" + user(a).get("id") + "}").contains("好友请求已发送"));
+        assertTrue(call("POST", "/stp/message/friend", tb, "{\"receiver\":" + serverUser(a).get("id") + "}").contains("好友请求已发送"));
     }
 
     /** E7: 资料页的最新文章、想借的书、书架、头像、空间、相册各自打开的页面; 自己的资料页没有菜单和私信 */
@@ -670,7 +657,7 @@ public class ChatJobsTest extends JobTest {
         String b = newMobile(), tb = register(b, "secret");
         call("POST", "/stp/article", tb, "{\"title\":\"我的书单\",\"content\":\"<p>三本书</p>\"}");
         call("POST", "/stp/requirement", tb, "{\"type\":1,\"isbn\":\"9787536692930\"}");
-        String id = "" + user(b).get("id");
+        String id = "" + serverUser(b).get("id");
         loginNewUser();
         FriendInfoActivity info = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("userId", id)).setup().get();
         RecyclerView wants = (RecyclerView) info.findViewById(R.id.rv_list);

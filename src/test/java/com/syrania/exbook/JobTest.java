@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.c_2;
+import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.syrania.exbook.common.CryptoUtils;
 import com.syrania.exbook.http2.RequestManager;
@@ -131,6 +132,19 @@ public abstract class JobTest {
         String token = register(mobile, "secret");
         login(mobile, "secret");
         return token;
+    }
+
+    /** 替身服务器上手机号为mobile的用户 */
+    protected static JsonObject serverUser(String mobile) {
+        for (JsonObject u : server.table("users")) {
+            if (u.has("mobile") && mobile.equals(u.get("mobile").getAsString())) return u;
+        }
+        return null;
+    }
+
+    /** 注册过的手机号的聊天用户名 */
+    protected static String uname(String mobile) {
+        return serverUser(mobile).get("uname").getAsString();
     }
 
     /** 等到c给出非null的值; 等的时候主线程的消息照常处理(网络回应从别的线程投递过来) */

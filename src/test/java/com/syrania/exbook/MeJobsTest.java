@@ -50,14 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J: 我的页面、资料、设置 */
 public class MeJobsTest extends JobTest {
 
-    /** 服务器上手机号为mobile的用户 */
-    private static JsonObject user(String mobile) {
-        for (JsonObject u : server.table("users")) {
-            if (u.has("mobile") && mobile.equals(u.get("mobile").getAsString())) return u;
-        }
-        return null;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -89,7 +81,7 @@ public class MeJobsTest extends JobTest {
 
     /** 服务器上去掉用户的手机号(第三方账号注册的用户没有), 在"我的"下拉刷新后本地也没有 */
     private static void dropPhone(final ContentActivity main, String mobile) throws Exception {
-        JsonObject u = user(mobile);
+        JsonObject u = serverUser(mobile);
         synchronized (server) {
             u.remove("mobile");
         }
@@ -158,7 +150,7 @@ public class MeJobsTest extends JobTest {
         String mobile = newMobile();
         String token = register(mobile, "secret");
         final ContentActivity main = myTab(mobile);
-        JsonObject u = user(mobile);
+        JsonObject u = serverUser(mobile);
         assertEquals("传书号:" + (u.get("id").getAsInt() + 100000), text(main, R.id.tv_ex_code));
         assertEquals(u.get("nickname").getAsString(), text(main, R.id.user_nick_tv));
 
@@ -230,7 +222,7 @@ public class MeJobsTest extends JobTest {
 
         assertEquals("资料更新成功", nextToast(() -> p.findViewById(R.id.tv_save).performClick()));
         await(() -> p.isFinishing() && DbHelper.getLastUser(p).getBackground() != null && DbHelper.getLastUser(p).getImg() != null ? true : null); // 头像和背景各自传完
-        JsonObject u = user(mobile);
+        JsonObject u = serverUser(mobile);
         assertEquals("读书人|女|以书会友|单身", u.get("nickname").getAsString() + "|" + u.get("sex").getAsString() + "|"
                 + u.get("sign").getAsString() + "|" + u.get("love").getAsString());
         assertEquals("2000-05-06", HttpDealUtils.formatTimestamp(u.get("birthday").getAsString(), "yyyy-MM-dd"));
@@ -261,10 +253,10 @@ public class MeJobsTest extends JobTest {
             System.clearProperty("exbook.share.account");
         }
         assertEquals("已绑定", text(p, R.id.tv_qq_bind));
-        assertEquals(qq, user(mobile).getAsJsonObject("accounts").get("2").getAsString());
+        assertEquals(qq, serverUser(mobile).getAsJsonObject("accounts").get("2").getAsString());
         assertEquals("解绑账号成功", nextToast(bindQq));
         assertEquals("未绑定", text(p, R.id.tv_qq_bind));
-        assertEquals(0, user(mobile).get("bindQq").getAsInt());
+        assertEquals(0, serverUser(mobile).get("bindQq").getAsInt());
     }
 
     /** J3+J4: 设置页的消息开关; 没绑手机不能设密码; 从设置绑定手机(短信验证码)后就可以 */
@@ -285,7 +277,7 @@ public class MeJobsTest extends JobTest {
         assertEquals("请输入新手机号并验证", text(b, R.id.tv_title));
         assertEquals("手机绑定成功", bind(b, phone, null));
         assertTrue(b.isFinishing());
-        assertEquals(phone, user(phone).get("mobile").getAsString());
+        assertEquals(phone, serverUser(phone).get("mobile").getAsString());
         await(() -> phone.equals(DbHelper.getLastUser(main).getMobile()) ? true : null);
         set.findViewById(R.id.lly_set_pwd).performClick();
         assertEquals(ResetPasswordActivity.class.getName(), nextStarted(set).getComponent().getClassName());
@@ -316,7 +308,7 @@ public class MeJobsTest extends JobTest {
         clickDialog("确定");
         assertEquals(LoginActivity.class.getName(), nextStarted(b).getComponent().getClassName());
         assertNull(HttpDealUtils.getToken());
-        assertEquals(phone, user(phone).get("mobile").getAsString());
+        assertEquals(phone, serverUser(phone).get("mobile").getAsString());
         assertTrue(call("GET", "/stp/user", token, null).contains("\"status\":403"));
     }
 
