@@ -142,6 +142,7 @@ public class ShareMapJobsTest extends JobTest {
         int me = id(token);
         JsonObject u = await(() -> user(me).has("lat") ? user(me) : null);
         assertEquals(113.3, u.get("lng").getAsDouble(), 1e-9);
+        settle(); // 定位键也重新载入附近的书; 晚于学校排名回来会把学校标记换掉
 
         a.findViewById(R.id.iv_lib).performClick();
         // 书的封面异步载入, 晚到的书标记可能排在学校标记前面
