@@ -269,6 +269,7 @@ public class AccountJobsTest extends JobTest {
         }
         String token = HttpDealUtils.getToken();
         ContentActivity main = Robolectric.buildActivity(ContentActivity.class).setup().get();
+        settle();
         main.findViewById(R.id.tv_tab_me).performClick();
         main.findViewById(R.id.myself_loginout_lly).performClick();
         assertEquals("注销成功", nextToast(() -> clickDialog(main.getString(R.string.confirm))));
