@@ -69,6 +69,7 @@ public class ResourceJobsTest extends JobTest {
         final ContentActivity main = login(mobile, "secret");
         main.findViewById(R.id.tv_tab_res).performClick();
         await(() -> text(main, R.id.tv_movie_3).isEmpty() || text(main, R.id.tv_news_title).isEmpty() ? null : true);
+        settle();
         assertEquals("读书的乐趣", text(main, R.id.tv_art_title));
         assertEquals("图书馆之夜", text(main, R.id.tv_movie_title));
         assertEquals("高校图书馆开放日启动", text(main, R.id.tv_news_title));
