@@ -53,6 +53,8 @@ public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
         // A section with fewer than 5 items hides the "more" row.
         if (data.size() < 5) {
             llyMore.setVisibility(View.GONE);
+        } else {
+            llyMore.setVisibility(View.VISIBLE);
         }
         // A new nested adapter is built on every bind, and the section type is passed on to it.
         ResSearchAdapter resSearchAdapter = new ResSearchAdapter(data,item.getType());
