@@ -41,6 +41,11 @@ public class BookFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
+    @Override
     public int getCount() {
         return fragments.size();
     }
@@ -48,7 +53,7 @@ public class BookFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // FragmentPagerAdapter reuses a fragment the FragmentManager already holds for this
-        // position, so getItem runs only for new positions. The cast requires every page to be a
+        // item id, so getItem runs only for new fragment instances. The cast requires every page to be a
         // BookShelfFragment.
         BookShelfFragment item = (BookShelfFragment) super.instantiateItem(container, position);
         return item;
