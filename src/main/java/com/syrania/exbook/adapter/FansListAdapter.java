@@ -67,10 +67,11 @@ public class FansListAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> 
         tvSign.setText(TextUtils.isEmpty(sign) ? "该用户暂未设置签名" : sign);
 
 
-        // Only the unfollowed branch sets the tag to "follow". The followed branch changes text
-        // and colours but leaves the tag as it was.
+        // The unfollowed branch sets the tag to "follow". The followed branch sets it to
+        // "cancel" along with its text and colours.
         if (type == 2) {
             if (zone.getFocusStatus() == 1) {
+                tvFollow.setTag("cancel");
                 tvFollow.setText("已关注");
                 tvFollow.setTextColor(Color.rgb(0xb3, 0xb3, 0xb3));
                 tvFollow.setBackgroundColor(Color.WHITE);
