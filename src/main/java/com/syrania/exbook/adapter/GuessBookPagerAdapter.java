@@ -33,7 +33,7 @@ public class GuessBookPagerAdapter extends PagerAdapter{
     // Effectively endless paging; positions wrap around the book list
     @Override
     public int getCount() {
-        return Integer.MAX_VALUE;
+        return books == null || books.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class GuessBookPagerAdapter extends PagerAdapter{
             parent.removeView(inflate);
         }
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_book_cover);
-        String coverUrl = books.get(currentPosition).getPic()+ "";
+        String coverUrl = books.get(currentPosition).getPic() != null ? books.get(currentPosition).getPic() + "" : null;
         coverUrl = coverUrl!=null?coverUrl.replace("mpic", "lpic"):"";
 
         // The ISBN travels in the view tag, and the click handler reads it from the clicked view
@@ -82,5 +82,6 @@ public class GuessBookPagerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }
