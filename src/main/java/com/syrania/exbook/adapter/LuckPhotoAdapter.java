@@ -79,7 +79,7 @@ public class LuckPhotoAdapter extends RecyclerView.Adapter implements View.OnCli
         LuckPhotoBean photo = photos.get(realPosition);
         holder.itemView.setTag(realPosition);
 
-        if (heights.size() <= realPosition) { // 记录高度避免错乱
+        while (heights.size() <= realPosition) { // 记录高度避免错乱
             // The height lies in [dp2px(250), dp2px(250) + 300) px. For example, at density 3 it
             // is from 750 up to under 1050 px.
             heights.add((int) (ToastUtils2.dp2px(250) + Math.random() * 300));
