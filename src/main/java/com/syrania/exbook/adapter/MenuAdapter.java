@@ -42,6 +42,7 @@ public class MenuAdapter extends BaseQuickAdapter<MenuBean, BaseViewHolder> {
         if (item.getIconRes() == 0) {
             ivIcon.setVisibility(View.GONE);
         } else {
+            ivIcon.setVisibility(View.VISIBLE);
             ivIcon.setImageResource(item.getIconRes());
         }
         tvTitle.setText(item.getTitle());
