@@ -92,6 +92,8 @@ public class MyMeetAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
                     break;
                 case 2:
                     updateActionVisibility(true);
+                    rtvCancel.setText("取消");
+                    rtvCancel.setTag(null);
                     // Equal ids, meaning this row's user sent the invite, give "赴约"; otherwise
                     // "查看".
                     if (item.getId() == item.getInviteFrom()) {
@@ -113,6 +115,7 @@ public class MyMeetAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
                         updateActionVisibility(false);
                         tvTextHint.setText("已结束");
                     } else {
+                        rtvCancel.setVisibility(View.VISIBLE);
                         rtvCancel.setText("印象");
                         // The tag "comment" marks the cancel button of a status-5 row that offers
                         // an impression.
