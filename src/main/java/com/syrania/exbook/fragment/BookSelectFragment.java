@@ -214,6 +214,7 @@ public final class BookSelectFragment extends Fragment implements HttpCallback<B
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("bean", bookType);
+        outState.putSerializable(KEY_CONTENT, bookType);
     }
 
     private static final int TRANS_BOOK_INFO = 0;
