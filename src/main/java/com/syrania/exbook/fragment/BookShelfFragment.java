@@ -171,6 +171,7 @@ public final class BookShelfFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("bean", bookType);
+        outState.putBoolean(KEY_CONTENT, true);
     }
 
 
