@@ -142,6 +142,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
     public void onSucceed(int what, Response<BaseListBean<CircleBean>> response) {
         switch (what) {
             case 0:
+                if (srlRefresh == null) break;
                 srlRefresh.setRefreshing(false);
                 showArticles(response);
                 break;
@@ -157,6 +158,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
         if (srlRefresh != null) {
             srlRefresh.setRefreshing(false);
         }
+        if (pageIndex > 1) pageIndex--;
         if (adapter != null) adapter.n();
     }
 
