@@ -184,10 +184,12 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
     @Override
     public void onFailed(int what, com.yolanda.nohttp.rest.Response<BaseListBean> response) {
         // No adapter exists yet if the very first request fails.
-        if (adapter != null) {
+        if (adapter != null && pageNo > 1) {
+            pageNo--;
             adapter.n();
+        } else {
+            pageState.b();
         }
-        pageState.b();
     }
 
     @OnClick(R.id.iv_search)
@@ -198,7 +200,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            // pageNo advances before the request is sent and is not stepped back if it fails.
+            // pageNo advances before the request is sent and is stepped back in onFailed if it fails.
             pageNo++;
             loadData();
         }
