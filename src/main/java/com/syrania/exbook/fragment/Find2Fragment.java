@@ -3,6 +3,7 @@ package com.syrania.exbook.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -101,6 +102,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
     private LinearLayout topBarLayout;
     private ImageView searchHintIcon;
     private ImageView scannerIcon;
+    private Drawable scannerIconDrawable;
 
     /**
      * Starts at 1. Pull-to-refresh sets it back to 1 and load-more increments it. showBorrowLogs
@@ -130,6 +132,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
         searchHintText = (TextView) findView(R.id.tv_search_hint);
         searchHintIcon = (ImageView) findView(R.id.iv_hint_ic);
         scannerIcon = (ImageView) findView(R.id.iv_scanner);
+        scannerIconDrawable = scannerIcon.getDrawable();
 
         // The header is inflated separately and ButterKnife binds to it, so llyVipUser, rvUser and
         // the tv_more click come from this header, not the fragment layout.
@@ -317,7 +320,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
         // Uses the same pageNum and pageSize as the shared list, so both lists advance one page
         // together.
         BeanListRequest request = new BeanListRequest(url, PsersonalBorrowlog.class, pageNum, pageSize);
-        // what 2 is handled only by onSucceed's case 2.
+        // what 2 is handled by case 2 of onSucceed and onFailed.
         RequestManager.getInstance().add(activity, 2, request, this, true, false);
 
     }
@@ -462,6 +465,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                 topBarLayout.setBackgroundColor(Color.argb((int) ff, 255, 255, 255));
                 searchHintText.setTextColor(Color.WHITE);
                 searchLineView.setVisibility(View.GONE);
+                scannerIcon.setImageDrawable(scannerIconDrawable);
             } else {
                 topBarLayout.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 searchLineView.setVisibility(View.VISIBLE);
@@ -624,6 +628,12 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                 if (findAdapter != null) {
                     findAdapter.n();
                 }
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                break;
+            case 2:
+                showBorrowLogs(allBorrowLogs);
                 break;
         }
 
