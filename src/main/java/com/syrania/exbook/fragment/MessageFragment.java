@@ -227,7 +227,7 @@ public class MessageFragment extends BaseFragment {
             }
 
             public int comparePairs(Pair<Long, EMConversation> con1, Pair<Long, EMConversation> con2) {
-                if (con1.first == con2.first) {
+                if (con1.first.longValue() == con2.first.longValue()) {
                     return 0;
                 } else if (con1.first < con2.first) {
                     return 1;
