@@ -303,7 +303,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                 if (null == user) {
                     user = DbHelper.getLastUser(activity);
                 }
-                String url = user.getImg();
+                String url = null == user ? null : user.getImg();
                 // "not" is sent in place of a missing URL so the image_url extra is always
                 // present.
                 if (null == url) {
@@ -345,6 +345,9 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
      * one the user is offered phone binding, with one the certification screen opens.
      */
     private void openBorrowPage() {
+        if (null == user) {
+            return;
+        }
         if (user.getStatus() == 1) {
             startActivity(new Intent(activity, LibCardActivity.class)); //已认证
         } else {
@@ -531,6 +534,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
             params.gravity = Gravity.BOTTOM;
             userInfoLayout.setLayoutParams(params);
         } else {
+            studentCheckText.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ToastUtils2.dp2px(180));
             params.gravity = Gravity.BOTTOM;
             userInfoLayout.setLayoutParams(params);
