@@ -26,6 +26,7 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class SearchFriendFragment extends BaseFragment {
         if (content.matches("[0-9]+")) {
 
             // 纯数字按传书号查找
-            String userName = Long.parseLong(content) - 100000 + "";
+            String userName = new BigInteger(content).subtract(BigInteger.valueOf(100000)).toString();
             loadUserById(userName);
         } else {
 
