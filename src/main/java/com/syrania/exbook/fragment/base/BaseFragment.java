@@ -119,7 +119,9 @@ public abstract class BaseFragment extends BaseSupportFragment {
         super.onHiddenChanged(hidden);
         if (hasChildFragments()) {
             for (Fragment child : getChildFragmentManager().getFragments()) {
-                child.onHiddenChanged(hidden);
+                if (!child.isHidden()) {
+                    child.onHiddenChanged(hidden);
+                }
             }
         }
     }
