@@ -5,10 +5,13 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.animation.Animation;
 
 import com.syrania.exbook.http2.RequestManager;
+
+import java.util.List;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation.e;
@@ -314,9 +317,16 @@ public class SupportFragment extends Fragment implements e {
 
 
     public e getPreFragment() {
-        // The same lookup as getTopChildFragment, but on this fragment's own manager rather than
-        // the child manager.
-        return i.a(getFragmentManager());
+        // Walks back from this fragment in its own manager's list to the nearest earlier page.
+        FragmentManager fm = getFragmentManager();
+        if (fm == null) return null;
+        List<Fragment> fragments = fm.getFragments();
+        if (fragments == null) return null;
+        for (int index = fragments.indexOf(this) - 1; index >= 0; index--) {
+            Fragment pre = fragments.get(index);
+            if (pre instanceof e) return (e) pre;
+        }
+        return null;
     }
 
     public e getTopChildFragment() {
