@@ -94,7 +94,7 @@ public final class BookShelfFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (savedInstanceState != null
-				&& savedInstanceState.containsKey(CONTENT_KEY)) {
+				&& savedInstanceState.containsKey("bean")) {
 			bookType = (MyBookShelfActivity.BookType) savedInstanceState.getSerializable("bean");
 		}
 		EventBus bus = EventBus.getDefault();
@@ -299,6 +299,7 @@ public final class BookShelfFragment extends Fragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
+						goCertify();
 					}
 				});
 		builder.setNegativeButton(R.string.cancel, null);
