@@ -246,7 +246,11 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         // The adapter is still null when the very first page fails.
         if(adapter!=null)
         adapter.n();
-        pageState.b();
+        if(pageNo==1){
+            pageState.b();
+        }else {
+            pageNo--;
+        }
     }
 
     BaseQuickAdapter.OnItemLongClickListener  itemLongClickListener = new BaseQuickAdapter.OnItemLongClickListener() {
@@ -330,6 +334,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
             switch (what) {
                 case 0:
                     //同步完后请求书籍
+                    pageNo = 1;
                     loadBorrowLogs();
                     ivOption.clearAnimation();
                     break;
