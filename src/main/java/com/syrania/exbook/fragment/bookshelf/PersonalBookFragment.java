@@ -150,17 +150,18 @@ public class PersonalBookFragment extends BaseFragment implements View.OnClickLi
                 refreshLayout.d();
                 List<?> data = response.f().getObj();
                 // Only page 1 replaces the content. An empty first page shows the no-book view and
-                // exits before the adapter is touched.
+                // hands the emptied list to an existing adapter before exiting.
                 if (pageNo == 1) {
                     books.clear();
                     if (data == null || data.size() == 0) {
                         noBookView.setVisibility(View.VISIBLE);
+                        if (adapter != null) adapter.setItems(books);
                         break;
                     }
                     noBookView.setVisibility(View.GONE);
                 }
                 // Unchecked cast: every element of obj is expected to be a BookInfo.
-                books.addAll((List<BookInfo>) data);
+                if (data != null) books.addAll((List<BookInfo>) data);
                 // The adapter is created once; later pages hand the same growing list back to it.
                 if (adapter == null) {
                     adapter = new BookListAdapter(getActivity(), books);
