@@ -172,6 +172,9 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
     public void onFailed(int what, Response<BaseListBean> response) {
         // On failure only the adapter is notified. pageState stays unchanged.
         if (adapter != null) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             adapter.n();
         }
 
