@@ -46,8 +46,8 @@ import java.util.List;
  */
 public class ListFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, HttpCallback<BaseBean> {
     /**
-     * Pages start at 1; pull-to-refresh and a successful delete set it back to 1, and load-more
-     * increments it.
+     * Pages start at 1; pull-to-refresh and every reload set it back to 1, load-more increments
+     * it, and a failed load-more takes it back.
      */
     @BindView(R.id.rv_circle)
     RecyclerView rvCircle;
@@ -165,6 +165,9 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
         @Override
         public void onSucceed(int what, Response<BaseListBean> response) {
             // Both branches stop the refresh spinner, so it does not stay on after a response.
+            if (srlRefresh == null) {
+                return;
+            }
             srlRefresh.setRefreshing(false);
             BaseListBean baseListBean = response.f();
             //获取出列表数据
@@ -174,7 +177,12 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
         @Override
         public void onFailed(int what, Response<BaseListBean> response) {
-            srlRefresh.setRefreshing(false);
+            if (srlRefresh != null) {
+                srlRefresh.setRefreshing(false);
+            }
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             if (adapter != null) {
                 adapter.n();
             }
@@ -249,7 +257,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     deleteComment(comment.getId());
                 }
             }).setNegativeButton("取消", null).create().show();
-            return false;
+            return true;
         }
     };
 
@@ -312,7 +320,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
         @Override
         public void onSucceed(int what, Response<BaseBean> response) {
             // what 1 shows the follow toast and posts ArticleEvent 202, what 2 shows the unfollow
-            // toast; every success then reloads with pageIndex as it stands.
+            // toast; every success then reloads from page 1.
             switch (what) {
                 case 1:
                     ToastUtils2.show("关注成功");
@@ -323,6 +331,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
                     break;
             }
             //刷新界面
+            pageIndex = 1;
             loadData();
         }
 
@@ -372,6 +381,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
         switch (event.type) {
             case 204:
                 if (fragmentType == TYPE_FOCUS) {
+                    pageIndex = 1;
                     loadData();
                 }
                 break;
