@@ -112,16 +112,21 @@ public class SelfInfoFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until a shelf argument exists. Someone else's shelf gets
-                // friend, shelf, school and status extras; the own shelf gets only the token.
+                // the shelf extra, plus friend, school and status when a user was passed; the
+                // own shelf gets only the token.
                 if (null != shelf) {
                     Intent intent = new Intent(activity, BookShelfActivity.class);
                     if(!isSelf){
                         Bundle bundle=new Bundle();
-                        intent.putExtra("friend", user.getFriend());
+                        if (null != user) {
+                            intent.putExtra("friend", user.getFriend());
+                        }
                         bundle.putSerializable("ShelfBean", shelf);
                         intent.putExtras(bundle);
-                        intent.putExtra("school",user.getSchool());
-                        intent.putExtra("status",user.getStatus());
+                        if (null != user) {
+                            intent.putExtra("school",user.getSchool());
+                            intent.putExtra("status",user.getStatus());
+                        }
                     }
                     else
                         intent.putExtra("token",HttpDealUtils.getToken());
