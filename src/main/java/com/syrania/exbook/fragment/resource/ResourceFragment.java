@@ -241,7 +241,10 @@ public class ResourceFragment extends BaseFragment implements HttpCallback<BaseL
     }
 
     private void showMovies(final List<EBookBean.EBook> movieList) {
-        // Requires at least three movies in the list; the request asks for exactly three.
+        // Shows nothing unless the list holds at least three movies; the request asks for exactly three.
+        if (movieList == null || movieList.size() < 3) {
+            return;
+        }
         ImageLoader2.load(getContext(), movieList.get(0).getPic(), ivMovie1);
         ImageLoader2.load(getContext(), movieList.get(1).getPic(), ivMovie2);
         ImageLoader2.load(getContext(), movieList.get(2).getPic(), ivMovie3);
@@ -375,6 +378,10 @@ public class ResourceFragment extends BaseFragment implements HttpCallback<BaseL
                     ToastUtils2.show("未获取到新闻数据");
                 } else {
                     List<NewsBean.ResultBean.DataBean> list = newsBean.getResult().getData();
+                    if (list.isEmpty()) {
+                        ToastUtils2.show("未获取到新闻数据");
+                        return;
+                    }
                     final NewsBean.ResultBean.DataBean article = list.get(0);
                     ImageLoader2.load(getContext(), article.getThumbnail_pic_s(), ivNews);
                     tvNewsTitle.setText(article.getTitle());
