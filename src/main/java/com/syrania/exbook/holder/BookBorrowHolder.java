@@ -94,12 +94,13 @@ public class BookBorrowHolder extends BaseViewHolder {
 			borrowLog = (SearchBookBean.Borrowlog) data;
 			bookInfo = borrowLog.getBook();
 		} catch (ClassCastException e) {
+			borrowLog = null;
 			bookInfo = (BookInfo) data;
 		}
 
 		if (data != null) {
 			// Type 1 marks a book lent by a person. Any other type is treated as a library book.
-			if (borrowLog.getType() == 1) {
+			if (borrowLog != null && borrowLog.getType() == 1) {
 				labelView.setText("个人");
 				labelView.setBackgroundResource(R.color.bar_theme_back);
 			} else {
@@ -140,6 +141,9 @@ public class BookBorrowHolder extends BaseViewHolder {
 	 */
 	private void requestBorrow() {
 
+		if (borrowLog == null) {
+			return;
+		}
 		// 如果是个人的书籍,不需要进行判断
 		if (!(borrowLog.getType() == 1)) {
 			// These checks apply only to library books. They run in this order: expiry, own book,
