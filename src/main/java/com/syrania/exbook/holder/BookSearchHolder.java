@@ -51,7 +51,7 @@ public class BookSearchHolder extends BaseViewHolder<BookInfo> {
     protected void bindData(BookInfo bookInfo, int position) {
         // 评分
         scoreText.setText(bookInfo.getScore() + "分");
-        ratingBar.setRating(bookInfo.getScore());
+        ratingBar.setRating(bookInfo.getScore() / 2f);
         // 图片加载
         UiHelper.loadBookCover(coverImage, bookInfo.getPic());
         nameText.setText(bookInfo.getTitle());
