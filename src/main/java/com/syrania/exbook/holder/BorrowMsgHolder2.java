@@ -108,9 +108,10 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 		String avatarUrl = (String) avatarView.getTag();
 		try {
 			// Skips reloading when the tag already holds this URL, which avoids reloading a
-			// recycled row that shows the same user. A null image URL throws here, is caught, and
-			// no load happens.
-			if (!user.getImg().equals(avatarUrl)) {
+			// recycled row that shows the same user. A null image URL clears the previous image.
+			if (user.getImg() == null) {
+				avatarView.setImageDrawable(null);
+			} else if (!user.getImg().equals(avatarUrl)) {
 				HttpDealUtils.loadImage(avatarView, user.getImg());
 			}
 		} catch (Exception e) {
@@ -126,7 +127,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 		if (startIndex == -1) {
 			bookName = content.substring(0);
 		}else {
-			bookName = content.substring(startIndex, endIndex);
+			bookName = endIndex > startIndex ? content.substring(startIndex, endIndex) : content.substring(startIndex);
 		}
 		switch (borrowMsg.getStatus()) {
 		case 0:// 未同意
@@ -416,6 +417,10 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 		// always refer to the latest dialog's views.
 		getCodeButton = (TextView) inflateView.findViewById(R.id.tv_get_code);
 		codeInput = (EditText) inflateView.findViewById(R.id.et_content_msg);
+		if (countdownSeconds > 0) {
+			getCodeButton.setEnabled(false);
+			getCodeButton.setText(countdownSeconds + "秒");
+		}
 		new CustomAlertDialog.Builder(context).setTitle("请输入验证码并确认收书").setView(inflateView)
 				.setPositiveButton("确认收书",new DialogInterface.OnClickListener() {
 									@Override
@@ -635,6 +640,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 
 					@Override
 					public void onFailed(int what, Response<BaseBean> response) {
+						ToastUtils2.showToast("借阅消息发送失败");
 
 					}
 				}, false, false);
@@ -659,6 +665,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 
 					@Override
 					public void onFailed(int what, Response<BaseBean> response) {
+						ToastUtils2.showToast("借阅消息发送失败");
 
 					}
 				}, false, false);
