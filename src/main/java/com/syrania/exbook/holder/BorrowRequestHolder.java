@@ -68,6 +68,7 @@ public class BorrowRequestHolder<T> extends BaseViewHolder<T> implements View.On
 
     private BorrowLogBean borrowLog;
     private UserBean borrower;
+    private UserBean recallBorrower;
 
     boolean overdue = false;
     BookInfo bookInfo;
@@ -121,6 +122,8 @@ public class BorrowRequestHolder<T> extends BaseViewHolder<T> implements View.On
 	    UserBean owner = borrowLog.getOwner();
 	    if ((owner != null) && (owner.getId() == userId)) {
 		borrowButton.setText("召回");
+	    } else {
+		borrowButton.setText("借阅");
 	    }
 	}
 
@@ -162,6 +165,7 @@ public class BorrowRequestHolder<T> extends BaseViewHolder<T> implements View.On
 	    int readDays = (int) ((System.currentTimeMillis() - readTime) / 1000 / 24 / 60 / 60);
 	    infoText.setText("已阅读" + readDays + "天");
 	    infoText.setTextColor(context.getResources().getColor(R.color.bar_theme_back));
+	    borrowButton.setEnabled(true);
 	    // Status 2 overrides the reading-days text and disables the button.
 	    if (borrowLog.getBase().getStatus() == 2) {
 		borrowButton.setEnabled(false);
@@ -193,6 +197,7 @@ public class BorrowRequestHolder<T> extends BaseViewHolder<T> implements View.On
 			.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				recallBorrower = borrower;
 				TestLogger.debug("书的id:" + borrowLog.getBase().getId());
 				BookExchangeManager.getInstance((BaseActivity) context).recallExchangeWithListener(
 					"" + borrowLog.getBase().getId(), borrowCallback);
@@ -231,7 +236,7 @@ public class BorrowRequestHolder<T> extends BaseViewHolder<T> implements View.On
 
 	    String msgContent = "你好,我发起召回《" + bookInfo.getTitle()
 		    + "》，如果书籍已经看完，我们能约个时间地点把书还给我吗？ヽ(*´∀｀)ノ";
-	    EMMessage sendMessage = EMMessage.createTxtSendMessage(msgContent, borrower.getUname());
+	    EMMessage sendMessage = EMMessage.createTxtSendMessage(msgContent, recallBorrower.getUname());
 	    ChatMessageSender.sendMessage7(context, sendMessage);
 	    ToastUtils2.showToast("发起召回成功");
 
