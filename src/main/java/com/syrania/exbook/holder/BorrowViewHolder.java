@@ -42,6 +42,7 @@ public class BorrowViewHolder extends BaseViewHolder {
     private TextView borrowTimeText;
     private RoundImageView borrowerHead;
     private PsersonalBorrowlog borrowLog;
+    private PsersonalBorrowlog recallLog;
 
 
     private void findViews() {
@@ -70,8 +71,8 @@ public class BorrowViewHolder extends BaseViewHolder {
 
     @Override
     protected void onBind(Object data, int position) {
-        // Kept in a field because the shared click listener and recallCallback read it later. They
-        // act on the last bound log.
+        // Kept in a field because the shared click listener reads it later. It acts on the last
+        // bound log; a recall keeps its own copy taken at the tap.
         borrowLog = (PsersonalBorrowlog)data;
         UiHelper.loadBookCover(bookCover,borrowLog.getPic());
         bookNameText.setText(borrowLog.getTitle());
@@ -107,6 +108,7 @@ public class BorrowViewHolder extends BaseViewHolder {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.tv_recall:
+                    recallLog = borrowLog;
                     BookExchangeManager.getInstance((BaseActivity) context).
                             recallExchangeWithListener(borrowLog.getId() + "",
                                     recallCallback);
@@ -136,8 +138,8 @@ public class BorrowViewHolder extends BaseViewHolder {
         public void onSucceed(int what, Response<BaseBean> response) {
             if (response.get().getStatus() == 0) {
                 ToastUtils2.show("发起召回成功");
-                String bookTitle = borrowLog.getTitle();
-                sendTextMessage("你好,我发起召回《" + bookTitle + "》，如果书籍已经看完，我们能约个时间地点把书还给我吗？ヽ(*´∀｀)ノ");
+                String bookTitle = recallLog.getTitle();
+                sendTextMessage("你好,我发起召回《" + bookTitle + "》，如果书籍已经看完，我们能约个时间地点把书还给我吗？ヽ(*´∀｀)ノ", recallLog.getBorrowUserUname());
                 Intent intent = new Intent(context, BorrowsActivity.class);
 
                 context.startActivity(intent);
@@ -155,8 +157,12 @@ public class BorrowViewHolder extends BaseViewHolder {
  * @param content
  */
 protected void sendTextMessage(String content) {
+    sendTextMessage(content, borrowLog.getBorrowUserUname());
+}
+
+private void sendTextMessage(String content, String userName) {
     // Addressed to the borrower's username, carrying the current user's nickname as an attribute.
-    EMMessage message = EMMessage.createTxtSendMessage(content, borrowLog.getBorrowUserUname());
+    EMMessage message = EMMessage.createTxtSendMessage(content, userName);
     message.setAttribute("nickname", DbHelper.getLastUser(context).getNickname());
     sendMessage4(message);
 
