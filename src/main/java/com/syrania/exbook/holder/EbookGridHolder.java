@@ -73,9 +73,10 @@ public class EbookGridHolder extends BaseViewHolder {
         try {
             // Shows the text from four characters before "年" to the end: "期刊2015年第3期.pdf" gives
             // "2015年第3期.pdf". With no "年", or fewer than four characters before it, the exception
-            // is swallowed and the name is not set for this bind.
+            // is swallowed and the full filename is shown for this bind.
             nameText.setText(filename.substring(filename.indexOf("年") - 4));
         } catch (Exception e) {
+            nameText.setText(filename);
         }
 
         // 图像加载
