@@ -62,6 +62,7 @@ public class ImageMessageHolder extends BaseSendMessageHolder{
 		super.updateMessageView(message, position);
 
 		imageBody = (ImageMessageBody) message.getBody();
+		imageView.setTag(R.id.image, null);
 		String headicon = message.getStringAttribute("headicon", null);
 		if (message.direct == EMMessage.Direct.RECEIVE) {
 			HttpDealUtils.loadRoundImage(avatarView, headicon);
@@ -115,6 +116,7 @@ public class ImageMessageHolder extends BaseSendMessageHolder{
 	private boolean loadImage(final String thumbernailPath,
 			final ImageView iv, final String localFullSizePath,
 			final EMMessage message) {
+		iv.setTag(R.id.image, thumbernailPath);
 		// first check if the thumbnail image already loaded into cache
 		Bitmap bitmap = BitmapCache.getInstance().get(thumbernailPath);
 		// The bitmap cache is keyed by thumbnail path. A hit is set right away without a
@@ -147,7 +149,9 @@ public class ImageMessageHolder extends BaseSendMessageHolder{
 
 				protected void onPostExecute(Bitmap image) {
 					if (image != null) {
-						iv.setImageBitmap(image);
+						if (thumbernailPath.equals(iv.getTag(R.id.image))) {
+							iv.setImageBitmap(image);
+						}
 						BitmapCache.getInstance().put(thumbernailPath, image);	
 					} else {
 						// When decoding fails on a FAIL message and the network is up, the message
