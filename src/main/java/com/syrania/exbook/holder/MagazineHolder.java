@@ -52,6 +52,8 @@ public class MagazineHolder extends BaseViewHolder<EBookBean.EBook> {
       // For example, catagory "X" and yearno "12" give "X  #12.01.03".
       String timeStr = data.getCatagory() + "  " + "#" + yearno + ".01.03";
       dateView.setText(timeStr);
+      dateView.setVisibility(View.VISIBLE);
+      divider.setVisibility(View.VISIBLE);
       String originDir = "books/magazine/";
       Glide.with(context).load(
           "http://cdn.example/" + originDir + data.getCatagory() + "/" + data.getTitle() + "/logo.jpg")
