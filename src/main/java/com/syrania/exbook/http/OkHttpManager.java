@@ -13,7 +13,7 @@ import okhttp3.internal.huc.OkHttpsURLConnection;
  */
 public class OkHttpManager implements Cloneable {
 
-    private static OkHttpManager instance;
+    private static volatile OkHttpManager instance;
 
     @Override
     public Object clone() throws CloneNotSupportedException {
