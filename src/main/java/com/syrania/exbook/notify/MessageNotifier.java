@@ -83,11 +83,11 @@ public class MessageNotifier {
                         eventBus.post(new MyEvent(203));
                     }
 
-                    // This runs for any event whose data is a single message, ack events included,
-                    // except a message from the user whose chat is open. Offline batches carry a
-                    // list, so they get no notification.
+                    // This runs only for a single new message, except a message from the user
+                    // whose chat is open. Offline batches carry a list, so they get no notification.
                     boolean isLoginIn = EMChat.getInstance().isLoggedIn();
-                    if(isLoginIn && !ChatMessageHelper.getInstance().isOpenChat(message.getFrom())) {
+                    if(isLoginIn && event.getEvent() == EMNotifierEvent.Event.EventNewMessage
+                            && !ChatMessageHelper.getInstance().isOpenChat(message.getFrom())) {
                         showNotification(message);
                     }
                 }
