@@ -15,6 +15,7 @@ public class BorrowMsgRequest {
     public static final int CANCEL_TYPE = 254;
     public static final int WAITING_TYPE = 255;
     public static final int REJECT_TYPE = 256;
+    public static final int RECALL_TYPE = 257;
 
     BaseActivity activity;
     HttpCallback callback;
@@ -36,7 +37,7 @@ public class BorrowMsgRequest {
 
     public void recallExchange(int page, int maxSize) {
         String url = "https://app.shelfswap.example/stp/message/exchange/recall";
-        sendRequest(page, maxSize, CANCEL_TYPE,url);
+        sendRequest(page, maxSize, RECALL_TYPE,url);
     }
 
     public void waitExchange(int page, int maxSize) {
