@@ -27,14 +27,14 @@ public class SocialRequest implements HttpCallback {
     private RequestMethod requestMethod;
     private int actionType;
     /**
-     * The Activity from the first getInstance call is kept by the shared instance; Activities
-     * passed on later calls are ignored.
+     * The shared instance keeps the Activity passed on the most recent getInstance call.
      */
     private static SocialRequest instance;
     public static SocialRequest getInstance(Activity activity) {
         if (instance == null) {
             instance = new SocialRequest(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 
