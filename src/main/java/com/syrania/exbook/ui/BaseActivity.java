@@ -277,6 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showProgressDialog(String message) {
+        dismissProgressDialog();
         mPDialog = new ProgressDialog(this);
         mPDialog.setMessage(message);
         mPDialog.setCanceledOnTouchOutside(false);
@@ -317,6 +318,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         ToastUtils2.onActivityDestroy(this);
     }
