@@ -234,10 +234,11 @@ public abstract class MyBaseActivity extends FragmentActivity {
     }
 
     /**
-     * Each call creates a new dialog and replaces the stored reference, so dismissProgress only
-     * reaches the latest one. Nothing is shown once the activity is finishing.
+     * Each call dismisses any current dialog before creating a new one and storing its reference.
+     * Nothing is shown once the activity is finishing.
      */
     public void showProgress(String msg) {
+		dismissProgress();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(msg);
 		progressDialog.setCanceledOnTouchOutside(false);
@@ -277,6 +278,7 @@ public abstract class MyBaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         super.onDestroy();
         ToastUtils2.unregister(this);
     }
