@@ -431,8 +431,8 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only list sizes 1 to 3 change anything here. Unused avatar slots are hidden, and any other
-     * size leaves all three views untouched.
+     * Sizes 1 and 2 hide the unused avatar slots. Three or more entries load the first three
+     * avatars.
      */
     private void showBorrowerAvatars(List<SearchBookBean.Borrowlog> borrowLogs) {
         switch (borrowLogs.size()) {
@@ -447,6 +447,7 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 userHead3.setVisibility(View.GONE);
                 break;
             case 3:
+            default:
                 HttpDealUtils.loadRoundImage(userHead1, borrowLogs.get(0).getUser().getImg());
                 HttpDealUtils.loadRoundImage(userHead2, borrowLogs.get(1).getUser().getImg());
                 HttpDealUtils.loadRoundImage(userHead3, borrowLogs.get(2).getUser().getImg());
@@ -538,6 +539,9 @@ public class BookDetailActivity extends BaseActivity implements View.OnClickList
                 addToBookshelf();
                 break;
             case R.id.tv_look_opac:
+                if (null == bookInfo) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, LibraryCatalogActivity.class);
                 // The loaded book's id is passed as "holdingId".
                 intent.putExtra("holdingId", bookInfo.getId());
