@@ -293,8 +293,8 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Requests one page of comments for pendingBookId. A status other than 0 and transport
-     * failures only log, so the list is left unchanged.
+     * Requests one page of comments for pendingBookId. A status other than 0 only logs; a transport
+     * failure marks the list footer failed, and its retry asks for the same page.
      */
     private void loadComments() {
         JSONObject params = new JSONObject();
@@ -325,6 +325,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(HttpException e, String s) {
                 TestLogger.debug("获取评论信息失败:" + s);
+                lvCommentResult.loadFailed();
             }
 
         });
@@ -521,6 +522,9 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.tv_look_opac:
+                if (bookInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(mContext, LibraryCatalogActivity.class);
                 intent.putExtra("holdingId", bookInfo.getId());
                 startActivity(intent);
