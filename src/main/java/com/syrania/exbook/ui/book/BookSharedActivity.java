@@ -181,10 +181,11 @@ public class BookSharedActivity extends BaseActivity implements HttpCallback<Bas
           HttpDealUtils.loadRoundImage(userHead3Iv,owner.getImg());
 
           UserBean borrowUser = info.getBorrowUser();
-          // With no current borrower the owner is compared instead. Either match disables
-          // borrowing, covering both your own book and one you hold.
+          // The owner is always compared, and the current borrower too when there is one. Either
+          // match disables borrowing, covering both your own book and one you hold.
           UserBean borrower = borrowUser==null?info.getOwner():borrowUser;
-          if(DbHelper.getLastUser(this).getId()==borrower.getId()){
+          if(DbHelper.getLastUser(this).getId()==borrower.getId()
+                  || DbHelper.getLastUser(this).getId()==owner.getId()){
             canBorrow = false;
           }
 
