@@ -159,6 +159,9 @@ public class BorrowBookActivity extends BaseActivity implements HttpCallback<Bas
             case 0:
                 refreshLayout.d();
                 refreshLayout.c();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 break;
             default:
                 break;
