@@ -403,14 +403,18 @@ public class BorrowNoteActivity extends BaseActivity implements HttpCallback {
                 BaseListBean baseListBean = (BaseListBean) response
                         .f();
                 List<UserBean> users = baseListBean.getObj();
-                showBorrowers(users);
+                if (users != null) {
+                    showBorrowers(users);
+                }
                 break;
             case 3:
                 BorrowLogBean borrowLogBean = (BorrowLogBean) ((BaseBean)
                         response.f())
                         .getObj();
-                BookInfo bookInfo = borrowLogBean.getBook();
-                showBookInfo(bookInfo);
+                BookInfo bookInfo = borrowLogBean == null ? null : borrowLogBean.getBook();
+                if (bookInfo != null) {
+                    showBookInfo(bookInfo);
+                }
                 break;
             default:
                 break;
