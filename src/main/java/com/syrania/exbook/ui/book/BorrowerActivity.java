@@ -122,7 +122,6 @@ public class BorrowerActivity extends BaseActivity {
                     ToastUtils2.show("您书架暂无此书,请先上传");
                 } else {
                     ToastUtils2.show("您书架暂无此书,请先上传");
-                    ToastUtils2.show("您书架暂无此书,请先上传");
                 }
             } else if (personalBorrowLog != null) {
                 for (BorrowLogBean borrowLogs : personalBorrowLog) {
