@@ -239,6 +239,11 @@ public class CanBorrowActivity extends BaseActivity implements HttpCallback<Base
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
+        showBorrowLogs(borrowLogs);
+        if (borrowLogs.isEmpty()) {
+            hintTv.setText("网络开小差了,请稍后再试");
+            failLayout.setVisibility(View.VISIBLE);
+        }
     }
 
 }
