@@ -374,7 +374,7 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
                     List<SearchBookBean.Borrowlog> borrowlogs = bookInfo.getBorrowlog();
                     // Only the first borrow log entry drives the borrower card and every action
                     // that targets the current holder.
-                    borrowlog = borrowlogs.get(0);
+                    borrowlog = (borrowlogs == null || borrowlogs.isEmpty()) ? null : borrowlogs.get(0);
                     isbn = bookInfo.getIsbn();
                     // 加载评论信息
                     loadComments();
@@ -523,16 +523,16 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
             }
             // 获取借阅者信息
             List<SearchBookBean.Borrowlog> list = bookInfo.getBorrowlog();
-            SearchBookBean.Borrowlog borrowlog = list.get(0);
-
             if(list == null || list.size()==0) { // 无借阅者信息时要显示的布局
                 notBorrowerLayout.setVisibility(View.VISIBLE);
                 borrowerInfoLayout.setVisibility(View.GONE);
                 borrowersLayout.setVisibility(View.GONE);
 
 
+            } else {
+                SearchBookBean.Borrowlog borrowlog = list.get(0);
+                showBorrowerInfo(borrowlog);
             }
-            showBorrowerInfo(borrowlog);
 
         }
     }
@@ -877,8 +877,8 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
         borrowForFriendLayout.setEnabled(true);
         borrowHintText.setText("向他们发起借阅");
         // With one or two entries, the unused head views are hidden. An empty list hides the whole
-        // row and shows the "no borrower" layout. More than three entries reach the default
-        // branch, where no avatar is loaded.
+        // row and shows the "no borrower" layout. Three or more entries show the first three
+        // avatars.
         switch (lists.size()) {
             case 0:
                 borrowersLayout.setVisibility(View.GONE);
@@ -895,11 +895,10 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
                 userHead3View.setVisibility(View.GONE);
                 break;
             case 3:
+            default:
                 HttpDealUtils.loadImage(userHead1View, getAvatarUrl(lists.get(0)));
                 HttpDealUtils.loadImage(userHead2View, getAvatarUrl(lists.get(1)));
                 HttpDealUtils.loadImage(userHead3View, getAvatarUrl(lists.get(2)));
-                break;
-            default:
                 break;
         }
     }
@@ -1029,7 +1028,7 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             protected void onFailure(String s) {
-                sendExchangeRequest(s);
+                sendExchangeRequest(msg);
             }
         });
     }
