@@ -52,7 +52,7 @@ public class MagazineDetailActivity extends BaseActivity implements HttpCallback
     private int eBookId;
     int pageNo = 1;
     private ImageView menuIcon;
-    int pageSize = 50;
+    int pageSize = 30;
 
     @Override
     public int getContentId() {
@@ -96,7 +96,7 @@ public class MagazineDetailActivity extends BaseActivity implements HttpCallback
     }
 
     private void loadEbooks(int pageNo) {
-        BeanListRequest request = new BeanListRequest("https://app.reading.example/stp/ebook/special/" + eBookId, EBookBean.EBook.class, pageNo, 30);
+        BeanListRequest request = new BeanListRequest("https://app.reading.example/stp/ebook/special/" + eBookId, EBookBean.EBook.class, pageNo, pageSize);
         // Request code 0 is the only one this screen issues, so onSucceed and onFailed do not
         // check it.
         RequestManager.getInstance().request(this, 0, request, this, true, true);
@@ -104,9 +104,9 @@ public class MagazineDetailActivity extends BaseActivity implements HttpCallback
     }
 
     private void showEbooks() {
-        // Only the first group's size decides the end of paging. Fewer than pageSize items marks
-        // the last page.
-        if (yearGroups.get(0).getEbooks().size() < pageSize) {
+        // The size of the page just loaded decides the end of paging. Fewer than pageSize items
+        // marks the last page.
+        if (ebooks.size() < pageSize) {
             moreListView.showNoMore();
         } else {
             moreListView.finishLoading();
