@@ -95,7 +95,7 @@ public class MyShardActivity extends BaseActivity implements HttpCallback<BaseLi
 
             @Override
             public void b(TwinklingRefreshLayout refreshLayout) {
-                // The page number is not rolled back on failure or on an empty page, so the next
+                // The page number is not rolled back on an empty page, so the next
                 // load asks for the page after it.
                 pageNo++;
                 loadRecords(false);
@@ -162,6 +162,9 @@ public class MyShardActivity extends BaseActivity implements HttpCallback<BaseLi
             case 0:
                 refreshLayout.d();
                 refreshLayout.c();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 break;
         }
 
