@@ -156,9 +156,11 @@ public class WebActivity extends BaseActivity {
         oks.setTitle(pageTitle);
         oks.setTitleUrl(pageUrl);
         oks.setText("超级传书");
-        // With no "pic" extra, the page address itself is passed as the share image.
+        // With no "pic" extra, the "share_img" extra, if given, is passed as the share image URL.
         if (TextUtils.isEmpty(picUrl)) {
-            oks.setImageUrl(pageUrl);
+            if (!TextUtils.isEmpty(shareImagePath)) {
+                oks.setImageUrl(shareImagePath);
+            }
         } else {
             oks.setImageUrl(picUrl);
         }
