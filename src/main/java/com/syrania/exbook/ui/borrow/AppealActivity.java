@@ -138,8 +138,7 @@ public class AppealActivity extends BaseActivity implements HttpCallback {
             @Override
             public void onError(int i, String s) {
                 TestLogger.debug("消息发送失败:" + s);
-                ToastUtils2.showToast("提交成功");//发送失败时同样提示提交成功
-                finish();
+                ToastUtils2.showToast("提交失败,请稍后重试");//发送失败时提示失败并留在本页
             }
 
             @Override
