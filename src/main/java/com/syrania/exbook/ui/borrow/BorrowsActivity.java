@@ -79,6 +79,7 @@ public class BorrowsActivity extends BaseActivity implements View.OnClickListene
         slidingTabs.setViewPager(vpBorrowMsg);
         // onPageSelected does not fire for the page shown first, so page 0 is loaded here,
         // once the pager has built the fragments' views (the reply fills page 0's list view).
+        loadedPages.add(0);
         vpBorrowMsg.post(() -> fragments.get(0).loadMessages(0));
     }
 
