@@ -139,7 +139,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                     tvFollow.setText("已关注");
                     tvFollow.setTextColor(getResources().getColor(R.color.text_gray_color));
                     tvFollow.setBackgroundResource(R.drawable.follow_gray_btn_radius);
-                    tvFollow.setEnabled(true);
+                    tvFollow.setEnabled(false);
                     break;
                 case 3:
                     BaseListBean<UserBean> bean = (BaseListBean<UserBean>) response.f();
@@ -190,6 +190,9 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onFailed(int requestCode, Response<BaseListBean<ArticleCommentBean>> response) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             if (commentAdapter != null) {
                 commentAdapter.n();
             }
@@ -409,17 +412,19 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                     skipLikeCallback = false;
                     return;
                 }
-                if (isLike == true) {
-                    //点赞
-                    if (likeUserAdapter.p().size() < 9) {
-                        likeUserAdapter.a(currentUser);
-                    }
-                } else {
-                    int i = indexOfUser(likeUserAdapter.p(), currentUser);
-                    if (i != -1) {
-                        likeUserAdapter.f(i);
-                    }
+                if (likeUserAdapter != null) {
+                    if (isLike == true) {
+                        //点赞
+                        if (likeUserAdapter.p().size() < 9) {
+                            likeUserAdapter.a(currentUser);
+                        }
+                    } else {
+                        int i = indexOfUser(likeUserAdapter.p(), currentUser);
+                        if (i != -1) {
+                            likeUserAdapter.f(i);
+                        }
 
+                    }
                 }
                 SocialRequest.getInstance(ArticleActivity.this).likeArticle(articleId, isLike);
             }
@@ -581,6 +586,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             //滚动到评论
             LinearLayoutManager manager = ((LinearLayoutManager) commentRecycler.getLayoutManager());
             manager.scrollToPositionWithOffset(1, 0);
+            scrollToComment = false;
         }
 
     }
@@ -692,6 +698,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
 
     @OnClick(R.id.error_btn_retry)
     public void onViewClicked() {
+        rlyFail.setVisibility(View.GONE);
         loadArticle();
     }
 
