@@ -205,7 +205,7 @@ public class LableActivity extends BaseActivity {
             LabelBean labelBean = (LabelBean) adapter.getItem(position);
             if (cb.isChecked()) {
                 // 选中了
-                if (selectedNames.size() == 3) { // 已经选择了3个
+                if (selectedNames.size() >= 3) { // 已经选择了3个
                     ToastUtils2.show("最多只能添加3个");
                     cb.setChecked(false);
                 } else {
