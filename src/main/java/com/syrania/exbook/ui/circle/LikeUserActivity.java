@@ -139,6 +139,9 @@ public class LikeUserActivity extends BaseActivity implements HttpCallback<BaseL
         // A failure before the first success leaves no adapter, so there is nothing to mark as
         // failed.
         if (adapter != null) {
+            if (page > 1) {
+                page--;
+            }
             adapter.loadMoreFail();
         }
     }
