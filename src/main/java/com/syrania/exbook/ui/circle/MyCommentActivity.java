@@ -170,6 +170,8 @@ public class MyCommentActivity extends BaseActivity implements HttpCallback<Base
         // The spinner stops on failure as well. loadMoreFail is called only once an adapter
         // exists, because a failed first page leaves it null.
         swipeLayout.setRefreshing(false);
+        if (pageNo > 1)
+            pageNo--;
         if (adapter != null)
             adapter.loadMoreFail();
     }
