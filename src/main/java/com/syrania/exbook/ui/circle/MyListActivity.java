@@ -189,6 +189,8 @@ public class MyListActivity extends AppCompatBaseActivity implements HttpCallbac
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
         swipeLayout.setRefreshing(false);
+        if (pageNo > 1)
+            pageNo--;
         if (adapter != null)
             adapter.loadMoreFail();
     }
@@ -233,6 +235,10 @@ public class MyListActivity extends AppCompatBaseActivity implements HttpCallbac
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
+            if (type != TYPE_FAVORITE) {
+                adapter.loadMoreEnd();
+                return;
+            }
             pageNo++;
             loadFavorites();
         }
@@ -312,7 +318,7 @@ public class MyListActivity extends AppCompatBaseActivity implements HttpCallbac
 
         @Override
         public void onFailed(int what, Response response) {
-
+            ToastUtils2.showToast("删除失败,请重试");
         }
     };
 }
