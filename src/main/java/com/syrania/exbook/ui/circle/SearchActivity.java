@@ -56,6 +56,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
      */
     private int pageNo = 1;
     private int pageSize = 10;
+    private String searchKeyword;
     private ArticalListAdapter adapter;
 
     /**
@@ -136,10 +137,11 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
     }
 
     private void searchArticles() {
-        String keyword = etKeyword.getText().toString();
+        String keyword = pageNo == 1 ? etKeyword.getText().toString() : searchKeyword;
         if (TextUtils.isEmpty(keyword)) {
             ToastUtils2.showToast("您还未输入任何内容");
         } else {
+            searchKeyword = keyword;
             // The body is {pageNo, pageSize, keyword}; code 0 routes the reply to showResults.
             BeanListRequest request = new BeanListRequest("https://app.service.example/stp/article/list", RequestMethod.POST, CircleBean.class);
             JSONObject object = new JSONObject();
@@ -175,6 +177,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
         // nothing to update.
         if (adapter != null)
             adapter.n();
+        if (pageNo > 1) pageNo--;
     }
 
     private void showResults(Response<BaseListBean<CircleBean>> response) {
@@ -205,8 +208,8 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
 
     @Override
     public void onLoadMoreRequested() {
-        // The keyword is read from the box again, so editing it without searching changes what
-        // later pages fetch.
+        // Later pages reuse the keyword of the last search, so editing the box without searching
+        // does not change what they fetch.
         pageNo++;
         TestLogger.debug("加载更多:" + pageNo);
         searchArticles();
