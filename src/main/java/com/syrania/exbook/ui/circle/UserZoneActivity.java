@@ -240,6 +240,9 @@ public class UserZoneActivity extends BaseActivity implements HttpCallback {
     @Override
     public void onFailed(int what, Response response) {
         if (what == 1 && adapter != null) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             adapter.loadMoreFail();
         }
     }
