@@ -95,7 +95,7 @@ public class AllSpecialActivity extends BaseActivity implements UserListContract
     public void onEventMainThread(ArticleEvent event) {
         switch (event.type) {
             case 205:
-                presenter.getMyTopics(pageIndex);
+                presenter.getMyTopics(1);
                 break;
         }
     }
@@ -120,7 +120,7 @@ public class AllSpecialActivity extends BaseActivity implements UserListContract
         // The layout is rebuilt from scratch on each reply; labels are never appended to old ones.
         flMy.removeAllViews();
         List<SpecialInfoBean> list = data.getObj();
-        if (pageIndex == 1 && list.size() == 0) {
+        if (list.size() == 0) {
             pageStateManager.d();
         } else {
             pageStateManager.c();
