@@ -195,10 +195,11 @@ public class DemandBookFragment extends SpecialFragment2 implements ArticleContr
 
     @Override
     public void showError() {
-        // A failed first page shows the error state; a failed later page only ends loading more.
+        // A failed first page shows the error state; a failed later page steps the page back and ends loading more.
         if (page == 1) {
             pageState.a("加载失败");
         } else if (adapter != null) {
+            page--;
             adapter.loadMoreFail();
         }
     }
