@@ -77,6 +77,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
     @Override
     public void showError() {
         if (adapter != null) {
+            if (page > 1) {
+                page--;
+            }
             adapter.n();
         }
     }
