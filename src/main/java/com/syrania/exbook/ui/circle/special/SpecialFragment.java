@@ -168,8 +168,13 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
 
     @Override
     public void showError() {
-        // Only stops the refresh spinner. page is left as it was.
+        // Stops the refresh spinner. A failed load-more steps page back and marks the footer failed.
         refreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+            if (adapter != null)
+                adapter.n();
+        }
     }
 
     @Override
@@ -228,10 +233,11 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
     @Override
     public void showLabels(BaseListBean listBean) {
         List<SpecialInfoBean> labels = listBean.getObj();
-        // With no labels only the placeholder is shown. Labels already in the flow layout are not
+        // With no labels only the placeholder is shown. Labels already in the flow layout are
         // removed.
         if (labels.size() == 0) {
             llyNotFollow.setVisibility(View.VISIBLE);
+            flowLayout.removeAllViews();
         } else {
             llyNotFollow.setVisibility(View.GONE);
             flowLayout.removeAllViews();
@@ -252,7 +258,8 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    flowLayout.b();
+                    if (flowLayout != null)
+                        flowLayout.b();
                 }
             }, 500);
         }
@@ -303,6 +310,8 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         super.onDestroyView();
         eventBus.unregister(this);
         unbinder.unbind();
+        adapter = null;
+        page = 1;
     }
 
     /**
