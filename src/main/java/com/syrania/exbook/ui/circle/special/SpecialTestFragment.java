@@ -63,6 +63,9 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
     @Override
     public void showError() {
         if (adapter != null) {
+            if (page > 1) {
+                page--;
+            }
             adapter.n();
         }
     }
