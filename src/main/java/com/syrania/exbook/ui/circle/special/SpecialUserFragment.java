@@ -81,8 +81,12 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
     public void showError() {
         // Only a failure on the first page switches to the error state. A failed later page leaves
         // the loaded rows visible.
-        if (page == 1)
+        if (page == 1) {
             pageState.a("加载失败");
+        } else {
+            page--;
+            adapter.n();
+        }
     }
 
     @Override
