@@ -164,6 +164,9 @@ public class AddFriendActivity extends BaseActivity {
 			}
         }else {
             msgList.onRefreshComplete();
+            if (pageNo > 1) {
+                pageNo--;
+            }
             TestLogger.verbose("获取好友消息列表失败:" + data);
 			showState(STATE_FAILED);
 		}
