@@ -143,6 +143,7 @@ public class AssistantChatActivity extends HelperChatActivity implements View.On
                                 newMessageList = conversation.loadMoreMsgFromDB(
                                         ((EMMessage) chatAdapter.getItem(0)).getMsgId(), pageSize);
                             } catch (Exception e1) {
+                                isLoadingMore = false;
                                 refreshLayout.setRefreshing(false);
                                 return;
                             }
@@ -253,10 +254,10 @@ public class AssistantChatActivity extends HelperChatActivity implements View.On
 
     @Override
     protected void onNewIntent(Intent intent) {
-        String username = intent.getStringExtra("userId");
-        // The same user keeps this screen; a different or missing userId finishes it and opens a
+        String username = intent.getStringExtra("uname");
+        // The same user keeps this screen; a different or missing uname finishes it and opens a
         // fresh one with the new intent.
-        if (chatUserName.equals(username))
+        if (TextUtils.equals(chatUserName, username))
             super.onNewIntent(intent);
         else {
             finish();
