@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -150,7 +151,12 @@ public class BlackListActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, Response<BaseListBean> response) {
-
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
+            if (adapter != null) {
+                adapter.n();
+            }
         }
     };
 
@@ -176,6 +182,7 @@ public class BlackListActivity extends BaseActivity {
                 EMContactManager.getInstance().deleteUserFromBlackList(currentUserName);
             } catch (EaseMobException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "聊天黑名单移除失败", Toast.LENGTH_SHORT).show();
             }
 
             // Reloads from the first page so the removed entry drops out.
