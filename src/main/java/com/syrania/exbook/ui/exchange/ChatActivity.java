@@ -155,6 +155,7 @@ public class ChatActivity extends HelperChatActivity {
 								msg = conversation.loadMoreMsgFromDB(((EMMessage) adapter.getItem(0)).getMsgId(),
 										pageSize);
 							} catch (Exception e1) {
+								isLoading = false;
 								swipeRefreshLayout.setRefreshing(false);
 								return;
 							}
@@ -361,10 +362,10 @@ public class ChatActivity extends HelperChatActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		String username = intent.getStringExtra("userId");
+		String username = intent.getStringExtra("uname");
 		// The same peer keeps this screen. A different peer finishes it and starts a new one, so
 		// initData runs again with the new extras.
-		if (userName.equals(username))
+		if (userName.equalsIgnoreCase(username))
 			super.onNewIntent(intent);
 		else {
 			finish();
@@ -607,8 +608,7 @@ public class ChatActivity extends HelperChatActivity {
 		String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+			String picturePath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
 				Toast toast = Toast.makeText(this, R.string.cant_find_pictures, Toast.LENGTH_SHORT);
