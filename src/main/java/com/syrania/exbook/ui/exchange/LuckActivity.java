@@ -146,10 +146,16 @@ public class LuckActivity extends BaseActivity {
                 // An empty first page shows the empty layout and hides the chat button. An empty
                 // later page still goes to showLuckList so the footer can switch to "no more".
                 if ((list != null && list.size() != 0) || page != 1) {
-                    showLuckList(list);
+                    showLuckList(list != null ? list : new ArrayList<LuckBean.LuckMsg>());
                 } else {
                     menuIv.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
+                    luckMsgs.clear();
+                    currentPosition = 0;
+                    if (adapter != null) {
+                        adapter.updateData(luckMsgs);
+                    }
+                    refreshLayout.setRefreshing(false);
                     return;
                 }
             } else {
@@ -183,8 +189,10 @@ public class LuckActivity extends BaseActivity {
 
         // Page 1 replaces the list and later pages are appended. A refresh that sets page back to
         // 1 therefore discards the earlier pages.
-        if (page == 1)
+        if (page == 1) {
             luckMsgs.clear();
+            currentPosition = 0;
+        }
         luckMsgs.addAll(luckList);
         // The adapter is created once around luckMsgs. Later pages refresh it with the same list
         // instance.
