@@ -241,6 +241,9 @@ public class AddRequestActivity extends BaseActivity implements HttpCallback<Bas
                 pageNo = 1;
                 ToastUtils2.hideKeyboard(keywordEdit);
                 bookList.clear();
+                if (bookAdapter != null) {
+                    bookAdapter.updateData(bookList);
+                }
                 searchBooks(true);
             }
             // Returns true for every action, so all editor actions are consumed, not only search.
