@@ -327,8 +327,9 @@ public class BookShelfActivity extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         TestLogger.verbose("获取书架信息成功:" + responseInfo.result);
                         BookShelfBean info = JsonUtil.fromJson3(responseInfo.result, BookShelfBean.class);
-                        shelfBean = info.getObj();
-                        if(shelfBean!=null){
+                        ShelfBean obj = info.getObj();
+                        if(obj!=null){
+                            shelfBean = obj;
                             try {
                                 // The table is dropped before saving so it holds only the latest
                                 // shelf, which findFirst then returns.
