@@ -605,6 +605,9 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
                 showMoreMenu();
                 break;
             case R.id.tv_look_opac:
+                if (bookInfo == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(mContext, LibraryCatalogActivity.class);
                 intent1.putExtra("holdingId", bookInfo.getId());
                 startActivity(intent1);
@@ -854,6 +857,9 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
         if (ownerUser.getUname().equals(currentUser.getUname())) {
             ToastUtils2.showToast("不能传书给自己喔");
         } else {
+            if (isbnBookBean == null) {
+                return;
+            }
             ArrayList<BorrowLogBean> libList = isbnBookBean.getLibBorrowLog();
             List<BorrowLogBean> personalList = isbnBookBean.getPersonalBorrowLog();
             if (libList != null) {
@@ -888,7 +894,6 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                ToastUtils2.showToast("您书架暂无此书,请先上传");
                 ToastUtils2.showToast("您书架暂无此书,请先上传");
                 return;
             }
