@@ -83,10 +83,18 @@ public class QuickContactActivity extends BaseActivity {
             // Only status 0 is shown. Any other status leaves the list unchanged.
             if (bean.getStatus() == 0) {
                 showUsers(bean.getObj());
+            } else {
+                onLoadFailed();
             }
         } else {
             TestLogger.verbose("获取用户列表失败:" + msg);
+            onLoadFailed();
         }
+    }
+
+    private void onLoadFailed() {
+        // The footer offers a retry, which onRefresh answers with the same pageIndex.
+        listView.loadFailed();
     }
 
     private void showUsers(List<UserBean> users) {
