@@ -304,6 +304,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
                     TestLogger.debug("扫描到的编码---:" + temp);
                     if (!tryOpenSharedBook(temp)) {
                         ToastUtils2.show("无法识别该二维码,请扫描其他二维码");
+                        scanView.e();
                     }
                     return;
                 }
@@ -346,7 +347,12 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
         // split() takes a regex, so the pipes are escaped to split on the literal "|||".
         // "abc|||Title" gives the code "abc", which is posted to the server, and the title
         // "Title", which is shown.
-        final String[] strs = tips.split("\\|\\|\\|");
+        final String[] strs = tips.split("\\|\\|\\|", -1);
+        if (strs.length < 2) {
+            ToastUtils2.show("无法识别该二维码,请扫描其他二维码");
+            scanView.e();
+            return;
+        }
         TestLogger.debug(tips+"++++++++++++++++++"+strs[0]+"-----------"+strs[1]);
         new CustomAlertDialog.Builder(this)
                 .setTitle("提示")
@@ -357,7 +363,13 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
                         dialog.dismiss();
                         requestFaceToFace(strs[0]);
                     }
-                }).setNegativeButton("取消", null).create().show();
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        scanView.e();
+                    }
+                }).create().show();
     }
 
     /**
@@ -414,7 +426,12 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
             if (!TextUtils.isEmpty(temp)) {
                 // The decoded text is read as hexadecimal, e.g. "1f" becomes 31. The id is sent as
                 // an int, while openBookDetail puts a String under the same "bookId" key.
-                int bId = Integer.parseInt(temp, 16);
+                int bId;
+                try {
+                    bId = Integer.parseInt(temp, 16);
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 TestLogger.debug("书籍编码:" + bId);
                 Intent intent = new Intent(mContext, BookSharedActivity.class);
                 intent.putExtra("bookId", bId);
@@ -595,6 +612,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
         switch (what) {
             case 0:
                 ToastUtils2.show("未获取到书籍信息");
+                scanView.e();
                 break;
             case 1:
                 if (scanView != null) scanView.e();
