@@ -145,8 +145,8 @@ private ImageView clearIv;
     }
 
     /**
-     * Prepends the keyword to the stored list. A keyword is skipped when empty or when keyword +
-     * "," already occurs in the stored string. Example: stored "java," and saving "kotlin" writes
+     * Prepends the keyword to the stored list. A keyword is skipped when empty or when it is
+     * already stored as a whole item. Example: stored "java," and saving "kotlin" writes
      * "kotlin,java,".
      */
     public void saveKeyword(String keyword) {
@@ -154,7 +154,7 @@ private ImageView clearIv;
         // Built before the check, but only written when the check passes.
         StringBuilder newKeyword = new StringBuilder(keyword)
                 .append("," + original);
-        if (!TextUtils.isEmpty(keyword) && !original.contains(keyword + ",")) {//不重复存储
+        if (!TextUtils.isEmpty(keyword) && !("," + original).contains("," + keyword + ",")) {//不重复存储
             SharedPrefs.putValue(mContext, "key_word", newKeyword.toString());
             historyKeywords.addFirst(keyword);
             historyClearTv.setText("清空历史记录");
@@ -405,7 +405,14 @@ private ImageView clearIv;
         String id = converter.decodeHex(keyword);
         if (!TextUtils.isEmpty(id)) {
             // Integer.parseInt throws NumberFormatException for hex beyond 7fffffff.
-            int bookId = Integer.parseInt(id, 16);
+            int bookId;
+            try {
+                bookId = Integer.parseInt(id, 16);
+            } catch (NumberFormatException e) {
+                encodedCheckEnabled = false;
+                requestBooks();
+                return;
+            }
             TestLogger.debug("书籍编码:" + bookId);
             Intent intent = new Intent(mContext, BookSharedActivity.class);
             intent.putExtra("bookId", bookId);
@@ -444,7 +451,9 @@ private ImageView clearIv;
      * after that. Page 1 scrolls back to the top.
      */
     protected void appendBooks(List<BookInfo> obj) {
-        books.addAll(obj);
+        if (obj != null) {
+            books.addAll(obj);
+        }
         if (bookAdapter == null) {
             bookAdapter = new FlaggedGenericAdapter<BookInfo>(mContext, books);
             resultList.setAdapter(bookAdapter);
