@@ -108,6 +108,10 @@ public class SendLendActivity extends BaseActivity {
     }
 
     @Override protected void searchOnClick(View view) {
+        if (book == null) {
+            ToastUtils2.showToast("请返回重试");
+            return;
+        }
         // Type 1 marks the user's own book (the personal search scope sets it). It maps to
         // requirement type 2; every other type maps to 4.
         int requireType = book.getType() == 1 ? 2 : 4;
