@@ -130,12 +130,15 @@ public class LuckInfoActivity extends BaseActivity implements UserContract.UserV
         myUser = DbHelper.getLastUser(mContext);
 
         Intent intent = getIntent();
-        // userId comes from "id", defaults to 0, and is used for the pages and for follow even
-        // when "user" is supplied.
+        // userId comes from "id", or from "user" when "id" is absent, defaults to 0, and is used
+        // for the pages and for follow.
         userId = intent.getIntExtra("id", 0);
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
             user = bundle.getParcelable("user");
+        }
+        if (user != null && !intent.hasExtra("id")) {
+            userId = user.getId();
         }
 
         presenter=new LuckDetailPresenter(this);
