@@ -223,7 +223,10 @@ public class FiltrateFragment extends SupportFragment implements ConsentContract
 
     @Override
     public void showAccepted(BaseBean responseBean) {
-        // Stores the toggle state at the moment the answer arrives.
+        // Stores the toggle state at the moment the answer arrives, if the views are still bound.
+        if (toggleCloseAll == null) {
+            return;
+        }
         boolean toggleOn = toggleCloseAll.getToggleOn();
         user.setCloseChat(toggleOn ? 1 : 0);
         DbHelper.saveUser(getContext(), user);
@@ -231,6 +234,9 @@ public class FiltrateFragment extends SupportFragment implements ConsentContract
 
     @Override
     public void showRefused(BaseBean responseBean) {
+        if (tbCloseFriend == null) {
+            return;
+        }
         boolean toggleOn = tbCloseFriend.getToggleOn();
         user.setRejectSchoolmate(toggleOn ? 1 : 0);
         DbHelper.saveUser(getContext(), user);
