@@ -22,7 +22,6 @@ import com.syrania.exbook.adapter.LuckColBookAdapter;
 import com.syrania.exbook.bean.BaseListBean;
 import com.syrania.exbook.bean.BookInfo;
 import com.syrania.exbook.http.HttpCallback;
-import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.request.BorrowRequest;
 import com.syrania.exbook.ui.book.BookInfoActivity;
 import com.syrania.exbook.ui.luck.LuckActivity;
@@ -105,9 +104,8 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pending requests are cancelled before the unbind, so a late onSucceed does not reach
-        // fields that unbind has set to null.
-        RequestManager.getInstance().cancelAll();
+        // A late onSucceed checks getView() first, so it does not reach fields that unbind has
+        // set to null.
         unbinder.unbind();
     }
 
@@ -119,6 +117,9 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
+        if (getView() == null) {
+            return;
+        }
         // Only what == 0 is handled, the value given to BorrowRequest in loadBooks; other values
         // are ignored.
         switch (what) {
@@ -138,6 +139,9 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
                         rvBook.setAdapter(adapter);
                     } else {
                         adapter.a(books);
+                        if (rvBook.getAdapter() != adapter) {
+                            rvBook.setAdapter(adapter);
+                        }
                     }
                 }
 
