@@ -117,9 +117,8 @@ public class InfoChild3Fragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pending requests are cancelled before the unbind, so a late onSucceed does not reach
-        // fields that unbind has set to null.
-        RequestManager.getInstance().cancelAll();
+        // A late onSucceed checks getView() first, so it does not reach fields that unbind has
+        // set to null.
         unbinder.unbind();
     }
 
@@ -130,6 +129,9 @@ public class InfoChild3Fragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
+        if (getView() == null) {
+            return;
+        }
         // Replaces the previous list; onClick sends this same list on.
         photoList = response.get().getObj();
         showPhotos();
