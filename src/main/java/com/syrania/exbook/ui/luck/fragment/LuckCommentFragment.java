@@ -32,6 +32,7 @@ import com.syrania.exbook.ui.luck.presenter.LuckListPresenter;
 import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.view.CustomLoadMoreView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -132,6 +133,9 @@ public class LuckCommentFragment extends BaseFragment implements CommentContract
     public void showError() {
         if (pageNum==1){
             pageStateHelper.b();
+        } else {
+            pageNum--;
+            if (commentAdapter != null) commentAdapter.loadMoreFail();
         }
     }
 
@@ -148,6 +152,7 @@ public class LuckCommentFragment extends BaseFragment implements CommentContract
     @Override
     public void showComments(BaseListBean data) {
         List<LuckCommentBean> commentList = data.getObj();
+        if (commentList == null && pageNum > 1) commentList = new ArrayList<>();
         // An empty or null first page shows the page-state view and creates no adapter.
         if ((commentList == null || commentList.size() ==0)&&pageNum==1){
             pageStateHelper.d();
