@@ -177,6 +177,7 @@ public class LuckMatchFragment extends BaseFragment implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (tvUserName == null || currentIndex < 0 || currentIndex >= userList.size()) return;
                     bindUser(userList.get(currentIndex));
                 }
             }, 800);
@@ -213,8 +214,8 @@ public class LuckMatchFragment extends BaseFragment implements View.OnClickListe
                 startWithPop(MyLuckInfoFragment.newInstance());
                 break;
             case R.id.iv_head:
-                // Only the profile case checks the index. Before the first flip the index is -1.
-                if (userList.size() == 0 || currentIndex >= userList.size()) break;
+                // Before the first flip the index is -1, so no profile is opened.
+                if (userList.size() == 0 || currentIndex < 0 || currentIndex >= userList.size()) break;
                 Intent intent = new Intent(getContext(), LuckInfoActivity.class);
                 UserBean user = userList.get(currentIndex);
                 intent.putExtra("id",user.getId());
@@ -224,6 +225,7 @@ public class LuckMatchFragment extends BaseFragment implements View.OnClickListe
                 startActivity(intent);
                 break;
             case R.id.riv_user_head:
+                if (currentIndex < 0 || currentIndex >= userList.size()) break;
                 UserBean userBean = userList.get(currentIndex);
                 // closeChat 1 blocks opening a chat. The same flag selects the closed-chat icon in
                 // bindUser.
@@ -240,6 +242,7 @@ public class LuckMatchFragment extends BaseFragment implements View.OnClickListe
                 startActivity(intent2);
                 break;
             case R.id.iv_date_status:
+                if (currentIndex < 0 || currentIndex >= userList.size()) break;
                 matchPresenter.createMeeting(userList.get(currentIndex).getId());
                 break;
             case R.id.iv_filtrate:
