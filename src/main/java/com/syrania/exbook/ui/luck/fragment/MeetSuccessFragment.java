@@ -152,7 +152,7 @@ public class MeetSuccessFragment extends BaseSupportFragment implements Invitati
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // monthOfYear is zero-based
-                selectedDateTime = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " ";
+                final String datePart = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth + " ";
                 // The time dialog opens only after a date is set. It starts at 00:00 in 24-hour
                 // mode.
                 new TimePickerDialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog_Alert, new TimePickerDialog.OnTimeSetListener() {
@@ -160,7 +160,7 @@ public class MeetSuccessFragment extends BaseSupportFragment implements Invitati
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         // Appends to the date part without zero padding, e.g. month index 2, day 5
                         // and 9:07 give "<year>-3-5 9:7".
-                        selectedDateTime += hourOfDay + ":" + minute;
+                        selectedDateTime = datePart + hourOfDay + ":" + minute;
                         tvTime.setText(selectedDateTime);
                     }
                 }, 0, 0, true).show();
