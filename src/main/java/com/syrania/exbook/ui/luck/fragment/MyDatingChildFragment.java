@@ -145,6 +145,10 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
     public void showError() {
         if (page == 1) {
             pageState.b();
+        } else {
+            // Step back so that the next load-more requests the same page again.
+            page--;
+            adapter.n();
         }
 
     }
@@ -189,14 +193,14 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
                 adapter.a(loadMoreListener, rvList);
             } else if (page == 1) {
                 adapter.a(obj);
-            } else {
+            } else if (obj != null) {
                 // The cast selects the Collection overload, which differs from the page-1 call
                 // above.
                 adapter.a((Collection) obj);
             }
 
             // A short page means there is nothing more to load
-            if (obj.size() < pageSize) {
+            if (obj == null || obj.size() < pageSize) {
                 adapter.l();
             } else {
                 adapter.m();
