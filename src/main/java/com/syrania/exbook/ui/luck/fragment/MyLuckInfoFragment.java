@@ -256,8 +256,8 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
     /**
      * Uploads only selectedPaths[photoIndex]; showDeleted uploads the rest of the batch one at a
      * time. The image is compressed at quality 80 into the cache dir under a millisecond-timestamp
-     * name, and that same name is used for the upload. On failure only a toast is shown and
-     * photoIndex does not move, so no further path is uploaded from here.
+     * name, and that same name is used for the upload. On failure a toast is shown, the loading
+     * dialog is dismissed and photoIndex goes back to 0, so no further path is uploaded from here.
      */
     private void uploadSelectedPhoto() {
         String path = selectedPaths.get(photoIndex);
@@ -276,6 +276,8 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
             @Override
             public void onFailure() {
                 ToastUtils2.showToast("一张照片未上传成功");
+                showEmpty();
+                photoIndex = 0;
             }
         });
     }
@@ -575,11 +577,14 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
         List<BookInfo> data = result.getObj();
         if (data.size() == 0) {
             rtNotBook.setVisibility(View.VISIBLE);
+            if (bookAdapter != null) {
+                bookAdapter.a(data);
+            }
         } else {
             rtNotBook.setVisibility(View.GONE);
             // The adapter is created once and the click listener is attached at that point; later
-            // results go to the existing adapter. An empty result only shows the empty text and
-            // leaves the adapter's earlier contents in place.
+            // results go to the existing adapter. An empty result shows the empty text and also
+            // replaces the adapter's earlier contents.
             if (bookAdapter == null) {
                 bookAdapter = new LuckMyBookAdapter(data);
                 bookAdapter.a(bookClickListener);
