@@ -148,6 +148,12 @@ public class SelectBookFragment extends BaseFragment implements HttpCallback<Bas
 
     @Override
     public void onFailed(int what, Response response) {
-
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        if (adapter != null) {
+            adapter.n();
+        }
+        ToastUtils2.showToast("加载失败");
     }
 }
