@@ -211,6 +211,10 @@ public class UpHeadFragment extends BaseFragment implements ChatContract.ChatVie
     public void detectFaces(Bitmap bitmap) {
         // FaceDetector accepts only RGB_565 bitmaps, so a mutable copy in that format is made.
         faceBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        // FaceDetector also needs an even width, so an odd last column is dropped.
+        if (faceBitmap.getWidth() % 2 != 0) {
+            faceBitmap = Bitmap.createBitmap(faceBitmap, 0, 0, faceBitmap.getWidth() - 1, faceBitmap.getHeight());
+        }
         int w = faceBitmap.getWidth();
         int h = faceBitmap.getHeight();
         TestLogger.verbose("待检测图像: w = " + w + "h = " + h);
@@ -244,7 +248,9 @@ public class UpHeadFragment extends BaseFragment implements ChatContract.ChatVie
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    rivHead.setImageBitmap(faceBitmap);
+                    if (rivHead != null) {
+                        rivHead.setImageBitmap(faceBitmap);
+                    }
                     uploadImage();
                     break;
                  case 2:
