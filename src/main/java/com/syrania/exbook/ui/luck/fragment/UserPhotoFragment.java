@@ -151,6 +151,9 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
     public void showError() {
         if (page == 1) {
             pageState.b();
+        } else {
+            page--;
+            photoAdapter.n();
         }
     }
 
