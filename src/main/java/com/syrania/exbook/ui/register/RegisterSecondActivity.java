@@ -208,7 +208,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
         if (tag == 200) {
             TestLogger.verbose("注册连接服务器成功:" + json);
             RespondBean respondBean = JsonUtil.fromJson3(json, RespondBean.class);
-            if (respondBean.getStatus() == 0) {
+            if (respondBean != null && respondBean.getStatus() == 0) {
                 onRegistered();
             } else {
                 ToastUtils2.show("服务器开小差了,请稍后重试");
@@ -395,13 +395,16 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
             }
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
+            HttpURLConnection conn = null;
+            OutputStream os = null;
+            InputStream is = null;
             try {
                 URL uri = new URL(OkHttpManager.redirect(url));
                 Map<String, String> params = new HashMap<String, String>();
                 // The file part is sent under the field name "image". Nothing is written into the
                 // text parameters.
                 fileparams.put("image", new File(avatarPath));// 加入头像
-                HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
+                conn = (HttpURLConnection) uri.openConnection();
                 // 设置连接超时为5秒
                 conn.setConnectTimeout(5000);
                 // 设置是否向httpURLConnection输出，因为这个是post请求，参数要放在
@@ -416,7 +419,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                 // 设置contentType
                 conn.setRequestProperty("Content-Type",
                         "multipart/form-data; boundary=--my_boundary--");
-                OutputStream os = conn.getOutputStream();
+                os = conn.getOutputStream();
                 DataOutputStream dos = new DataOutputStream(os);
                 MultipartUtils.writeTextParams(params, dos);
                 MultipartUtils.writeFileParams(fileparams, dos);
@@ -425,7 +428,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                 os.close();
                 int statusCode = conn.getResponseCode();
                 if (statusCode == HttpURLConnection.HTTP_OK) {
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     uploadResponse = MultipartUtils.readString(is);
                     TestLogger.verbose("上传成功:" + uploadResponse);
                 } else {
@@ -434,6 +437,22 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Sent after the try/catch, so the profile submit continues even when the upload
             // throws or returns a non-200 code.
