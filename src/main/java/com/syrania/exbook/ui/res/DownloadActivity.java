@@ -52,8 +52,8 @@ public class DownloadActivity extends BaseActivity {
     // The grid adapter and both item handlers all index this one list by position.
     downloadManager = DownloadService.getDownloadManager(ToastUtils2.appContext);
     downloads = downloadManager.getDownloads();
-    TestLogger.debug(downloads.toString());
-    // The empty view is set only here, so it is not re-evaluated after deletions.
+    TestLogger.debug(String.valueOf(downloads));
+    // The empty view is set here and re-evaluated after each deletion.
     if (downloads == null || downloads.size() == 0) {
       emptyView.setVisibility(View.VISIBLE);
     } else {
@@ -105,6 +105,7 @@ public class DownloadActivity extends BaseActivity {
       e.printStackTrace();
     }
     adapter.updateItems(downloads);
+    emptyView.setVisibility(downloads.size() == 0 ? View.VISIBLE : View.GONE);
   }
 
   @Override
