@@ -114,9 +114,15 @@ public class EBookActivity extends BaseActivity implements HttpCallback<BaseList
     // A limit equal to the tab count keeps every category page attached once it has been created.
     viewPager.setOffscreenPageLimit(typeList.size());
 
-    // "position" picks the opening tab and must be below the number of type-0 categories, or
-    // fragments.get throws. With zero categories, even the default 0 throws.
+    // "position" picks the opening tab; a value outside the type-0 categories falls back to the
+    // first tab. With zero categories no tab is opened.
+    if (fragments.isEmpty()) {
+      return;
+    }
     int position = getIntent().getIntExtra("position", 0);
+    if (position < 0 || position >= fragments.size()) {
+      position = 0;
+    }
     viewPager.setCurrentItem(position);
     BookListFragment bookListFragment = fragments.get(position);
     bookListFragment.loadFirstPage();
