@@ -338,7 +338,7 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // With no category chosen, the type list is reloaded, and handleBookTypes then
                 // loads the first type's books.
-                if (selectedTypeId == -1) {
+                if (selectedTypeId == -1 || selectedTypeId == 0) {
                     loadBookTypes();
                 } else {
                     loadEBooks(selectedTypeId);
@@ -414,7 +414,9 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
         }
         NewsTypeAdapter adapter = new NewsTypeAdapter(mContext, bookTypes);
         typeListView.setAdapter(adapter);
-        // This assumes at least one type-1 category exists; an empty list makes get(0) throw.
-        loadEBooks(bookTypes.get(0).getId());//一定在上一句类别请求完成后
+        // Books are loaded only when at least one type-1 category exists.
+        if (!bookTypes.isEmpty()) {
+            loadEBooks(bookTypes.get(0).getId());//一定在上一句类别请求完成后
+        }
     }
 }
