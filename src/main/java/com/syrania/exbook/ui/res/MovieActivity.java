@@ -325,6 +325,7 @@ public class MovieActivity extends BaseActivity implements View.OnClickListener 
                 // Resetting to page 1 makes onSuccess clear the list before adding the fresh
                 // results.
                 page = 1;
+                loading = true;
                 loadMovies();//刷新视频
             }
         });
