@@ -92,6 +92,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
         pageStateLayout = c.a(rvRes, "未找到相关内容,试试其他吧", false, new Runnable() {
             @Override
             public void run() {
+                if (menuType == 0) {
+                    allResults.clear();
+                }
                 requestData(true, menuType == 0 ? 1 : menuType);
             }
         });
@@ -397,6 +400,10 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
         public void a() {
             // Load-more is attached only in single-category mode, so menuType is 1..4 here and
             // selects the URL directly.
+            if (TextUtils.isEmpty(etSearchKeyword.getText().toString())) {
+                searchAdapter.l();
+                return;
+            }
             pageNo++;
             requestData(false, menuType);
         }
