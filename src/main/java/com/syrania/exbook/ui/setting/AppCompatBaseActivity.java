@@ -234,8 +234,11 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity {
      * @param message 要显示的消息内容
      */
     public void showProgressDialog(String message) {
-        // Each call creates a new dialog and replaces the stored reference. dismissProgressDialog
-        // only reaches the latest one.
+        // Each call dismisses any earlier dialog, then creates a new one and replaces the stored
+        // reference. dismissProgressDialog only reaches the latest one.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(message);
         progressDialog.setCanceledOnTouchOutside(false);
