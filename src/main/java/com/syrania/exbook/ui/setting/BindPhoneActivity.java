@@ -45,6 +45,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
     int countdownSeconds;
     private TextView tvTitle;
     private int bindType;
+    private final Handler countdownHandler = new Handler();
 
 
     @Override
@@ -243,13 +244,19 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             sendCodeView.setText("获取验证码");
             sendCodeView.setEnabled(true);
         } else {
-            new Handler().postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startCountdown();
                 }
             }, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
