@@ -156,7 +156,7 @@ public class LibraryCertifiActivity extends BaseActivity {
             showProgressDialog("绑定借阅证中,这个过程耗时较长,请耐心等候...");
             JSONObject jsonObject=new JSONObject();
             try {
-                jsonObject.put("school",userBean.getSchool());
+                jsonObject.put("school",userBean.getSchool()!=null?userBean.getSchool():school);
                 jsonObject.put("realName",realName);
                 jsonObject.put("studentCode",studentCode);
                 jsonObject.put("codePwd",codePwd);
@@ -186,12 +186,12 @@ public class LibraryCertifiActivity extends BaseActivity {
         if(what==200){
             TestLogger.verbose("验证学籍成功:"+response);
             RespondBean respondBean = JsonUtil.fromJson3(response, RespondBean.class);
-            if(respondBean.getStatus()==0){
+            if(respondBean!=null&&respondBean.getStatus()==0){
                 ToastUtils2.show("学籍验证成功");
                 saveUserInfo();
             }else{
                 dismissProgressDialog();
-                ToastUtils2.show(respondBean.getMsg());
+                ToastUtils2.show(respondBean!=null?respondBean.getMsg():"学籍验证失败,请稍后再试");
             }
         }else{
             dismissProgressDialog();
@@ -290,10 +290,12 @@ public class LibraryCertifiActivity extends BaseActivity {
                dismissProgressDialog();
                 SchoolInfo schoolInfo = school.getObj();
                 if (schoolInfo.getOpening() == 0) {
+                    forgetPasswordView.setTag(null);
                     bannerHintView.setVisibility(View.VISIBLE);
                     isHintView.setVisibility(View.VISIBLE);
                     hintTextView.setVisibility(View.GONE);
                 } else if(schoolInfo.getOpening() == 2){
+                    forgetPasswordView.setTag(null);
                     hintTextView.setVisibility(View.VISIBLE);
                     hintTextView.setTextColor(Color.RED);
                     hintTextView.setText("学校服务器维护中,暂时无法绑定借阅证");
