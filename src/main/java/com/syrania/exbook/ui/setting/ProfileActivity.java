@@ -70,6 +70,7 @@ import de.greenrobot.event.EventBus;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -219,6 +220,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
 
         //昵称
         nickNameEdit.setText(userBean.getNickname() == null ? "" : userBean.getNickname());
+        highSchoolEdit.setText(userBean.getHighschool() == null ? "" : userBean.getHighschool());
         //生日
         birthday = userBean.getBirthday();
         String temp;
@@ -947,6 +949,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         } else {
             Map<String, String> textParams = new HashMap<String, String>();
             Map<String, File> fileparams = new HashMap<String, File>();
+            HttpURLConnection conn = null;
             try {
                 // 创建一个URL对象
                 URL url = new URL(OkHttpManager.redirect(path));
@@ -954,7 +957,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 fileparams = new HashMap<String, File>();
                 // 要上传的图片文件
                 fileparams.put("image", target == 0 ? new File(headPath) : new File(bgPath));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setDoOutput(true);// 允许对外发送信息
                 conn.setRequestMethod("POST");// 使用POST方法
@@ -984,6 +987,10 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // The result travels with its target: avatar and background upload at the same time.
             uploadHandler.obtainMessage(target == 0 ? 0 : 1, uploadResult).sendToTarget();
@@ -1013,24 +1020,30 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    RespondBean respondBean = JsonUtil.fromJson3((String) msg.obj, RespondBean.class);
-                    if (respondBean != null) {
+                    RespondBean respondBean = msg.obj == null ? null : JsonUtil.fromJson3((String) msg.obj, RespondBean.class);
+                    if (respondBean != null && respondBean.getStatus() == 0) {
                         userBean.setImg(respondBean.getObj());
+                        DbHelper.updateUser(mContext, userBean);
+                        dismissProgressDialog();
+                        EventBus.getDefault().post(new MyEvent(205));
+                        finish();
+                    } else {
+                        ToastUtils2.showToast("sorry,资料更新失败");
+                        dismissProgressDialog();
                     }
-                    DbHelper.updateUser(mContext, userBean);
-                    dismissProgressDialog();
-                    EventBus.getDefault().post(new MyEvent(205));
-                    finish();
                     break;
                 case 1:
-                    RespondBean respondBean1 = JsonUtil.fromJson3((String) msg.obj, RespondBean.class);
-                    if (respondBean1 != null) {
+                    RespondBean respondBean1 = msg.obj == null ? null : JsonUtil.fromJson3((String) msg.obj, RespondBean.class);
+                    if (respondBean1 != null && respondBean1.getStatus() == 0) {
                         userBean.setBackground(respondBean1.getObj());
+                        DbHelper.updateUser(mContext, userBean);
+                        dismissProgressDialog();
+                        EventBus.getDefault().post(new MyEvent(205));
+                        finish();
+                    } else {
+                        ToastUtils2.showToast("sorry,资料更新失败");
+                        dismissProgressDialog();
                     }
-                    DbHelper.updateUser(mContext, userBean);
-                    dismissProgressDialog();
-                    EventBus.getDefault().post(new MyEvent(205));
-                    finish();
                     break;
             }
             return false;
@@ -1075,6 +1088,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void a(String handle) {
         TestLogger.debug("失败了");
+        if (editTarget == 0) {
+            headChanged = false;
+        } else if (editTarget == 1) {
+            bgChanged = false;
+        }
     }
 
     /**
@@ -1101,10 +1119,20 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     public Bitmap loadBitmap(Context context, Uri uri) {
         Bitmap bitmap = null;
         if (context != null && uri != null) {
+            InputStream in = null;
             try {
-                bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+                in = context.getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return bitmap;
