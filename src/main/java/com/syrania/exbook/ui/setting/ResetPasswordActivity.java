@@ -37,6 +37,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private int countdownSeconds;
     private EditText phoneEdit;
     private String mobile;
+    private final Handler countdownHandler = new Handler();
 
     @Override
     public int getContentId() {
@@ -83,6 +84,12 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_send_sms_code:
@@ -101,7 +108,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         if(countdownSeconds>0){
             sendCodeView.setText(countdownSeconds+"秒");
             countdownSeconds--;
-            new Handler().postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startCountdown();
@@ -165,6 +172,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // 输入了手机号就用输入的, 否则用保存的
         if(!TextUtils.isEmpty(phoneEdit.getText())){
             mobile=phoneEdit.getText().toString();
+        }
+        if(TextUtils.isEmpty(mobile)){
+            ToastUtils2.show("手机号不能为空");
+            return;
         }
         showProgressDialog("发送验证码中,请稍后...");
         JSONObject jsonObject=new JSONObject();
