@@ -133,6 +133,24 @@ public class MapShareActivity extends BaseActivity {
 
    }
 
+   @Override
+   protected void onResume() {
+      super.onResume();
+      mapView.onResume();
+   }
+
+   @Override
+   protected void onPause() {
+      mapView.onPause();
+      super.onPause();
+   }
+
+   @Override
+   protected void onDestroy() {
+      mapView.onDestroy();
+      super.onDestroy();
+   }
+
    /**
     * The map is created in code so zoom controls can be switched off through options. It then
     * fills llyMap.
@@ -276,6 +294,7 @@ public class MapShareActivity extends BaseActivity {
                      shareMap();
                   } catch (IOException e) {
                      e.printStackTrace();
+                     ToastUtils2.show("分享失败");
                   }
 
                }
