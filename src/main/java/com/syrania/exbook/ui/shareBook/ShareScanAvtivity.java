@@ -270,8 +270,11 @@ public class ShareScanAvtivity extends BaseActivity implements HttpCallback<Base
                     zxingView.startSpot();
                 } else {
                     TestLogger.debug("扫描到的编码---:" + bookId);
-                    // The return value is not used here.
-                    handleBookCode(bookId);
+                    // A code that cannot be decoded is rejected and spotting restarts.
+                    if (!handleBookCode(bookId)) {
+                        ToastUtils2.show("请扫描正确的共享书籍编码");
+                        zxingView.startSpot();
+                    }
                 }
             } else {
                 ToastUtils2.show("请扫描正确的共享书籍编码");
@@ -371,7 +374,12 @@ public class ShareScanAvtivity extends BaseActivity implements HttpCallback<Base
             if (!TextUtils.isEmpty(bookCode)) {
                 // Decoded text is read as hexadecimal, so "1a" gives 26. It must hold only hex
                 // digits, because this parse is outside the try.
-                int bookId = Integer.parseInt(bookCode, 16);
+                int bookId;
+                try {
+                    bookId = Integer.parseInt(bookCode, 16);
+                } catch (NumberFormatException e) {
+                    return result;
+                }
                 TestLogger.debug("书籍编码:" + bookId);
 
                 Intent intent = new Intent(mContext, BookSharedActivity.class);
