@@ -217,22 +217,27 @@ public class BookDeliveryFragment extends BaseFragment implements HttpCallback<B
                 }
 
                 if (adapter == null) {
-                    adapter = new BookDeliveryAdapter(borrowLogs);
+                    adapter = new BookDeliveryAdapter(new ArrayList<>(borrowLogs));
                     rvList.setAdapter(adapter);
                     adapter.setOnItemClickListener(onItemClickListener);
+                    adapter.setOnLoadMoreListener(onLoadMoreListener, rvList);
                 } else {
+                    if (rvList.getAdapter() != adapter) {
+                        rvList.setAdapter(adapter);
+                        adapter.setOnLoadMoreListener(onLoadMoreListener, rvList);
+                    }
                     TestLogger.debug("pageNo的值:"+pageNo);
                     if (pageNo == 1) {
-                        // Page 1 replaces the adapter contents with the buffer.
-                        adapter.setNewData(borrowLogs);
+                        // Page 1 replaces the adapter contents with a copy of the buffer.
+                        adapter.setNewData(new ArrayList<>(borrowLogs));
                     } else {
                         // Later pages append the current page's items.
                         adapter.addData(borrowLogs);
                     }
                 }
 
-                // An empty page ends load-more. Any items leave it open for another page.
-                if (borrowLogs.size()==0) {
+                // A page shorter than pageSize ends load-more. A full page leaves it open.
+                if (borrowLogs.size()<pageSize) {
                     adapter.loadMoreEnd();
                 }else {
                     adapter.loadMoreComplete();
@@ -246,6 +251,11 @@ public class BookDeliveryFragment extends BaseFragment implements HttpCallback<B
         // Before the first success there is no adapter to notify.
         if (adapter != null) {
             adapter.loadMoreFail();
+        }
+        if (pageNo > 1) {
+            // A failed later page keeps the loaded rows and lets the next request retry it.
+            pageNo--;
+            return;
         }
 
         pageState.a("获取数据失败");
