@@ -265,7 +265,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
      * 反Geo搜索
      */
     private void reverseGeocode(LatLng target) {
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -279,13 +279,16 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
                 if (reverseGeoCodeResult == null ||
                         reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     //详细地址没找到
-                    tvLocation1.setText("暂未获取到该书的位置信息");
+                    if (tvLocation1 != null) {
+                        tvLocation1.setText("暂未获取到该书的位置信息");
+                    }
                 } else {
                     //详细地址
                     if (tvLocation1 != null) {
                         tvLocation1.setText(reverseGeoCodeResult.getAddress());
                     }
                 }
+                geoCoder.destroy();
             }
         };
         geoCoder.setOnGetGeoCodeResultListener(listener);
@@ -337,9 +340,14 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
                 break;
             case R.id.v_show_dailog:
                 // The dialog also receives the ISBN under the "bookId" key.
-                showCodeDialog(bookInfo.getIsbn());
+                if (bookInfo != null) {
+                    showCodeDialog(bookInfo.getIsbn());
+                }
                 break;
             case R.id.iv_menu:
+                if (bookInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent(activity, MapShareActivity.class);
                 Bundle bundle = new Bundle();
                 // The address currently shown is carried to MapShareActivity inside bookInfo's
@@ -403,6 +411,9 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
         if (adapter != null) {
+            if (pageNo > 1) {
+                pageNo--;
+            }
             adapter.n();
         }
     }
