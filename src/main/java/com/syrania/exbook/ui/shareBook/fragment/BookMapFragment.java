@@ -107,7 +107,7 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
             longitude = location.getLongitude();
             // Distance is in meters. The int cast truncates, so 3000.9 m counts as 3000 and does
             // not trigger a reload.
-            double distance = DistanceUtil.getDistance(lastLatLng, new LatLng(latitude, longitude));
+            double distance = lastLatLng == null ? Double.MAX_VALUE : DistanceUtil.getDistance(lastLatLng, new LatLng(latitude, longitude));
             //相距大于3公里  重新加载图书信息
             if (Math.abs((int) distance) > 3000) {
                 loadNearbyBooks(latitude, longitude);
@@ -417,7 +417,7 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
         }
         TestLogger.debug("上传的位置信息:" + json.toString());
         request.setJsonBody(json);
-        RequestManager.getInstance().request(getActivity(), 3, request, this, false, false);
+        RequestManager.getInstance().request(getActivity(), 2, request, this, false, false);
     }
 
     public void onEventMainThread(LocationEvent event) {
@@ -596,18 +596,22 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        // Each response replaces its cached list and redraws after clearing every marker. Case 0
+        // Each response replaces its cached list and, if its mode is shown, redraws after clearing every marker. Case 0
         // comes from loadNearbyBooks, case 1 from toggleSchoolMode.
         switch (what) {
             case 0:
                 borrowLogs = response.f().getObj();
-                baiduMap.clear();
-                addBookMarkers(borrowLogs);
+                if (!schoolMode) {
+                    baiduMap.clear();
+                    addBookMarkers(borrowLogs);
+                }
                 break;
             case 1:
                 schoolInfos = response.f().getObj();
-                baiduMap.clear();
-                addSchoolMarkers();
+                if (schoolMode) {
+                    baiduMap.clear();
+                    addSchoolMarkers();
+                }
                 break;
             case 2:
                 TestLogger.debug("上报位置信息成功");
