@@ -273,6 +273,11 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
         if (adapter != null) {
             adapter.loadMoreFail();
         }
+        if (pageNo > 1) {
+            // A failed later page keeps the loaded rows and lets the next request retry it.
+            pageNo--;
+            return;
+        }
         pageStateManager.b();
     }
 
