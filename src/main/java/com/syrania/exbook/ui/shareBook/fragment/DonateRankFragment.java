@@ -281,6 +281,9 @@ public class DonateRankFragment extends SupportFragment implements HttpCallback<
 
     @OnClick(R.id.riv_head)
     public void onViewShareClicked() {
+        if (myUser == null) {
+            return;
+        }
         startWithPop(DonateShareFragment.newInstance(myUser.getNickname(), myUser.getBookNum()));
     }
 }
