@@ -164,7 +164,26 @@ public class FriendShareFragment extends SupportFragment {
         baiduMap.setMapStatus(update);
     }
     @Override
+    public void onResume() {
+        super.onResume();
+        if (mapView!=null)
+            mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (mapView!=null)
+            mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
+        if (mapView!=null) {
+            mapView.onDestroy();
+            mapView=null;
+            baiduMap=null;
+        }
         super.onDestroyView();
         unbinder.unbind();
     }
