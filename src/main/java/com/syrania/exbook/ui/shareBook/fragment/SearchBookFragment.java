@@ -248,12 +248,16 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
-        // A failure on any page shows the toast and switches the page state.
+        // A failure on any page shows the toast; only the first page switches the page state.
         ToastUtils2.showToast("获取附近书籍失败");
         if (adapter != null) {
             adapter.n();
         }
-        pageState.b();
+        if (pageNo == 1) {
+            pageState.b();
+        } else {
+            pageNo--;
+        }
     }
 
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
