@@ -202,7 +202,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
         }
     };
 
-    @OnClick({R.id.title_bar_back_iv, R.id.rtv_submit})
+    @OnClick({R.id.rtv_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.title_bar_back_iv:

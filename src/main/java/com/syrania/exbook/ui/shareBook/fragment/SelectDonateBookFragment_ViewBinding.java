@@ -30,16 +30,14 @@ public class SelectDonateBookFragment_ViewBinding<T extends SelectDonateBookFrag
     this.target = target;
 
     View view;
-    // The back view is bound to both onViewClicked() and onViewClicked(View). One tap runs both,
-    // in that order.
-    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv', method 'onViewClicked', and method 'onViewClicked'");
+    // The back view is bound to onViewClicked() only, so one tap pops once.
+    view = Utils.findRequiredView(source, R.id.title_bar_back_iv, "field 'titleBarBackIv' and method 'onViewClicked'");
     target.titleBarBackIv = Utils.castView(view, R.id.title_bar_back_iv, "field 'titleBarBackIv'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();
-        target.onViewClicked(p0);
       }
     });
     target.titleNameTv = Utils.findRequiredViewAsType(source, R.id.title_name_tv, "field 'titleNameTv'", TextView.class);
