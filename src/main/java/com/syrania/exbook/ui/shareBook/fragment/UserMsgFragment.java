@@ -111,6 +111,10 @@ public class UserMsgFragment extends SupportFragment implements HttpCallback<Bas
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
+        if (page > 1) {
+            page--;
+            adapter.n();
+        }
     }
 
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
