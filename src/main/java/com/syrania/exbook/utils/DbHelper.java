@@ -60,9 +60,9 @@ public class DbHelper {
 		UserBean user=null;
 		try {
 			// saveUser drops the table before each save, so normally one row exists and the last
-			// row is the current user. Returns null when findAll returns null or throws.
+			// row is the current user. Returns null when findAll returns null or no rows, or throws.
 			users=userDbUtils.findAll(UserBean.class);
-			if(users!=null){
+			if(users!=null&&!users.isEmpty()){
 				user=users.get(users.size()-1);
 			}
 		} catch (DbException e) {
@@ -123,7 +123,7 @@ public class DbHelper {
 		ShelfBean shelf=null;
 		try {
 			shelfs=userDbUtils.findAll(ShelfBean.class);
-			if(shelfs!=null){
+			if(shelfs!=null&&!shelfs.isEmpty()){
 				shelf=shelfs.get(shelfs.size()-1);
 			}
 		} catch (DbException e) {
@@ -385,7 +385,7 @@ public class DbHelper {
 			}else{
 				readnote.setMark(mark);
 				DbUtils dbUtils=getReadNoteDb(context);
-				dbUtils.save(readnote);
+				dbUtils.update(readnote);
 			}
 			
 		} catch (DbException e) {
