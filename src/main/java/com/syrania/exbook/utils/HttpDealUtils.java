@@ -347,9 +347,12 @@ public class HttpDealUtils {
             file.createNewFile();
         }
         BufferedOutputStream fos = new BufferedOutputStream(new FileOutputStream(file));
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
