@@ -35,7 +35,7 @@ public class JsonUtil {
             t = gson.fromJson(json, clz);
         } catch (Exception e) {
             Log.i("JsonUtil", "解析json数据时出现异常:+" + e.getMessage() + "\njson = "
-                    + (json.length() > 9810 ? json.substring(9810) : json));
+                    + (json.length() > 9810 ? json.substring(0, 9810) : json));
         }
         return t;
     }
