@@ -34,7 +34,7 @@ public class KeyboardUtils {
                     boolean keyboardState = (double) sHeight / dHeight > 0.80 ? false : true;
                     keyboardListener.onKeyboardChanged(keyboardHeight, keyboardState);
                 }
-                lastDisplayHeight = dHeight;
+                lastDisplayHeight = keyboardHeight;
             }
         });
     }
