@@ -10,6 +10,7 @@ import com.syrania.exbook.http.UploadCallback;
 
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
@@ -41,15 +42,17 @@ public class OssUploader {
             @Override
             public void run() {
                 String url = null;
+                HttpURLConnection conn = null;
+                DataOutputStream out = null;
                 try {
-                    HttpURLConnection conn = OkHttpManager.getInstance().openConnection(new URL(UPLOAD_URL));
+                    conn = OkHttpManager.getInstance().openConnection(new URL(UPLOAD_URL));
                     conn.setConnectTimeout(30000);
                     conn.setReadTimeout(30000);
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("token", HttpDealUtils.getToken());
                     conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + MultipartUtils.BOUNDARY);
-                    DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+                    out = new DataOutputStream(conn.getOutputStream());
                     MultipartUtils.writeTextParams(Collections.singletonMap("name", fileName), out);
                     MultipartUtils.writeFileParams(Collections.singletonMap("image", new File(localPath)), out);
                     MultipartUtils.writeEnd(out);
@@ -63,6 +66,16 @@ public class OssUploader {
                     conn.disconnect();
                 } catch (Exception e) {
                     TestLogger.error("图片上传失败:" + e.getMessage());
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final String result = url;
                 mainHandler.post(new Runnable() {
