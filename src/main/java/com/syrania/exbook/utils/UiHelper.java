@@ -99,8 +99,9 @@ public class UiHelper {
     public static void setGenderIcon(ImageView imageView, String gender) {
         if (gender == null || TextUtils.isEmpty(gender)) {
             imageView.setImageResource(R.drawable.nan);
+            return;
         }
-        // Only the exact string "男" ends on nan. Every other value, null included, ends on nv.
+        // Null, empty and the exact string "男" end on nan. Every other value ends on nv.
         if ("男".equals(gender)) {
             imageView.setImageResource(R.drawable.nan);
         } else {
