@@ -95,7 +95,8 @@ public class RangeSeekBar extends View {
         float value = clamp(MIN + (event.getX() - r) / (getWidth() - 2 * r) * (MAX - MIN));
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                draggingLow = !single && Math.abs(value - low) < Math.abs(value - high);
+                draggingLow = !single && (Math.abs(value - low) < Math.abs(value - high)
+                        || (low == high && value < low));
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // fall through
             case MotionEvent.ACTION_MOVE:
