@@ -132,6 +132,8 @@ public class ChatPanel extends LinearLayout {
             public void onClick(View view) {
                 // Tapping the text box closes whichever grid the container holds.
                 container.setVisibility(View.GONE);
+                emojiLayout.setVisibility(View.GONE);
+                extendLayout.setVisibility(View.GONE);
             }
         });
 
@@ -314,6 +316,7 @@ public class ChatPanel extends LinearLayout {
         // container when the extension grid is the one showing.
         if (container.getVisibility() == View.VISIBLE) {
             hideEmojiPanel();
+            extendLayout.setVisibility(View.GONE);
             ret = true;
         }
         return ret;
