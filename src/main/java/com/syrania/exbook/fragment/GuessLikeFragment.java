@@ -96,6 +96,9 @@ public final class GuessLikeFragment extends Fragment {
 
     private void updateBookInfo(int position) {
         List<BookInfo> books = cataBean.getBooks();
+        if (books == null || books.isEmpty()) {
+            return;
+        }
         position = position % books.size();
         if (position < 0) {
             position = position + books.size();
