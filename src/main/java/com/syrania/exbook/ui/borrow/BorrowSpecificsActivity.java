@@ -155,6 +155,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
     private EventBus eventBus;
 
     int countdownSeconds;
+    private final Handler countdownHandler = new Handler();
     int currentState;
     private MyBorrowBean.MyBorrowInfo myBorrowInfo;
 
@@ -817,7 +818,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
             btnSendCode.setEnabled(true);
             btnSendCode.setText("获取验证码");
         } else {
-            new Handler().postDelayed(new Runnable() {
+            countdownHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startCountdown();
@@ -978,6 +979,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         eventBus.unregister(this);
     }
