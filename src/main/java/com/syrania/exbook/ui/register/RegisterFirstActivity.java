@@ -38,6 +38,13 @@ public class RegisterFirstActivity extends BaseActivity {
 	private Button registerButton;
 	private CheckBox agreeCheckBox;
 	private int countdownSeconds;
+	private final Handler countdownHandler = new Handler();
+
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 
 	@Override
 	protected boolean setIsTitleBar() {
@@ -188,7 +195,7 @@ public class RegisterFirstActivity extends BaseActivity {
 			sendCodeText.setEnabled(true);
 			sendCodeText.setText("获取验证码");
 		} else {
-			new Handler().postDelayed(new Runnable() {
+			countdownHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					countdownSeconds -= 1;
