@@ -109,7 +109,12 @@ public class AdminArticleActivity extends BaseActivity implements CircleContract
 
     @Override
     public void showError() {
-        pageStateManager.b();
+        if (pageIndex == 1) {
+            pageStateManager.b();
+        } else {
+            pageIndex--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
