@@ -138,7 +138,10 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
 
     @Override
     public void showError() {
-
+        if (page > 1) {
+            page--;
+            adapter.n();
+        }
     }
 
     @Override
