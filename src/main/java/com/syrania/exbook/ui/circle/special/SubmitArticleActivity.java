@@ -96,7 +96,10 @@ public class SubmitArticleActivity extends BaseActivity implements SubmitArticle
 
     @Override
     public void showError() {
-
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
