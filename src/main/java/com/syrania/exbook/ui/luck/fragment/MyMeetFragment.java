@@ -225,13 +225,17 @@ Unbinder unbinder;
     public void showError() {
         if (pageIndex==1){
             pageStateManager.b();
+        } else {
+            pageIndex--;
+            adapter.loadMoreFail();
         }
 
     }
 
     @Override
     public void showProgressDialog(String msg) {
-        // Only the latest dialog is kept, so dismissProgressDialog closes just that one.
+        // An earlier dialog is dismissed first; the reference is kept for dismissProgressDialog.
+        dismissProgressDialog();
         progressDialog = UiHelper.showProgressDialog(getContext(), msg);
     }
 
