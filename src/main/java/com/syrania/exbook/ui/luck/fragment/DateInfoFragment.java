@@ -230,7 +230,8 @@ public class DateInfoFragment extends SupportFragment implements DatingInfoContr
 
     @Override
     public void showProgressDialog(String msg) {
-        // Each call replaces the stored reference, so only the latest dialog is dismissed.
+        // An earlier dialog is dismissed first; the reference is kept for dismissProgressDialog.
+        dismissProgressDialog();
         progressDialog = UiHelper.showProgressDialog(getContext(), msg);
     }
 
