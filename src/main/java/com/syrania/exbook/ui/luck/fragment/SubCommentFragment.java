@@ -148,8 +148,8 @@ public class SubCommentFragment extends BaseFragment implements TrystCommentCont
 
     @Override
     public void showProgressDialog(String message) {
-        // The reference is kept so dismissProgressDialog can close it. A second call replaces the
-        // reference.
+        // An earlier dialog is dismissed first; the reference is kept for dismissProgressDialog.
+        dismissProgressDialog();
         progressDialog = UiHelper.showProgressDialog(getContext(), message);
     }
 
