@@ -187,7 +187,7 @@ public class InfoChildFragment extends BaseFragment implements HttpCallback<Base
     private void showAddress(LatLng target) {
         // A new GeoCoder is made per call and answers later, so the reverse callback checks
         // tvAddress because the view may be unbound by then.
-        GeoCoder geoCoder = GeoCoder.newInstance();
+        final GeoCoder geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -206,6 +206,7 @@ public class InfoChildFragment extends BaseFragment implements HttpCallback<Base
                         tvAddress.setText(reverseGeoCodeResult.getAddressDetail().city);
                     }
                 }
+                geoCoder.destroy();
             }
         });
         //发起反查询: 经纬度->地址
@@ -235,9 +236,8 @@ public class InfoChildFragment extends BaseFragment implements HttpCallback<Base
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pending requests are cancelled before the unbind, so a late onSucceed does not reach
-        // fields that unbind has set to null.
-        RequestManager.getInstance().cancelAll();
+        // A late onSucceed checks getView() first, so it does not reach fields that unbind has
+        // set to null.
         unbinder.unbind();
     }
 
@@ -248,6 +248,9 @@ public class InfoChildFragment extends BaseFragment implements HttpCallback<Base
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
+        if (getView() == null) {
+            return;
+        }
         List<RequestMsgBean> obj = response.get().getObj();
         if (obj == null || obj.size() == 0) {
             tvNoBook.setVisibility(View.VISIBLE);
