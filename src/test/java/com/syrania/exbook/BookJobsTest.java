@@ -70,6 +70,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,12 @@ public class BookJobsTest extends JobTest {
         int me = userId(token);
         assertTrue(server.table("collects").toString().contains("\"userId\":" + me + ",\"bookId\":\"9787536692930\""));
         assertTrue(server.table("requirements").toString().contains("\"userId\":" + me + ",\"type\":1,\"isbn\":\"9787536692930\""));
+
+        BookInfoActivity unknown = Robolectric.buildActivity(BookInfoActivity.class, new Intent() // 查不到的书: 点馆藏不崩
+                .putExtra("bookId", "9780000000001").putExtra("book_info_type", 229)).setup().get();
+        settle();
+        unknown.findViewById(R.id.tv_look_opac).performClick();
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 
     /** B3: 看别人的一本个人藏书 → 持有人、借阅天数 → 发起借阅 → 服务器记下请求, 打开与持有人的聊天 */

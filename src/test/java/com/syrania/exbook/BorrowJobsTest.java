@@ -63,6 +63,7 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -484,6 +485,12 @@ public class BorrowJobsTest extends JobTest {
         JSONObject appeal = last("appeals");
         assertEquals(user(me).getInt("id"), appeal.getInt("userId"));
         assertEquals("[文章举报:id]12  举报内容:广告", appeal.getString("reason"));
+
+        EMChatManager.getInstance().logout(); // 发不出去时留在本页
+        AppealActivity f = Robolectric.buildActivity(AppealActivity.class).setup().get();
+        ((EditText) f.findViewById(R.id.midification_sign)).setText("借书没收到");
+        assertEquals("提交失败,请稍后重试", nextToast(() -> f.findViewById(R.id.title_bar_search_tv).performClick()));
+        assertFalse(f.isFinishing());
     }
 
     /** D13+D5: 校友搜索 → 对方的可借阅书籍: 同校时有对方借的图书馆书和个人书; 借个人书 → 服务器记下请求, 打开和持有人的聊天;

@@ -188,6 +188,9 @@ public class ChatJobsTest extends JobTest {
         assertTrue(texts(listRow(list, 0)).contains("你好|"));
         chat.findViewById(R.id.btn_chat_extend).performClick();
         GridView grid = (GridView) chat.findViewById(R.id.layout_chat_extend);
+        chat.onBackPressed(); // 返回收起面板, 再点还能打开
+        chat.findViewById(R.id.btn_chat_extend).performClick();
+        assertEquals(View.VISIBLE, grid.getVisibility());
         grid.getAdapter().getView(3, null, grid).findViewById(R.id.image).performClick();
         clickDialog("确定");
         await(() -> list.getCount() == 2 ? true : null);

@@ -50,6 +50,7 @@ import com.syrania.exbook.ui.circle.special.SpecialDetailsActivity;
 import com.syrania.exbook.ui.circle.special.SpecialFragment;
 import com.syrania.exbook.ui.circle.special.SubmitArticleActivity;
 import com.syrania.exbook.utils.DbHelper;
+import com.syrania.exbook.utils.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -407,6 +408,28 @@ public class CircleJobsTest extends JobTest {
         all.findViewById(R.id.tv_delete).performClick();
         assertEquals("取消关注成功", nextToast(() -> ((ViewGroup) all.findViewById(R.id.fl_my)).getChildAt(0).performClick()));
         await(() -> texts(all.findViewById(R.id.fl_my)).isEmpty() ? true : null);
+        await(() -> texts(head.findViewById(R.id.flowlayout)).isEmpty() ? true : null); // 首页头部关注的专题也清掉
+    }
+
+    /** F4: 草稿箱满一页(10篇)时拉到底, 不把"我的收藏"的第2页接进草稿箱 */
+    @Test
+    public void fullPageOfDrafts() throws Exception {
+        String token = loginNewUser();
+        for (int i = 0; i < 11; i++) {
+            String id = call("POST", "/stp/article", token, "{\"title\":\"收藏" + i + "\",\"content\":\"x\"}").replaceAll(".*\"obj\":(\\d+).*", "$1");
+            call("POST", "/stp/article/favorite/" + id, token, null);
+        }
+        for (int i = 0; i < 10; i++) {
+            DbHelper.saveCircle(RuntimeEnvironment.getApplication(), JsonUtil.fromJson("{\"title\":\"草稿" + i + "\",\"content\":\"x\"}", CircleBean.class));
+        }
+        MyListActivity drafts = Robolectric.buildActivity(MyListActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        RecyclerView dl = (RecyclerView) drafts.findViewById(R.id.rv_list);
+        assertEquals(10, rows(dl).size());
+        row(dl, 10); // 拉到底: 页脚排出来
+        settle();
+        row(dl, 10);
+        for (Object d : rows(dl)) assertTrue(((CircleBean) d).getTitle().startsWith("草稿"));
+        assertEquals(10, rows(dl).size());
     }
 
     /** F10: 专题详情: 资料, 最新/最热/书籍/成员四页, 关注专题, 找管理员聊天, 去投稿 */

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -44,6 +45,7 @@ import com.syrania.exbook.ui.luck.fragment.SubCommentFragment;
 import com.syrania.exbook.ui.luck.fragment.UserPhotoFragment;
 import com.syrania.exbook.utils.DbHelper;
 import com.syrania.exbook.utils.SharedPrefs;
+import com.syrania.exbook.view.RangeSeekBar;
 import com.syrania.exbook.view.SpecialLabelView;
 
 import org.junit.Test;
@@ -565,6 +567,12 @@ public class LuckJobsTest extends JobTest {
         luck.findViewById(R.id.iv_filtrate).performClick();
         idle(0);
         View filter = page(luck, FiltrateFragment.class);
+        RangeSeekBar age = (RangeSeekBar) filter.findViewById(R.id.seekbar1); // 年龄两头拖到一起后还能再拉开
+        float w = age.getWidth() - 1;
+        for (float[] t : new float[][]{{MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_MOVE, w}, {MotionEvent.ACTION_UP, w}, {MotionEvent.ACTION_DOWN, 1}, {MotionEvent.ACTION_UP, 1}}) {
+            age.onTouchEvent(MotionEvent.obtain(0, 0, (int) t[0], t[1], 10, 0));
+        }
+        assertTrue(age.getCurrentRange()[0] < age.getCurrentRange()[1]);
         filter.findViewById(R.id.toggle_close_all).performClick();
         await(() -> call("GET", "/stp/user", meT, null).contains("\"closeChat\":1") ? true : null);
         ((RadioButton) filter.findViewById(R.id.rb_nv)).setChecked(true);

@@ -316,7 +316,7 @@ public class MeJobsTest extends JobTest {
     @Test
     public void certifyLibraryCard() throws Exception {
         String mobile = newMobile();
-        signUp(mobile, "101", "北京大学");
+        String token = signUp(mobile, "101", "北京大学");
         final ContentActivity main = myTab(mobile);
         dropPhone(main, mobile);
         main.findViewById(R.id.myself_borrow_lly).performClick();
@@ -343,6 +343,9 @@ public class MeJobsTest extends JobTest {
         assertEquals("所属图书馆: 北京大学图书馆", text(card, R.id.tv_school));
         assertTrue(text(card, R.id.tv_lib_code).endsWith("借阅证号: 1701217001"));
         assertTrue(text(card, R.id.tv_user_name).endsWith("读者姓名: 冯二"));
+        call("DELETE", "/stp/user/auth_student", token, null); // 解绑后下拉刷新, 认证提示回来
+        pull(main.findViewById(R.id.scroll_view), 600);
+        await(() -> main.findViewById(R.id.check_student_tv).getVisibility() == View.VISIBLE ? true : null);
     }
 
     /** J6: 未开通的学校和维护中的学校的提示与服务器的拒绝; 借阅证号、姓名不能空 */

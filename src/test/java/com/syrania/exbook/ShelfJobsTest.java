@@ -44,6 +44,7 @@ import com.syrania.exbook.utils.DbHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -178,6 +179,27 @@ public class ShelfJobsTest extends JobTest {
         await(() -> shelf.findViewById(R.id.lly_maintenance).getVisibility() == View.VISIBLE ? true : null);
         assertEquals("未认证借阅证,无法同步", nextToast(() -> shelf.findViewById(R.id.iv_option).performClick()));
         shelf.findViewById(R.id.tv_bind_card).performClick();
+        assertEquals(LibraryCertifiActivity.class.getName(), nextStarted(shelf).getComponent().getClassName());
+    }
+
+    /** C2: 未认证的用户在书架(MyBookShelfActivity)刷新 → "我要认证"打开认证页; 书架和隐藏书籍页重建后还在 */
+    @Test
+    public void uncertifiedShelfOffersCertify() throws Exception {
+        String mobile = newMobile();
+        String token = register(mobile, "secret");
+        call("PUT", "/stp/user", token, "{\"cid\":\"101\",\"school\":\"北京大学\"}");
+        login(mobile, "secret");
+        ActivityController<BookHindActivity> hind = Robolectric.buildActivity(BookHindActivity.class).setup();
+        settle();
+        hind.recreate();
+        ActivityController<MyBookShelfActivity> c = Robolectric.buildActivity(MyBookShelfActivity.class).setup();
+        settle();
+        c.recreate();
+        final MyBookShelfActivity shelf = c.get();
+        View page = await(() -> shelf.getSupportFragmentManager().getFragments().isEmpty() ? null : shelf.getSupportFragmentManager().getFragments().get(0).getView());
+        page.findViewById(R.id.iv_refresh).performClick();
+        awaitDialog("我要认证");
+        clickDialog("我要认证");
         assertEquals(LibraryCertifiActivity.class.getName(), nextStarted(shelf).getComponent().getClassName());
     }
 
