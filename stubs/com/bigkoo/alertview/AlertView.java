@@ -80,15 +80,7 @@ public class AlertView {
         return this;
     }
 
-    public AlertView a(boolean cancelable) {
-        return setCancelable(cancelable);
-    }
-
     public void show() {
         dialog.show();
-    }
-
-    public void e() {
-        show();
     }
 }

@@ -68,7 +68,7 @@ import de.greenrobot.event.EventBus;
  * when a pull passes the threshold. It also hosts the borrowing, settings, about and logout
  * entries.
  */
-public class MyselfFragment extends BaseFragment implements View.OnClickListener, com.bigkoo.alertview.d, com.bigkoo.alertview.e {
+public class MyselfFragment extends BaseFragment implements View.OnClickListener, com.bigkoo.alertview.OnDismissListener, com.bigkoo.alertview.OnItemClickListener {
 
 
     private PullToZoomScrollViewEx scrollView;      //下拉回弹控件
@@ -570,11 +570,11 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void a(Object o) {
+    public void onDismiss(Object o) {
     }
 
     @Override
-    public void a(Object o, int position) {
+    public void onItemClick(Object o, int position) {
         // Position 0 starts logout; other positions do nothing.
         if (position == 0) {
             logout2();

@@ -662,7 +662,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-            }).a(false).e();
+            }).setCancelable(false).show();
         } else {
             String[] des;
             if (isOwner) {
@@ -685,7 +685,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             })
-                    .a(false).e();
+                    .setCancelable(false).show();
         }
     }
 

@@ -747,7 +747,7 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
                     showRequestBorrowDialog();
                 }
             }
-        }).a(true).e();
+        }).setCancelable(true).show();
     }
 
     private void showRequestBorrowDialog() {

@@ -293,7 +293,7 @@ public class BookShelfActivity extends BaseActivity {
                     startActivity(intent);
                 }
             }
-        }).setCancelable(true).e();
+        }).setCancelable(true).show();
     }
 
     /**

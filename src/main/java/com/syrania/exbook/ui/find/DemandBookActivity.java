@@ -682,7 +682,7 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
                     showRequestDialog();
                 }
             }
-        }).a(true).e();
+        }).setCancelable(true).show();
     }
 
     private void showRequestDialog() {

@@ -391,7 +391,7 @@ public class MyBookShelfActivity extends BaseActivity {
                     startActivity(intent);
                 }
             }
-        }).a(true).e();
+        }).setCancelable(true).show();
     }
 
     private ShelfBean shelfBean;

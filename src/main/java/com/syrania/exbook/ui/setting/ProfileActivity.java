@@ -816,11 +816,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * 选择性别
      */
     private void showSexPicker() {
-        new AlertView("请选择性别:", null, "取消", null, new String[]{"男", "女"}, this, AlertView.Style.ActionSheet, this).e();
+        new AlertView("请选择性别:", null, "取消", null, new String[]{"男", "女"}, this, AlertView.Style.ActionSheet, this).show();
     }
 
     @Override
-    public void a(Object o, int position) {
+    public void onItemClick(Object o, int position) {
         if (position == 0) {
             sexText.setText("男");
         } else if (position == 1) {
@@ -878,7 +878,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         new AlertView(text, null, "取消", null, new String[]{"拍照", "从相册选择"}, this, AlertView.Style.ActionSheet, new OnItemClickListener() {
 
             @Override
-            public void a(Object o, int position) {
+            public void onItemClick(Object o, int position) {
                 // This reads editTarget, which onClick sets just before pickImage, not the target
                 // parameter. The changed flag goes up as soon as camera or gallery is chosen, and
                 // the crop-cancel callback lowers it again.
@@ -901,7 +901,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     startActivityForResult(intent, 127);
                 }
             }
-        }).e();
+        }).show();
     }
 
     /**

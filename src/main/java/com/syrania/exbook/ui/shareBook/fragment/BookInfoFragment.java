@@ -488,7 +488,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
                             break;
                     }
                 }
-            }).e();
+            }).show();
         }
 
     }
