@@ -143,8 +143,4 @@ public class ConvenientBanner<T> extends FrameLayout {
         turning = false;
         removeCallbacks(turn);
     }
-
-    public void c() {
-        stopTurning();
-    }
 }

@@ -365,6 +365,6 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
     @Override
     public void onPause() {
         super.onPause();
-        pagerBanner.c();
+        pagerBanner.stopTurning();
     }
 }
