@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
-public class FixedIndicatorView extends LinearLayout implements c {
+public class FixedIndicatorView extends LinearLayout implements Indicator {
     private ColorBar scrollBar;
     private OnTransitionTextListener transition;
     private final Paint paint = new Paint();

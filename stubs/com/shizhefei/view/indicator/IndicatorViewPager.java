@@ -13,7 +13,7 @@ public class IndicatorViewPager {
     private final FixedIndicatorView indicator;
     private final ViewPager viewPager;
 
-    public IndicatorViewPager(c indicator, ViewPager viewPager) {
+    public IndicatorViewPager(Indicator indicator, ViewPager viewPager) {
         this.indicator = (FixedIndicatorView) indicator;
         this.viewPager = viewPager;
     }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.syrania.exbook.R;
 import com.syrania.exbook.ui.luck.fragment.MyDatingChildFragment;
 
-public class DatingTabAdapter extends com.shizhefei.view.indicator.d.a_2 {
+public class DatingTabAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
     /**
      * The order must match the positions passed to newInstance. There must be at least as many
-     * titles as the count returned by a().
+     * titles as the count returned by getCount().
      */
     public String[] titles = {"约会中", "结束"};
 
@@ -28,13 +28,13 @@ public class DatingTabAdapter extends com.shizhefei.view.indicator.d.a_2 {
 
     // number of tabs
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 
     // tab view for the given position
     @Override
-    public View a(int position, View convertView, ViewGroup container) {
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
         // Inflates only when no recycled view is passed in.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.tab_top, container, false);
@@ -47,7 +47,7 @@ public class DatingTabAdapter extends com.shizhefei.view.indicator.d.a_2 {
 
     // page fragment for the given position
     @Override
-    public Fragment a(int position) {
+    public Fragment getFragmentForPage(int position) {
         // Returns a new fragment on every call, built only from the tab position.
         return MyDatingChildFragment.newInstance(position);
     }

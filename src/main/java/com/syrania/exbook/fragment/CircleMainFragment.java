@@ -24,7 +24,7 @@ public class CircleMainFragment extends BaseFragment {
     @BindView(R.id.vp_circle)
     ViewPager vpCircle;
     @BindView(R.id.ps_tab)
-    com.shizhefei.view.indicator.c psTab;
+    com.shizhefei.view.indicator.Indicator psTab;
     Unbinder unbinder;
     @BindView(R.id.iv_write)
     ImageView ivWrite;
@@ -62,18 +62,18 @@ public class CircleMainFragment extends BaseFragment {
         Resources resource = getResources();
         int scrollColor = resource.getColor(R.color.tab_top_text_2);
         int textNormalColor = resource.getColor(R.color.tab_top_text_1);
-        com.shizhefei.view.indicator.slidebar.a_2 slideBar = new com.shizhefei.view.indicator.slidebar.a_2(getContext(), scrollColor, 5);
+        com.shizhefei.view.indicator.slidebar.ColorBar slideBar = new com.shizhefei.view.indicator.slidebar.ColorBar(getContext(), scrollColor, 5);
         psTab.setScrollBar(slideBar);
         float textSize = 14;
         // Selected tab text is 1.2 times the normal size: 14 becomes 16.8.
-        psTab.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(scrollColor, textNormalColor).a(textSize * 1.2f, textSize));
+        psTab.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(scrollColor, textNormalColor).setSize(textSize * 1.2f, textSize));
         // Keeps up to 4 pages on each side of the current one alive, so switching tabs does not
         // rebuild their fragments.
         vpCircle.setOffscreenPageLimit(4);
-        com.shizhefei.view.indicator.d autoTab = new com.shizhefei.view.indicator.d(psTab, vpCircle);
+        com.shizhefei.view.indicator.IndicatorViewPager autoTab = new com.shizhefei.view.indicator.IndicatorViewPager(psTab, vpCircle);
         // Tab fragments are held by the activity's fragment manager.
         CircleTabAdapter2 adapter = new CircleTabAdapter2(activity.getSupportFragmentManager(), activity.getApplicationContext());
-        autoTab.a(adapter);
+        autoTab.setAdapter(adapter);
     }
 
     @Override

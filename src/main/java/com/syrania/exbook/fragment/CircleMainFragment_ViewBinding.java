@@ -30,7 +30,7 @@ public class CircleMainFragment_ViewBinding<T extends CircleMainFragment> implem
   public CircleMainFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.psTab = Utils.findRequiredViewAsType(source, R.id.ps_tab, "field 'psTab'", com.shizhefei.view.indicator.c.class);
+    target.psTab = Utils.findRequiredViewAsType(source, R.id.ps_tab, "field 'psTab'", com.shizhefei.view.indicator.Indicator.class);
     target.vpCircle = Utils.findRequiredViewAsType(source, R.id.vp_circle, "field 'vpCircle'", ViewPager.class);
     View view;
     view = Utils.findRequiredView(source, R.id.iv_write, "field 'ivWrite' and method 'onViewClicked'");

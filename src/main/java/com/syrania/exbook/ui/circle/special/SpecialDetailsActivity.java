@@ -31,7 +31,7 @@ import com.syrania.exbook.view.DoubleScrollView;
 import com.syrania.exbook.view.DoubleScrollViewPager;
 import com.syrania.exbook.view.RoundImageView;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.d;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import de.greenrobot.event.EventBus;
 
@@ -192,16 +192,16 @@ public class SpecialDetailsActivity extends BaseActivity implements CollectContr
         final int normalColor = res.getColor(R.color.tab_top_text_2);
         final int selectedColor = res.getColor(R.color.tab_top_text_1);
 
-        indicatorView.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(this, normalColor, 5));
+        indicatorView.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(this, normalColor, 5));
         /** setOnTransitionListener 设置滑动渐变 */
-        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(normalColor, selectedColor)
-                .a(1.2f * 14, 14));
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(normalColor, selectedColor)
+                .setSize(1.2f * 14, 14));
 
         // A limit of 4 with four pages keeps every tab page alive, so switching tabs does not
         // rebuild their lists.
         viewPager.setOffscreenPageLimit(4);
-        d indicatorViewPager = new d(indicatorView, viewPager);
-        indicatorViewPager.a(pagerAdapter);
+        IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
+        indicatorViewPager.setAdapter(pagerAdapter);
     }
 
     @Override

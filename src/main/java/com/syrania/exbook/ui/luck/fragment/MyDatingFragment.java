@@ -19,7 +19,7 @@ import com.syrania.exbook.bean.StartBrotherEvent;
 import com.syrania.exbook.fragment.base.SupportFragment;
 import com.syrania.exbook.utils.ToastUtils2;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.d;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,16 +67,16 @@ public class MyDatingFragment extends SupportFragment {
         int focusColor = resources.getColor(R.color.tab_top_text_2);
         int unFocusColor = resources.getColor(R.color.tab_top_text_1);
 
-        psTab.setScrollBar(new com.shizhefei.view.indicator.slidebar.a_2(getActivity(), focusColor, 5));
+        psTab.setScrollBar(new com.shizhefei.view.indicator.slidebar.ColorBar(getActivity(), focusColor, 5));
 
         float unSelectSize = 14;
         // Selected tab text is 14 × 1.2 = 16.8, unselected text is 14.
         float selectSize = 14 * 1.2f;
 
-        psTab.setOnTransitionListener(new com.shizhefei.view.indicator.a.a_2().a(focusColor,
-                unFocusColor).a(selectSize, unSelectSize));
+        psTab.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(focusColor,
+                unFocusColor).setSize(selectSize, unSelectSize));
         vpFrag.setOffscreenPageLimit(2);
-        new d(psTab, vpFrag).a(new DatingTabAdapter(getChildFragmentManager(), getContext()));
+        new IndicatorViewPager(psTab, vpFrag).setAdapter(new DatingTabAdapter(getChildFragmentManager(), getContext()));
         // newInstance stores no "type", so the default 0 opens the first tab.
         int type = getArguments().getInt("type",0);
         vpFrag.setCurrentItem(type);

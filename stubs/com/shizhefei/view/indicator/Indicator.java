@@ -1,10 +1,10 @@
-// Stand-in for ViewPagerIndicator: c is the obfuscated Indicator interface, implemented by FixedIndicatorView.
+// Stand-in for ViewPagerIndicator's Indicator interface, implemented by FixedIndicatorView.
 package com.shizhefei.view.indicator;
 
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
-public interface c {
+public interface Indicator {
     void setScrollBar(ColorBar scrollBar);
 
     void setOnTransitionListener(OnTransitionTextListener listener);
