@@ -1,11 +1,10 @@
-// Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter, written from how this app calls it:
-// a(layout) = onRefresh, b(layout) = onLoadMore.
+// Stand-in for TwinklingRefreshLayout's RefreshListenerAdapter, written from how this app calls it.
 package com.lcodecore.tkrefreshlayout;
 
 public abstract class RefreshListenerAdapter {
-    public void a(TwinklingRefreshLayout refreshLayout) {
+    public void onRefresh(TwinklingRefreshLayout refreshLayout) {
     }
 
-    public void b(TwinklingRefreshLayout refreshLayout) {
+    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for TwinklingRefreshLayout, written from how this app calls it: a FrameLayout around one scrolling
-// child. Pulling down at the top shows the header and, once far enough, calls onRefresh (a); pulling up at the
-// bottom shows the footer and calls onLoadMore (b). c() / d() finish refreshing / loading and hide them.
+// child. Pulling down at the top shows the header and, once far enough, calls onRefresh; pulling up at the
+// bottom shows the footer and calls onLoadMore. finishRefreshing() / finishLoadmore() hide them again.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -113,18 +113,16 @@ public class TwinklingRefreshLayout extends FrameLayout {
         busy = which;
         offset(which, threshold);
         if (listener == null) return;
-        if (which == REFRESH) listener.a(this);
-        else listener.b(this);
+        if (which == REFRESH) listener.onRefresh(this);
+        else listener.onLoadMore(this);
     }
 
-    /** finishRefreshing */
-    public void c() {
+    public void finishRefreshing() {
         if (busy == REFRESH) busy = NONE;
         if (content != null) offset(REFRESH, 0);
     }
 
-    /** finishLoadmore */
-    public void d() {
+    public void finishLoadmore() {
         if (busy == LOAD) busy = NONE;
         if (content != null) offset(LOAD, 0);
     }

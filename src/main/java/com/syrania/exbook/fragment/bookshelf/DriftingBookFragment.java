@@ -136,17 +136,17 @@ public class DriftingBookFragment extends BaseFragment implements View.OnClickLi
         borrowButton.setOnClickListener(this);
         scanUploadButton.setOnClickListener(this);
         bindPhoneButton.setOnClickListener(this);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.h() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
 
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Restarting at page 1 makes onSucceed clear the list before adding the new items.
                 pageNo = 1;
                 loadBooks();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 ++pageNo;
                 loadBooks();
             }
@@ -182,8 +182,8 @@ public class DriftingBookFragment extends BaseFragment implements View.OnClickLi
     public void onSucceed(int what, Response<BaseListBean> response) {
         switch (what) {
             case 0:
-                refreshLayout.c();
-                refreshLayout.d();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 List<BookInfo> items = response.f().getObj();
                 // Page 1 replaces the list. The empty layout is decided only on page 1, so an
                 // empty later page leaves it as it was.
@@ -216,8 +216,8 @@ public class DriftingBookFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         // Undoes a failed load-more so the next attempt asks for the same page. A failed page 1
         // stays at 1.
         if (pageNo > 1) {

@@ -104,16 +104,16 @@ public class PersonalBookFragment extends BaseFragment implements View.OnClickLi
         borrowButton.setOnClickListener(this);
         scanButton.setOnClickListener(this);
         bindPhoneText.setOnClickListener(this);
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.h() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Going back to page 1 makes onSucceed clear the list before adding the new page.
                 pageNo = 1;
                 loadBooks();
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The page is advanced before the request. onFailed steps it back, so the next
                 // pull asks for the same page again.
                 ++pageNo;
@@ -146,8 +146,8 @@ public class PersonalBookFragment extends BaseFragment implements View.OnClickLi
     public void onSucceed(int what, Response<BaseListBean> response) {
         switch (what) {
             case 0:
-                refreshLayout.c();
-                refreshLayout.d();
+                refreshLayout.finishRefreshing();
+                refreshLayout.finishLoadmore();
                 List<?> data = response.f().getObj();
                 // Only page 1 replaces the content. An empty first page shows the no-book view and
                 // hands the emptied list to an existing adapter before exiting.
@@ -175,8 +175,8 @@ public class PersonalBookFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
         // pageNo never drops below 1, so a failed first page keeps it at 1.
         if (pageNo > 1) pageNo--;
     }

@@ -85,7 +85,7 @@ public class BorrowBookActivity extends BaseActivity implements HttpCallback<Bas
 
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(final TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
                 // Restarting at page 1 makes onSucceed replace the list instead of appending to
                 // it.
                 pageIndex = 1;
@@ -94,7 +94,7 @@ public class BorrowBookActivity extends BaseActivity implements HttpCallback<Bas
             }
 
             @Override
-            public void b(final TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 // Advances to the next page before requesting it. The result is appended to the
                 // existing list.
                 pageIndex++;
@@ -117,8 +117,8 @@ public class BorrowBookActivity extends BaseActivity implements HttpCallback<Bas
     public void onSucceed(int what, Response<BaseListBean> response) {
         switch (what) {
             case 0:
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 BaseListBean baseListBean = response.f();
                 List<PsersonalBorrowlog> list = baseListBean.getObj();
                 // Page 1 replaces the list. A later page that comes back empty only shows a toast
@@ -157,8 +157,8 @@ public class BorrowBookActivity extends BaseActivity implements HttpCallback<Bas
     public void onFailed(int what, Response<BaseListBean> response) {
         switch (what) {
             case 0:
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (pageIndex > 1) {
                     pageIndex--;
                 }

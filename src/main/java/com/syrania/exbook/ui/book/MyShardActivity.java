@@ -85,16 +85,16 @@ public class MyShardActivity extends BaseActivity implements HttpCallback<BaseLi
             }
         });
 
-        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.h() {
+        refreshLayout.setOnRefreshListener(new com.lcodecore.tkrefreshlayout.RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Going back to page 1 makes onSucceed clear the list before adding.
                 pageNo = 1;
                 loadRecords(false);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 // The page number is not rolled back on an empty page, so the next
                 // load asks for the page after it.
                 pageNo++;
@@ -125,8 +125,8 @@ public class MyShardActivity extends BaseActivity implements HttpCallback<BaseLi
         switch (what) {
             case 0:
 
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 List<PsersonalBorrowlog> logs = response.f().getObj();
                 // Page 1 replaces the records and later pages append. An empty later page leaves
                 // the list unchanged and only shows a toast.
@@ -160,8 +160,8 @@ public class MyShardActivity extends BaseActivity implements HttpCallback<BaseLi
 
         switch (what) {
             case 0:
-                refreshLayout.d();
-                refreshLayout.c();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
                 if (pageNo > 1) {
                     pageNo--;
                 }
