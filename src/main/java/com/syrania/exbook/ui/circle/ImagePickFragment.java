@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.jaiky.imagespickers.ImageConfig;
-import com.jaiky.imagespickers.f;
+import com.jaiky.imagespickers.ImageSelector;
 import com.syrania.exbook.R;
 import com.syrania.exbook.utils.GlideLoader;
 
@@ -39,7 +39,7 @@ public class ImagePickFragment extends Fragment {
         if (single) {
             builder.singleSelect();
         }
-        f.a(fragment, builder.build());
+        ImageSelector.open(fragment, builder.build());
     }
 
     @Override

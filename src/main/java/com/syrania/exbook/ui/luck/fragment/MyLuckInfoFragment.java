@@ -48,7 +48,7 @@ import com.syrania.exbook.view.LoadingDialog;
 import com.syrania.exbook.view.RichText;
 import com.syrania.exbook.view.SpecialLabelView;
 import com.jaiky.imagespickers.ImageConfig;
-import com.jaiky.imagespickers.f;
+import com.jaiky.imagespickers.ImageSelector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -230,7 +230,7 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
 
                 .filePath("/temp/picture")
                 .build();
-        f.a(this, config);
+        ImageSelector.open(this, config);
     }
 
     @Override

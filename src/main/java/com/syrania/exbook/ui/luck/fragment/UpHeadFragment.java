@@ -42,7 +42,7 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.utils.UiHelper;
 import com.syrania.exbook.view.LoadingDialog;
 import com.jaiky.imagespickers.ImageConfig;
-import com.jaiky.imagespickers.f;
+import com.jaiky.imagespickers.ImageSelector;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class UpHeadFragment extends BaseFragment implements ChatContract.ChatVie
                 .showCamera()
                 .filePath("/temp/picture")
                 .build();
-        f.a(this, config);
+        ImageSelector.open(this, config);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jaiky.imagespickers.ImageConfig;
-import com.jaiky.imagespickers.f;
+import com.jaiky.imagespickers.ImageSelector;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.BaseBean;
 import com.syrania.exbook.bean.MyEvent;
@@ -119,7 +119,7 @@ public class DeliverySettingFragment extends SupportFragment implements HttpCall
                         .showCamera()
                         .filePath("/temp/picture")
                         .build();
-                f.a(this, config);
+                ImageSelector.open(this, config);
                 break;
             case R.id.tv_send:
                 submit();

@@ -1,5 +1,5 @@
-// Stand-in for the jaiky image picker: f is the obfuscated ImageSelector, written from how this app calls it.
-// a(fragment, config) opens the system picker (gallery, plus the camera when showCamera) from a headless child
+// Stand-in for the jaiky image picker's ImageSelector, written from how this app calls it.
+// open(fragment, config) opens the system picker (gallery, plus the camera when showCamera) from a headless child
 // fragment, copies the chosen images to files under filePath in the app's files dir, and hands them to the
 // fragment's onActivityResult as request 1002 with the "select_result" path list.
 package com.jaiky.imagespickers;
@@ -19,11 +19,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class f {
+public class ImageSelector {
     public static final int REQUEST_CODE = 1002;
     public static final String EXTRA_RESULT = "select_result";
 
-    public static void a(Fragment fragment, ImageConfig config) {
+    public static void open(Fragment fragment, ImageConfig config) {
         Picker picker = new Picker();
         Bundle args = new Bundle();
         args.putBoolean("single", config.single);
