@@ -431,9 +431,9 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
         sendRequest(HttpDealUtils.getToken(), null, HttpRequest.HttpMethod.DELETE,
                 "https://app.service.example/stp/session");
         SharedPrefs.remove(activity, "token");
-        com.xiaomi.mipush.sdk.e.g(activity);
-        com.huawei.android.pushagent.a_2.b(activity, false);
-        com.huawei.android.pushagent.a_2.a(activity, false);
+        com.xiaomi.mipush.sdk.MiPushClient.unregisterPush(activity);
+        com.huawei.android.pushagent.PushManager.enableReceiveNormalMsg(activity, false);
+        com.huawei.android.pushagent.PushManager.enableReceiveNotifyMsg(activity, false);
         EMChatManager.getInstance().logout();
         // Per the case comments, 2 is QQ, 3 is WeChat and 4 is Sina Weibo. Any other value,
         // including the default 0, selects no platform.
