@@ -1,5 +1,5 @@
 // Stand-in for cn.lankton FlowLayout, written from how this app calls it: children (with margins) are laid out
-// left to right and wrap into new rows; b() lays the rows out again.
+// left to right and wrap into new rows; relayout() lays the rows out again.
 package cn.lankton.flowlayout;
 
 import android.content.Context;
@@ -21,8 +21,8 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
 
-    /** relayout：重新排列各行 */
-    public void b() {
+    /** 重新排列各行 */
+    public void relayout() {
         requestLayout();
     }
 

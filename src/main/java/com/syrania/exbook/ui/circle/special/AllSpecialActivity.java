@@ -145,7 +145,7 @@ public class AllSpecialActivity extends BaseActivity implements UserListContract
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    flMy.b();
+                    flMy.relayout();
                 }
             }, 500);
         }
@@ -193,7 +193,7 @@ public class AllSpecialActivity extends BaseActivity implements UserListContract
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                flHot.b();
+                flHot.relayout();
             }
         }, 500);
     }

@@ -259,7 +259,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
                 @Override
                 public void run() {
                     if (flowLayout != null)
-                        flowLayout.b();
+                        flowLayout.relayout();
                 }
             }, 500);
         }
