@@ -1,5 +1,5 @@
 // Stand-in for the lizhe ToggleButton switch, written from how this app calls it: a click (when enabled) flips it
-// and reports the new state; setToggle and e() (off) change it without a report.
+// and reports the new state; setToggle and setToggleOff change it without a report.
 package com.lizhe.toggle_button;
 
 import android.content.Context;
@@ -11,14 +11,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class ToggleButton extends View {
-    /** OnToggleChanged */
-    public interface a_2 {
-        void a(boolean on);
+    public interface OnToggleChanged {
+        void onToggle(boolean on);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
-    private a_2 listener;
+    private OnToggleChanged listener;
     private boolean on;
 
     public ToggleButton(Context context) {
@@ -32,12 +31,12 @@ public class ToggleButton extends View {
             @Override
             public void onClick(View v) {
                 setToggle(!on);
-                if (listener != null) listener.a(on);
+                if (listener != null) listener.onToggle(on);
             }
         });
     }
 
-    public void setOnToggleChanged(a_2 onToggleChanged) {
+    public void setOnToggleChanged(OnToggleChanged onToggleChanged) {
         listener = onToggleChanged;
     }
 
@@ -50,8 +49,7 @@ public class ToggleButton extends View {
         return on;
     }
 
-    /** setToggleOff */
-    public void e() {
+    public void setToggleOff() {
         setToggle(false);
     }
 

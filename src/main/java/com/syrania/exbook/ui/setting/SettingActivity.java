@@ -57,9 +57,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void initListener() {
         bindPhoneLayout.setOnClickListener(this);
         passwordSetting.setOnClickListener(this);
-        closeAllToggle.setOnToggleChanged(new ToggleButton.a_2() {
+        closeAllToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean toggleOn) {
+            public void onToggle(boolean toggleOn) {
                 // Stores 0 for on and 1 for off, the inverse of the boolean, matching how initData
                 // reads it.
                 SharedPrefs.putValue(mContext,"msg_config",toggleOn?0:1);

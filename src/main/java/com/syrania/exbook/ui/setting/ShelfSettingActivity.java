@@ -152,9 +152,9 @@ public class ShelfSettingActivity extends BaseActivity {
             }
         });
 
-        closeShelfToggle.setOnToggleChanged(new ToggleButton.a_2() {
+        closeShelfToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 if (on == false) {
                     disableSubToggles();
                 } else {
@@ -186,8 +186,8 @@ public class ShelfSettingActivity extends BaseActivity {
      * turned back on.
      */
     private void disableSubToggles() {
-        friendLookToggle.e();
-        strangerLookToggle.e();
+        friendLookToggle.setToggleOff();
+        strangerLookToggle.setToggleOff();
         friendLookToggle.setEnabled(false);
         strangerLookToggle.setEnabled(false);
     }

@@ -95,18 +95,18 @@ public class FiltrateFragment extends SupportFragment implements ConsentContract
         // no request.
         loadSettings();
 
-        toggleCloseAll.setOnToggleChanged(new ToggleButton.a_2() {
+        toggleCloseAll.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 // On sends 1 and off sends 0. The stored flag changes only in showAccepted, after
                 // the server answers.
                 presenter.acceptConsent(on?1:0);
             }
         });
 
-        tbCloseFriend.setOnToggleChanged(new ToggleButton.a_2() {
+        tbCloseFriend.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 presenter.refuseConsent(on?1:0);
             }
         });
