@@ -1,6 +1,6 @@
 // Stand-in for ThumbUplib's ThumbUpView, written from how this app calls it: a like toggle drawn as a round
-// badge with a thumb; a click flips it and reports the new state. a() sets "liked" and reports it (the caller
-// skips that first report); b() sets "not liked" without a report.
+// badge with a thumb; a click flips it and reports the new state. Like() sets "liked" and reports it (the caller
+// skips that first report); UnLike() sets "not liked" without a report.
 package com.ldoublem.thumbUplib;
 
 import android.content.Context;
@@ -12,8 +12,7 @@ import android.view.View;
 
 public class ThumbUpView extends View {
     public interface OnThumbUp {
-        /** onThumbUp */
-        void a(boolean like);
+        void like(boolean like);
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -39,18 +38,18 @@ public class ThumbUpView extends View {
         listener = onThumbUp;
     }
 
-    public void a() {
+    public void Like() {
         setLiked(true, true);
     }
 
-    public void b() {
+    public void UnLike() {
         setLiked(false, false);
     }
 
     private void setLiked(boolean like, boolean report) {
         liked = like;
         invalidate();
-        if (report && listener != null) listener.a(like);
+        if (report && listener != null) listener.like(like);
     }
 
     @Override

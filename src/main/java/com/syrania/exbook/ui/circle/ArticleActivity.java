@@ -407,7 +407,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         }
         thumbUpView.setOnThumbUp(new ThumbUpView.OnThumbUp() {
             @Override
-            public void a(boolean isLike) {
+            public void like(boolean isLike) {
                 if (skipLikeCallback) {
                     skipLikeCallback = false;
                     return;
@@ -430,10 +430,10 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             }
         });
         if (article.getLikeStatus() == 1) {
-            thumbUpView.a();
+            thumbUpView.Like();
         } else {
             skipLikeCallback = false;
-            thumbUpView.b();
+            thumbUpView.UnLike();
         }
         String content = article.getContent();
         WebSettings webSettings = webView.getSettings();
