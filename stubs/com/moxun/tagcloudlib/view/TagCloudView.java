@@ -9,12 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class TagCloudView extends ViewGroup {
-    /** OnTagClickListener */
-    public interface b {
-        void a(ViewGroup parent, View view, int position);
+    public interface OnTagClickListener {
+        void onItemClick(ViewGroup parent, View view, int position);
     }
 
-    private b listener;
+    private OnTagClickListener listener;
 
     public TagCloudView(Context context) {
         super(context);
@@ -34,7 +33,7 @@ public class TagCloudView extends ViewGroup {
             tag.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) listener.a(TagCloudView.this, tag, position);
+                    if (listener != null) listener.onItemClick(TagCloudView.this, tag, position);
                 }
             });
             int grey = 0xa0 - 0x80 * adapter.getPopularity(i) / max;
@@ -43,7 +42,7 @@ public class TagCloudView extends ViewGroup {
         }
     }
 
-    public void setOnTagClickListener(b onTagClickListener) {
+    public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
         listener = onTagClickListener;
     }
 

@@ -55,12 +55,12 @@ public class ResourceFragment2 extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        tagCloud.setOnTagClickListener(new TagCloudView.b() {
+        tagCloud.setOnTagClickListener(new TagCloudView.OnTagClickListener() {
             // One Intent field is shared by all clicks, and each case replaces it before starting.
             Intent intent;
 
             @Override
-            public void a(ViewGroup parent, View view, int position) {
+            public void onItemClick(ViewGroup parent, View view, int position) {
                 // Positions 0 to 4 each open one screen, and any other position is ignored.
                 // Reordering the tags changes which screen each one opens.
                 switch (position) {
