@@ -5,18 +5,13 @@ import android.app.Activity;
 import android.net.Uri;
 
 public interface CropHandler {
-    /** onPhotoCropped */
-    void a(Uri uri);
+    void onPhotoCropped(Uri uri);
 
-    /** onCropCancel */
-    void a();
+    void onCropCancel();
 
-    /** onCropFailed */
-    void a(String message);
+    void onCropFailed(String message);
 
-    /** getCropParams */
-    CropParams b();
+    CropParams getCropParams();
 
-    /** getContext */
-    Activity c();
+    Activity getContext();
 }

@@ -16,42 +16,40 @@ import java.io.OutputStream;
 public class CropHelper {
     public static final int REQUEST_CROP = 127, REQUEST_CAMERA = 128;
 
-    /** buildCaptureIntent */
-    public static Intent c(Uri uri) {
+    public static Intent buildCaptureIntent(Uri uri) {
         return new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri);
     }
 
-    /** buildCropFromGalleryIntent */
-    public static Intent b(CropParams params) {
+    public static Intent buildCropFromGalleryIntent(CropParams params) {
         return cropExtras(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), params);
     }
 
     private static Intent cropExtras(Intent intent, CropParams params) {
         return intent.putExtra("crop", "true").putExtra("aspectX", 1).putExtra("aspectY", 1)
-                .putExtra("outputX", params.o).putExtra("outputY", params.p).putExtra("scale", true)
-                .putExtra("return-data", false).putExtra(MediaStore.EXTRA_OUTPUT, params.e)
+                .putExtra("outputX", params.outputX).putExtra("outputY", params.outputY).putExtra("scale", true)
+                .putExtra("return-data", false).putExtra(MediaStore.EXTRA_OUTPUT, params.uri)
                 .putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     }
 
-    /** handleResult：只处理 127 / 128 */
-    public static void a(CropHandler handler, int requestCode, int resultCode, Intent data) {
+    /** 只处理 127 / 128 */
+    public static void handleResult(CropHandler handler, int requestCode, int resultCode, Intent data) {
         if (handler == null || (requestCode != REQUEST_CROP && requestCode != REQUEST_CAMERA)) return;
         if (resultCode == Activity.RESULT_CANCELED) {
-            handler.a();
+            handler.onCropCancel();
             return;
         }
         if (resultCode != Activity.RESULT_OK) {
-            handler.a("Unexpected result code: " + resultCode);
+            handler.onCropFailed("Unexpected result code: " + resultCode);
             return;
         }
-        CropParams params = handler.b();
-        Activity activity = handler.c();
+        CropParams params = handler.getCropParams();
+        Activity activity = handler.getContext();
         if (requestCode == REQUEST_CAMERA) {
-            Intent crop = cropExtras(new Intent("com.android.camera.action.CROP").setDataAndType(params.e, "image/*"), params);
+            Intent crop = cropExtras(new Intent("com.android.camera.action.CROP").setDataAndType(params.uri, "image/*"), params);
             activity.startActivityForResult(crop, REQUEST_CROP);
             return;
         }
-        File file = new File(params.e.getPath());
+        File file = new File(params.uri.getPath());
         try {
             // 图库没有按 output 写入裁剪结果时，把选中的图片复制过去
             if ((!file.exists() || file.length() == 0) && data != null && data.getData() != null) {
@@ -63,15 +61,14 @@ public class CropHelper {
                 out.close();
             }
         } catch (Exception e) {
-            handler.a(e.toString());
+            handler.onCropFailed(e.toString());
             return;
         }
-        if (file.exists() && file.length() > 0) handler.a(params.e);
-        else handler.a("No cropped image");
+        if (file.exists() && file.length() > 0) handler.onPhotoCropped(params.uri);
+        else handler.onCropFailed("No cropped image");
     }
 
-    /** clearCachedCropFile */
-    public static boolean b(Uri uri) {
+    public static boolean clearCachedCropFile(Uri uri) {
         if (uri == null || uri.getPath() == null) return false;
         File file = new File(uri.getPath());
         return file.exists() && file.delete();

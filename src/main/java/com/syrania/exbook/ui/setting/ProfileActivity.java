@@ -782,7 +782,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 int config = data.getIntExtra("love", 0);
                 loveText.setText(LoveActivity.loveTypes[config]);
             }
-            CropHelper.a(this, requestCode, resultCode, data);
+            CropHelper.handleResult(this, requestCode, resultCode, data);
         }
     }
 
@@ -831,7 +831,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         if (cropUri != null) {
-            CropHelper.b(cropUri);
+            CropHelper.clearCachedCropFile(cropUri);
         }
         eventBus.unregister(this);
         super.onDestroy();
@@ -867,12 +867,12 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         // Avatar and background get different crop settings, 300 and 600. cropParams is shared, so
         // each pick overwrites the previous values.
         if (target == 0) {
-            cropParams.o = 300;
-            cropParams.p = 300;
+            cropParams.outputX = 300;
+            cropParams.outputY = 300;
             text = ("上传头像:");
         } else {
-            cropParams.o = 600;
-            cropParams.p = 600;
+            cropParams.outputX = 600;
+            cropParams.outputY = 600;
             text = "上传背景墙:";
         }
         new AlertView(text, null, "取消", null, new String[]{"拍照", "从相册选择"}, this, AlertView.Style.ActionSheet, new OnItemClickListener() {
@@ -889,15 +889,15 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 }
                 if (position == 0) {
                     if (cropUri != null) {
-                        CropHelper.b(cropUri);
+                        CropHelper.clearCachedCropFile(cropUri);
                     }
-                    Intent intent = CropHelper.c(cropParams.e);
+                    Intent intent = CropHelper.buildCaptureIntent(cropParams.uri);
                     startActivityForResult(intent, 128);
                 } else if (position == 1) {
                     if (cropUri != null) {
-                        CropHelper.b(cropUri);
+                        CropHelper.clearCachedCropFile(cropUri);
                     }
-                    Intent intent = CropHelper.b(cropParams);
+                    Intent intent = CropHelper.buildCropFromGalleryIntent(cropParams);
                     startActivityForResult(intent, 127);
                 }
             }
@@ -1063,7 +1063,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     ///////////////////裁剪回调///////////////////
 
     @Override
-    public void a(Uri uri) {
+    public void onPhotoCropped(Uri uri) {
         // The Uri is kept so the next pick and onDestroy can pass it back to CropHelper. The
         // decoded bitmap is then saved and shown.
         TestLogger.debug("onPhotoCropped");
@@ -1072,7 +1072,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void a() {
+    public void onCropCancel() {
         TestLogger.debug("取消了");
         // Clears only the flag of the image being edited, so a cancelled crop does not start an
         // upload on save.
@@ -1082,11 +1082,11 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
             bgChanged = false;
         }
         if (cropParams != null)
-            CropHelper.b(cropParams.e);
+            CropHelper.clearCachedCropFile(cropParams.uri);
     }
 
     @Override
-    public void a(String handle) {
+    public void onCropFailed(String handle) {
         TestLogger.debug("失败了");
         if (editTarget == 0) {
             headChanged = false;
@@ -1101,7 +1101,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
      * @return
      */
     @Override
-    public CropParams b() {
+    public CropParams getCropParams() {
         // Returns the shared cropParams, whose values pickImage sets for the current target before
         // each pick.
         TestLogger.debug("getCropParams");
@@ -1109,7 +1109,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public Activity c() {
+    public Activity getContext() {
         return this;
     }
 
