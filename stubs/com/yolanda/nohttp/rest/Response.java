@@ -4,28 +4,18 @@ package com.yolanda.nohttp.rest;
 import com.yolanda.nohttp.i;
 
 public interface Response<T> {
-    /** request() */
-    k<T> a();
+    k<T> request();
 
-    /** responseCode(), 0 when the server never answered */
-    int b();
+    /** 0 when the server never answered */
+    int responseCode();
 
-    /** isFromCache() */
-    boolean d();
+    boolean isFromCache();
 
-    /** headers() */
-    i e();
-
-    /** get() */
-    T f();
+    i getHeaders();
 
     T get();
 
-    /** getException() */
-    Exception g();
-
     Exception getException();
 
-    /** getNetworkMillis() */
-    long i();
+    long getNetworkMillis();
 }

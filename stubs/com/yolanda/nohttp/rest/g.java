@@ -9,8 +9,8 @@ public interface g<T> {
     void b(int what);
 
     /** onSucceed */
-    void a(int what, n<T> response);
+    void a(int what, Response<T> response);
 
     /** onFailed */
-    void b(int what, n<T> response);
+    void b(int what, Response<T> response);
 }

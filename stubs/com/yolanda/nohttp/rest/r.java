@@ -3,7 +3,7 @@ package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.i;
 
-public class r<T> implements n<T> {
+public class r<T> implements Response<T> {
 
     private final k<T> request;
     private final boolean fromCache;
@@ -22,28 +22,23 @@ public class r<T> implements n<T> {
     }
 
     @Override
-    public k<T> a() {
+    public k<T> request() {
         return request;
     }
 
     @Override
-    public int b() {
+    public int responseCode() {
         return headers.getResponseCode();
     }
 
     @Override
-    public boolean d() {
+    public boolean isFromCache() {
         return fromCache;
     }
 
     @Override
-    public i e() {
+    public i getHeaders() {
         return headers;
-    }
-
-    @Override
-    public T f() {
-        return result;
     }
 
     @Override
@@ -52,17 +47,12 @@ public class r<T> implements n<T> {
     }
 
     @Override
-    public Exception g() {
-        return exception;
-    }
-
-    @Override
     public Exception getException() {
         return exception;
     }
 
     @Override
-    public long i() {
+    public long getNetworkMillis() {
         return millis;
     }
 

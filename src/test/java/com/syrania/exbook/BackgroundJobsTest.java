@@ -118,7 +118,7 @@ public class BackgroundJobsTest extends JobTest {
         RequestManager.getInstance().request(null, 0, new BeanRequest("https://app.pagetrade.example/stp/basedata/latest_version", VersionInfo.class),
                 new HttpCallback<BaseBean>() {
                     public void onSucceed(int what, Response<BaseBean> r) {
-                        got.add(r.f());
+                        got.add(r.get());
                     }
 
                     public void onFailed(int what, Response<BaseBean> r) {

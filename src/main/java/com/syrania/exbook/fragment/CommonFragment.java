@@ -145,7 +145,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
 
     @Override
     public void onSucceed(int what, com.yolanda.nohttp.rest.Response<BaseListBean> response) {
-        showList(response.f().getObj());
+        showList(response.get().getObj());
     }
 
     private void showList(List<RequestMsgBean> list) {

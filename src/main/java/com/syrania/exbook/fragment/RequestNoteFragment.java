@@ -162,7 +162,7 @@ public class RequestNoteFragment extends BaseFragment implements HttpCallback<Ba
     public void onSucceed(int what, com.yolanda.nohttp.rest.Response<BaseListBean> response) {
         switch (what) {
             case 0:
-                List beans = response.f().getObj();
+                List beans = response.get().getObj();
                 // A short page ends paging. With pageSize 10, a page of 7 calls setNoMoreData,
                 // while a page of 10 keeps load-more enabled.
                 if (beans.size() < pageSize) {

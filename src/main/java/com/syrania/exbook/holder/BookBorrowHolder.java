@@ -222,7 +222,7 @@ public class BookBorrowHolder extends BaseViewHolder {
 													// The returned id arrives as a Double. For example,
 													// 42.0 becomes 42, which is used as the borrowid
 													// chat attribute.
-													int balanceId = new Double((Double) response.f().getObj())
+													int balanceId = new Double((Double) response.get().getObj())
 															.intValue();
 													sendChatMessage(balanceId);
 												}

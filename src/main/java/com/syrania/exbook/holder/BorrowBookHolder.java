@@ -27,7 +27,6 @@ import com.syrania.exbook.utils.TestLogger;
 import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.utils.UiHelper;
 import com.syrania.exbook.view.RoundImageView;
-import com.yolanda.nohttp.rest.n;
 import com.yolanda.nohttp.rest.Response;
 
 /**
@@ -145,7 +144,7 @@ public class BorrowBookHolder extends BaseViewHolder {
     HttpCallback recallCallback = new HttpCallback<BaseBean>() {
         @Override
         public void onSucceed(int what, Response<BaseBean> response) {
-            if (response.f().getStatus() == 0) {
+            if (response.get().getStatus() == 0) {
                 ToastUtils2.show("发起召回成功");
                 String msgContent = "你好,我发起召回《"+borrowLog.getTitle()+"》，" +
                         "如果书籍已经看完，我们能约个时间地点把书还给我吗？ヽ(*´∀｀)ノ";

@@ -632,7 +632,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 						// The personal endpoint wraps the book inside a BorrowLogBean, while the
 						// exchange endpoint returns the BookInfo directly.
 						BorrowLogBean borrowLogBean = (BorrowLogBean) response
-								.f().getObj();
+								.get().getObj();
 						BookInfo bookInfo = borrowLogBean.getBook();
 						sendBookMessage(msgBody, type, bookInfo);
 
@@ -658,7 +658,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 
 					@Override
 					public void onSucceed(int what, Response<BaseBean> response) {
-						BookInfo bookInfo = (BookInfo) response.f().getObj();
+						BookInfo bookInfo = (BookInfo) response.get().getObj();
 						sendBookMessage(msgBody, type, bookInfo);
 
 					}

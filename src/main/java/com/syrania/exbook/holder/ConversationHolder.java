@@ -93,7 +93,7 @@ public class ConversationHolder extends BaseViewHolder<EMConversation> {
                 public void onSucceed(int i, com.yolanda.nohttp.rest.Response<BaseBean> response) {
                     // 获取到了用户信息
                     UserInfoCardBean.InfoCardBean infoCardBean =
-                            (UserInfoCardBean.InfoCardBean) response.f().getObj();
+                            (UserInfoCardBean.InfoCardBean) response.get().getObj();
 
                     // The user is kept on the holder so the avatar click can read its id.
                     user = infoCardBean.getUser();

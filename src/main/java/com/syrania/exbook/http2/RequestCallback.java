@@ -17,7 +17,7 @@ import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
 import com.yolanda.nohttp.rest.g;
 import com.yolanda.nohttp.rest.k;
-import com.yolanda.nohttp.rest.n;
+import com.yolanda.nohttp.rest.Response;
 import com.yolanda.nohttp.rest.r;
 
 /**
@@ -70,22 +70,22 @@ public class RequestCallback<T> implements g<T> {
     }
 
     @Override
-    public void a(int what, n<T> response) {
+    public void a(int what, Response<T> response) {
         if (listener != null) {
 
-            int responseCode = response.b();
+            int responseCode = response.responseCode();
 
             Logger.debug("状态码:++" + responseCode);
 
             if (responseCode == 200 || responseCode == 304) {           //200,304都是请求成功的状态码
 
                 //原始json字符串,直接就是返回的字符串
-                if (response.f() instanceof String) {
+                if (response.get() instanceof String) {
                     listener.onSucceed(what, response);
                 } else {
                     // Any result that is not a String is cast to Base, so the parse must yield one
                     // of the two or this cast throws.
-                    Base base = (Base) response.f();                    //自定义数据结构,解析完了所有数据的bean
+                    Base base = (Base) response.get();                    //自定义数据结构,解析完了所有数据的bean
                     //判断状态码
                     if (base.getStatus() == 0) {                        //正确的
                         listener.onSucceed(what, response);
@@ -96,27 +96,27 @@ public class RequestCallback<T> implements g<T> {
                             ToastUtils2.showToast(base.getMsg());
                         }
                         //自定义一个错误,告诉使用者失败了
-                        b(what, new r<T>(response.a(),
-                                response.d(), response.e(), response.f(),
-                                response.i(), new ParseError("服务器异常")));
+                        b(what, new r<T>(response.request(),
+                                response.isFromCache(), response.getHeaders(), response.get(),
+                                response.getNetworkMillis(), new ParseError("服务器异常")));
                     }
                 }
             } else {
                 //自定义一个错误,告诉使用者失败了
-                b(what, new r<T>(response.a(),
-                        response.d(), response.e(), null,
-                        response.i(), new ParseError("数据错误")));
+                b(what, new r<T>(response.request(),
+                        response.isFromCache(), response.getHeaders(), null,
+                        response.getNetworkMillis(), new ParseError("数据错误")));
             }
         }
     }
 
     @Override
-    public void b(int what, n<T> response) {
+    public void b(int what, Response<T> response) {
 
         // On 403, all queued requests are cancelled, the saved token is removed and the login
         // screen is started. FLAG_ACTIVITY_NEW_TASK lets the start work even when
         // ToastUtils2.context is not an Activity.
-        if (response.b() == 403) {
+        if (response.responseCode() == 403) {
             ToastUtils2.showToast("您已在其他地方登陆,请重新登录");
             ToastUtils2.dismiss();
 
@@ -130,7 +130,7 @@ public class RequestCallback<T> implements g<T> {
         }
 
         // Execution continues after the 403 branch, so the error toasts and onFailed still run.
-        Exception exception = response.g();
+        Exception exception = response.getException();
 
         if (exception instanceof NetworkError) {
             ToastUtils2.showToast("请检查网络");

@@ -48,7 +48,7 @@ public class SplashActivity extends BaseActivity {
 
 		@Override
 		public void onFailed(int what, Response<BaseBean> response) {
-            if (response.b() == 403){
+            if (response.responseCode() == 403){
 				ToastUtils.show(SplashActivity.this, "您已在其他地方登陆,请重新登录", 2000);
 				ToastUtils2.finishAll();
                 // The token is removed before login opens, so the next launch does not reuse it.

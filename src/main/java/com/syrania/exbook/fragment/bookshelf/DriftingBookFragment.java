@@ -184,7 +184,7 @@ public class DriftingBookFragment extends BaseFragment implements View.OnClickLi
             case 0:
                 refreshLayout.c();
                 refreshLayout.d();
-                List<BookInfo> items = response.f().getObj();
+                List<BookInfo> items = response.get().getObj();
                 // Page 1 replaces the list. The empty layout is decided only on page 1, so an
                 // empty later page leaves it as it was.
                 if (1 == pageNo) {

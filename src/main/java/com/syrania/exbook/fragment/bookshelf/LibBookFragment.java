@@ -196,8 +196,8 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
     @Override
     public void onSucceed(int what,Response<BaseListBean> response) {
 
-        TestLogger.debug(response.b() + "");
-        BaseListBean schoolInfo = response.f();
+        TestLogger.debug(response.responseCode() + "");
+        BaseListBean schoolInfo = response.get();
         // Unchecked cast. The list may be null, and the checks below treat null like an empty
         // page.
         List<SearchBookBean.Borrowlog> books = (List<SearchBookBean.Borrowlog>) schoolInfo.getObj();
@@ -339,7 +339,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
                     ivOption.clearAnimation();
                     break;
                 case 1://学校信息
-                    SchoolInfo schoolInfo = (SchoolInfo) response.f().getObj();
+                    SchoolInfo schoolInfo = (SchoolInfo) response.get().getObj();
                     // Only opening 2 shows the maintenance panel. A null result or any other value
                     // hides it.
                     if (schoolInfo != null && schoolInfo.getOpening() == 2) {

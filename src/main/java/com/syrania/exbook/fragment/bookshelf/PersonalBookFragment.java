@@ -25,7 +25,6 @@ import com.syrania.exbook.utils.DbHelper;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.SinaRefreshView;
-import com.yolanda.nohttp.rest.n;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class PersonalBookFragment extends BaseFragment implements View.OnClickLi
             case 0:
                 refreshLayout.c();
                 refreshLayout.d();
-                List<?> data = response.f().getObj();
+                List<?> data = response.get().getObj();
                 // Only page 1 replaces the content. An empty first page shows the no-book view and
                 // hands the emptied list to an existing adapter before exiting.
                 if (pageNo == 1) {

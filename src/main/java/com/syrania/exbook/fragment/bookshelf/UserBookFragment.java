@@ -133,7 +133,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
 
-        BaseListBean schoolInfo = response.f();
+        BaseListBean schoolInfo = response.get();
         List<BookInfo> books = (List<BookInfo>) schoolInfo.getObj();
         // The empty state appears only when page 1 has no books. Every other case hides the
         // loading view.

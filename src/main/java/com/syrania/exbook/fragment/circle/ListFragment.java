@@ -169,7 +169,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 return;
             }
             srlRefresh.setRefreshing(false);
-            BaseListBean baseListBean = response.f();
+            BaseListBean baseListBean = response.get();
             //获取出列表数据
             List list = baseListBean.getObj();
             showList(list);

@@ -107,7 +107,7 @@ public class WantBookFragment extends BaseFragment implements HttpCallback<BaseL
         progressView.setVisibility(View.GONE);
         // This replaces the list the click handler indexes. After that, initData no longer
         // reloads.
-        requests = response.f().getObj();
+        requests = response.get().getObj();
     }
 
     @Override

@@ -200,7 +200,7 @@ public class ResourceFragment extends BaseFragment implements HttpCallback<BaseL
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
         srlRefresh.setRefreshing(false);
-        BaseListBean bean = response.f();
+        BaseListBean bean = response.get();
         switch (what) {
             case 0:
                 List list = bean.getObj();
@@ -373,7 +373,7 @@ public class ResourceFragment extends BaseFragment implements HttpCallback<BaseL
             // A missing result or data in the news body throws a NullPointerException that ends in
             // the catch below with a failure toast.
             try {
-                NewsBean newsBean = (NewsBean) response.f().getObj();
+                NewsBean newsBean = (NewsBean) response.get().getObj();
                 if (newsBean == null) {
                     ToastUtils2.show("未获取到新闻数据");
                 } else {

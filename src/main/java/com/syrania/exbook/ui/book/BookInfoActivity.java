@@ -873,7 +873,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                     // The returned obj is cast straight to Double, so the server's number must
                     // arrive as a Double. intValue drops any fraction, so 42.0 becomes borrow id
                     // 42.
-                    Double aDouble = (Double) response.f().getObj();
+                    Double aDouble = (Double) response.get().getObj();
                     Double obj = (Double) aDouble;
                     int borrowId = new Double(obj).intValue();
                     sendBorrowRequestMessage(borrowId);
@@ -1050,7 +1050,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         // borrow reply.
         switch (what) {
             case 0:
-                BaseBean baseBean = response.f();
+                BaseBean baseBean = response.get();
                 // A missing body for the personal record means the page cannot be built, so the
                 // error state is shown.
                 if (baseBean == null) {
@@ -1061,7 +1061,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 1:
-                ISBNBookBean isbnBook = (ISBNBookBean) response.f().getObj();
+                ISBNBookBean isbnBook = (ISBNBookBean) response.get().getObj();
                 showIsbnBook(isbnBook);
                 break;
             case 2:

@@ -166,7 +166,7 @@ public class BookSharedActivity extends BaseActivity implements HttpCallback<Bas
       case 0:
         // A missing body only shows a toast; the page keeps its default content and canBorrow
         // stays true.
-        BaseBean bb = response.f();
+        BaseBean bb = response.get();
         if(bb==null){
           ToastUtils2.show("未获取到书籍信息,请返回重试");
         }else{

@@ -119,7 +119,7 @@ public class BorrowBookActivity extends BaseActivity implements HttpCallback<Bas
             case 0:
                 refreshLayout.d();
                 refreshLayout.c();
-                BaseListBean baseListBean = response.f();
+                BaseListBean baseListBean = response.get();
                 List<PsersonalBorrowlog> list = baseListBean.getObj();
                 // Page 1 replaces the list. A later page that comes back empty only shows a toast
                 // and leaves the list as it was.

@@ -401,7 +401,7 @@ public class BorrowNoteActivity extends BaseActivity implements HttpCallback {
         switch (what) {
             case 0:
                 BaseListBean baseListBean = (BaseListBean) response
-                        .f();
+                        .get();
                 List<UserBean> users = baseListBean.getObj();
                 if (users != null) {
                     showBorrowers(users);
@@ -409,7 +409,7 @@ public class BorrowNoteActivity extends BaseActivity implements HttpCallback {
                 break;
             case 3:
                 BorrowLogBean borrowLogBean = (BorrowLogBean) ((BaseBean)
-                        response.f())
+                        response.get())
                         .getObj();
                 BookInfo bookInfo = borrowLogBean == null ? null : borrowLogBean.getBook();
                 if (bookInfo != null) {

@@ -405,7 +405,7 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
     HttpCallback borrowLogCallback = new HttpCallback() {
         @Override
         public void onSucceed(int what, Response response) {
-            BaseBean<ISBNBookBean> baseBean = (BaseBean<ISBNBookBean>) response.f();
+            BaseBean<ISBNBookBean> baseBean = (BaseBean<ISBNBookBean>) response.get();
             ISBNBookBean isbnBookBean = baseBean.getObj();
             // 图书馆借阅记录
             List<BorrowLogBean> libBorrowLogs = isbnBookBean.getLibBorrowLog();
@@ -1254,7 +1254,7 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
             Intent intent = new Intent(mContext, FaceToFaceActivity.class);
             // The code from the server and the book title are joined with "|||", for example
             // "code|||书名", into one string for FaceToFaceActivity.
-            String qrCode = bookBaseBean.f().getObj() + "|||" +bookInfo.getTitle();
+            String qrCode = bookBaseBean.get().getObj() + "|||" +bookInfo.getTitle();
             intent.putExtra("qr_code", qrCode);
             startActivity(intent);
 

@@ -25,7 +25,6 @@ import com.syrania.exbook.view.ExpandableTextView;
 import com.syrania.exbook.view.LoadMoreListView;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.yolanda.nohttp.rest.n;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -202,7 +201,7 @@ public class MagazineDetailActivity extends BaseActivity implements HttpCallback
     public void onSucceed(int what, Response<BaseListBean> response) {
         // Every loaded page is appended as a new group labelled "2016", so groups accumulate one
         // per page.
-        ebooks = response.f().getObj();
+        ebooks = response.get().getObj();
         EbookYear eb = new EbookYear("2016", ebooks);
         yearGroups.add(eb);
         showEbooks();

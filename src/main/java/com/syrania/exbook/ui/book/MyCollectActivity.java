@@ -18,7 +18,6 @@ import com.syrania.exbook.ui.BaseActivity;
 import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.view.CustomAlertDialog;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.n;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.List;
@@ -146,7 +145,7 @@ public class MyCollectActivity extends BaseActivity implements HttpCallback<Base
             books.remove(removePosition);
             bookAdapter.notifyDataSetChanged();
         } else {
-            books = response.f().getObj();
+            books = response.get().getObj();
             showBooks(books);
         }
     }

@@ -18,7 +18,6 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.bezierlayout.BezierLayout;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.n;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ public class MyShardActivity extends BaseActivity implements HttpCallback<BaseLi
 
                 refreshLayout.d();
                 refreshLayout.c();
-                List<PsersonalBorrowlog> logs = response.f().getObj();
+                List<PsersonalBorrowlog> logs = response.get().getObj();
                 // Page 1 replaces the records and later pages append. An empty later page leaves
                 // the list unchanged and only shows a toast.
                 if (pageNo == 1) {

@@ -288,7 +288,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
         RequestManager.getInstance().request(this, 0, request, new HttpCallback<BaseBean<BookInfo>>() {
             @Override
             public void onSucceed(int what, Response<BaseBean<BookInfo>> response) {
-                bookInfo = response.f().getObj();
+                bookInfo = response.get().getObj();
                 bindBookInfo();
                 showPage(PAGE_CONTENT);
             }
@@ -306,7 +306,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
         RequestManager.getInstance().request(this, 0, request, new HttpCallback<BaseBean<UNameBean>>() {
             @Override
             public void onSucceed(int what, Response<BaseBean<UNameBean>> response) {
-                otherUser = response.f().getObj().getUser();
+                otherUser = response.get().getObj().getUser();
                 TestLogger.debug("z");
                 showUserAndMessage(borrowMsg.getCreatetime(), "你好,这本书能借我看看吗?");
             }
@@ -356,7 +356,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
 
         @Override
         public void onSucceed(int what, Response<BaseBean> response) {
-            final BorrowLogBean obj = (BorrowLogBean) response.f().getObj();
+            final BorrowLogBean obj = (BorrowLogBean) response.get().getObj();
             // 根据返回的参数，显示数据到界面
             bookInfo = obj.getBook();
             bindBookInfo();

@@ -142,7 +142,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                     tvFollow.setEnabled(false);
                     break;
                 case 3:
-                    BaseListBean<UserBean> bean = (BaseListBean<UserBean>) response.f();
+                    BaseListBean<UserBean> bean = (BaseListBean<UserBean>) response.get();
                     List<UserBean> users = bean.getObj();
                     if (users.size() >= 9) {
                         users.add(new UserBean(-1));
@@ -372,7 +372,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         switch (what) {
             case 0:
                 rlyFail.setVisibility(View.VISIBLE);
-                BaseBean bean = response.f();
+                BaseBean bean = response.get();
                 if (bean != null && bean.getStatus() == 102) {
                     tvMsgError.setText("该文章已被删除");
                     errorBtnRetry.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindArticle(Response<BaseBean> response) {
-        article = (CircleBean) response.f().getObj();
+        article = (CircleBean) response.get().getObj();
         if (article == null) {
         }
         final UserBean currentUser = DbHelper.getLastUser(getApplicationContext());
@@ -552,7 +552,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void bindComments(Response<BaseListBean<ArticleCommentBean>> response) {
-        List<ArticleCommentBean> comments = response.f().getObj();
+        List<ArticleCommentBean> comments = response.get().getObj();
         if (pageIndex == 1) {
             //第一页
             if (comments.size() > 0) {

@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
     }
 
     private void showResults(Response<BaseListBean<CircleBean>> response) {
-        List<CircleBean> list = response.f().getObj();
+        List<CircleBean> list = response.get().getObj();
         TestLogger.debug(list.toString());
         // The first reply builds the adapter and wires clicks and load-more once; later replies
         // reuse it.

@@ -148,7 +148,7 @@ public class VipAuthActivity extends AppCompatBaseActivity implements View.OnCli
     }
 
     private void handleZoneInfo(Response response) {
-        ZoneInfoBean zoneInfo = (ZoneInfoBean) ((BaseBean) response.f()).getObj();
+        ZoneInfoBean zoneInfo = (ZoneInfoBean) ((BaseBean) response.get()).getObj();
         // The counts must be strictly above 30: 30 fans fails and 31 passes. The follow count
         // works the same way.
         if (zoneInfo.getFansNum() > 30) {

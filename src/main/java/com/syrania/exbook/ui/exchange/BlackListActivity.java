@@ -113,7 +113,7 @@ public class BlackListActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<BaseListBean> response) {
 
-            List listData = response.f().getObj();
+            List listData = response.get().getObj();
 
 
             // The adapter and its listeners are set up only on the first successful response;

@@ -176,7 +176,7 @@ public class AddRequestActivity extends BaseActivity implements HttpCallback<Bas
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        List<BookInfo> bookInfos = response.f().getObj();
+        List<BookInfo> bookInfos = response.get().getObj();
         // A null or empty page stops paging without touching bookList, so books already loaded
         // stay visible.
         if (bookInfos == null || bookInfos.size() == 0) {

@@ -334,7 +334,7 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onSucceed(int what, Response<BaseListBean> response) {
             // Kept for the borrower screen opened from lly_borrow_for_friend.
-            requestMsgs = response.f().getObj();
+            requestMsgs = response.get().getObj();
             showBorrowers(requestMsgs);
         }
 
@@ -1069,7 +1069,7 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
         // what 0 is the personal record and what 1 is the ISBN record. what 2 only shows a toast.
         switch (what) {
             case 0:
-                BaseBean baseBean = response.f();
+                BaseBean baseBean = response.get();
                 if (baseBean == null) {
                     switchState(STATE_ERROR);
                     return;
@@ -1080,7 +1080,7 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case 1:
-                ISBNBookBean isbnBookBean = (ISBNBookBean) response.f().getObj();
+                ISBNBookBean isbnBookBean = (ISBNBookBean) response.get().getObj();
                 bindIsbnBook(isbnBookBean);
                 break;
             case 2:

@@ -80,7 +80,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
     HttpCallback<BaseListBean> guessLikeCallback = new HttpCallback<BaseListBean>() {
         @Override
         public void onSucceed(int what, Response<BaseListBean> response) {
-            BaseListBean bean = response.f();
+            BaseListBean bean = response.get();
             // Only status 0 builds the pager. Any other status leaves the pager without an adapter
             // and shows no message.
             if (bean.getStatus() == 0) {
@@ -94,7 +94,7 @@ public class GuessLikeActivity extends BaseActivity implements View.OnClickListe
         public void onFailed(int what, Response<BaseListBean> response) {
             // Failure only logs and toasts. There is no retry, so the page stays empty until it is
             // reopened.
-            TestLogger.error("获取猜你喜欢数据失败:" + response.g());
+            TestLogger.error("获取猜你喜欢数据失败:" + response.getException());
             ToastUtils2.showToast("服务器开小差了,请稍后再试");
         }
     };

@@ -131,8 +131,8 @@ public class EBookActivity extends BaseActivity implements HttpCallback<BaseList
   @Override
   public void onSucceed(int what, Response<BaseListBean> response) {
     // A non-zero status leaves the pager empty and shows no message.
-    if (response.f().getStatus() == 0) {
-      List obj = response.f().getObj();
+    if (response.get().getStatus() == 0) {
+      List obj = response.get().getObj();
       bookTypes = new ArrayList<>();
       for (BookTypeBean bookTypeBean : (List<BookTypeBean>) obj) {
         // Only categories with type 0 become tabs.
@@ -147,7 +147,7 @@ public class EBookActivity extends BaseActivity implements HttpCallback<BaseList
   @Override
   public void onFailed(int what, Response<BaseListBean> response) {
     // 服务错误信息
-    TestLogger.error("获取电子资源分类失败:" + response.g().getMessage());
+    TestLogger.error("获取电子资源分类失败:" + response.getException().getMessage());
     ToastUtils2.showToast("服务器开小差了,请稍后再试");
   }
 

@@ -390,10 +390,10 @@ public class MagazineActivity extends BaseActivity implements View.OnClickListen
         refreshLayout.refreshComplete();
         switch (what) {
             case 0:
-                handleBookTypes(response.f());
+                handleBookTypes(response.get());
                 break;
             case 1:
-                ebooks = response.f().getObj();
+                ebooks = response.get().getObj();
                 refreshEBookAdapter();
                 break;
         }

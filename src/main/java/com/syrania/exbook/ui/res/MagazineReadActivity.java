@@ -100,8 +100,8 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
 
     @Override
     public void onSucceed(int what, Response<String> response) {//目录信息
-        TestLogger.debug(response.f());
-        MagazineCata magazineCata = JsonUtil.fromJson3(response.f(), MagazineCata.class);
+        TestLogger.debug(response.get());
+        MagazineCata magazineCata = JsonUtil.fromJson3(response.get(), MagazineCata.class);
         catalogIds = magazineCata.getCatas();//获取catas下所有元素
         for(int id: catalogIds) {
             // Each page lives at base/id/id.html. For example, id 12 gives base + "/12/12.html".
@@ -115,7 +115,7 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
 
     @Override
     public void onFailed(int what, Response<String> response) {
-        TestLogger.debug("获取目录失败:"+response.g().getMessage());
+        TestLogger.debug("获取目录失败:"+response.getException().getMessage());
     }
 
     @Override

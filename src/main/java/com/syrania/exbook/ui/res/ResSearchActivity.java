@@ -236,7 +236,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        List<EBookBean.EBook> dataList = response.f().getObj();
+        List<EBookBean.EBook> dataList = response.get().getObj();
         switch (what) {
             case 1:
                 requestData(true, what + 1);
@@ -352,7 +352,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
     HttpCallback<BaseListBean> loadCallback = new HttpCallback<BaseListBean>() {
         @Override
         public void onSucceed(int what, Response<BaseListBean> response) {
-            List<EBookBean.EBook> dataList = response.f().getObj();
+            List<EBookBean.EBook> dataList = response.get().getObj();
             // The empty state only applies to the first page. An empty later page still goes
             // through the paging logic below.
             if (pageNo == 1 && dataList.size() == 0) {

@@ -122,7 +122,7 @@ public class SelectBookFragment extends BaseFragment implements HttpCallback<Bas
     public void onSucceed(int what, Response<BaseListBean> response) {
         // The first response creates the adapter and attaches load-more, even when it is empty.
         // Later responses replace the rows on page 1 and append otherwise.
-        List<BookInfo> list = response.f().getObj();
+        List<BookInfo> list = response.get().getObj();
         if (adapter == null) {
             adapter = new LuckDatingBookAdapter(list);
             rvList.setAdapter(adapter);

@@ -196,7 +196,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
     HttpCallback<BaseBean<BorrowLogBean>> bookCallback = new HttpCallback<BaseBean<BorrowLogBean>>() {
         @Override
         public void onSucceed(int what, Response<BaseBean<BorrowLogBean>> response) {
-            borrowLog = response.f().getObj();
+            borrowLog = response.get().getObj();
             bookInfo = borrowLog.getBook();
             //加载评论
             loadComments();
@@ -371,7 +371,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        showComments(response.f().getObj());
+        showComments(response.get().getObj());
     }
 
     private void showComments(List<CommentBean.ContentBean> comments) {

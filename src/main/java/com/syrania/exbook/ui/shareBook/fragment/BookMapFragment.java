@@ -600,14 +600,14 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
         // comes from loadNearbyBooks, case 1 from toggleSchoolMode.
         switch (what) {
             case 0:
-                borrowLogs = response.f().getObj();
+                borrowLogs = response.get().getObj();
                 if (!schoolMode) {
                     baiduMap.clear();
                     addBookMarkers(borrowLogs);
                 }
                 break;
             case 1:
-                schoolInfos = response.f().getObj();
+                schoolInfos = response.get().getObj();
                 if (schoolMode) {
                     baiduMap.clear();
                     addSchoolMarkers();

@@ -207,7 +207,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        List<PsersonalBorrowlog> bookList = (List<PsersonalBorrowlog>) response.f().getObj();
+        List<PsersonalBorrowlog> bookList = (List<PsersonalBorrowlog>) response.get().getObj();
         // Only an empty first page counts as "no results". An empty later page just ends paging
         // below.
         if (pageNo == 1 && bookList.size() == 0) {

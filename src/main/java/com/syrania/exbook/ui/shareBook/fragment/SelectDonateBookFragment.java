@@ -121,7 +121,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
     public void onSucceed(int what, Response<BaseListBean> response) {
         switch (what) {
             case 1:
-                List<PsersonalBorrowlog> beans = (List<PsersonalBorrowlog>) response.f().getObj();
+                List<PsersonalBorrowlog> beans = (List<PsersonalBorrowlog>) response.get().getObj();
                 if (pageNo == 1) {
                     if (beans.size() == 0) {
 

@@ -87,7 +87,7 @@ public class UserMsgFragment extends SupportFragment implements HttpCallback<Bas
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        List list = response.f().getObj();
+        List list = response.get().getObj();
         if (adapter == null) {
             adapter = new UserMsgAdapter(list);
             rvList.setAdapter(adapter);

@@ -30,7 +30,7 @@ public class TopicArticlesPresenter implements HttpCallback<BaseListBean>,Recomm
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        view.showList(response.f());
+        view.showList(response.get());
     }
 
     @Override

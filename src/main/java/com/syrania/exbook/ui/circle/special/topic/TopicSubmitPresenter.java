@@ -75,13 +75,13 @@ public class TopicSubmitPresenter implements HttpCallback<BaseBean>,SubmitArticl
     public void onSucceed(int what, Response<BaseBean> response) {
         // Both outcomes close the dialog opened in submitArticle.
         view.dismissProgressDialog();
-        view.onSubmitResult(response.f());
+        view.onSubmitResult(response.get());
     }
 
     @Override
     public void onFailed(int what, Response<BaseBean> response) {
         view.dismissProgressDialog();
-        view.onSubmitResult(response.f());
+        view.onSubmitResult(response.get());
     }
 
     private List<Integer> selectedIds;
@@ -90,7 +90,7 @@ public class TopicSubmitPresenter implements HttpCallback<BaseBean>,SubmitArticl
     private HttpCallback<BaseListBean> listCallback = new HttpCallback<BaseListBean>() {
         @Override
         public void onSucceed(int what, Response<BaseListBean> response) {
-            view.showArticleList(response.f());
+            view.showArticleList(response.get());
         }
 
         @Override
