@@ -41,7 +41,7 @@ public class m {
     private volatile boolean stopped;
 
     /** add(what, request, listener) */
-    public <T> void a(final int what, final k<T> request, final g<T> listener) {
+    public <T> void a(final int what, final k<T> request, final OnResponseListener<T> listener) {
         if (stopped) return;
         requests.add(request);
         pool.execute(() -> {
@@ -78,9 +78,9 @@ public class m {
         }
     }
 
-    private <T> void perform(final int what, final k<T> request, final g<T> listener) {
+    private <T> void perform(final int what, final k<T> request, final OnResponseListener<T> listener) {
         if (request.isCanceled()) return;
-        post(request, () -> listener.a(what));
+        post(request, () -> listener.onStart(what));
         long start = System.currentTimeMillis();
         i head = new i();
         byte[] body = null;
@@ -131,12 +131,12 @@ public class m {
                 error = t instanceof Exception ? (Exception) t : new Exception(t);
             }
         }
-        final r<T> response = new r<>(request, fromCache, head, result, System.currentTimeMillis() - start, error);
+        final RestResponse<T> response = new RestResponse<>(request, fromCache, head, result, System.currentTimeMillis() - start, error);
         final boolean ok = error == null;
         post(request, () -> {
-            if (ok) listener.a(what, response);
-            else listener.b(what, response);
-            listener.b(what);
+            if (ok) listener.onSucceed(what, response);
+            else listener.onFailed(what, response);
+            listener.onFinish(what);
         });
     }
 

@@ -15,16 +15,16 @@ import com.yolanda.nohttp.error.NetworkError;
 import com.yolanda.nohttp.error.ParseError;
 import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
-import com.yolanda.nohttp.rest.g;
+import com.yolanda.nohttp.rest.OnResponseListener;
 import com.yolanda.nohttp.rest.k;
 import com.yolanda.nohttp.rest.Response;
-import com.yolanda.nohttp.rest.r;
+import com.yolanda.nohttp.rest.RestResponse;
 
 /**
  * Wraps an HttpCallback. A 200 or 304 response whose Base status is not 0 is reported as a
  * failure, and a 403 sends the user back to login.
  */
-public class RequestCallback<T> implements g<T> {
+public class RequestCallback<T> implements OnResponseListener<T> {
 
     private Activity activity;
     private HttpCallback<T> listener;
@@ -54,7 +54,7 @@ public class RequestCallback<T> implements g<T> {
     }
 
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
         // activity is non-null here because loadingDialog only exists when an activity was given.
         // A finishing activity gets no dialog.
         if (loadingDialog != null && !activity.isFinishing() && !loadingDialog.isShowing()) {
@@ -63,14 +63,14 @@ public class RequestCallback<T> implements g<T> {
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void a(int what, Response<T> response) {
+    public void onSucceed(int what, Response<T> response) {
         if (listener != null) {
 
             int responseCode = response.responseCode();
@@ -96,14 +96,14 @@ public class RequestCallback<T> implements g<T> {
                             ToastUtils2.showToast(base.getMsg());
                         }
                         //自定义一个错误,告诉使用者失败了
-                        b(what, new r<T>(response.request(),
+                        onFailed(what, new RestResponse<T>(response.request(),
                                 response.isFromCache(), response.getHeaders(), response.get(),
                                 response.getNetworkMillis(), new ParseError("服务器异常")));
                     }
                 }
             } else {
                 //自定义一个错误,告诉使用者失败了
-                b(what, new r<T>(response.request(),
+                onFailed(what, new RestResponse<T>(response.request(),
                         response.isFromCache(), response.getHeaders(), null,
                         response.getNetworkMillis(), new ParseError("数据错误")));
             }
@@ -111,7 +111,7 @@ public class RequestCallback<T> implements g<T> {
     }
 
     @Override
-    public void b(int what, Response<T> response) {
+    public void onFailed(int what, Response<T> response) {
 
         // On 403, all queued requests are cancelled, the saved token is removed and the login
         // screen is started. FLAG_ACTIVITY_NEW_TASK lets the start work even when

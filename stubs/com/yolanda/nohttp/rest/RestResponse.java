@@ -3,7 +3,7 @@ package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.i;
 
-public class r<T> implements Response<T> {
+public class RestResponse<T> implements Response<T> {
 
     private final k<T> request;
     private final boolean fromCache;
@@ -12,7 +12,7 @@ public class r<T> implements Response<T> {
     private final long millis;
     private final Exception exception;
 
-    public r(k<T> request, boolean fromCache, i headers, T result, long millis, Exception exception) {
+    public RestResponse(k<T> request, boolean fromCache, i headers, T result, long millis, Exception exception) {
         this.request = request;
         this.fromCache = fromCache;
         this.headers = headers == null ? new i() : headers;
