@@ -4,7 +4,7 @@ package com.yolanda.nohttp;
 import android.content.Context;
 
 import com.yolanda.nohttp.b.d;
-import com.yolanda.nohttp.rest.m;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 public class q {
 
@@ -18,8 +18,8 @@ public class q {
     }
 
     /** newRequestQueue() */
-    public static m g() {
-        return new m();
+    public static RequestQueue g() {
+        return new RequestQueue();
     }
 
     /** newDownloadQueue(threadPoolSize) */

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.syrania.exbook.http.HttpCallback;
 import com.yolanda.nohttp.q;
 import com.yolanda.nohttp.rest.k;
-import com.yolanda.nohttp.rest.m;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 /**
  * 请求队列管理
@@ -18,7 +18,7 @@ public class RequestManager {
      * through request().
      */
     private static RequestManager instance;           //请求管理类
-    private m requestQueue;             //请求队列
+    private RequestQueue requestQueue;             //请求队列
     private static com.yolanda.nohttp.download.d downloadQueue;
 
     // 获取单例
@@ -46,7 +46,7 @@ public class RequestManager {
                             HttpCallback<T> callback, boolean canCancel, boolean isLoading) {
         // Each call wraps the caller's callback in a new RequestCallback, which adds the wait
         // dialog and error handling.
-        requestQueue.a(what, request,
+        requestQueue.add(what, request,
                 new RequestCallback<>(activity, request, callback, canCancel, isLoading));
     }
 
@@ -64,20 +64,20 @@ public class RequestManager {
      * @param sign
      */
     public void cancelByTag(Object sign) {
-        requestQueue.a(sign);
+        requestQueue.cancelBySign(sign);
     }
 
     /**
      * 取消所有请求
      */
     public void cancelAll() {
-        requestQueue.e();
+        requestQueue.cancelAll();
     }
 
     /**
      * 停止所有请求
      */
     public void stopAll() {
-        requestQueue.d();
+        requestQueue.stop();
     }
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Runs requests on worker threads and answers the listener on the main thread with the same what. */
-public class m {
+public class RequestQueue {
 
     private final ExecutorService pool = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "NoHttp-worker");
@@ -40,8 +40,7 @@ public class m {
     private final Set<k<?>> requests = Collections.synchronizedSet(new HashSet<k<?>>());
     private volatile boolean stopped;
 
-    /** add(what, request, listener) */
-    public <T> void a(final int what, final k<T> request, final OnResponseListener<T> listener) {
+    public <T> void add(final int what, final k<T> request, final OnResponseListener<T> listener) {
         if (stopped) return;
         requests.add(request);
         pool.execute(() -> {
@@ -53,22 +52,21 @@ public class m {
         });
     }
 
-    /** cancelBySign: the app sets no sign, so a request's sign is the request itself */
-    public void a(Object sign) {
+    /** the app sets no sign, so a request's sign is the request itself */
+    public void cancelBySign(Object sign) {
         for (k<?> request : snapshot()) {
             if (request == sign) request.k();
         }
     }
 
-    /** cancelAll */
-    public void e() {
+    public void cancelAll() {
         for (k<?> request : snapshot()) request.k();
     }
 
-    /** stop: cancel everything and take no more requests */
-    public void d() {
+    /** cancel everything and take no more requests */
+    public void stop() {
         stopped = true;
-        e();
+        cancelAll();
         pool.shutdown();
     }
 
