@@ -3,5 +3,5 @@ package com.yolanda.nohttp;
 
 public interface p {
     /** Opens and connects the request; the queue then writes the body and reads the answer. */
-    o a(l request) throws Exception;
+    o a(IBasicRequest request) throws Exception;
 }

@@ -18,19 +18,19 @@ import javax.net.ssl.HttpsURLConnection;
 public class v implements p {
 
     @Override
-    public o a(l request) throws Exception {
-        URL url = new URL(OkHttpManager.redirect(request.c()));
-        HttpURLConnection c = (HttpURLConnection) (request.f() == null ? url.openConnection() : url.openConnection(request.f()));
-        c.setConnectTimeout(request.o());
-        c.setReadTimeout(request.p());
+    public o a(IBasicRequest request) throws Exception {
+        URL url = new URL(OkHttpManager.redirect(request.url()));
+        HttpURLConnection c = (HttpURLConnection) (request.getProxy() == null ? url.openConnection() : url.openConnection(request.getProxy()));
+        c.setConnectTimeout(request.getConnectTimeout());
+        c.setReadTimeout(request.getReadTimeout());
         c.setInstanceFollowRedirects(false);
-        if (c instanceof HttpsURLConnection && request.g() != null) {
-            ((HttpsURLConnection) c).setSSLSocketFactory(request.g());
+        if (c instanceof HttpsURLConnection && request.getSSLSocketFactory() != null) {
+            ((HttpsURLConnection) c).setSSLSocketFactory(request.getSSLSocketFactory());
         }
-        c.setRequestMethod(request.d().toString());
+        c.setRequestMethod(request.getRequestMethod().toString());
         c.setDoInput(true);
-        c.setDoOutput(request.d().allowRequestBody());
-        for (Map.Entry<String, String> e : request.r().b().entrySet()) {
+        c.setDoOutput(request.getRequestMethod().allowRequestBody());
+        for (Map.Entry<String, String> e : request.headers().b().entrySet()) {
             c.setRequestProperty(e.getKey(), e.getValue());
         }
         c.connect();

@@ -88,7 +88,7 @@ public class RequestQueue {
             o network = q.getConfig().getNetworkExecutor().a(request);
             try {
                 byte[] out = request.getBody();
-                if (out != null && request.d().allowRequestBody()) {
+                if (out != null && request.getRequestMethod().allowRequestBody()) {
                     OutputStream os = network.getOutputStream();
                     os.write(out);
                     os.close();

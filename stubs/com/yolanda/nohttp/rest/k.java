@@ -3,14 +3,14 @@ package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.i;
-import com.yolanda.nohttp.l;
+import com.yolanda.nohttp.IBasicRequest;
 
 import java.net.Proxy;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-public abstract class k<T> implements l {
+public abstract class k<T> implements IBasicRequest {
 
     final String url;
     final RequestMethod method;
@@ -59,49 +59,49 @@ public abstract class k<T> implements l {
     }
 
     @Override
-    public String c() {
+    public String url() {
         return url;
     }
 
     /** no proxy: the app sets none */
     @Override
-    public Proxy f() {
+    public Proxy getProxy() {
         return null;
     }
 
     @Override
-    public int o() {
+    public int getConnectTimeout() {
         return connectTimeout;
     }
 
     @Override
-    public int p() {
+    public int getReadTimeout() {
         return readTimeout;
     }
 
     @Override
-    public SSLSocketFactory g() {
+    public SSLSocketFactory getSSLSocketFactory() {
         return sslSocketFactory;
     }
 
     /** the app sets no hostname verifier, so the connection's default applies */
     @Override
-    public HostnameVerifier h() {
+    public HostnameVerifier getHostnameVerifier() {
         return null;
     }
 
     @Override
-    public RequestMethod d() {
+    public RequestMethod getRequestMethod() {
         return method;
     }
 
     @Override
-    public i r() {
+    public i headers() {
         return headers;
     }
 
     @Override
-    public long s() {
+    public long getContentLength() {
         return body == null ? 0 : body.length;
     }
 }

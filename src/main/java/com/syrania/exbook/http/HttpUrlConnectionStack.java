@@ -1,7 +1,7 @@
 package com.syrania.exbook.http;
 
 import com.yolanda.nohttp.i;
-import com.yolanda.nohttp.l;
+import com.yolanda.nohttp.IBasicRequest;
 import com.yolanda.nohttp.n;
 import com.yolanda.nohttp.o;
 import com.yolanda.nohttp.p;
@@ -23,37 +23,37 @@ import javax.net.ssl.SSLSocketFactory;
 public class HttpUrlConnectionStack implements p{
 
     @Override
-    public o a(l request) throws Exception {
+    public o a(IBasicRequest request) throws Exception {
         HttpURLConnection connection;
-        URL url = new URL(request.c());
-        connection = OkHttpManager.getInstance().openConnection(url, request.f());
+        URL url = new URL(request.url());
+        connection = OkHttpManager.getInstance().openConnection(url, request.getProxy());
 
         // 设置连接超时
 
-        connection.setConnectTimeout(request.o());
-        connection.setReadTimeout(request.p());
+        connection.setConnectTimeout(request.getConnectTimeout());
+        connection.setReadTimeout(request.getReadTimeout());
         // Redirects are not followed here, so a 3xx response reaches the caller as is.
         connection.setInstanceFollowRedirects(false);
 
         // The SSL factory and hostname verifier apply only to HTTPS. Each is set only when the
         // request supplies one; otherwise the client default stays.
         if (connection instanceof HttpsURLConnection) {
-            SSLSocketFactory factory = request.g();
+            SSLSocketFactory factory = request.getSSLSocketFactory();
             if (factory != null) ((HttpsURLConnection) connection).setSSLSocketFactory(factory);
-            HostnameVerifier hostnameVerifier = request.h();
+            HostnameVerifier hostnameVerifier = request.getHostnameVerifier();
             if (hostnameVerifier != null)
                 ((HttpsURLConnection) connection).setHostnameVerifier(hostnameVerifier);
         }
 
         //设置请求方法
 
-        connection.setRequestMethod(request.d().toString());
+        connection.setRequestMethod(request.getRequestMethod().toString());
 
         connection.setDoInput(true);
-        boolean doOutPut = request.d().allowRequestBody();
+        boolean doOutPut = request.getRequestMethod().allowRequestBody();
         connection.setDoOutput(doOutPut);
 
-        i header = request.r();
+        i header = request.headers();
 
         List<String> con = header.b("Connection");
         // A missing or empty Connection header defaults to keep-alive. A value the caller set is
@@ -64,7 +64,7 @@ public class HttpUrlConnectionStack implements p{
         // Only methods that allow a body get Content-Length, taken from the length the request
         // reports.
         if (doOutPut) {
-            header.b("Content-Length", Long.toString(request.s()));
+            header.b("Content-Length", Long.toString(request.getContentLength()));
         }
         Map<String, String> headers = header.b();
         for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
