@@ -1,13 +1,13 @@
 // Stand-in for the NoHttp library: the one call this app makes under the real class name, written from how it calls it.
 package com.yolanda.nohttp;
 
-import com.yolanda.nohttp.rest.k;
+import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.t;
 
 public class NoHttp {
 
     /** createStringRequest(url, method) */
-    public static k<String> a(String url, RequestMethod method) {
+    public static Request<String> a(String url, RequestMethod method) {
         return new t(url, method);
     }
 }

@@ -37,10 +37,10 @@ public class RequestQueue {
         return thread;
     });
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Set<k<?>> requests = Collections.synchronizedSet(new HashSet<k<?>>());
+    private final Set<Request<?>> requests = Collections.synchronizedSet(new HashSet<Request<?>>());
     private volatile boolean stopped;
 
-    public <T> void add(final int what, final k<T> request, final OnResponseListener<T> listener) {
+    public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         if (stopped) return;
         requests.add(request);
         pool.execute(() -> {
@@ -54,13 +54,13 @@ public class RequestQueue {
 
     /** the app sets no sign, so a request's sign is the request itself */
     public void cancelBySign(Object sign) {
-        for (k<?> request : snapshot()) {
-            if (request == sign) request.k();
+        for (Request<?> request : snapshot()) {
+            if (request == sign) request.cancel();
         }
     }
 
     public void cancelAll() {
-        for (k<?> request : snapshot()) request.k();
+        for (Request<?> request : snapshot()) request.cancel();
     }
 
     /** cancel everything and take no more requests */
@@ -70,13 +70,13 @@ public class RequestQueue {
         pool.shutdown();
     }
 
-    private List<k<?>> snapshot() {
+    private List<Request<?>> snapshot() {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
     }
 
-    private <T> void perform(final int what, final k<T> request, final OnResponseListener<T> listener) {
+    private <T> void perform(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         if (request.isCanceled()) return;
         post(request, () -> listener.onStart(what));
         long start = System.currentTimeMillis();
@@ -123,7 +123,7 @@ public class RequestQueue {
         T result = null;
         if (error == null) {
             try {
-                result = request.b(head, body);
+                result = request.parseResponse(head, body);
                 if (useCache && !fromCache) store.replace(request.getCacheKey(), head, body);
             } catch (Throwable t) {
                 error = t instanceof Exception ? (Exception) t : new Exception(t);
@@ -138,7 +138,7 @@ public class RequestQueue {
         });
     }
 
-    private void post(final k<?> request, final Runnable task) {
+    private void post(final Request<?> request, final Runnable task) {
         main.post(() -> {
             if (!request.isCanceled()) task.run();
         });

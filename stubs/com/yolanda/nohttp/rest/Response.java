@@ -4,7 +4,7 @@ package com.yolanda.nohttp.rest;
 import com.yolanda.nohttp.i;
 
 public interface Response<T> {
-    k<T> request();
+    Request<T> request();
 
     /** 0 when the server never answered */
     int responseCode();

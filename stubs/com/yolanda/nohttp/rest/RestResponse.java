@@ -5,14 +5,14 @@ import com.yolanda.nohttp.i;
 
 public class RestResponse<T> implements Response<T> {
 
-    private final k<T> request;
+    private final Request<T> request;
     private final boolean fromCache;
     private final i headers;
     private final T result;
     private final long millis;
     private final Exception exception;
 
-    public RestResponse(k<T> request, boolean fromCache, i headers, T result, long millis, Exception exception) {
+    public RestResponse(Request<T> request, boolean fromCache, i headers, T result, long millis, Exception exception) {
         this.request = request;
         this.fromCache = fromCache;
         this.headers = headers == null ? new i() : headers;
@@ -22,7 +22,7 @@ public class RestResponse<T> implements Response<T> {
     }
 
     @Override
-    public k<T> request() {
+    public Request<T> request() {
         return request;
     }
 

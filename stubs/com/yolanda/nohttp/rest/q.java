@@ -9,7 +9,7 @@ import java.nio.charset.Charset;
 
 import javax.net.ssl.SSLSocketFactory;
 
-public abstract class q<T> extends k<T> {
+public abstract class q<T> extends Request<T> {
 
     public q(String url, RequestMethod method) {
         super(url, method);
@@ -37,10 +37,6 @@ public abstract class q<T> extends k<T> {
 
     public void setCacheKey(String key) {
         j(key);
-    }
-
-    public void setCacheMode(CacheMode mode) {
-        a(mode);
     }
 
     /** addHeader */

@@ -13,7 +13,7 @@ public class t extends q<String> {
     }
 
     @Override
-    public String b(i responseHeaders, byte[] responseBody) {
+    public String parseResponse(i responseHeaders, byte[] responseBody) {
         return c(responseHeaders, responseBody);
     }
 

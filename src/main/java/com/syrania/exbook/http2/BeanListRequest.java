@@ -32,7 +32,7 @@ public class BeanListRequest<T> extends q {
     }
 
     @Override
-    public BaseListBean b(i response, byte[] rawData) throws Throwable {
+    public BaseListBean parseResponse(i response, byte[] rawData) throws Throwable {
         return parseBeanList(response, rawData);
     }
 
@@ -69,7 +69,7 @@ public class BeanListRequest<T> extends q {
      */
     private void setupDefaults() {
         a("token", HttpDealUtils.getToken());
-        a(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
         d("application/json");
         SSLContext context = SslContextUtils.getSslContext();
         if (context != null) {

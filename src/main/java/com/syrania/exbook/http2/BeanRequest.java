@@ -31,7 +31,7 @@ public class BeanRequest<T> extends q {
     }
 
     @Override
-    public BaseBean b(i response, byte[] rawData) throws Throwable {
+    public BaseBean parseResponse(i response, byte[] rawData) throws Throwable {
         return parseBean(response, rawData);
     }
 
@@ -71,7 +71,7 @@ public class BeanRequest<T> extends q {
     private void setupDefaults() {
         // The token is read once, when the request is constructed.
         a("token", HttpDealUtils.getToken());
-        a(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
         d("application/json");
     }
 

@@ -16,7 +16,7 @@ import com.yolanda.nohttp.error.ParseError;
 import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
 import com.yolanda.nohttp.rest.OnResponseListener;
-import com.yolanda.nohttp.rest.k;
+import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 import com.yolanda.nohttp.rest.RestResponse;
 
@@ -29,9 +29,9 @@ public class RequestCallback<T> implements OnResponseListener<T> {
     private Activity activity;
     private HttpCallback<T> listener;
     private WaitDialog loadingDialog;
-    private k<?> request;
+    private Request<?> request;
 
-    public RequestCallback(Activity activity, k<?> request,
+    public RequestCallback(Activity activity, Request<?> request,
                            HttpCallback<T> listener, boolean canCancel, boolean isLoading) {
         this.activity = activity;
         this.request = request;
@@ -45,7 +45,7 @@ public class RequestCallback<T> implements OnResponseListener<T> {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     //取消当前请求
-                    RequestCallback.this.request.k();
+                    RequestCallback.this.request.cancel();
                 }
             });
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.syrania.exbook.http.HttpCallback;
 import com.yolanda.nohttp.q;
-import com.yolanda.nohttp.rest.k;
+import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.RequestQueue;
 
 /**
@@ -42,7 +42,7 @@ public class RequestManager {
         requestQueue = q.g();
     }
 
-    public <T> void request(Activity activity, int what, k<T> request,
+    public <T> void request(Activity activity, int what, Request<T> request,
                             HttpCallback<T> callback, boolean canCancel, boolean isLoading) {
         // Each call wraps the caller's callback in a new RequestCallback, which adds the wait
         // dialog and error handling.
@@ -53,7 +53,7 @@ public class RequestManager {
     /**
      * 同request
      */
-    public <T> void add(Activity activity, int what, k<T> request,
+    public <T> void add(Activity activity, int what, Request<T> request,
                         HttpCallback<T> callback, boolean canCancel, boolean isLoading) {
         request(activity, what, request, callback, canCancel, isLoading);
     }

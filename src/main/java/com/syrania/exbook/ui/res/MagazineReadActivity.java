@@ -18,7 +18,7 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.CacheMode;
-import com.yolanda.nohttp.rest.k;
+import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
         String title = intent.getStringExtra("title");
         mTitleNameTv.setText(title);
         //发送get请求，获取目录信息。
-        k requestCatalog = NoHttp.a("http://files.reader.example/books/magazine/maga/"+folder, RequestMethod.GET);
-        requestCatalog.a(CacheMode.NONE_CACHE_REQUEST_NETWORK);
+        Request requestCatalog = NoHttp.a("http://files.reader.example/books/magazine/maga/"+folder, RequestMethod.GET);
+        requestCatalog.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
         RequestManager.getInstance().request(this,0,requestCatalog,this,true,true);
     }
 

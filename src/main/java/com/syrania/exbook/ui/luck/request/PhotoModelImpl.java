@@ -58,7 +58,7 @@ public class PhotoModelImpl implements PhotoContract.PhotoModel {
         // This walks every request created since construction, including ones that have already
         // completed.
         for (q request : requests) {
-            request.k();
+            request.cancel();
         }
     }
 }

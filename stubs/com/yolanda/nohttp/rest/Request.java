@@ -10,7 +10,7 @@ import java.net.Proxy;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-public abstract class k<T> implements IBasicRequest {
+public abstract class Request<T> implements IBasicRequest {
 
     final String url;
     final RequestMethod method;
@@ -23,21 +23,18 @@ public abstract class k<T> implements IBasicRequest {
     private final int readTimeout = com.yolanda.nohttp.q.getConfig().getReadTimeout();
     private volatile boolean canceled;
 
-    public k(String url, RequestMethod method) {
+    public Request(String url, RequestMethod method) {
         this.url = url;
         this.method = method;
     }
 
-    /** parseResponse(headers, body) */
-    public abstract T b(i responseHeaders, byte[] responseBody) throws Throwable;
+    public abstract T parseResponse(i responseHeaders, byte[] responseBody) throws Throwable;
 
-    /** setCacheMode */
-    public void a(CacheMode mode) {
+    public void setCacheMode(CacheMode mode) {
         cacheMode = mode;
     }
 
-    /** cancel() */
-    public void k() {
+    public void cancel() {
         canceled = true;
     }
 
