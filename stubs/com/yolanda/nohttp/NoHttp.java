@@ -2,12 +2,12 @@
 package com.yolanda.nohttp;
 
 import com.yolanda.nohttp.rest.Request;
-import com.yolanda.nohttp.rest.t;
+import com.yolanda.nohttp.rest.StringRequest;
 
 public class NoHttp {
 
     /** createStringRequest(url, method) */
     public static Request<String> a(String url, RequestMethod method) {
-        return new t(url, method);
+        return new StringRequest(url, method);
     }
 }

@@ -7,8 +7,8 @@ import com.syrania.exbook.utils.Logger;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.i;
 import com.yolanda.nohttp.rest.CacheMode;
-import com.yolanda.nohttp.rest.q;
-import com.yolanda.nohttp.rest.t;
+import com.yolanda.nohttp.rest.RestRequest;
+import com.yolanda.nohttp.rest.StringRequest;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ import javax.net.ssl.SSLContext;
  * T为列表元素的类型,解析结果为BaseListBean
  */
 
-public class BeanListRequest<T> extends q {
+public class BeanListRequest<T> extends RestRequest {
 
     /**
      * Always passed to parseBaseListBean. Unlike BeanRequest, there is no separate path for null.
@@ -47,16 +47,16 @@ public class BeanListRequest<T> extends q {
         // Paged requests always use POST and carry the page and size params from HttpDealUtils.
         this(url, RequestMethod.POST, clz);
 
-        h(HttpDealUtils.buildPageParams(page, size));
+        setDefineRequestBodyForJson(HttpDealUtils.buildPageParams(page, size));
         // url, page and size are joined with no separator: url "list", page 2, size 10 gives
         // "list210".
-        j(url + page + size);
+        setCacheKey(url + page + size);
     }
 
     // json  -> BeanList<T>
     public BaseListBean parseBeanList(i response, byte[] rawData) throws Throwable {
 
-        String json = t.c(response, rawData);
+        String json = StringRequest.parseResponseString(response, rawData);
         Logger.debug("获取数据成功:" + json);
         BaseListBean result;
         result = JsonUtils.parseBaseListBean(json, dataClass);
@@ -68,34 +68,34 @@ public class BeanListRequest<T> extends q {
      * null, nothing is set here.
      */
     private void setupDefaults() {
-        a("token", HttpDealUtils.getToken());
+        addHeader("token", HttpDealUtils.getToken());
         setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
-        d("application/json");
+        setContentType("application/json");
         SSLContext context = SslContextUtils.getSslContext();
         if (context != null) {
-            a(context.getSocketFactory());
+            setSSLSocketFactory(context.getSocketFactory());
         }
     }
 
     /** 以下均设置json请求体 */
     public void setJsonBody(JSONObject json) {
-        h(json.toString());
+        setDefineRequestBodyForJson(json.toString());
     }
 
     public void setJsonBody(String json) {
-        h(json);
+        setDefineRequestBodyForJson(json);
     }
 
     public void setBody(JSONObject json) {
-        h(json.toString());
+        setDefineRequestBodyForJson(json.toString());
     }
 
     public void setBody(String body) {
-        h(body);
+        setDefineRequestBodyForJson(body);
     }
 
     public void setParams(JSONObject json) {
-        h(json.toString());
+        setDefineRequestBodyForJson(json.toString());
     }
 
 

@@ -7,8 +7,8 @@ import com.syrania.exbook.utils.Logger;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.i;
 import com.yolanda.nohttp.rest.CacheMode;
-import com.yolanda.nohttp.rest.q;
-import com.yolanda.nohttp.rest.t;
+import com.yolanda.nohttp.rest.RestRequest;
+import com.yolanda.nohttp.rest.StringRequest;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * T为data的类型,解析结果为BaseBean
  */
 
-public class BeanRequest<T> extends q {
+public class BeanRequest<T> extends RestRequest {
 
     /**
      * When this is null the body is parsed as a plain BaseBean. Otherwise the class is handed to
@@ -48,15 +48,15 @@ public class BeanRequest<T> extends q {
     public BeanRequest(String url, Class clz, int page, int size) {
         this(url, RequestMethod.POST, clz);
 
-        h(HttpDealUtils.buildPageParams(page, size));
+        setDefineRequestBodyForJson(HttpDealUtils.buildPageParams(page, size));
         // The string passed is url, then page, then size, with no separator: url "list", page 2,
         // size 10 gives "list210".
-        j(url + page + size);
+        setCacheKey(url + page + size);
     }
 
     public BaseBean parseBean(i response, byte[] rawData) throws Throwable {
 
-        String json = t.c(response, rawData);
+        String json = StringRequest.parseResponseString(response, rawData);
         Logger.debug("获取数据成功:" + json);
         BaseBean result;
 
@@ -70,39 +70,39 @@ public class BeanRequest<T> extends q {
 
     private void setupDefaults() {
         // The token is read once, when the request is constructed.
-        a("token", HttpDealUtils.getToken());
+        addHeader("token", HttpDealUtils.getToken());
         setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
-        d("application/json");
+        setContentType("application/json");
     }
 
     /** 以下均设置json请求体 */
     public void setJsonBody(JSONObject json) {
-        h(json.toString());
+        setDefineRequestBodyForJson(json.toString());
     }
 
 
     public void setBody(JSONObject json) {
-        h(json.toString());
+        setDefineRequestBodyForJson(json.toString());
     }
 
     public void setBody(String body) {
-        h(body);
+        setDefineRequestBodyForJson(body);
     }
 
 
     public void setJsonParams(JSONObject json) {
-        h(json.toString());
+        setDefineRequestBodyForJson(json.toString());
     }
 
     public void setStringBody(String body) {
-        h(body);
+        setDefineRequestBodyForJson(body);
     }
 
     public void setRequestBody(String body) {
-        h(body);
+        setDefineRequestBodyForJson(body);
     }
 
     public void setUserLocation(String locationJson) {
-        h(locationJson);
+        setDefineRequestBodyForJson(locationJson);
     }
 }

@@ -225,7 +225,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        r.a(jsonParams);
+        r.setDefineRequestBodyForJson(jsonParams);
         // Article results go to articleCallback with what = 1. The borrow list uses what = 0 and
         // this activity as its callback.
         RequestManager.getInstance().request(this, 1, r, articleCallback, true, false);
@@ -243,7 +243,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        r.a(jsonParams);
+        r.setDefineRequestBodyForJson(jsonParams);
         RequestManager.getInstance().request(this, 0, r, this, true, false);
     }
 
@@ -571,7 +571,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            r.a(jsonParams);
+            r.setDefineRequestBodyForJson(jsonParams);
             // The server blacklist request comes first. Only when it succeeds does
             // blacklistCallback also add the user to the chat SDK blacklist.
             RequestManager.getInstance().request(this, 0, r, blacklistCallback, true, true);

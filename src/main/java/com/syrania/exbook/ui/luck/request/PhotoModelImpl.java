@@ -10,7 +10,7 @@ import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.ui.luck.contract.PhotoContract;
 import com.syrania.exbook.utils.TestLogger;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.q;
+import com.yolanda.nohttp.rest.RestRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class PhotoModelImpl implements PhotoContract.PhotoModel {
      * This holds every request the model has created. Entries are never removed, so onComplete
      * visits all of them, finished or not.
      */
-    List<q> requests = new ArrayList<>();
+    List<RestRequest> requests = new ArrayList<>();
 
     @Override
     public void fetchPhotos(HttpCallback<BaseListBean> httpCallback, int page, int pageSize) {
@@ -57,7 +57,7 @@ public class PhotoModelImpl implements PhotoContract.PhotoModel {
     public void onComplete() {
         // This walks every request created since construction, including ones that have already
         // completed.
-        for (q request : requests) {
+        for (RestRequest request : requests) {
             request.cancel();
         }
     }

@@ -6,19 +6,19 @@ import com.yolanda.nohttp.i;
 
 import java.nio.charset.Charset;
 
-public class t extends q<String> {
+public class StringRequest extends RestRequest<String> {
 
-    public t(String url, RequestMethod method) {
+    public StringRequest(String url, RequestMethod method) {
         super(url, method);
     }
 
     @Override
     public String parseResponse(i responseHeaders, byte[] responseBody) {
-        return c(responseHeaders, responseBody);
+        return parseResponseString(responseHeaders, responseBody);
     }
 
-    /** parseResponseString: the body in the charset of its Content-Type, UTF-8 by default */
-    public static String c(i responseHeaders, byte[] responseBody) {
+    /** the body in the charset of its Content-Type, UTF-8 by default */
+    public static String parseResponseString(i responseHeaders, byte[] responseBody) {
         if (responseBody == null || responseBody.length == 0) return "";
         String charset = "UTF-8";
         String type = responseHeaders == null ? null : responseHeaders.getContentType();
