@@ -23,7 +23,7 @@ public interface IBasicRequest {
 
     RequestMethod getRequestMethod();
 
-    i headers();
+    Headers headers();
 
     /** body length */
     long getContentLength();

@@ -30,7 +30,7 @@ public class v implements p {
         c.setRequestMethod(request.getRequestMethod().toString());
         c.setDoInput(true);
         c.setDoOutput(request.getRequestMethod().allowRequestBody());
-        for (Map.Entry<String, String> e : request.headers().b().entrySet()) {
+        for (Map.Entry<String, String> e : request.headers().toRequestHeaders().entrySet()) {
             c.setRequestProperty(e.getKey(), e.getValue());
         }
         c.connect();

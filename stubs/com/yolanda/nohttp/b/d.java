@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 
 import java.util.Map;
 
@@ -35,10 +35,10 @@ public class d {
         return this;
     }
 
-    public synchronized void replace(String key, i head, byte[] data) {
+    public synchronized void replace(String key, Headers head, byte[] data) {
         if (!enable) return;
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : head.b().entrySet()) {
+        for (Map.Entry<String, String> e : head.toRequestHeaders().entrySet()) {
             sb.append(e.getKey()).append(':').append(e.getValue()).append('\n');
         }
         ContentValues values = new ContentValues();
@@ -55,11 +55,11 @@ public class d {
         Cursor c = helper.getReadableDatabase().rawQuery("SELECT code, head, data FROM cache WHERE cache_key = ?", new String[]{key});
         try {
             if (!c.moveToFirst()) return null;
-            i head = new i();
+            Headers head = new Headers();
             head.setResponseCode(c.getInt(0));
             for (String line : c.getString(1).split("\n")) {
                 int colon = line.indexOf(':');
-                if (colon > 0) head.a(line.substring(0, colon), line.substring(colon + 1));
+                if (colon > 0) head.add(line.substring(0, colon), line.substring(colon + 1));
             }
             return new Entry(head, c.getBlob(2));
         } finally {
@@ -68,10 +68,10 @@ public class d {
     }
 
     public static class Entry {
-        public final i head;
+        public final Headers head;
         public final byte[] data;
 
-        Entry(i head, byte[] data) {
+        Entry(Headers head, byte[] data) {
             this.head = head;
             this.data = data;
         }

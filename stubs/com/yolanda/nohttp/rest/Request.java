@@ -2,7 +2,7 @@
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.IBasicRequest;
 
 import java.net.Proxy;
@@ -14,7 +14,7 @@ public abstract class Request<T> implements IBasicRequest {
 
     final String url;
     final RequestMethod method;
-    final i headers = new i();
+    final Headers headers = new Headers();
     CacheMode cacheMode = CacheMode.NONE_CACHE_REQUEST_NETWORK;
     String cacheKey;
     byte[] body;
@@ -28,7 +28,7 @@ public abstract class Request<T> implements IBasicRequest {
         this.method = method;
     }
 
-    public abstract T parseResponse(i responseHeaders, byte[] responseBody) throws Throwable;
+    public abstract T parseResponse(Headers responseHeaders, byte[] responseBody) throws Throwable;
 
     public void setCacheMode(CacheMode mode) {
         cacheMode = mode;
@@ -93,7 +93,7 @@ public abstract class Request<T> implements IBasicRequest {
     }
 
     @Override
-    public i headers() {
+    public Headers headers() {
         return headers;
     }
 

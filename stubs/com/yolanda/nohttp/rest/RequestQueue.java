@@ -8,7 +8,7 @@ import com.yolanda.nohttp.b.d;
 import com.yolanda.nohttp.error.NetworkError;
 import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.o;
 import com.yolanda.nohttp.q;
 
@@ -80,7 +80,7 @@ public class RequestQueue {
         if (request.isCanceled()) return;
         post(request, () -> listener.onStart(what));
         long start = System.currentTimeMillis();
-        i head = new i();
+        Headers head = new Headers();
         byte[] body = null;
         Exception error = null;
         boolean fromCache = false;
@@ -96,7 +96,7 @@ public class RequestQueue {
                 head.setResponseCode(network.getResponseCode());
                 for (Map.Entry<String, List<String>> e : network.getResponseHeaders().entrySet()) {
                     if (e.getKey() == null) continue;
-                    for (String value : e.getValue()) head.a(e.getKey(), value);
+                    for (String value : e.getValue()) head.add(e.getKey(), value);
                 }
                 body = readAll(network.getServerStream());
             } finally {

@@ -1,7 +1,7 @@
 // Stand-in for the NoHttp library: a request's result (Response), written from how this app calls it.
 package com.yolanda.nohttp.rest;
 
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 
 public interface Response<T> {
     Request<T> request();
@@ -11,7 +11,7 @@ public interface Response<T> {
 
     boolean isFromCache();
 
-    i getHeaders();
+    Headers getHeaders();
 
     T get();
 

@@ -29,11 +29,11 @@ public abstract class RestRequest<T> extends Request<T> {
     }
 
     public void addHeader(String key, String value) {
-        headers.a(key, value);
+        headers.add(key, value);
     }
 
     public void setContentType(String contentType) {
-        headers.b("Content-Type", contentType);
+        headers.set("Content-Type", contentType);
     }
 
     public void setSSLSocketFactory(SSLSocketFactory factory) {

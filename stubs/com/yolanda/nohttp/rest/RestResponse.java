@@ -1,21 +1,21 @@
 // Stand-in for the NoHttp library: the result object (RestResponse), written from how this app calls it.
 package com.yolanda.nohttp.rest;
 
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 
 public class RestResponse<T> implements Response<T> {
 
     private final Request<T> request;
     private final boolean fromCache;
-    private final i headers;
+    private final Headers headers;
     private final T result;
     private final long millis;
     private final Exception exception;
 
-    public RestResponse(Request<T> request, boolean fromCache, i headers, T result, long millis, Exception exception) {
+    public RestResponse(Request<T> request, boolean fromCache, Headers headers, T result, long millis, Exception exception) {
         this.request = request;
         this.fromCache = fromCache;
-        this.headers = headers == null ? new i() : headers;
+        this.headers = headers == null ? new Headers() : headers;
         this.result = result;
         this.millis = millis;
         this.exception = exception;
@@ -37,7 +37,7 @@ public class RestResponse<T> implements Response<T> {
     }
 
     @Override
-    public i getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 

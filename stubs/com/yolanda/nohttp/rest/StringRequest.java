@@ -2,7 +2,7 @@
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 
 import java.nio.charset.Charset;
 
@@ -13,12 +13,12 @@ public class StringRequest extends RestRequest<String> {
     }
 
     @Override
-    public String parseResponse(i responseHeaders, byte[] responseBody) {
+    public String parseResponse(Headers responseHeaders, byte[] responseBody) {
         return parseResponseString(responseHeaders, responseBody);
     }
 
     /** the body in the charset of its Content-Type, UTF-8 by default */
-    public static String parseResponseString(i responseHeaders, byte[] responseBody) {
+    public static String parseResponseString(Headers responseHeaders, byte[] responseBody) {
         if (responseBody == null || responseBody.length == 0) return "";
         String charset = "UTF-8";
         String type = responseHeaders == null ? null : responseHeaders.getContentType();

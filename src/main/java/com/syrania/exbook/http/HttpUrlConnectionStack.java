@@ -1,6 +1,6 @@
 package com.syrania.exbook.http;
 
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.IBasicRequest;
 import com.yolanda.nohttp.n;
 import com.yolanda.nohttp.o;
@@ -53,20 +53,20 @@ public class HttpUrlConnectionStack implements p{
         boolean doOutPut = request.getRequestMethod().allowRequestBody();
         connection.setDoOutput(doOutPut);
 
-        i header = request.headers();
+        Headers header = request.headers();
 
-        List<String> con = header.b("Connection");
+        List<String> con = header.getValues("Connection");
         // A missing or empty Connection header defaults to keep-alive. A value the caller set is
         // kept.
         if (con == null || con.size() == 0) {
-            header.a("Connection", "keep-alive");
+            header.add("Connection", "keep-alive");
         }
         // Only methods that allow a body get Content-Length, taken from the length the request
         // reports.
         if (doOutPut) {
-            header.b("Content-Length", Long.toString(request.getContentLength()));
+            header.set("Content-Length", Long.toString(request.getContentLength()));
         }
-        Map<String, String> headers = header.b();
+        Map<String, String> headers = header.toRequestHeaders();
         for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
             String headKey = headerEntry.getKey();
             String headValue = headerEntry.getValue();

@@ -5,7 +5,7 @@ import com.syrania.exbook.utils.HttpDealUtils;
 import com.syrania.exbook.utils.JsonUtils;
 import com.syrania.exbook.utils.Logger;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.rest.CacheMode;
 import com.yolanda.nohttp.rest.RestRequest;
 import com.yolanda.nohttp.rest.StringRequest;
@@ -32,7 +32,7 @@ public class BeanListRequest<T> extends RestRequest {
     }
 
     @Override
-    public BaseListBean parseResponse(i response, byte[] rawData) throws Throwable {
+    public BaseListBean parseResponse(Headers response, byte[] rawData) throws Throwable {
         return parseBeanList(response, rawData);
     }
 
@@ -54,7 +54,7 @@ public class BeanListRequest<T> extends RestRequest {
     }
 
     // json  -> BeanList<T>
-    public BaseListBean parseBeanList(i response, byte[] rawData) throws Throwable {
+    public BaseListBean parseBeanList(Headers response, byte[] rawData) throws Throwable {
 
         String json = StringRequest.parseResponseString(response, rawData);
         Logger.debug("获取数据成功:" + json);

@@ -5,7 +5,7 @@ import com.syrania.exbook.utils.HttpDealUtils;
 import com.syrania.exbook.utils.JsonUtils;
 import com.syrania.exbook.utils.Logger;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.rest.CacheMode;
 import com.yolanda.nohttp.rest.RestRequest;
 import com.yolanda.nohttp.rest.StringRequest;
@@ -31,7 +31,7 @@ public class BeanRequest<T> extends RestRequest {
     }
 
     @Override
-    public BaseBean parseResponse(i response, byte[] rawData) throws Throwable {
+    public BaseBean parseResponse(Headers response, byte[] rawData) throws Throwable {
         return parseBean(response, rawData);
     }
 
@@ -54,7 +54,7 @@ public class BeanRequest<T> extends RestRequest {
         setCacheKey(url + page + size);
     }
 
-    public BaseBean parseBean(i response, byte[] rawData) throws Throwable {
+    public BaseBean parseBean(Headers response, byte[] rawData) throws Throwable {
 
         String json = StringRequest.parseResponseString(response, rawData);
         Logger.debug("获取数据成功:" + json);

@@ -7,18 +7,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class i {
+public class Headers {
 
     private final Map<String, List<String>> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private int responseCode;
 
     /** all values of a key, or null */
-    public List<String> b(String key) {
+    public List<String> getValues(String key) {
         return map.get(key);
     }
 
-    /** add a value; null values are not sent */
-    public void a(String key, String value) {
+    /** null values are not sent */
+    public void add(String key, String value) {
         if (value == null) return;
         List<String> values = map.get(key);
         if (values == null) map.put(key, values = new ArrayList<>());
@@ -26,13 +26,13 @@ public class i {
     }
 
     /** replace the values of a key */
-    public void b(String key, String value) {
+    public void set(String key, String value) {
         map.remove(key);
-        a(key, value);
+        add(key, value);
     }
 
     /** every key with its values joined by "," */
-    public Map<String, String> b() {
+    public Map<String, String> toRequestHeaders() {
         Map<String, String> all = new LinkedHashMap<>();
         for (Map.Entry<String, List<String>> e : map.entrySet()) {
             StringBuilder sb = new StringBuilder();
@@ -57,6 +57,6 @@ public class i {
 
     @Override
     public String toString() {
-        return "ResponseCode: " + responseCode + " " + b();
+        return "ResponseCode: " + responseCode + " " + toRequestHeaders();
     }
 }
