@@ -40,7 +40,7 @@ public class q {
         private int connectTimeout = 10000;
         private int readTimeout = 10000;
         private d cacheStore;
-        private p executor = new v();
+        private NetworkExecutor executor = new URLConnectionNetworkExecutor();
 
         /** setConnectTimeout */
         public a_2 a(int ms) {
@@ -61,7 +61,7 @@ public class q {
         }
 
         /** setNetworkExecutor */
-        public a_2 a(p networkExecutor) {
+        public a_2 a(NetworkExecutor networkExecutor) {
             executor = networkExecutor;
             return this;
         }
@@ -78,7 +78,7 @@ public class q {
             return cacheStore;
         }
 
-        public p getNetworkExecutor() {
+        public NetworkExecutor getNetworkExecutor() {
             return executor;
         }
     }

@@ -9,7 +9,7 @@ import com.yolanda.nohttp.error.NetworkError;
 import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
 import com.yolanda.nohttp.Headers;
-import com.yolanda.nohttp.o;
+import com.yolanda.nohttp.Network;
 import com.yolanda.nohttp.q;
 
 import java.io.ByteArrayOutputStream;
@@ -85,7 +85,7 @@ public class RequestQueue {
         Exception error = null;
         boolean fromCache = false;
         try {
-            o network = q.getConfig().getNetworkExecutor().a(request);
+            Network network = q.getConfig().getNetworkExecutor().execute(request);
             try {
                 byte[] out = request.getBody();
                 if (out != null && request.getRequestMethod().allowRequestBody()) {

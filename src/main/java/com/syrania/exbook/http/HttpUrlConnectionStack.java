@@ -3,9 +3,9 @@ package com.syrania.exbook.http;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.IBasicRequest;
 import com.yolanda.nohttp.n;
-import com.yolanda.nohttp.o;
-import com.yolanda.nohttp.p;
-import com.yolanda.nohttp.v;
+import com.yolanda.nohttp.Network;
+import com.yolanda.nohttp.NetworkExecutor;
+import com.yolanda.nohttp.URLConnectionNetworkExecutor;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,10 +20,10 @@ import javax.net.ssl.SSLSocketFactory;
  * Network stack handed to the HTTP library at startup. Every request is opened through the shared
  * OkHttp client, not the platform connection.
  */
-public class HttpUrlConnectionStack implements p{
+public class HttpUrlConnectionStack implements NetworkExecutor{
 
     @Override
-    public o a(IBasicRequest request) throws Exception {
+    public Network execute(IBasicRequest request) throws Exception {
         HttpURLConnection connection;
         URL url = new URL(request.url());
         connection = OkHttpManager.getInstance().openConnection(url, request.getProxy());
@@ -78,7 +78,7 @@ public class HttpUrlConnectionStack implements p{
         // connection is open.
         connection.connect();
 
-        return new v.a_2(connection);
+        return new URLConnectionNetworkExecutor.URLConnectionNetwork(connection);
     }
 
 }

@@ -1,4 +1,4 @@
-// Stand-in for the NoHttp library: the plain HttpURLConnection executor and its connection (URLConnection network),
+// Stand-in for the NoHttp library: the plain HttpURLConnection executor and its connection,
 // written from how this app calls it.
 package com.yolanda.nohttp;
 
@@ -15,10 +15,10 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 /** Used when the app registers no executor of its own. */
-public class v implements p {
+public class URLConnectionNetworkExecutor implements NetworkExecutor {
 
     @Override
-    public o a(IBasicRequest request) throws Exception {
+    public Network execute(IBasicRequest request) throws Exception {
         URL url = new URL(OkHttpManager.redirect(request.url()));
         HttpURLConnection c = (HttpURLConnection) (request.getProxy() == null ? url.openConnection() : url.openConnection(request.getProxy()));
         c.setConnectTimeout(request.getConnectTimeout());
@@ -34,14 +34,14 @@ public class v implements p {
             c.setRequestProperty(e.getKey(), e.getValue());
         }
         c.connect();
-        return new a_2(c);
+        return new URLConnectionNetwork(c);
     }
 
-    public static class a_2 implements o {
+    public static class URLConnectionNetwork implements Network {
 
         private final HttpURLConnection connection;
 
-        public a_2(HttpURLConnection connection) {
+        public URLConnectionNetwork(HttpURLConnection connection) {
             this.connection = connection;
         }
 

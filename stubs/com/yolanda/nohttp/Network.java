@@ -7,7 +7,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
-public interface o {
+public interface Network {
     OutputStream getOutputStream() throws IOException;
 
     int getResponseCode() throws IOException;
