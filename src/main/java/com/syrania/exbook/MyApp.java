@@ -11,7 +11,7 @@ import com.hss01248.pagestate.c;
 import com.syrania.exbook.http.HttpUrlConnectionStack;
 import com.tencent.smtt.sdk.QbSdk;
 import com.yolanda.nohttp.b.d;
-import com.yolanda.nohttp.n;
+import com.yolanda.nohttp.Logger;
 import com.yolanda.nohttp.q;
 
 /**
@@ -37,8 +37,8 @@ public class MyApp extends Application {
                 .a(new HttpUrlConnectionStack()));
         QbSdk.initX5Environment(this, null);
         c.a(getApplicationContext(),R.layout.pager_empty,R.layout.pager_loading,R.layout.pager_error);
-        n.a(false);
-        n.a("NoHttpTest");
+        Logger.setDebug(false);
+        Logger.setTag("NoHttpTest");
     }
 
     @Override

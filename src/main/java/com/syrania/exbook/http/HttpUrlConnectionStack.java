@@ -2,7 +2,7 @@ package com.syrania.exbook.http;
 
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.IBasicRequest;
-import com.yolanda.nohttp.n;
+import com.yolanda.nohttp.Logger;
 import com.yolanda.nohttp.Network;
 import com.yolanda.nohttp.NetworkExecutor;
 import com.yolanda.nohttp.URLConnectionNetworkExecutor;
@@ -70,7 +70,7 @@ public class HttpUrlConnectionStack implements NetworkExecutor{
         for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
             String headKey = headerEntry.getKey();
             String headValue = headerEntry.getValue();
-            n.a((Object) (headKey + ": " + headValue));
+            Logger.d(headKey + ": " + headValue);
             connection.setRequestProperty(headKey, headValue);
         }
 

@@ -140,7 +140,7 @@ public class RequestCallback<T> implements OnResponseListener<T> {
             ToastUtils2.showToast("服务器开小差了,请稍后再试");
 
         }
-        com.yolanda.nohttp.n.d("错误：" + exception.getMessage());
+        com.yolanda.nohttp.Logger.e("错误：" + exception.getMessage());
 
         // The toasts and the log run even without a listener. Only the callback depends on it.
         if (listener != null) {

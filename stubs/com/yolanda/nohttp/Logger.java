@@ -3,28 +3,24 @@ package com.yolanda.nohttp;
 
 import android.util.Log;
 
-public class n {
+public class Logger {
 
     private static boolean debug;
     private static String tag = "NoHttp";
 
-    /** setDebug */
-    public static void a(boolean enable) {
+    public static void setDebug(boolean enable) {
         debug = enable;
     }
 
-    /** setTag */
-    public static void a(String newTag) {
+    public static void setTag(String newTag) {
         tag = newTag;
     }
 
-    /** debug line */
-    public static void a(Object msg) {
+    public static void d(Object msg) {
         if (debug) Log.d(tag, String.valueOf(msg));
     }
 
-    /** error line */
-    public static void d(Object msg) {
+    public static void e(Object msg) {
         if (debug) Log.e(tag, String.valueOf(msg));
     }
 }
