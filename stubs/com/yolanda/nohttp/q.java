@@ -3,7 +3,7 @@ package com.yolanda.nohttp;
 
 import android.content.Context;
 
-import com.yolanda.nohttp.b.d;
+import com.yolanda.nohttp.cache.DBCacheStore;
 import com.yolanda.nohttp.rest.RequestQueue;
 
 public class q {
@@ -39,7 +39,7 @@ public class q {
     public static class a_2 {
         private int connectTimeout = 10000;
         private int readTimeout = 10000;
-        private d cacheStore;
+        private DBCacheStore cacheStore;
         private NetworkExecutor executor = new URLConnectionNetworkExecutor();
 
         /** setConnectTimeout */
@@ -55,7 +55,7 @@ public class q {
         }
 
         /** setCacheStore */
-        public a_2 a(d store) {
+        public a_2 a(DBCacheStore store) {
             cacheStore = store;
             return this;
         }
@@ -74,7 +74,7 @@ public class q {
             return readTimeout;
         }
 
-        public d getCacheStore() {
+        public DBCacheStore getCacheStore() {
             return cacheStore;
         }
 

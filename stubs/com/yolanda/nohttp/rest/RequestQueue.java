@@ -4,7 +4,7 @@ package com.yolanda.nohttp.rest;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yolanda.nohttp.b.d;
+import com.yolanda.nohttp.cache.DBCacheStore;
 import com.yolanda.nohttp.error.NetworkError;
 import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
@@ -105,10 +105,10 @@ public class RequestQueue {
         } catch (Exception e) {
             error = map(e);
         }
-        d store = q.getConfig().getCacheStore();
+        DBCacheStore store = q.getConfig().getCacheStore();
         boolean useCache = store != null && request.getCacheMode() == CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE;
         if (error != null && useCache) {
-            d.Entry entry = store.get(request.getCacheKey());
+            DBCacheStore.Entry entry = store.get(request.getCacheKey());
             if (entry != null) {
                 head = entry.head;
                 body = entry.data;

@@ -10,7 +10,7 @@ import com.syrania.exbook.utils.ToastUtils;
 import com.hss01248.pagestate.c;
 import com.syrania.exbook.http.HttpUrlConnectionStack;
 import com.tencent.smtt.sdk.QbSdk;
-import com.yolanda.nohttp.b.d;
+import com.yolanda.nohttp.cache.DBCacheStore;
 import com.yolanda.nohttp.Logger;
 import com.yolanda.nohttp.q;
 
@@ -33,7 +33,7 @@ public class MyApp extends Application {
         q.a(this, new q.a_2()
                 .a(30000)
                 .b(30000)
-                .a(new d(this).a(true))
+                .a(new DBCacheStore(this).setEnable(true))
                 .a(new HttpUrlConnectionStack()));
         QbSdk.initX5Environment(this, null);
         c.a(getApplicationContext(),R.layout.pager_empty,R.layout.pager_loading,R.layout.pager_error);

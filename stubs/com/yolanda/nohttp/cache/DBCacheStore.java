@@ -1,5 +1,5 @@
 // Stand-in for the NoHttp library: the SQLite response cache (DBCacheStore), written from how this app calls it.
-package com.yolanda.nohttp.b;
+package com.yolanda.nohttp.cache;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -11,12 +11,12 @@ import com.yolanda.nohttp.Headers;
 
 import java.util.Map;
 
-public class d {
+public class DBCacheStore {
 
     private final SQLiteOpenHelper helper;
     private boolean enable = true;
 
-    public d(Context context) {
+    public DBCacheStore(Context context) {
         helper = new SQLiteOpenHelper(context, "nohttp_cache.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -29,8 +29,7 @@ public class d {
         };
     }
 
-    /** setEnable */
-    public d a(boolean enable) {
+    public DBCacheStore setEnable(boolean enable) {
         this.enable = enable;
         return this;
     }
