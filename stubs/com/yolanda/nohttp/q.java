@@ -4,6 +4,7 @@ package com.yolanda.nohttp;
 import android.content.Context;
 
 import com.yolanda.nohttp.cache.DBCacheStore;
+import com.yolanda.nohttp.download.DownloadQueue;
 import com.yolanda.nohttp.rest.RequestQueue;
 
 public class q {
@@ -23,8 +24,8 @@ public class q {
     }
 
     /** newDownloadQueue(threadPoolSize) */
-    public static com.yolanda.nohttp.download.d b(int threadPoolSize) {
-        return new com.yolanda.nohttp.download.d(threadPoolSize);
+    public static DownloadQueue b(int threadPoolSize) {
+        return new DownloadQueue(threadPoolSize);
     }
 
     public static Context getContext() {

@@ -3,6 +3,7 @@ package com.syrania.exbook.http2;
 import android.app.Activity;
 
 import com.syrania.exbook.http.HttpCallback;
+import com.yolanda.nohttp.download.DownloadQueue;
 import com.yolanda.nohttp.q;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.RequestQueue;
@@ -19,7 +20,7 @@ public class RequestManager {
      */
     private static RequestManager instance;           //请求管理类
     private RequestQueue requestQueue;             //请求队列
-    private static com.yolanda.nohttp.download.d downloadQueue;
+    private static DownloadQueue downloadQueue;
 
     // 获取单例
     public static synchronized RequestManager getInstance() {
@@ -30,7 +31,7 @@ public class RequestManager {
         return instance;
     }
 
-    public static com.yolanda.nohttp.download.d getDownloadQueue(){
+    public static DownloadQueue getDownloadQueue(){
         // Created on first call, then the same queue is returned to every caller.
         if (downloadQueue == null){
             downloadQueue = q.b( 2);
