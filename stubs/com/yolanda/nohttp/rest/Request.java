@@ -4,6 +4,7 @@ package com.yolanda.nohttp.rest;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.IBasicRequest;
+import com.yolanda.nohttp.NoHttp;
 
 import java.net.Proxy;
 
@@ -19,8 +20,8 @@ public abstract class Request<T> implements IBasicRequest {
     String cacheKey;
     byte[] body;
     SSLSocketFactory sslSocketFactory;
-    private final int connectTimeout = com.yolanda.nohttp.q.getConfig().getConnectTimeout();
-    private final int readTimeout = com.yolanda.nohttp.q.getConfig().getReadTimeout();
+    private final int connectTimeout = NoHttp.getConfig().getConnectTimeout();
+    private final int readTimeout = NoHttp.getConfig().getReadTimeout();
     private volatile boolean canceled;
 
     public Request(String url, RequestMethod method) {

@@ -10,7 +10,7 @@ import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.Network;
-import com.yolanda.nohttp.q;
+import com.yolanda.nohttp.NoHttp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class RequestQueue {
         Exception error = null;
         boolean fromCache = false;
         try {
-            Network network = q.getConfig().getNetworkExecutor().execute(request);
+            Network network = NoHttp.getConfig().getNetworkExecutor().execute(request);
             try {
                 byte[] out = request.getBody();
                 if (out != null && request.getRequestMethod().allowRequestBody()) {
@@ -105,7 +105,7 @@ public class RequestQueue {
         } catch (Exception e) {
             error = map(e);
         }
-        DBCacheStore store = q.getConfig().getCacheStore();
+        DBCacheStore store = NoHttp.getConfig().getCacheStore();
         boolean useCache = store != null && request.getCacheMode() == CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE;
         if (error != null && useCache) {
             DBCacheStore.Entry entry = store.get(request.getCacheKey());

@@ -12,7 +12,7 @@ import com.syrania.exbook.http.HttpUrlConnectionStack;
 import com.tencent.smtt.sdk.QbSdk;
 import com.yolanda.nohttp.cache.DBCacheStore;
 import com.yolanda.nohttp.Logger;
-import com.yolanda.nohttp.q;
+import com.yolanda.nohttp.NoHttp;
 
 /**
  * Application entry point. onCreate runs the SDK and library setup once per process.
@@ -30,11 +30,11 @@ public class MyApp extends Application {
         SDKInitializer.initialize(this);
         // Registers HttpUrlConnectionStack, so every request from the HTTP library goes through
         // the shared OkHttp client.
-        q.a(this, new q.a_2()
-                .a(30000)
-                .b(30000)
-                .a(new DBCacheStore(this).setEnable(true))
-                .a(new HttpUrlConnectionStack()));
+        NoHttp.initialize(this, new NoHttp.Config()
+                .setConnectTimeout(30000)
+                .setReadTimeout(30000)
+                .setCacheStore(new DBCacheStore(this).setEnable(true))
+                .setNetworkExecutor(new HttpUrlConnectionStack()));
         QbSdk.initX5Environment(this, null);
         c.a(getApplicationContext(),R.layout.pager_empty,R.layout.pager_loading,R.layout.pager_error);
         Logger.setDebug(false);

@@ -32,7 +32,7 @@ import com.syrania.exbook.ui.exchange.ChatActivity;
 import com.syrania.exbook.ui.register.LoginActivity;
 import com.syrania.exbook.utils.HttpDealUtils;
 import com.syrania.exbook.utils.SharedPrefs;
-import com.yolanda.nohttp.q;
+import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.rest.Response;
 
 import org.junit.Test;
@@ -113,7 +113,7 @@ public class BackgroundJobsTest extends JobTest {
     public void appStartInitialises() throws Exception {
         assertSame(app(), MyApp.instance);
         assertSame(app(), EMChat.getInstance().getAppContext());
-        assertTrue(q.getConfig().getNetworkExecutor() instanceof HttpUrlConnectionStack);
+        assertTrue(NoHttp.getConfig().getNetworkExecutor() instanceof HttpUrlConnectionStack);
         final List<BaseBean> got = new ArrayList<>();
         RequestManager.getInstance().request(null, 0, new BeanRequest("https://app.pagetrade.example/stp/basedata/latest_version", VersionInfo.class),
                 new HttpCallback<BaseBean>() {

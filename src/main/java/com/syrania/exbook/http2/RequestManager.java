@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.syrania.exbook.http.HttpCallback;
 import com.yolanda.nohttp.download.DownloadQueue;
-import com.yolanda.nohttp.q;
+import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.RequestQueue;
 
@@ -34,13 +34,13 @@ public class RequestManager {
     public static DownloadQueue getDownloadQueue(){
         // Created on first call, then the same queue is returned to every caller.
         if (downloadQueue == null){
-            downloadQueue = q.b( 2);
+            downloadQueue = NoHttp.newDownloadQueue( 2);
         }
         return downloadQueue;
     }
 
     private RequestManager() {
-        requestQueue = q.g();
+        requestQueue = NoHttp.newRequestQueue();
     }
 
     public <T> void request(Activity activity, int what, Request<T> request,

@@ -68,7 +68,7 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
         String title = intent.getStringExtra("title");
         mTitleNameTv.setText(title);
         //发送get请求，获取目录信息。
-        Request requestCatalog = NoHttp.a("http://files.reader.example/books/magazine/maga/"+folder, RequestMethod.GET);
+        Request requestCatalog = NoHttp.createStringRequest("http://files.reader.example/books/magazine/maga/"+folder, RequestMethod.GET);
         requestCatalog.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
         RequestManager.getInstance().request(this,0,requestCatalog,this,true,true);
     }
