@@ -32,8 +32,8 @@ public class BeanListRequest<T> extends RestRequest {
     }
 
     @Override
-    public BaseListBean parseResponse(Headers response, byte[] rawData) throws Throwable {
-        return parseBeanList(response, rawData);
+    public BaseListBean parseResponse(Headers responseHeaders, byte[] rawData) throws Throwable {
+        return parseBeanList(responseHeaders, rawData);
     }
 
     public BeanListRequest(String url, RequestMethod requestMethod, Class clz) {
@@ -54,9 +54,9 @@ public class BeanListRequest<T> extends RestRequest {
     }
 
     // json  -> BeanList<T>
-    public BaseListBean parseBeanList(Headers response, byte[] rawData) throws Throwable {
+    public BaseListBean parseBeanList(Headers responseHeaders, byte[] rawData) throws Throwable {
 
-        String json = StringRequest.parseResponseString(response, rawData);
+        String json = StringRequest.parseResponseString(responseHeaders, rawData);
         Logger.debug("获取数据成功:" + json);
         BaseListBean result;
         result = JsonUtils.parseBaseListBean(json, dataClass);

@@ -31,8 +31,8 @@ public class BeanRequest<T> extends RestRequest {
     }
 
     @Override
-    public BaseBean parseResponse(Headers response, byte[] rawData) throws Throwable {
-        return parseBean(response, rawData);
+    public BaseBean parseResponse(Headers responseHeaders, byte[] rawData) throws Throwable {
+        return parseBean(responseHeaders, rawData);
     }
 
     /**
@@ -54,9 +54,9 @@ public class BeanRequest<T> extends RestRequest {
         setCacheKey(url + page + size);
     }
 
-    public BaseBean parseBean(Headers response, byte[] rawData) throws Throwable {
+    public BaseBean parseBean(Headers responseHeaders, byte[] rawData) throws Throwable {
 
-        String json = StringRequest.parseResponseString(response, rawData);
+        String json = StringRequest.parseResponseString(responseHeaders, rawData);
         Logger.debug("获取数据成功:" + json);
         BaseBean result;
 
