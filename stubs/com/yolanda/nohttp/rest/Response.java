@@ -1,31 +1,21 @@
 // Stand-in for the NoHttp library: a request's result (Response), written from how this app calls it.
 package com.yolanda.nohttp.rest;
 
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 
 public interface Response<T> {
-    /** request() */
-    k<T> a();
+    Request<T> request();
 
-    /** responseCode(), 0 when the server never answered */
-    int b();
+    /** 0 when the server never answered */
+    int responseCode();
 
-    /** isFromCache() */
-    boolean d();
+    boolean isFromCache();
 
-    /** headers() */
-    i e();
-
-    /** get() */
-    T f();
+    Headers getHeaders();
 
     T get();
 
-    /** getException() */
-    Exception g();
-
     Exception getException();
 
-    /** getNetworkMillis() */
-    long i();
+    long getNetworkMillis();
 }

@@ -1,11 +1,11 @@
 package com.syrania.exbook.http;
 
-import com.yolanda.nohttp.i;
-import com.yolanda.nohttp.l;
-import com.yolanda.nohttp.n;
-import com.yolanda.nohttp.o;
-import com.yolanda.nohttp.p;
-import com.yolanda.nohttp.v;
+import com.yolanda.nohttp.Headers;
+import com.yolanda.nohttp.IBasicRequest;
+import com.yolanda.nohttp.Logger;
+import com.yolanda.nohttp.Network;
+import com.yolanda.nohttp.NetworkExecutor;
+import com.yolanda.nohttp.URLConnectionNetworkExecutor;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -20,57 +20,57 @@ import javax.net.ssl.SSLSocketFactory;
  * Network stack handed to the HTTP library at startup. Every request is opened through the shared
  * OkHttp client, not the platform connection.
  */
-public class HttpUrlConnectionStack implements p{
+public class HttpUrlConnectionStack implements NetworkExecutor{
 
     @Override
-    public o a(l request) throws Exception {
+    public Network execute(IBasicRequest request) throws Exception {
         HttpURLConnection connection;
-        URL url = new URL(request.c());
-        connection = OkHttpManager.getInstance().openConnection(url, request.f());
+        URL url = new URL(request.url());
+        connection = OkHttpManager.getInstance().openConnection(url, request.getProxy());
 
         // 设置连接超时
 
-        connection.setConnectTimeout(request.o());
-        connection.setReadTimeout(request.p());
+        connection.setConnectTimeout(request.getConnectTimeout());
+        connection.setReadTimeout(request.getReadTimeout());
         // Redirects are not followed here, so a 3xx response reaches the caller as is.
         connection.setInstanceFollowRedirects(false);
 
         // The SSL factory and hostname verifier apply only to HTTPS. Each is set only when the
         // request supplies one; otherwise the client default stays.
         if (connection instanceof HttpsURLConnection) {
-            SSLSocketFactory factory = request.g();
+            SSLSocketFactory factory = request.getSSLSocketFactory();
             if (factory != null) ((HttpsURLConnection) connection).setSSLSocketFactory(factory);
-            HostnameVerifier hostnameVerifier = request.h();
+            HostnameVerifier hostnameVerifier = request.getHostnameVerifier();
             if (hostnameVerifier != null)
                 ((HttpsURLConnection) connection).setHostnameVerifier(hostnameVerifier);
         }
 
         //设置请求方法
 
-        connection.setRequestMethod(request.d().toString());
+        connection.setRequestMethod(request.getRequestMethod().toString());
 
         connection.setDoInput(true);
-        boolean doOutPut = request.d().allowRequestBody();
+        boolean doOutPut = request.getRequestMethod().allowRequestBody();
         connection.setDoOutput(doOutPut);
 
-        i header = request.r();
+        Headers header = request.headers();
 
-        List<String> con = header.b("Connection");
+        List<String> con = header.getValues("Connection");
         // A missing or empty Connection header defaults to keep-alive. A value the caller set is
         // kept.
         if (con == null || con.size() == 0) {
-            header.a("Connection", "keep-alive");
+            header.add("Connection", "keep-alive");
         }
         // Only methods that allow a body get Content-Length, taken from the length the request
         // reports.
         if (doOutPut) {
-            header.b("Content-Length", Long.toString(request.s()));
+            header.set("Content-Length", Long.toString(request.getContentLength()));
         }
-        Map<String, String> headers = header.b();
+        Map<String, String> headers = header.toRequestHeaders();
         for (Map.Entry<String, String> headerEntry : headers.entrySet()) {
             String headKey = headerEntry.getKey();
             String headValue = headerEntry.getValue();
-            n.a((Object) (headKey + ": " + headValue));
+            Logger.d(headKey + ": " + headValue);
             connection.setRequestProperty(headKey, headValue);
         }
 
@@ -78,7 +78,7 @@ public class HttpUrlConnectionStack implements p{
         // connection is open.
         connection.connect();
 
-        return new v.a_2(connection);
+        return new URLConnectionNetworkExecutor.URLConnectionNetwork(connection);
     }
 
 }

@@ -15,23 +15,23 @@ import com.yolanda.nohttp.error.NetworkError;
 import com.yolanda.nohttp.error.ParseError;
 import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
-import com.yolanda.nohttp.rest.g;
-import com.yolanda.nohttp.rest.k;
-import com.yolanda.nohttp.rest.n;
-import com.yolanda.nohttp.rest.r;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.Response;
+import com.yolanda.nohttp.rest.RestResponse;
 
 /**
  * Wraps an HttpCallback. A 200 or 304 response whose Base status is not 0 is reported as a
  * failure, and a 403 sends the user back to login.
  */
-public class RequestCallback<T> implements g<T> {
+public class RequestCallback<T> implements OnResponseListener<T> {
 
     private Activity activity;
     private HttpCallback<T> listener;
     private WaitDialog loadingDialog;
-    private k<?> request;
+    private Request<?> request;
 
-    public RequestCallback(Activity activity, k<?> request,
+    public RequestCallback(Activity activity, Request<?> request,
                            HttpCallback<T> listener, boolean canCancel, boolean isLoading) {
         this.activity = activity;
         this.request = request;
@@ -45,7 +45,7 @@ public class RequestCallback<T> implements g<T> {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     //取消当前请求
-                    RequestCallback.this.request.k();
+                    RequestCallback.this.request.cancel();
                 }
             });
         }
@@ -54,7 +54,7 @@ public class RequestCallback<T> implements g<T> {
     }
 
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
         // activity is non-null here because loadingDialog only exists when an activity was given.
         // A finishing activity gets no dialog.
         if (loadingDialog != null && !activity.isFinishing() && !loadingDialog.isShowing()) {
@@ -63,29 +63,29 @@ public class RequestCallback<T> implements g<T> {
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void a(int what, n<T> response) {
+    public void onSucceed(int what, Response<T> response) {
         if (listener != null) {
 
-            int responseCode = response.b();
+            int responseCode = response.responseCode();
 
             Logger.debug("状态码:++" + responseCode);
 
             if (responseCode == 200 || responseCode == 304) {           //200,304都是请求成功的状态码
 
                 //原始json字符串,直接就是返回的字符串
-                if (response.f() instanceof String) {
+                if (response.get() instanceof String) {
                     listener.onSucceed(what, response);
                 } else {
                     // Any result that is not a String is cast to Base, so the parse must yield one
                     // of the two or this cast throws.
-                    Base base = (Base) response.f();                    //自定义数据结构,解析完了所有数据的bean
+                    Base base = (Base) response.get();                    //自定义数据结构,解析完了所有数据的bean
                     //判断状态码
                     if (base.getStatus() == 0) {                        //正确的
                         listener.onSucceed(what, response);
@@ -96,27 +96,27 @@ public class RequestCallback<T> implements g<T> {
                             ToastUtils2.showToast(base.getMsg());
                         }
                         //自定义一个错误,告诉使用者失败了
-                        b(what, new r<T>(response.a(),
-                                response.d(), response.e(), response.f(),
-                                response.i(), new ParseError("服务器异常")));
+                        onFailed(what, new RestResponse<T>(response.request(),
+                                response.isFromCache(), response.getHeaders(), response.get(),
+                                response.getNetworkMillis(), new ParseError("服务器异常")));
                     }
                 }
             } else {
                 //自定义一个错误,告诉使用者失败了
-                b(what, new r<T>(response.a(),
-                        response.d(), response.e(), null,
-                        response.i(), new ParseError("数据错误")));
+                onFailed(what, new RestResponse<T>(response.request(),
+                        response.isFromCache(), response.getHeaders(), null,
+                        response.getNetworkMillis(), new ParseError("数据错误")));
             }
         }
     }
 
     @Override
-    public void b(int what, n<T> response) {
+    public void onFailed(int what, Response<T> response) {
 
         // On 403, all queued requests are cancelled, the saved token is removed and the login
         // screen is started. FLAG_ACTIVITY_NEW_TASK lets the start work even when
         // ToastUtils2.context is not an Activity.
-        if (response.b() == 403) {
+        if (response.responseCode() == 403) {
             ToastUtils2.showToast("您已在其他地方登陆,请重新登录");
             ToastUtils2.dismiss();
 
@@ -130,7 +130,7 @@ public class RequestCallback<T> implements g<T> {
         }
 
         // Execution continues after the 403 branch, so the error toasts and onFailed still run.
-        Exception exception = response.g();
+        Exception exception = response.getException();
 
         if (exception instanceof NetworkError) {
             ToastUtils2.showToast("请检查网络");
@@ -140,7 +140,7 @@ public class RequestCallback<T> implements g<T> {
             ToastUtils2.showToast("服务器开小差了,请稍后再试");
 
         }
-        com.yolanda.nohttp.n.d("错误：" + exception.getMessage());
+        com.yolanda.nohttp.Logger.e("错误：" + exception.getMessage());
 
         // The toasts and the log run even without a listener. Only the callback depends on it.
         if (listener != null) {

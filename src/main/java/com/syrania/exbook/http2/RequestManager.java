@@ -3,9 +3,10 @@ package com.syrania.exbook.http2;
 import android.app.Activity;
 
 import com.syrania.exbook.http.HttpCallback;
-import com.yolanda.nohttp.q;
-import com.yolanda.nohttp.rest.k;
-import com.yolanda.nohttp.rest.m;
+import com.yolanda.nohttp.download.DownloadQueue;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.RequestQueue;
 
 /**
  * 请求队列管理
@@ -18,8 +19,8 @@ public class RequestManager {
      * through request().
      */
     private static RequestManager instance;           //请求管理类
-    private m requestQueue;             //请求队列
-    private static com.yolanda.nohttp.download.d downloadQueue;
+    private RequestQueue requestQueue;             //请求队列
+    private static DownloadQueue downloadQueue;
 
     // 获取单例
     public static synchronized RequestManager getInstance() {
@@ -30,30 +31,30 @@ public class RequestManager {
         return instance;
     }
 
-    public static com.yolanda.nohttp.download.d getDownloadQueue(){
+    public static DownloadQueue getDownloadQueue(){
         // Created on first call, then the same queue is returned to every caller.
         if (downloadQueue == null){
-            downloadQueue = q.b( 2);
+            downloadQueue = NoHttp.newDownloadQueue( 2);
         }
         return downloadQueue;
     }
 
     private RequestManager() {
-        requestQueue = q.g();
+        requestQueue = NoHttp.newRequestQueue();
     }
 
-    public <T> void request(Activity activity, int what, k<T> request,
+    public <T> void request(Activity activity, int what, Request<T> request,
                             HttpCallback<T> callback, boolean canCancel, boolean isLoading) {
         // Each call wraps the caller's callback in a new RequestCallback, which adds the wait
         // dialog and error handling.
-        requestQueue.a(what, request,
+        requestQueue.add(what, request,
                 new RequestCallback<>(activity, request, callback, canCancel, isLoading));
     }
 
     /**
      * 同request
      */
-    public <T> void add(Activity activity, int what, k<T> request,
+    public <T> void add(Activity activity, int what, Request<T> request,
                         HttpCallback<T> callback, boolean canCancel, boolean isLoading) {
         request(activity, what, request, callback, canCancel, isLoading);
     }
@@ -64,20 +65,20 @@ public class RequestManager {
      * @param sign
      */
     public void cancelByTag(Object sign) {
-        requestQueue.a(sign);
+        requestQueue.cancelBySign(sign);
     }
 
     /**
      * 取消所有请求
      */
     public void cancelAll() {
-        requestQueue.e();
+        requestQueue.cancelAll();
     }
 
     /**
      * 停止所有请求
      */
     public void stopAll() {
-        requestQueue.d();
+        requestQueue.stop();
     }
 }

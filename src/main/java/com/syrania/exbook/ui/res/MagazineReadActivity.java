@@ -18,7 +18,7 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.CacheMode;
-import com.yolanda.nohttp.rest.k;
+import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
         String title = intent.getStringExtra("title");
         mTitleNameTv.setText(title);
         //发送get请求，获取目录信息。
-        k requestCatalog = NoHttp.a("http://files.reader.example/books/magazine/maga/"+folder, RequestMethod.GET);
-        requestCatalog.a(CacheMode.NONE_CACHE_REQUEST_NETWORK);
+        Request requestCatalog = NoHttp.createStringRequest("http://files.reader.example/books/magazine/maga/"+folder, RequestMethod.GET);
+        requestCatalog.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
         RequestManager.getInstance().request(this,0,requestCatalog,this,true,true);
     }
 
@@ -100,8 +100,8 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
 
     @Override
     public void onSucceed(int what, Response<String> response) {//目录信息
-        TestLogger.debug(response.f());
-        MagazineCata magazineCata = JsonUtil.fromJson3(response.f(), MagazineCata.class);
+        TestLogger.debug(response.get());
+        MagazineCata magazineCata = JsonUtil.fromJson3(response.get(), MagazineCata.class);
         catalogIds = magazineCata.getCatas();//获取catas下所有元素
         for(int id: catalogIds) {
             // Each page lives at base/id/id.html. For example, id 12 gives base + "/12/12.html".
@@ -115,7 +115,7 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
 
     @Override
     public void onFailed(int what, Response<String> response) {
-        TestLogger.debug("获取目录失败:"+response.g().getMessage());
+        TestLogger.debug("获取目录失败:"+response.getException().getMessage());
     }
 
     @Override

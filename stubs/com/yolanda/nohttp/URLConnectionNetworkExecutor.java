@@ -1,4 +1,4 @@
-// Stand-in for the NoHttp library: the plain HttpURLConnection executor and its connection (URLConnection network),
+// Stand-in for the NoHttp library: the plain HttpURLConnection executor and its connection,
 // written from how this app calls it.
 package com.yolanda.nohttp;
 
@@ -15,33 +15,33 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 /** Used when the app registers no executor of its own. */
-public class v implements p {
+public class URLConnectionNetworkExecutor implements NetworkExecutor {
 
     @Override
-    public o a(l request) throws Exception {
-        URL url = new URL(OkHttpManager.redirect(request.c()));
-        HttpURLConnection c = (HttpURLConnection) (request.f() == null ? url.openConnection() : url.openConnection(request.f()));
-        c.setConnectTimeout(request.o());
-        c.setReadTimeout(request.p());
+    public Network execute(IBasicRequest request) throws Exception {
+        URL url = new URL(OkHttpManager.redirect(request.url()));
+        HttpURLConnection c = (HttpURLConnection) (request.getProxy() == null ? url.openConnection() : url.openConnection(request.getProxy()));
+        c.setConnectTimeout(request.getConnectTimeout());
+        c.setReadTimeout(request.getReadTimeout());
         c.setInstanceFollowRedirects(false);
-        if (c instanceof HttpsURLConnection && request.g() != null) {
-            ((HttpsURLConnection) c).setSSLSocketFactory(request.g());
+        if (c instanceof HttpsURLConnection && request.getSSLSocketFactory() != null) {
+            ((HttpsURLConnection) c).setSSLSocketFactory(request.getSSLSocketFactory());
         }
-        c.setRequestMethod(request.d().toString());
+        c.setRequestMethod(request.getRequestMethod().toString());
         c.setDoInput(true);
-        c.setDoOutput(request.d().allowRequestBody());
-        for (Map.Entry<String, String> e : request.r().b().entrySet()) {
+        c.setDoOutput(request.getRequestMethod().allowRequestBody());
+        for (Map.Entry<String, String> e : request.headers().toRequestHeaders().entrySet()) {
             c.setRequestProperty(e.getKey(), e.getValue());
         }
         c.connect();
-        return new a_2(c);
+        return new URLConnectionNetwork(c);
     }
 
-    public static class a_2 implements o {
+    public static class URLConnectionNetwork implements Network {
 
         private final HttpURLConnection connection;
 
-        public a_2(HttpURLConnection connection) {
+        public URLConnectionNetwork(HttpURLConnection connection) {
             this.connection = connection;
         }
 

@@ -2,42 +2,40 @@
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.i;
-import com.yolanda.nohttp.l;
+import com.yolanda.nohttp.Headers;
+import com.yolanda.nohttp.IBasicRequest;
+import com.yolanda.nohttp.NoHttp;
 
 import java.net.Proxy;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSocketFactory;
 
-public abstract class k<T> implements l {
+public abstract class Request<T> implements IBasicRequest {
 
     final String url;
     final RequestMethod method;
-    final i headers = new i();
+    final Headers headers = new Headers();
     CacheMode cacheMode = CacheMode.NONE_CACHE_REQUEST_NETWORK;
     String cacheKey;
     byte[] body;
     SSLSocketFactory sslSocketFactory;
-    private final int connectTimeout = com.yolanda.nohttp.q.getConfig().getConnectTimeout();
-    private final int readTimeout = com.yolanda.nohttp.q.getConfig().getReadTimeout();
+    private final int connectTimeout = NoHttp.getConfig().getConnectTimeout();
+    private final int readTimeout = NoHttp.getConfig().getReadTimeout();
     private volatile boolean canceled;
 
-    public k(String url, RequestMethod method) {
+    public Request(String url, RequestMethod method) {
         this.url = url;
         this.method = method;
     }
 
-    /** parseResponse(headers, body) */
-    public abstract T b(i responseHeaders, byte[] responseBody) throws Throwable;
+    public abstract T parseResponse(Headers responseHeaders, byte[] responseBody) throws Throwable;
 
-    /** setCacheMode */
-    public void a(CacheMode mode) {
+    public void setCacheMode(CacheMode mode) {
         cacheMode = mode;
     }
 
-    /** cancel() */
-    public void k() {
+    public void cancel() {
         canceled = true;
     }
 
@@ -59,49 +57,49 @@ public abstract class k<T> implements l {
     }
 
     @Override
-    public String c() {
+    public String url() {
         return url;
     }
 
     /** no proxy: the app sets none */
     @Override
-    public Proxy f() {
+    public Proxy getProxy() {
         return null;
     }
 
     @Override
-    public int o() {
+    public int getConnectTimeout() {
         return connectTimeout;
     }
 
     @Override
-    public int p() {
+    public int getReadTimeout() {
         return readTimeout;
     }
 
     @Override
-    public SSLSocketFactory g() {
+    public SSLSocketFactory getSSLSocketFactory() {
         return sslSocketFactory;
     }
 
     /** the app sets no hostname verifier, so the connection's default applies */
     @Override
-    public HostnameVerifier h() {
+    public HostnameVerifier getHostnameVerifier() {
         return null;
     }
 
     @Override
-    public RequestMethod d() {
+    public RequestMethod getRequestMethod() {
         return method;
     }
 
     @Override
-    public i r() {
+    public Headers headers() {
         return headers;
     }
 
     @Override
-    public long s() {
+    public long getContentLength() {
         return body == null ? 0 : body.length;
     }
 }

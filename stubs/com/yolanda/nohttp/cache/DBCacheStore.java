@@ -1,5 +1,5 @@
 // Stand-in for the NoHttp library: the SQLite response cache (DBCacheStore), written from how this app calls it.
-package com.yolanda.nohttp.b;
+package com.yolanda.nohttp.cache;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -7,16 +7,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 
 import java.util.Map;
 
-public class d {
+public class DBCacheStore {
 
     private final SQLiteOpenHelper helper;
     private boolean enable = true;
 
-    public d(Context context) {
+    public DBCacheStore(Context context) {
         helper = new SQLiteOpenHelper(context, "nohttp_cache.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -29,16 +29,15 @@ public class d {
         };
     }
 
-    /** setEnable */
-    public d a(boolean enable) {
+    public DBCacheStore setEnable(boolean enable) {
         this.enable = enable;
         return this;
     }
 
-    public synchronized void replace(String key, i head, byte[] data) {
+    public synchronized void replace(String key, Headers head, byte[] data) {
         if (!enable) return;
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : head.b().entrySet()) {
+        for (Map.Entry<String, String> e : head.toRequestHeaders().entrySet()) {
             sb.append(e.getKey()).append(':').append(e.getValue()).append('\n');
         }
         ContentValues values = new ContentValues();
@@ -55,11 +54,11 @@ public class d {
         Cursor c = helper.getReadableDatabase().rawQuery("SELECT code, head, data FROM cache WHERE cache_key = ?", new String[]{key});
         try {
             if (!c.moveToFirst()) return null;
-            i head = new i();
+            Headers head = new Headers();
             head.setResponseCode(c.getInt(0));
             for (String line : c.getString(1).split("\n")) {
                 int colon = line.indexOf(':');
-                if (colon > 0) head.a(line.substring(0, colon), line.substring(colon + 1));
+                if (colon > 0) head.add(line.substring(0, colon), line.substring(colon + 1));
             }
             return new Entry(head, c.getBlob(2));
         } finally {
@@ -68,10 +67,10 @@ public class d {
     }
 
     public static class Entry {
-        public final i head;
+        public final Headers head;
         public final byte[] data;
 
-        Entry(i head, byte[] data) {
+        Entry(Headers head, byte[] data) {
             this.head = head;
             this.data = data;
         }

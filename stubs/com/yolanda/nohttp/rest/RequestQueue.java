@@ -4,13 +4,13 @@ package com.yolanda.nohttp.rest;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.yolanda.nohttp.b.d;
+import com.yolanda.nohttp.cache.DBCacheStore;
 import com.yolanda.nohttp.error.NetworkError;
 import com.yolanda.nohttp.error.TimeoutError;
 import com.yolanda.nohttp.error.UnKnownHostError;
-import com.yolanda.nohttp.i;
-import com.yolanda.nohttp.o;
-import com.yolanda.nohttp.q;
+import com.yolanda.nohttp.Headers;
+import com.yolanda.nohttp.Network;
+import com.yolanda.nohttp.NoHttp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** Runs requests on worker threads and answers the listener on the main thread with the same what. */
-public class m {
+public class RequestQueue {
 
     private final ExecutorService pool = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "NoHttp-worker");
@@ -37,11 +37,10 @@ public class m {
         return thread;
     });
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Set<k<?>> requests = Collections.synchronizedSet(new HashSet<k<?>>());
+    private final Set<Request<?>> requests = Collections.synchronizedSet(new HashSet<Request<?>>());
     private volatile boolean stopped;
 
-    /** add(what, request, listener) */
-    public <T> void a(final int what, final k<T> request, final g<T> listener) {
+    public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         if (stopped) return;
         requests.add(request);
         pool.execute(() -> {
@@ -53,44 +52,43 @@ public class m {
         });
     }
 
-    /** cancelBySign: the app sets no sign, so a request's sign is the request itself */
-    public void a(Object sign) {
-        for (k<?> request : snapshot()) {
-            if (request == sign) request.k();
+    /** the app sets no sign, so a request's sign is the request itself */
+    public void cancelBySign(Object sign) {
+        for (Request<?> request : snapshot()) {
+            if (request == sign) request.cancel();
         }
     }
 
-    /** cancelAll */
-    public void e() {
-        for (k<?> request : snapshot()) request.k();
+    public void cancelAll() {
+        for (Request<?> request : snapshot()) request.cancel();
     }
 
-    /** stop: cancel everything and take no more requests */
-    public void d() {
+    /** cancel everything and take no more requests */
+    public void stop() {
         stopped = true;
-        e();
+        cancelAll();
         pool.shutdown();
     }
 
-    private List<k<?>> snapshot() {
+    private List<Request<?>> snapshot() {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
     }
 
-    private <T> void perform(final int what, final k<T> request, final g<T> listener) {
+    private <T> void perform(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         if (request.isCanceled()) return;
-        post(request, () -> listener.a(what));
+        post(request, () -> listener.onStart(what));
         long start = System.currentTimeMillis();
-        i head = new i();
+        Headers head = new Headers();
         byte[] body = null;
         Exception error = null;
         boolean fromCache = false;
         try {
-            o network = q.getConfig().getNetworkExecutor().a(request);
+            Network network = NoHttp.getConfig().getNetworkExecutor().execute(request);
             try {
                 byte[] out = request.getBody();
-                if (out != null && request.d().allowRequestBody()) {
+                if (out != null && request.getRequestMethod().allowRequestBody()) {
                     OutputStream os = network.getOutputStream();
                     os.write(out);
                     os.close();
@@ -98,7 +96,7 @@ public class m {
                 head.setResponseCode(network.getResponseCode());
                 for (Map.Entry<String, List<String>> e : network.getResponseHeaders().entrySet()) {
                     if (e.getKey() == null) continue;
-                    for (String value : e.getValue()) head.a(e.getKey(), value);
+                    for (String value : e.getValue()) head.add(e.getKey(), value);
                 }
                 body = readAll(network.getServerStream());
             } finally {
@@ -107,10 +105,10 @@ public class m {
         } catch (Exception e) {
             error = map(e);
         }
-        d store = q.getConfig().getCacheStore();
+        DBCacheStore store = NoHttp.getConfig().getCacheStore();
         boolean useCache = store != null && request.getCacheMode() == CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE;
         if (error != null && useCache) {
-            d.Entry entry = store.get(request.getCacheKey());
+            DBCacheStore.Entry entry = store.get(request.getCacheKey());
             if (entry != null) {
                 head = entry.head;
                 body = entry.data;
@@ -125,22 +123,22 @@ public class m {
         T result = null;
         if (error == null) {
             try {
-                result = request.b(head, body);
+                result = request.parseResponse(head, body);
                 if (useCache && !fromCache) store.replace(request.getCacheKey(), head, body);
             } catch (Throwable t) {
                 error = t instanceof Exception ? (Exception) t : new Exception(t);
             }
         }
-        final r<T> response = new r<>(request, fromCache, head, result, System.currentTimeMillis() - start, error);
+        final RestResponse<T> response = new RestResponse<>(request, fromCache, head, result, System.currentTimeMillis() - start, error);
         final boolean ok = error == null;
         post(request, () -> {
-            if (ok) listener.a(what, response);
-            else listener.b(what, response);
-            listener.b(what);
+            if (ok) listener.onSucceed(what, response);
+            else listener.onFailed(what, response);
+            listener.onFinish(what);
         });
     }
 
-    private void post(final k<?> request, final Runnable task) {
+    private void post(final Request<?> request, final Runnable task) {
         main.post(() -> {
             if (!request.isCanceled()) task.run();
         });

@@ -2,23 +2,23 @@
 package com.yolanda.nohttp.rest;
 
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 
 import java.nio.charset.Charset;
 
-public class t extends q<String> {
+public class StringRequest extends RestRequest<String> {
 
-    public t(String url, RequestMethod method) {
+    public StringRequest(String url, RequestMethod method) {
         super(url, method);
     }
 
     @Override
-    public String b(i responseHeaders, byte[] responseBody) {
-        return c(responseHeaders, responseBody);
+    public String parseResponse(Headers responseHeaders, byte[] responseBody) {
+        return parseResponseString(responseHeaders, responseBody);
     }
 
-    /** parseResponseString: the body in the charset of its Content-Type, UTF-8 by default */
-    public static String c(i responseHeaders, byte[] responseBody) {
+    /** the body in the charset of its Content-Type, UTF-8 by default */
+    public static String parseResponseString(Headers responseHeaders, byte[] responseBody) {
         if (responseBody == null || responseBody.length == 0) return "";
         String charset = "UTF-8";
         String type = responseHeaders == null ? null : responseHeaders.getContentType();

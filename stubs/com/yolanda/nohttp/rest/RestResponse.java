@@ -1,49 +1,44 @@
 // Stand-in for the NoHttp library: the result object (RestResponse), written from how this app calls it.
 package com.yolanda.nohttp.rest;
 
-import com.yolanda.nohttp.i;
+import com.yolanda.nohttp.Headers;
 
-public class r<T> implements n<T> {
+public class RestResponse<T> implements Response<T> {
 
-    private final k<T> request;
+    private final Request<T> request;
     private final boolean fromCache;
-    private final i headers;
+    private final Headers headers;
     private final T result;
     private final long millis;
     private final Exception exception;
 
-    public r(k<T> request, boolean fromCache, i headers, T result, long millis, Exception exception) {
+    public RestResponse(Request<T> request, boolean fromCache, Headers headers, T result, long millis, Exception exception) {
         this.request = request;
         this.fromCache = fromCache;
-        this.headers = headers == null ? new i() : headers;
+        this.headers = headers == null ? new Headers() : headers;
         this.result = result;
         this.millis = millis;
         this.exception = exception;
     }
 
     @Override
-    public k<T> a() {
+    public Request<T> request() {
         return request;
     }
 
     @Override
-    public int b() {
+    public int responseCode() {
         return headers.getResponseCode();
     }
 
     @Override
-    public boolean d() {
+    public boolean isFromCache() {
         return fromCache;
     }
 
     @Override
-    public i e() {
+    public Headers getHeaders() {
         return headers;
-    }
-
-    @Override
-    public T f() {
-        return result;
     }
 
     @Override
@@ -52,17 +47,12 @@ public class r<T> implements n<T> {
     }
 
     @Override
-    public Exception g() {
-        return exception;
-    }
-
-    @Override
     public Exception getException() {
         return exception;
     }
 
     @Override
-    public long i() {
+    public long getNetworkMillis() {
         return millis;
     }
 
