@@ -197,7 +197,7 @@ public class BorrowJobsTest extends JobTest {
 
         login(me[0], "secret");
         ScanAvtivity scan = Robolectric.buildActivity(ScanAvtivity.class).setup().get();
-        scan.a(new Result(code.getText(), null, null, BarcodeFormat.QR_CODE));
+        scan.onScanResult(new Result(code.getText(), null, null, BarcodeFormat.QR_CODE));
         clickDialog("确认借走");
         awaitDialog("借书成功");
         assertEquals("1701216004", find("loans", "barcode", "A0010022").getString("studentCode"));

@@ -214,10 +214,10 @@ public class ShelfJobsTest extends JobTest {
         Intent next = nextStarted(main);
         assertEquals(202, next.getIntExtra("type", 0));
         ScanAvtivity scan = Robolectric.buildActivity(ScanAvtivity.class, next).setup().get();
-        scan.a(new Result("9787000000001", null, null, BarcodeFormat.EAN_13));
+        scan.onScanResult(new Result("9787000000001", null, null, BarcodeFormat.EAN_13));
         assertEquals(View.VISIBLE, awaitDialog("未查询到该书籍").getVisibility());
         clickDialog("重新扫描");
-        scan.a(new Result("9787020024759", null, null, BarcodeFormat.EAN_13));
+        scan.onScanResult(new Result("9787020024759", null, null, BarcodeFormat.EAN_13));
         assertEquals(View.GONE, awaitDialog("围城").getRootView().findViewById(R.id.tv_hint).getVisibility());
         assertEquals("上传书籍成功", nextToast(() -> clickDialog("确定上传")));
         next = nextStarted(scan);

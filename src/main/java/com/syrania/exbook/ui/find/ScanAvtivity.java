@@ -145,16 +145,16 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
         super.onStart();
         // This runs on every onStart, so it repeats each time the screen comes back to the
         // foreground.
-        scanView.c();
+        scanView.startCamera();
         //直接开始识别
-        scanView.e();
-        scanView.m();
+        scanView.startSpot();
+        scanView.showScanLine();
     }
 
     @Override
     protected void onStop() {
         //关闭预览
-        scanView.d();
+        scanView.stopCamera();
         super.onStop();
     }
 
@@ -163,7 +163,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
      */
     @Override
     protected void onDestroy() {
-        scanView.k();
+        scanView.onDestroy();
         super.onDestroy();
     }
 
@@ -285,7 +285,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
 
 
     @Override
-    public void a(com.google.zxing.Result result) {
+    public void onScanResult(com.google.zxing.Result result) {
         String str = result.getText();
         TestLogger.verbose("result:" + str + " type:" + result.getBarcodeFormat().toString());
         //震动一下,作为提示
@@ -304,7 +304,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
                     TestLogger.debug("扫描到的编码---:" + temp);
                     if (!tryOpenSharedBook(temp)) {
                         ToastUtils2.show("无法识别该二维码,请扫描其他二维码");
-                        scanView.e();
+                        scanView.startSpot();
                     }
                     return;
                 }
@@ -327,7 +327,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
             if (result.getBarcodeFormat().equals(BarcodeFormat.QR_CODE)) {
                 // Upload mode accepts only barcodes. A QR code just shows a toast.
                 ToastUtils2.show("上传书籍只能扫描书籍后面的条形码上传喔");
-                scanView.e();
+                scanView.startSpot();
             } else {
                 //扫描成功,去获取书籍信息
                 fetchBookByIsbn(str);
@@ -350,7 +350,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
         final String[] strs = tips.split("\\|\\|\\|", -1);
         if (strs.length < 2) {
             ToastUtils2.show("无法识别该二维码,请扫描其他二维码");
-            scanView.e();
+            scanView.startSpot();
             return;
         }
         TestLogger.debug(tips+"++++++++++++++++++"+strs[0]+"-----------"+strs[1]);
@@ -367,7 +367,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        scanView.e();
+                        scanView.startSpot();
                     }
                 }).create().show();
     }
@@ -407,7 +407,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
 
         @Override
         public void onFailed(int what, Response<BaseBean<String>> response) {
-            scanView.e();
+            scanView.startSpot();
         }
     };
 
@@ -445,7 +445,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
     }
 
     @Override
-    public void a() {
+    public void onCameraError() {
         TestLogger.error("打开相机出错");
         ToastUtils2.show("请在系统设置-应用管理打开本应用的摄像头权限");
     }
@@ -515,7 +515,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
                     uploadPersonalBook(isbn);
                     showProgressDialog("上传书籍中,请稍候...");
                 } else {
-                    scanView.e();
+                    scanView.startSpot();
                 }
             }
         });
@@ -523,7 +523,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                scanView.e();
+                scanView.startSpot();
             }
         });
         confirmDialog.create().show();
@@ -577,7 +577,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
                     ToastUtils2.show(result.getMsg());
                 }
                 // This runs for both success and error status, even after finish() above.
-                scanView.e();
+                scanView.startSpot();
                 break;
         }
     }
@@ -600,7 +600,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                scanView.e();
+                scanView.startSpot();
             }
         });
         alertDialog.create().show();
@@ -612,10 +612,10 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
         switch (what) {
             case 0:
                 ToastUtils2.show("未获取到书籍信息");
-                scanView.e();
+                scanView.startSpot();
                 break;
             case 1:
-                if (scanView != null) scanView.e();
+                if (scanView != null) scanView.startSpot();
                 break;
         }
     }

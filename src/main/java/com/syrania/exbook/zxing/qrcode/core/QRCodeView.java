@@ -26,21 +26,13 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     private boolean surfaceReady, spotting;
 
     /**
-     * 扫码结果回调。实现方用 onScanResult/onCameraError，或者（混淆后的名字）a(Result)/a()。
+     * 扫码结果回调。实现方用 onScanResult/onCameraError。
      */
     public interface Delegate {
         default void onScanResult(Result result) {
-            a(result);
         }
 
         default void onCameraError() {
-            a();
-        }
-
-        default void a(Result result) {
-        }
-
-        default void a() {
         }
     }
 
@@ -120,27 +112,6 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     public void onDestroy() {
         stopCamera();
         delegate = null;
-    }
-
-    // 以下为扫码页使用的混淆名：c 开相机，d 关相机，e 开始识别，k 销毁，m 显示扫描线
-    public void c() {
-        startCamera();
-    }
-
-    public void d() {
-        stopCamera();
-    }
-
-    public void e() {
-        startSpot();
-    }
-
-    public void k() {
-        onDestroy();
-    }
-
-    public void m() {
-        showScanLine();
     }
 
     @Override
