@@ -45,14 +45,6 @@ public class LVBlock extends View {
         invalidate();
     }
 
-    public void a() {
-        startAnim();
-    }
-
-    public void b() {
-        stopAnim();
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         stopAnim();

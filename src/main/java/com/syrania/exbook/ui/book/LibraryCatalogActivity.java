@@ -73,14 +73,14 @@ public class LibraryCatalogActivity extends BaseActivity {
     @Override
     protected void initData() {
         String holdingId = getIntent().getStringExtra("holdingId");
-        loadingBlock.a();
+        loadingBlock.startAnim();
         // xUtils takes this as the connection timeout in milliseconds, so 10000 means 10 seconds.
         HttpUtils utils = new HttpUtils(10000);
         // The id is concatenated as is. A missing extra becomes the text "null" in the path.
         utils.send(HttpRequest.HttpMethod.GET, holdingUrl + holdingId, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                loadingBlock.b();
+                loadingBlock.stopAnim();
                 loadingBlock.setVisibility(View.GONE);
                 String result = responseInfo.result;
                 TestLogger.debug("\u83b7\u53d6\u9986\u85cf\u4fe1\u606f\u6210\u529f:" + result);
@@ -102,7 +102,7 @@ public class LibraryCatalogActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String s) {
                 ToastUtils2.showToast("\u83b7\u53d6\u6570\u636e\u5931\u8d25,\u8fd4\u56de\u91cd\u8bd5");
-                loadingBlock.b();
+                loadingBlock.stopAnim();
                 loadingBlock.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             }
