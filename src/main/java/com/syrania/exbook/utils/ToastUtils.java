@@ -47,7 +47,7 @@ public class ToastUtils {
 	 * The Handler is created at class load and binds to the Looper of the loading thread.
 	 */
 	private static Handler handler = new Handler();
-	private static Runnable r = new Runnable() {
+	private static Runnable cancelToast = new Runnable() {
 		public void run() {
 			toast.cancel();
 			toast = null;
@@ -61,14 +61,14 @@ public class ToastUtils {
 		textView.setText(msg);
 		// Dropping the pending cancel before reposting restarts the timer, so the cancel runs 1.5
 		// s (2 s in the gravity overload) after the last call.
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(cancelToast);
 		if (toast == null) {
 			toast = new Toast(context);
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.BOTTOM, 0, 150);
 		}
 		toast.setView(view);
-		handler.postDelayed(r, 1500);
+		handler.postDelayed(cancelToast, 1500);
 		toast.show();
 	}
 	
@@ -77,14 +77,14 @@ public class ToastUtils {
 		View view = localLayoutInflater.inflate(R.layout.toast_layout, null);
 		TextView textView = (TextView) view.findViewById(R.id.title);
 		textView.setText(msg);
-		handler.removeCallbacks(r);
+		handler.removeCallbacks(cancelToast);
 		if (toast == null) {
 			toast = new Toast(context);
 			toast.setDuration(Toast.LENGTH_SHORT);
 			toast.setGravity(gravity, 0, 150);
 		}
 		toast.setView(view);
-		handler.postDelayed(r, 2000);
+		handler.postDelayed(cancelToast, 2000);
 		toast.show();
 	}
 
@@ -111,10 +111,6 @@ public class ToastUtils {
 	}
 
 	public static void showShort(String msg) {
-		showToast(msg);
-	}
-
-	public static void a(String msg) {
 		showToast(msg);
 	}
 

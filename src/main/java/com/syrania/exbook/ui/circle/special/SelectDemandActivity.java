@@ -199,7 +199,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
     @Override
     public void onSubmitResult(BaseBean bean) {
         EventBus.getDefault().post(new ArticleEvent(207));
-        ToastUtils2.a("添加成功");
+        ToastUtils2.showToast("添加成功");
     }
 
     c_2.f loadMoreListener = new c_2.f() {

@@ -175,7 +175,7 @@ public class SpecialDetailsActivity extends BaseActivity implements CollectContr
 
     @Override
     public void onFollowSuccess(BaseBean bean) {
-        ToastUtils2.a("关注成功");
+        ToastUtils2.showToast("关注成功");
         mBarSearchTv.setText("已关注");
         mBarSearchTv.setEnabled(false);
         EventBus.getDefault().post(new ArticleEvent(205));
