@@ -56,10 +56,6 @@ public class ForumTabAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
     /**
      * The page fragment at this position; DoubleScrollView takes its scrollable view from it.
      */
-    public Fragment b(int position) {
-        return fragments.get(position);
-    }
-
     @Override
     public Fragment getFragmentForPage(int position) {
 

@@ -385,10 +385,6 @@ public class HttpDealUtils {
         loadRoundImage(imageView, path);
     }
 
-    public static void a(RoundImageView imageView, String path) {
-        loadRoundImage(imageView, path);
-    }
-
     public static String getHeaderJson() {
         return getToken();
     }

@@ -45,8 +45,4 @@ public class ImageLoader2 {
     public static void display(Context context, String url, ImageView imageView) {
         loadImage(context, url, imageView);
     }
-
-    public static void a(Context context, String url, ImageView imageView) {
-        loadImage(context, url, imageView);
-    }
 }

@@ -131,7 +131,7 @@ public class SpecialDetailsActivity extends BaseActivity implements CollectContr
     @Override
     public void showDetail(BaseBean s) {
         info = (SpecialInfoBean) s.getObj();
-        ImageLoader2.a(this, info.getPic(), ivImg);
+        ImageLoader2.loadImage(this, info.getPic(), ivImg);
         tvName.setText(info.getTitle());
         tvInfo.setText(info.getFocusNum() + "人关注 " + info.getArticleNum() + "篇文章");
         // A focus status of 1 locks the follow button. Any other value enables it and keeps the
@@ -158,7 +158,7 @@ public class SpecialDetailsActivity extends BaseActivity implements CollectContr
             llyAdmin.setVisibility(View.GONE);
         } else {
             hasAdmin = true;
-            HttpDealUtils.a(rivHead, adminUser.getImg());
+            HttpDealUtils.loadRoundImage(rivHead, adminUser.getImg());
             tvUserName.setText(adminUser.getNickname());
             // demandBookFragment already exists here, because initData creates it before the
             // detail request is sent.
@@ -238,7 +238,7 @@ public class SpecialDetailsActivity extends BaseActivity implements CollectContr
             public void onPageSelected(int position) {
                 // The nested scroll view is pointed at the page now on screen, so inner scrolling
                 // goes to the visible list.
-                scrollView.setContentInnerScrollableView(pagerAdapter.b(position));
+                scrollView.setContentInnerScrollableView(pagerAdapter.getFragmentForPage(position));
             }
 
             @Override
@@ -262,7 +262,7 @@ public class SpecialDetailsActivity extends BaseActivity implements CollectContr
         scrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                scrollView.setContentInnerScrollableView(pagerAdapter.b(0));
+                scrollView.setContentInnerScrollableView(pagerAdapter.getFragmentForPage(0));
                 // The tab height is subtracted from the scroll view height. For example, 1800 px
                 // minus a 120 px tab bar gives 1680.
                 int tagHeight = scrollView.getMeasuredHeight() - tabTitleLayout.getMeasuredHeight();
