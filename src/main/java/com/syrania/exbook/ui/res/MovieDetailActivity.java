@@ -121,8 +121,8 @@ public class MovieDetailActivity extends BaseActivity implements JCUserAction {
         this.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fullscreen is set before playback starts, and a() below sets the system UI back
-                // to visible.
+                // Fullscreen is set before playback starts, and clearSystemUiFlags() below sets the system UI
+                // back to visible.
                 mRootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 JCVideoPlayer.setJcUserAction(MovieDetailActivity.this);
                 JCVideoPlayer.startFullscreen(MovieDetailActivity.this,JCVideoPlayerStandard.class,book.getFilename(),book.getTitle());
@@ -136,15 +136,15 @@ public class MovieDetailActivity extends BaseActivity implements JCUserAction {
         JCVideoPlayer.releaseAllVideos();
     }
 
-    // The player keeps this listener weakly; leaving fullscreen runs a().
+    // The player keeps this listener weakly; leaving fullscreen runs clearSystemUiFlags().
     @Override
     public void onEvent(int type, String url, int screen, Object... objects) {
         if (type == ON_QUIT_FULLSCREEN) {
-            a();
+            clearSystemUiFlags();
         }
     }
 
-    public void a() {
+    public void clearSystemUiFlags() {
         // SYSTEM_UI_FLAG_VISIBLE is 0, so this clears every system UI flag on the root view, not
         // only fullscreen.
         mRootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
