@@ -14,7 +14,7 @@ public class SendMsgEvent {
     public String bookIsbn;
     public String bookName;
     public String author;
-    public int ps;
+    public int bookSource;
     public EMMessage msg;
 
     /**
@@ -25,13 +25,13 @@ public class SendMsgEvent {
         this.type = type;
     }
 
-    public SendMsgEvent(int type, String bookName, String bookIsbn, String bookPic, String author, int ps) {
+    public SendMsgEvent(int type, String bookName, String bookIsbn, String bookPic, String author, int bookSource) {
         this.type = type;
         this.bookName = bookName;
         this.bookIsbn = bookIsbn;
         this.bookPic = bookPic;
         this.author = author;
-        this.ps = ps;
+        this.bookSource = bookSource;
     }
 
     public SendMsgEvent(int type, EMMessage msg) {

@@ -571,7 +571,7 @@ public class ChatActivity extends HelperChatActivity {
 		}
 		message.setAttribute("bookisbn", event.bookIsbn);
 		// 表明该书籍的类型
-		message.setAttribute("ps", "" + event.ps);
+		message.setAttribute("ps", "" + event.bookSource);
 		sendMessage(message);
 	}
 
