@@ -32,6 +32,6 @@ public class SelectableAdapter extends HolderListAdapter {
      * NullPointerException.
      */
     public void selectItem(int position) {
-        ((LuckHolder)(currentHolder)).setPosition2(position);
+        ((LuckHolder)(currentHolder)).setSelectedPosition(position);
     }
 }

@@ -27,11 +27,11 @@ public class LuckHolder extends BaseViewHolder {
     private ImageView sexView;
     private AutnStatusView statusView;
     private TextView schoolView;
-    private int position2 = 0;
+    private int selectedPosition = 0;
 
-    public LuckHolder(Context context, ViewGroup parent, BaseAdapter adapter, int type) {
+    public LuckHolder(Context context, ViewGroup parent, BaseAdapter adapter, int selectedPosition) {
         super(context, parent, adapter);
-        position2 = type;
+        this.selectedPosition = selectedPosition;
 
     }
 
@@ -77,9 +77,9 @@ public class LuckHolder extends BaseViewHolder {
 
     }
 
-    public void setPosition2(int position) {
+    public void setSelectedPosition(int position) {
 
-        this.position2 = position;
+        this.selectedPosition = position;
     }
 
 }
