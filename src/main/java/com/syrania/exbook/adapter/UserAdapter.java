@@ -9,16 +9,16 @@ import com.syrania.exbook.holder.FriendResultHolder;
 import java.util.List;
 
 /**
- * UserBean here is the class's own type parameter, not a class, so any item type is accepted.
+ * T is the class's own type parameter, so any item type is accepted.
  */
-public class UserAdapter<UserBean> extends HolderListAdapter<UserBean> {
+public class UserAdapter<T> extends HolderListAdapter<T> {
 
-    public UserAdapter(Context context, List<UserBean> list) {
+    public UserAdapter(Context context, List<T> list) {
         super(context, list);
     }
 
     @Override
-    protected BaseViewHolder<UserBean> createHolder(ViewGroup parent, UserBean o) {
-        return new FriendResultHolder<UserBean>(context, parent, this);
+    protected BaseViewHolder<T> createHolder(ViewGroup parent, T o) {
+        return new FriendResultHolder<T>(context, parent, this);
     }
 }
