@@ -423,7 +423,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     /**
      * 注销时请求服务器注销Session并将本地保存的token删除
      */
-    private void logout2() {
+    private void logout() {
         // ShareSDK is initialised before the getPlatform calls below. The progress dialog opened
         // next is closed in goToLogin once the session request answers.
         ShareSDK.initSDK(activity);
@@ -464,7 +464,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                logout2();
+                logout();
             }
         });
         builder.setNegativeButton(R.string.cancel, null);
@@ -577,7 +577,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
     public void a(Object o, int position) {
         // Position 0 starts logout; other positions do nothing.
         if (position == 0) {
-            logout2();
+            logout();
         }
     }
 
