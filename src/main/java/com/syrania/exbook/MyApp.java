@@ -26,7 +26,7 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         ToastUtils.init(this);
-        ChatHelper.getInstance().init2();
+        ChatHelper.getInstance().init();
         SDKInitializer.initialize(this);
         // Registers HttpUrlConnectionStack, so every request from the HTTP library goes through
         // the shared OkHttp client.

@@ -36,7 +36,7 @@ public class ChatHelper {
      * (ignoring case) sets up the SDK; any other process, or a null name, returns without touching
      * it.
      */
-    public void init2() {
+    public void init() {
         String processAppName = getProcessName(android.os.Process.myPid());
         // 只在以包名命名的主进程中初始化环信SDK, 其他进程直接返回
         if (processAppName == null
