@@ -73,7 +73,7 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
         return view;
     }
 
-    private void initViews2(View view) {
+    private void findViews(View view) {
         coverView = (RoundImageView) view.findViewById(R.id.riv_borrow_book);
         nameView = (TextView) view.findViewById(R.id.tv_borrow_uname);
         schoolView= (TextView) view.findViewById(R.id.tv_borrow_school);
@@ -84,7 +84,7 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
 
     @Override
     protected void initViews(View itemView) {
-        initViews2(itemView);
+        findViews(itemView);
         // Friend-list tweaks are applied once per view rather than per bind, since type is only
         // set in the constructor.
         if (type==1){
