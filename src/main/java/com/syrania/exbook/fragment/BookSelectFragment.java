@@ -275,7 +275,7 @@ public final class BookSelectFragment extends Fragment implements HttpCallback<B
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                LibraryBookBean responseBean = JsonUtil.fromJson3(responseInfo.result, LibraryBookBean.class);
+                LibraryBookBean responseBean = JsonUtil.fromJson(responseInfo.result, LibraryBookBean.class);
                 if (responseBean.getStatus() == 0) {
                     List<SearchBookBean.Borrowlog> obj = responseBean.getObj();
                     showBorrowLogs(obj);

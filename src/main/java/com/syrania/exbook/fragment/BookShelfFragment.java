@@ -195,7 +195,7 @@ public final class BookShelfFragment extends Fragment {
                 // stays stuck in the refreshing state.
                 bookGrid.onRefreshComplete();
                 refreshIcon.clearAnimation();
-                CollectBookBean responseBean = JsonUtil.fromJson3(responseInfo.result, CollectBookBean.class);
+                CollectBookBean responseBean = JsonUtil.fromJson(responseInfo.result, CollectBookBean.class);
                 if (responseBean.getStatus() == 0) {
                     List<CollectBookBean.BookBean> obj = responseBean.getObj();
                     // The completion toast appears only when the icon is disabled, and the icon is
@@ -266,7 +266,7 @@ public final class BookShelfFragment extends Fragment {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 refreshIcon.clearAnimation();
-                LibraryBookBean responseBean = JsonUtil.fromJson3(responseInfo.result, LibraryBookBean.class);
+                LibraryBookBean responseBean = JsonUtil.fromJson(responseInfo.result, LibraryBookBean.class);
                 if (responseBean.getStatus() == 0) {
                     List<SearchBookBean.Borrowlog> obj = responseBean.getObj();
                     if (!refreshIcon.isEnabled()) {

@@ -233,7 +233,7 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
                 refreshIcon.clearAnimation();
                 refreshIcon.setVisibility(View.GONE);
                 menuButton.setVisibility(View.VISIBLE);
-                UserInfoBean userInfoBean = JsonUtil.fromJson3(string, UserInfoBean.class);
+                UserInfoBean userInfoBean = JsonUtil.fromJson(string, UserInfoBean.class);
                 // null means the body did not parse. Status 0 is the only success value; anything
                 // else shows the same connection toast.
                 if (null == userInfoBean) {

@@ -379,7 +379,7 @@ public class BookBorrowHolder extends BaseViewHolder {
 			((BaseActivity) context).dismissProgressDialog();
 			String json = responseInfo.result;
 			TestLogger.verbose("发起借阅请求成功:" + json);
-			RespondBean bean = JsonUtil.fromJson3(json, RespondBean.class);
+			RespondBean bean = JsonUtil.fromJson(json, RespondBean.class);
 			// Status 0 means success. Otherwise the server's message is shown.
 			if (bean.getStatus() == 0) {
 				ToastUtils2.showToast("发起借阅请求成功");

@@ -303,7 +303,7 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
                 loadingDialog.dismiss();
                 String json = responseInfo.result;
                 TestLogger.debug("已同意:" + json);
-                RespondBean respondBean = JsonUtil.fromJson3(json, RespondBean.class);
+                RespondBean respondBean = JsonUtil.fromJson(json, RespondBean.class);
                 if (respondBean.getStatus() == 0) {
                     ToastUtils2.showToast("已同意");
                     setButtonState("已接受");

@@ -314,7 +314,7 @@ public class BorrowRequestHolder<T> extends BaseViewHolder<T> implements View.On
 	    ((ReaderInfoActivity) context).dismissProgressDialog();
 	    String result = responseInfo.result;
 	    TestLogger.verbose("发起借阅请求成功" + ":" + result);
-	    RespondBean respondBean = JsonUtil.fromJson3(result, RespondBean.class);
+	    RespondBean respondBean = JsonUtil.fromJson(result, RespondBean.class);
 	    if (respondBean.getStatus() == 0) {
 		int borrowId = Double.valueOf(respondBean.getObj()).intValue();
 		sendBorrowMessage(borrowId);

@@ -61,7 +61,7 @@ public class BeanRequest<T> extends q {
         BaseBean result;
 
         if (dataClass == null) {
-            result = JsonUtils.fromJson3(json, BaseBean.class);
+            result = JsonUtils.fromJson(json, BaseBean.class);
         } else {
             result = JsonUtils.parseBaseBean(json, dataClass);
         }

@@ -119,7 +119,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         // it was.
         if (resultObj == 200) {
             Logger.verbose("搜索用户成功:"+resultValue);
-            UserListBean userListBean = JsonUtils.fromJson3(resultValue, UserListBean.class);
+            UserListBean userListBean = JsonUtils.fromJson(resultValue, UserListBean.class);
             int status = userListBean.getStatus();
             if (status == 0){
                 searchResults = userListBean.getObj();

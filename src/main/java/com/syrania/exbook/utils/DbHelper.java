@@ -403,7 +403,7 @@ public class DbHelper {
 			// Returns null when no note is found or its mark is empty. Otherwise the JSON is
 			// parsed back into MarkBean objects.
 			if(!TextUtils.isEmpty(json)){
-				List<MarkBean> marks=(List<MarkBean>) JsonUtil.fromJson2(json, new TypeToken<ArrayList<MarkBean>>(){}.getType());
+				List<MarkBean> marks=(List<MarkBean>) JsonUtil.fromJson(json, new TypeToken<ArrayList<MarkBean>>(){}.getType());
 				return marks;
 			}
 		}

@@ -76,7 +76,7 @@ public class HttpDealUtils {
      * @return 返回解析bean对象
      */
     public static RespondBean parseRespond(String json) {
-        return JsonUtil.fromJson3(json, RespondBean.class);
+        return JsonUtil.fromJson(json, RespondBean.class);
     }
     /**
      * 根据Token拉取用户信息,结果通过EventBus发送
@@ -90,7 +90,7 @@ public class HttpDealUtils {
             public void onSuccess(ResponseInfo<String> info) {
                 String result1 = info.result;
                 TestLogger.verbose("获取用户信息成功:"+result1);
-                UserInfoBean respond = JsonUtil.fromJson3(result1, UserInfoBean.class);
+                UserInfoBean respond = JsonUtil.fromJson(result1, UserInfoBean.class);
                 if (respond == null) {
                     ToastUtils2.show("服务器连接失败,请重试");
                     EventBus.getDefault().post(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));

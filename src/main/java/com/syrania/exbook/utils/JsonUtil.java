@@ -41,20 +41,6 @@ public class JsonUtil {
     }
 
     /**
-     * 同fromJson(String, Class)
-     */
-    public static <T> T fromJson3(String json, Class<T> clz) {
-        return fromJson(json, clz);
-    }
-
-    /**
-     * 同fromJson(String, Type)
-     */
-    public static <T> T fromJson2(String json, Type type) {
-        return fromJson(json, type);
-    }
-
-    /**
      * 解析BaseBean<T>数据格式
      *
      * @param result json数据

@@ -374,7 +374,7 @@ public final class BookShelfFragment extends Fragment {
 					public void onSuccess(ResponseInfo<String> arg0) {
 						// The spin stops on every response, whatever the status.
 						refreshButton.clearAnimation();
-						LibraryBookBean obj = JsonUtil.fromJson3(arg0.result,
+						LibraryBookBean obj = JsonUtil.fromJson(arg0.result,
 								LibraryBookBean.class);
 						if (obj.getStatus() == 0) {
 							List<SearchBookBean.Borrowlog> books = obj.getObj();

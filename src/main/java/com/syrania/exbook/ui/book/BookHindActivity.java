@@ -192,7 +192,7 @@ public class BookHindActivity extends BaseActivity {
         // parse is reported as a server error, not a network error.
         if(code==200){
             TestLogger.verbose("隐藏书籍成功"+response);
-            RespondBean rb = JsonUtils.fromJson3(response,RespondBean.class);
+            RespondBean rb = JsonUtils.fromJson(response,RespondBean.class);
             if(null!=rb&&rb.getStatus()==0){
                 ToastUtils2.show("隐藏书籍成功");
                 // Event 520 tells other subscribers that hiding finished, so they can refresh.

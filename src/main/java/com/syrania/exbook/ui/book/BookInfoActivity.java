@@ -316,7 +316,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String s = responseInfo.result;
                 TestLogger.debug("获取评论信息成功:" + s);
-                CommentBean commentBean = JsonUtil.fromJson3(s, CommentBean.class);
+                CommentBean commentBean = JsonUtil.fromJson(s, CommentBean.class);
                 if (commentBean.getStatus() == 0) {
                     showComments(commentBean);
                 }

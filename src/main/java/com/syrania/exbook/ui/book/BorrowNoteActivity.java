@@ -166,7 +166,7 @@ public class BorrowNoteActivity extends BaseActivity implements HttpCallback {
         // only logged.
         if (method == 200) {
             TestLogger.verbose("获取到书籍详情成功:" + result);
-            BookDetailBean bookDetailBean = JsonUtils.fromJson3(result, BookDetailBean.class);
+            BookDetailBean bookDetailBean = JsonUtils.fromJson(result, BookDetailBean.class);
             BookInfo bookInfo = bookDetailBean.getObj();
 
             if (bookDetailBean.getStatus() == 0) {

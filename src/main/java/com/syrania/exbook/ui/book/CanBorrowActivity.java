@@ -151,7 +151,7 @@ public class CanBorrowActivity extends BaseActivity implements HttpCallback<Base
     protected void getResponseForHttp(int requestCode, String response) {
         if (requestCode == 200) {
             Logger.verbose("获取他在看的书成功" + response);
-            LibraryBookBean bookBean = JsonUtils.fromJson3(response, LibraryBookBean.class);
+            LibraryBookBean bookBean = JsonUtils.fromJson(response, LibraryBookBean.class);
             List<SearchBookBean.Borrowlog> logs = bookBean.getObj();
             if (bookBean.getStatus() == 0) {
                 String userSchool = DbHelper.getLastUser(mContext).getSchool();

@@ -88,7 +88,7 @@ public class CommentActivity extends BaseActivity {
         mBarSearchTv.setEnabled(true);
         if (requestCode == 200) {
             Logger.debug("点评成功:"+response);
-            RespondBean respond = JsonUtils.fromJson3(response, RespondBean.class);
+            RespondBean respond = JsonUtils.fromJson(response, RespondBean.class);
             if (respond != null && respond.getStatus() == 0) {
                 // The result is set before finish so the caller receives RESULT_OK.
                 setResult(RESULT_OK);

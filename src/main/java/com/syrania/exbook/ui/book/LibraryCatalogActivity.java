@@ -87,7 +87,7 @@ public class LibraryCatalogActivity extends BaseActivity {
 
                 // The body is parsed twice: once into HoldingBean for the list, and again as a raw
                 // JSONObject in showHoldings for the lookup maps.
-                HoldingBean holdingBean = JsonUtil.fromJson3(result, HoldingBean.class);
+                HoldingBean holdingBean = JsonUtil.fromJson(result, HoldingBean.class);
                 try {
                     showHoldings(result, holdingBean.getHoldingList());
                 } catch (JSONException e) {

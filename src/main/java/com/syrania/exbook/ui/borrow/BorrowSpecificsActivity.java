@@ -596,7 +596,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
         public void onSuccess(ResponseInfo<String> responseInfo) {
             String result = responseInfo.result;
             TestLogger.verbose("书籍详情连接服务器成功:" + result);
-            BookDetailBean bookDetailBean = JsonUtil.fromJson3(result, BookDetailBean.class);
+            BookDetailBean bookDetailBean = JsonUtil.fromJson(result, BookDetailBean.class);
             if (bookDetailBean.getStatus() == 0) {
                 // 根据返回的参数，显示数据到界面
                 bookInfo = bookDetailBean.getObj();
@@ -883,7 +883,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
                 String result = responseInfo.result;
                 TestLogger.verbose("操作成功:" + result);
                 dismissProgressDialog();
-                RespondBean respondBean = JsonUtil.fromJson3(result, RespondBean.class);
+                RespondBean respondBean = JsonUtil.fromJson(result, RespondBean.class);
                 if (respondBean.getStatus() == 0) {
                     if (opType == 1) { //同意借阅
                         updateStateUi(STATE_RETURN_PENDING);

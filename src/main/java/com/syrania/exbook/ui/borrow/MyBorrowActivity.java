@@ -94,7 +94,7 @@ public class MyBorrowActivity extends BaseActivity {
                 // is nonzero.
                 refreshLayout.refreshComplete();
                 String result = responseInfo.result;
-                MyBorrowBean receiveBook = JsonUtils.fromJson3(result, MyBorrowBean.class);
+                MyBorrowBean receiveBook = JsonUtils.fromJson(result, MyBorrowBean.class);
                 Logger.verbose("获取我的借书消息成功:" + result);
                 // Only status 0 replaces the data. Any other status shows a toast and leaves the
                 // current rows in place.

@@ -158,7 +158,7 @@ public class AddFriendActivity extends BaseActivity {
         if (flag == 200) {
             TestLogger.verbose("获取好友消息列表成功:" + data);
             msgList.onRefreshComplete();
-            GetMsgBean getMsgBean = JsonUtil.fromJson3(data, GetMsgBean.class);
+            GetMsgBean getMsgBean = JsonUtil.fromJson(data, GetMsgBean.class);
             if (getMsgBean.getStatus() == 0) {
                 showMessages(getMsgBean.getObj());
 			}

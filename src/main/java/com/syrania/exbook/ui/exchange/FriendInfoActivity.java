@@ -262,7 +262,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         dismissProgressDialog();
         if (i == 200) {
             TestLogger.verbose("获取用户资料成功" + t);
-            UserInfoCardBean infoCardBean = JsonUtil.fromJson3(t, UserInfoCardBean.class);
+            UserInfoCardBean infoCardBean = JsonUtil.fromJson(t, UserInfoCardBean.class);
             UserInfoCardBean.InfoCardBean obj = infoCardBean.getObj();
             user = obj.getUser();
             shelf = obj.getBookself();

@@ -137,7 +137,7 @@ public class LuckActivity extends BaseActivity {
 
         if (statusCode == 200) {
             TestLogger.verbose("获取缘分消息成功" + s);
-            LuckBean luckBean = JsonUtil.fromJson3(s, LuckBean.class);
+            LuckBean luckBean = JsonUtil.fromJson(s, LuckBean.class);
 
             // Only status 0 counts as success. Any other status marks the load-more footer as
             // failed.

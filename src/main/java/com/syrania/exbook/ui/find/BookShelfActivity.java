@@ -326,7 +326,7 @@ public class BookShelfActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         TestLogger.verbose("获取书架信息成功:" + responseInfo.result);
-                        BookShelfBean info = JsonUtil.fromJson3(responseInfo.result, BookShelfBean.class);
+                        BookShelfBean info = JsonUtil.fromJson(responseInfo.result, BookShelfBean.class);
                         ShelfBean obj = info.getObj();
                         if(obj!=null){
                             shelfBean = obj;

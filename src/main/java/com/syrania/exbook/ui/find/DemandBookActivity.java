@@ -364,7 +364,7 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String msg = responseInfo.result;
                 TestLogger.debug("获取评论信息成功:" + msg);
-                CommentBean commentBean = JsonUtil.fromJson3(msg, CommentBean.class);
+                CommentBean commentBean = JsonUtil.fromJson(msg, CommentBean.class);
                 // Only status 0 is shown. Any other status, or a network failure, leaves the
                 // current list unchanged.
                 if (commentBean.getStatus() == 0) {

@@ -249,7 +249,7 @@ public class MyBookShelfActivity extends BaseActivity {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 TestLogger.verbose("获取书架信息成功:"+responseInfo.result);
-                BookShelfBean bean = JsonUtil.fromJson3(responseInfo.result, BookShelfBean.class);
+                BookShelfBean bean = JsonUtil.fromJson(responseInfo.result, BookShelfBean.class);
                 shelfBean = bean.getObj();
                 if (shelfBean!=null){
                     try {

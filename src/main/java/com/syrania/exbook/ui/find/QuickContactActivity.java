@@ -79,7 +79,7 @@ public class QuickContactActivity extends BaseActivity {
     protected void getResponseForHttp(int statusCode, String msg) {
         if (statusCode == 200) {
             TestLogger.verbose("获取用户列表成功:" + msg);
-            UserListBean bean = JsonUtil.fromJson3(msg, UserListBean.class);
+            UserListBean bean = JsonUtil.fromJson(msg, UserListBean.class);
             // Only status 0 is shown. Any other status leaves the list unchanged.
             if (bean.getStatus() == 0) {
                 showUsers(bean.getObj());

@@ -258,7 +258,7 @@ public class ReadHotActivity extends BaseActivity {
     protected void getResponseForHttp(int statusCode, String msg) {
         if (statusCode == 200) {
             TestLogger.verbose("获取读书热度成功:" + msg);
-            BookHotBean bean = JsonUtil.fromJson3(msg, BookHotBean.class);
+            BookHotBean bean = JsonUtil.fromJson(msg, BookHotBean.class);
             if (bean.getStatus() == 0) {
                 schoolList = bean.getObj();
                 addSchoolMarkers();

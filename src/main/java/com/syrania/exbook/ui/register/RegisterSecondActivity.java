@@ -207,7 +207,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
         // success.
         if (tag == 200) {
             TestLogger.verbose("注册连接服务器成功:" + json);
-            RespondBean respondBean = JsonUtil.fromJson3(json, RespondBean.class);
+            RespondBean respondBean = JsonUtil.fromJson(json, RespondBean.class);
             if (respondBean != null && respondBean.getStatus() == 0) {
                 onRegistered();
             } else {
@@ -469,7 +469,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    RespondBean respondBean = JsonUtil.fromJson3(uploadResponse, RespondBean.class);
+                    RespondBean respondBean = JsonUtil.fromJson(uploadResponse, RespondBean.class);
                     if (respondBean != null) {
                         userBean.setImg(respondBean.getObj());
                     }

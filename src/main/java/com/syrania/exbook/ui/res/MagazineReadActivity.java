@@ -101,7 +101,7 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
     @Override
     public void onSucceed(int what, Response<String> response) {//目录信息
         TestLogger.debug(response.f());
-        MagazineCata magazineCata = JsonUtil.fromJson3(response.f(), MagazineCata.class);
+        MagazineCata magazineCata = JsonUtil.fromJson(response.f(), MagazineCata.class);
         catalogIds = magazineCata.getCatas();//获取catas下所有元素
         for(int id: catalogIds) {
             // Each page lives at base/id/id.html. For example, id 12 gives base + "/12/12.html".

@@ -148,7 +148,7 @@ public class NewsPagerActivity extends BaseActivity implements View.OnClickListe
     protected void getResponseForHttp(int requestId, String result) {
         TestLogger.debug(result);
         if (requestId == 200) {
-            NewsBean news = JsonUtil.fromJson3(result, NewsBean.class);
+            NewsBean news = JsonUtil.fromJson(result, NewsBean.class);
         }
     }
 

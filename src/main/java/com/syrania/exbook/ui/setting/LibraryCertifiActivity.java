@@ -185,7 +185,7 @@ public class LibraryCertifiActivity extends BaseActivity {
     protected void getResponseForHttp(int what, String response) {
         if(what==200){
             TestLogger.verbose("验证学籍成功:"+response);
-            RespondBean respondBean = JsonUtil.fromJson3(response, RespondBean.class);
+            RespondBean respondBean = JsonUtil.fromJson(response, RespondBean.class);
             if(respondBean!=null&&respondBean.getStatus()==0){
                 ToastUtils2.show("学籍验证成功");
                 saveUserInfo();

@@ -415,7 +415,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onSuccess(ResponseInfo<String> arg0) {
                                 //解析服务器返回的json
-                                RespondBean responseBean = JsonUtil.fromJson3(arg0.result, RespondBean.class);
+                                RespondBean responseBean = JsonUtil.fromJson(arg0.result, RespondBean.class);
                                 TestLogger.info("服务器连接成功:" + arg0.result);
                                 // Status 0 means the server accepted the update. Any other status
                                 // keeps the screen open for another try.
@@ -1020,7 +1020,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    RespondBean respondBean = msg.obj == null ? null : JsonUtil.fromJson3((String) msg.obj, RespondBean.class);
+                    RespondBean respondBean = msg.obj == null ? null : JsonUtil.fromJson((String) msg.obj, RespondBean.class);
                     if (respondBean != null && respondBean.getStatus() == 0) {
                         userBean.setImg(respondBean.getObj());
                         DbHelper.updateUser(mContext, userBean);
@@ -1033,7 +1033,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
                 case 1:
-                    RespondBean respondBean1 = msg.obj == null ? null : JsonUtil.fromJson3((String) msg.obj, RespondBean.class);
+                    RespondBean respondBean1 = msg.obj == null ? null : JsonUtil.fromJson((String) msg.obj, RespondBean.class);
                     if (respondBean1 != null && respondBean1.getStatus() == 0) {
                         userBean.setBackground(respondBean1.getObj());
                         DbHelper.updateUser(mContext, userBean);

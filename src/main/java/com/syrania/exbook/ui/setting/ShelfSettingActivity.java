@@ -236,7 +236,7 @@ public class ShelfSettingActivity extends BaseActivity {
 
                 TestLogger.verbose("更新书架信息成功:" + responseInfo.result);
 
-                RespondBean respondBean = JsonUtil.fromJson3(result, RespondBean.class);
+                RespondBean respondBean = JsonUtil.fromJson(result, RespondBean.class);
                 // Status 0 is success. Only then is RESULT_OK set and the shelf stored locally, so
                 // rejected settings never reach the local copy. Any other status keeps the screen
                 // open for a retry.

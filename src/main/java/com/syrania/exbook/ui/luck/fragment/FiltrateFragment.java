@@ -128,7 +128,7 @@ public class FiltrateFragment extends SupportFragment implements ConsentContract
             seekbar3.setValue(20);
         } else {
             // If parsing gives null, the bars keep their layout values and sex falls back to all.
-            LuckSettingBean settingBean = JsonUtil.fromJson3(setting, LuckSettingBean.class);
+            LuckSettingBean settingBean = JsonUtil.fromJson(setting, LuckSettingBean.class);
             if (settingBean != null) {
                 seekbar1.setValues(settingBean.getMinAge(), settingBean.getMaxAge());
                 seekbar2.setValue(settingBean.getRadius());
