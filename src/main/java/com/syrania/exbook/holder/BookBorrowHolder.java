@@ -276,7 +276,7 @@ public class BookBorrowHolder extends BaseViewHolder {
 		message.setAttribute("borrowid", balanceId);
 		message.setAttribute("booktype", 1);
 		message.setAttribute("ps", "1");
-		ChatMessageSender.sendMessage7(context, message);
+		ChatMessageSender.send(context, message);
 		// After sending, the chat with the owner is opened.
 		Intent intent = new Intent(context, ChatActivity.class);
 		intent.putExtra("uname", friend.getUname());

@@ -699,7 +699,7 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 		// The chat screen is opened before the message is sent, addressed to the other user's
 		// uname.
 		context.startActivity(chatIntent);
-		ChatMessageSender.sendMessage7(context, bookMessage);
+		ChatMessageSender.send(context, bookMessage);
 
 	}
 

@@ -237,7 +237,7 @@ public class BorrowRequestHolder<T> extends BaseViewHolder<T> implements View.On
 	    String msgContent = "你好,我发起召回《" + bookInfo.getTitle()
 		    + "》，如果书籍已经看完，我们能约个时间地点把书还给我吗？ヽ(*´∀｀)ノ";
 	    EMMessage sendMessage = EMMessage.createTxtSendMessage(msgContent, recallBorrower.getUname());
-	    ChatMessageSender.sendMessage7(context, sendMessage);
+	    ChatMessageSender.send(context, sendMessage);
 	    ToastUtils2.showToast("发起召回成功");
 
 	}
@@ -405,7 +405,7 @@ public class BorrowRequestHolder<T> extends BaseViewHolder<T> implements View.On
 	    sendMessage.setAttribute("ps", "1");
 	}
 
-	ChatMessageSender.sendMessage7(context, sendMessage);
+	ChatMessageSender.send(context, sendMessage);
 	Intent intent = new Intent(context, ChatActivity.class);
 	intent.putExtra("uname", borrower.getUname());
 	intent.putExtra("nickName", borrower.getNickname());

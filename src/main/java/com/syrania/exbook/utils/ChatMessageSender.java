@@ -21,7 +21,7 @@ public class ChatMessageSender {
 	/**
 	 * 发送普通聊天消息
 	 */
-	public static void sendMessage7(final Context context,final EMMessage message){
+	public static void send(final Context context,final EMMessage message){
 		// These attributes travel with the message so the receiver can show the sender's avatar,
 		// VIP status and nickname. headicon is left out when no image is set.
 		UserBean user=DbHelper.getLastUser(context);
@@ -43,7 +43,7 @@ public class ChatMessageSender {
 					// attributes too. It has no booktype, so it reads -1 and triggers no further
 					// message.
 					EMMessage msg=EMMessage.createTxtSendMessage("我们约个时间地点传递书籍吧", message.getTo());
-					sendMessage7(context,msg);
+					send(context,msg);
 				}
 			}
 			
@@ -57,12 +57,5 @@ public class ChatMessageSender {
 				TestLogger.debug("消息发送失败:"+msg);
 			}
 		});
-	}
-
-	/**
-	 * 同 sendMessage7
-	 */
-	public static void send(Context context, EMMessage message) {
-		sendMessage7(context, message);
 	}
 }

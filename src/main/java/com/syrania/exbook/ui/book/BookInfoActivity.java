@@ -905,7 +905,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         msg.setAttribute("booktype", 1);
         msg.setAttribute("ps", "1");
 
-        ChatMessageSender.sendMessage7(mContext, msg);
+        ChatMessageSender.send(mContext, msg);
         Intent intent = new Intent(mContext, ChatActivity.class);
         intent.putExtra("uname", holderUser.getUname());
         intent.putExtra("nickName", holderUser.getNickname());
@@ -922,7 +922,7 @@ public class BookInfoActivity extends BaseActivity implements View.OnClickListen
         public void onSucceed(int requestCode, Response<BaseBean> response) {
             EMMessage msg = EMMessage.createTxtSendMessage("你好,我发起召回《" + bookInfo.getTitle() + "》，" +
                     "如果书籍已经看完，我们能约个时间地点把书还给我吗？ヽ(*´∀｀)ノ", holderUser.getUname());
-            ChatMessageSender.sendMessage7(BookInfoActivity.this.mContext, msg);
+            ChatMessageSender.send(BookInfoActivity.this.mContext, msg);
             ToastUtils2.showToast("发起召回成功");
         }
 

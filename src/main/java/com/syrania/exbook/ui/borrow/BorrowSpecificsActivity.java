@@ -963,7 +963,7 @@ public class BorrowSpecificsActivity extends BaseActivity implements View.OnClic
         emMessage.setAttribute("borrowid", borrowMsg.getId());
         emMessage.setAttribute("booktype", bookType);
         emMessage.setAttribute("ps", msgType == 2 ? "0" : "1");
-        ChatMessageSender.sendMessage7(mContext, emMessage);
+        ChatMessageSender.send(mContext, emMessage);
         if (TextUtils.isEmpty(borrowMsg.getIsbn())) {
             Intent intent = new Intent(mContext, ChatActivity.class);
             intent.putExtra("uname", otherUser.getUname());
