@@ -11,12 +11,12 @@ import com.syrania.exbook.bean.UserBean;
 import de.greenrobot.event.EventBus;
 
 public class ChatMessageSender {
-	public static final int MSG_KIND_1 = 1;//向指定好友借书卡片
-	public static final int MSG_KIND_2 = 2;//向指定好友询问是否出借
-	public static final int MSG_KIND_3 = 3;//向指定好友反馈是否出借
-	public static final int MSG_KIND_4 = 4;//向指定好友询问是否归还
-	public static final int MSG_KIND_5 = 5;//向指定好友反馈是否归还
-	public static final int MSG_KIND_6 = 6;//向指定好友支付确认
+	public static final int MSG_KIND_BORROW_CARD = 1;//向指定好友借书卡片
+	public static final int MSG_KIND_ASK_LEND = 2;//向指定好友询问是否出借
+	public static final int MSG_KIND_LEND_REPLY = 3;//向指定好友反馈是否出借
+	public static final int MSG_KIND_ASK_RETURN = 4;//向指定好友询问是否归还
+	public static final int MSG_KIND_RETURN_REPLY = 5;//向指定好友反馈是否归还
+	public static final int MSG_KIND_PAY_CONFIRM = 6;//向指定好友支付确认
 	
 	/**
 	 * 发送普通聊天消息
