@@ -170,10 +170,10 @@ public class BorrowBookHolder extends BaseViewHolder {
     protected void sendTextMessage(String msgContent) {
         EMMessage msg = EMMessage.createTxtSendMessage(msgContent, borrowLog.getBorrowUserUname());
         msg.setAttribute("nickname", DbHelper.getLastUser(context).getNickname());
-        sendMessage3(msg);
+        sendWithSenderInfo(msg);
     }
 
-    protected void sendMessage3(EMMessage msg) {
+    protected void sendWithSenderInfo(EMMessage msg) {
 
         // The headicon and isVIP attributes are attached only when the last user has a non-null
         // image. Without one, the VIP status is left off too.

@@ -333,14 +333,14 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
      */
     protected void sendTextMessage(String content, String userName) {
         EMMessage message = EMMessage.createTxtSendMessage(content, userName);
-        sendMessage2(message);
+        sendWithSenderInfo(message);
     }
 
     /**
      * Attaches the current user's nickname and status to every message, and headicon only when
      * non-null. Results are only logged, so a failed send is not shown to the user.
      */
-    protected void sendMessage2(EMMessage message) {
+    protected void sendWithSenderInfo(EMMessage message) {
         UserBean user = DbHelper.getLastUser(context);
         String headIcon = user.getImg();
         message.setAttribute("nickname", user.getNickname());

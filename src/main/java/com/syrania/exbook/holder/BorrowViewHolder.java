@@ -164,7 +164,7 @@ private void sendTextMessage(String content, String userName) {
     // Addressed to the borrower's username, carrying the current user's nickname as an attribute.
     EMMessage message = EMMessage.createTxtSendMessage(content, userName);
     message.setAttribute("nickname", DbHelper.getLastUser(context).getNickname());
-    sendMessage4(message);
+    sendWithSenderInfo(message);
 
 }
 /**
@@ -172,7 +172,7 @@ private void sendTextMessage(String content, String userName) {
  *
  * @param message
  */
-protected void sendMessage4(EMMessage message) {
+protected void sendWithSenderInfo(EMMessage message) {
     String headicon = DbHelper.getLastUser(context).getImg();
     // The avatar and isVIP attributes are attached only when the current user has an avatar. The
     // message is sent either way.

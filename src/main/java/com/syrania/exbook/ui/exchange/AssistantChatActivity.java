@@ -354,10 +354,10 @@ public class AssistantChatActivity extends HelperChatActivity implements View.On
         EMMessage message = EMMessage.createTxtSendMessage(content, chatUserName);
         String nickname = DbHelper.getLastUser(context).getNickname();
         message.setAttribute("nickname", nickname);
-        sendMessage5(message);
+        sendWithSenderInfo(message);
     }
 
-    protected void sendMessage5(EMMessage message) {
+    protected void sendWithSenderInfo(EMMessage message) {
         String icon = DbHelper.getLastUser(context).getImg();
         // headicon and isVIP are attached only when the user has an image; nickname is always set
         // in sendTextMessage.
