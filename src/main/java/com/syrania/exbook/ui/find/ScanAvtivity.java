@@ -171,7 +171,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
     /**
      * 震动一下作为反馈
      */
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 200 ms. Vibrator service calls need the VIBRATE permission.
         vibrator.vibrate(200);
@@ -289,7 +289,7 @@ public class ScanAvtivity extends BaseActivity implements HttpCallback<BaseBean>
         String str = result.getText();
         TestLogger.verbose("result:" + str + " type:" + result.getBarcodeFormat().toString());
         //震动一下,作为提示
-        vibrate2();
+        vibrate();
         //首入口为id
         if (mode == MODE_LOOKUP) {
             // A QR code in lookup mode is expected as "prefix:value". "bookId" opens book info,

@@ -133,7 +133,7 @@ public class ShareScanAvtivity extends BaseActivity implements HttpCallback<Base
     /**
      * 扫描到结果后震动
      */
-    private void vibrate3() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -256,7 +256,7 @@ public class ShareScanAvtivity extends BaseActivity implements HttpCallback<Base
         String resultStr = result.getText();
         TestLogger.verbose("result:" + resultStr + " type:" + result.getBarcodeFormat().toString());
         // Vibrates on every decode, including codes rejected below.
-        vibrate3();
+        vibrate();
         if (type == TYPE_SCAN) {
             //分享书籍,只扫描图二维码
             if (result.getBarcodeFormat().equals(BarcodeFormat.QR_CODE)) {
