@@ -286,7 +286,7 @@ public class HttpDealUtils {
         if ((Integer) SharedPrefs.getValue(ToastUtils2.context, "check_update", 0) != 1) {
             String text = versionInfo.getMsg();
             CustomAlertDialog.Builder dialog = new CustomAlertDialog.Builder(activity);
-            dialog.setTitle("发现新版本: " + versionInfo.getVersion()).setMessage(text.replace("\\n", "\n")).setGravity2(Gravity.CENTER_VERTICAL)
+            dialog.setTitle("发现新版本: " + versionInfo.getVersion()).setMessage(text.replace("\\n", "\n")).setMessageGravity(Gravity.CENTER_VERTICAL)
                     .setPositiveButton("马上更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

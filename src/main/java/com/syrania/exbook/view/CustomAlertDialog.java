@@ -60,7 +60,7 @@ public class CustomAlertDialog extends android.app.Dialog {
         }
 
         /** 内容文字的对齐方式 */
-        public Builder setGravity2(int gravity) {
+        public Builder setMessageGravity(int gravity) {
             this.gravity = gravity;
             return this;
         }
