@@ -103,7 +103,7 @@ public class BookCoverHolder extends e_2 {
         return this;
     }
 
-    public BookCoverHolder setStatus2(int viewId, int status) {
+    public BookCoverHolder setAuthStatus(int viewId, int status) {
         // viewId must refer to an AutnStatusView.
         AutnStatusView nickNameView = (AutnStatusView) e(viewId);
         nickNameView.setStatus(status);
