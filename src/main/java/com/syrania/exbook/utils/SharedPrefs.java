@@ -98,7 +98,7 @@ public class SharedPrefs {
 	}
 	
 	/** 查询某个key是否存在 */
-	public static boolean contains2(Context context, String key) {
+	public static boolean contains(Context context, String key) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		return sp.contains(key);
@@ -108,7 +108,7 @@ public class SharedPrefs {
 	 * The returned map reflects the file at the time of the call, and callers should not modify
 	 * it.
 	 */
-	public static Map<String, ?> getAll2(Context context) {
+	public static Map<String, ?> getAll(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PREFS_NAME,
 				Context.MODE_PRIVATE);
 		return sp.getAll();
