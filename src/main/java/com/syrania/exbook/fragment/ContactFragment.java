@@ -331,7 +331,7 @@ public class ContactFragment extends BaseFragment {
      * The server delete runs before the local delete, so if the server call throws, the local row
      * and the list entry stay. The dialog is dismissed in every case.
      */
-    private void deleteContact2(final EaseUser user) {
+    private void deleteContact(final EaseUser user) {
         activity.showProgressDialog("正在删除...");
         new Thread(new Runnable() {
             public void run() {
