@@ -73,7 +73,7 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
         return view;
     }
 
-    private void initViews2(View view) {
+    private void findViews(View view) {
         coverView = (RoundImageView) view.findViewById(R.id.riv_borrow_book);
         nameView = (TextView) view.findViewById(R.id.tv_borrow_uname);
         schoolView= (TextView) view.findViewById(R.id.tv_borrow_school);
@@ -84,7 +84,7 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
 
     @Override
     protected void initViews(View itemView) {
-        initViews2(itemView);
+        findViews(itemView);
         // Friend-list tweaks are applied once per view rather than per bind, since type is only
         // set in the constructor.
         if (type==1){
@@ -303,7 +303,7 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
                 loadingDialog.dismiss();
                 String json = responseInfo.result;
                 TestLogger.debug("已同意:" + json);
-                RespondBean respondBean = JsonUtil.fromJson3(json, RespondBean.class);
+                RespondBean respondBean = JsonUtil.fromJson(json, RespondBean.class);
                 if (respondBean.getStatus() == 0) {
                     ToastUtils2.showToast("已同意");
                     setButtonState("已接受");
@@ -333,14 +333,14 @@ public class BorrowMsgHolder<T> extends BaseViewHolder<T> {
      */
     protected void sendTextMessage(String content, String userName) {
         EMMessage message = EMMessage.createTxtSendMessage(content, userName);
-        sendMessage2(message);
+        sendWithSenderInfo(message);
     }
 
     /**
      * Attaches the current user's nickname and status to every message, and headicon only when
      * non-null. Results are only logged, so a failed send is not shown to the user.
      */
-    protected void sendMessage2(EMMessage message) {
+    protected void sendWithSenderInfo(EMMessage message) {
         UserBean user = DbHelper.getLastUser(context);
         String headIcon = user.getImg();
         message.setAttribute("nickname", user.getNickname());

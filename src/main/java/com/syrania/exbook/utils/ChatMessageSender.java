@@ -11,17 +11,17 @@ import com.syrania.exbook.bean.UserBean;
 import de.greenrobot.event.EventBus;
 
 public class ChatMessageSender {
-	public static final int MSG_KIND_1 = 1;//向指定好友借书卡片
-	public static final int MSG_KIND_2 = 2;//向指定好友询问是否出借
-	public static final int MSG_KIND_3 = 3;//向指定好友反馈是否出借
-	public static final int MSG_KIND_4 = 4;//向指定好友询问是否归还
-	public static final int MSG_KIND_5 = 5;//向指定好友反馈是否归还
-	public static final int MSG_KIND_6 = 6;//向指定好友支付确认
+	public static final int MSG_KIND_BORROW_CARD = 1;//向指定好友借书卡片
+	public static final int MSG_KIND_ASK_LEND = 2;//向指定好友询问是否出借
+	public static final int MSG_KIND_LEND_REPLY = 3;//向指定好友反馈是否出借
+	public static final int MSG_KIND_ASK_RETURN = 4;//向指定好友询问是否归还
+	public static final int MSG_KIND_RETURN_REPLY = 5;//向指定好友反馈是否归还
+	public static final int MSG_KIND_PAY_CONFIRM = 6;//向指定好友支付确认
 	
 	/**
 	 * 发送普通聊天消息
 	 */
-	public static void sendMessage7(final Context context,final EMMessage message){
+	public static void send(final Context context,final EMMessage message){
 		// These attributes travel with the message so the receiver can show the sender's avatar,
 		// VIP status and nickname. headicon is left out when no image is set.
 		UserBean user=DbHelper.getLastUser(context);
@@ -43,7 +43,7 @@ public class ChatMessageSender {
 					// attributes too. It has no booktype, so it reads -1 and triggers no further
 					// message.
 					EMMessage msg=EMMessage.createTxtSendMessage("我们约个时间地点传递书籍吧", message.getTo());
-					sendMessage7(context,msg);
+					send(context,msg);
 				}
 			}
 			
@@ -57,12 +57,5 @@ public class ChatMessageSender {
 				TestLogger.debug("消息发送失败:"+msg);
 			}
 		});
-	}
-
-	/**
-	 * 同 sendMessage7
-	 */
-	public static void send(Context context, EMMessage message) {
-		sendMessage7(context, message);
 	}
 }

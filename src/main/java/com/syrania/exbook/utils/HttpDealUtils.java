@@ -76,7 +76,7 @@ public class HttpDealUtils {
      * @return 返回解析bean对象
      */
     public static RespondBean parseRespond(String json) {
-        return JsonUtil.fromJson3(json, RespondBean.class);
+        return JsonUtil.fromJson(json, RespondBean.class);
     }
     /**
      * 根据Token拉取用户信息,结果通过EventBus发送
@@ -90,7 +90,7 @@ public class HttpDealUtils {
             public void onSuccess(ResponseInfo<String> info) {
                 String result1 = info.result;
                 TestLogger.verbose("获取用户信息成功:"+result1);
-                UserInfoBean respond = JsonUtil.fromJson3(result1, UserInfoBean.class);
+                UserInfoBean respond = JsonUtil.fromJson(result1, UserInfoBean.class);
                 if (respond == null) {
                     ToastUtils2.show("服务器连接失败,请重试");
                     EventBus.getDefault().post(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));
@@ -286,7 +286,7 @@ public class HttpDealUtils {
         if ((Integer) SharedPrefs.getValue(ToastUtils2.context, "check_update", 0) != 1) {
             String text = versionInfo.getMsg();
             CustomAlertDialog.Builder dialog = new CustomAlertDialog.Builder(activity);
-            dialog.setTitle("发现新版本: " + versionInfo.getVersion()).setMessage(text.replace("\\n", "\n")).setGravity2(Gravity.CENTER_VERTICAL)
+            dialog.setTitle("发现新版本: " + versionInfo.getVersion()).setMessage(text.replace("\\n", "\n")).setMessageGravity(Gravity.CENTER_VERTICAL)
                     .setPositiveButton("马上更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -382,10 +382,6 @@ public class HttpDealUtils {
     }
 
     public static void loadHeadImage(RoundImageView imageView, String path) {
-        loadRoundImage(imageView, path);
-    }
-
-    public static void a(RoundImageView imageView, String path) {
         loadRoundImage(imageView, path);
     }
 
