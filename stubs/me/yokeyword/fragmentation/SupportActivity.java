@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 public class SupportActivity extends AppCompatActivity {
 
     public <T extends e> T findFragment(Class<T> fragmentClass) {
-        return i.a(getSupportFragmentManager(), fragmentClass);
+        return SupportHelper.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 
     public void loadRootFragment(int containerId, e toFragment) {
@@ -19,7 +19,7 @@ public class SupportActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        e top = i.a(getSupportFragmentManager());
+        e top = SupportHelper.getTopFragment(getSupportFragmentManager());
         if (top != null && top.k()) return;
         if (top != null && getSupportFragmentManager().getBackStackEntryCount() > 0) {
             top.a().m();

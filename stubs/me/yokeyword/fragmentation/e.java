@@ -12,7 +12,7 @@ public interface e {
 
     h a();
 
-    b e();
+    ExtraTransaction e();
 
     void a(Runnable runnable);
 

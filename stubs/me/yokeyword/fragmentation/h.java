@@ -32,8 +32,8 @@ public class h {
         this.fragment = (Fragment) support;
     }
 
-    public b a() {
-        return new b();
+    public ExtraTransaction a() {
+        return new ExtraTransaction();
     }
 
     // ---- 生命周期 ----
@@ -184,7 +184,7 @@ public class h {
         int containerId = fragment.getId();
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStackImmediate();
-            Fragment below = (Fragment) i.a(fm);
+            Fragment below = (Fragment) SupportHelper.getTopFragment(fm);
             start(fm, containerId, toFragment, below);
         } else {
             String tag = toFragment.getClass().getName();

@@ -13,10 +13,11 @@ import com.syrania.exbook.http2.RequestManager;
 
 import java.util.List;
 
+import me.yokeyword.fragmentation.ExtraTransaction;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation.e;
 import me.yokeyword.fragmentation.h;
-import me.yokeyword.fragmentation.i;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
  * Forwards the lifecycle callbacks and every method of e to a single delegate built around this
@@ -36,7 +37,7 @@ public class SupportFragment extends Fragment implements e {
     }
 
     @Override
-    public me.yokeyword.fragmentation.b e() {
+    public ExtraTransaction e() {
         return delegate.a();
     }
 
@@ -330,18 +331,18 @@ public class SupportFragment extends Fragment implements e {
     }
 
     public e getTopChildFragment() {
-        return i.a(getChildFragmentManager());
+        return SupportHelper.getTopFragment(getChildFragmentManager());
     }
 
     public e getTopFragment() {
-        return i.a(this);
+        return SupportHelper.getTopFragment(this);
     }
 
     public <T extends e> T findFragment(Class<T> fragmentClass) {
-        return i.a(getFragmentManager(), fragmentClass);
+        return SupportHelper.findFragment(getFragmentManager(), fragmentClass);
     }
 
     public <T extends e> T findChildFragment(Class<T> fragmentClass) {
-        return i.a(getChildFragmentManager(), fragmentClass);
+        return SupportHelper.findFragment(getChildFragmentManager(), fragmentClass);
     }
 }

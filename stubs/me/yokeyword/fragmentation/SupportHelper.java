@@ -1,4 +1,4 @@
-// Stand-in for Fragmentation: i is the obfuscated SupportHelper (top fragment, find by class).
+// Stand-in for Fragmentation's SupportHelper (top fragment, find by class).
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
@@ -6,9 +6,9 @@ import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
-public class i {
+public class SupportHelper {
     /** 管理器中最上面一个可见的 e */
-    public static e a(FragmentManager fragmentManager) {
+    public static e getTopFragment(FragmentManager fragmentManager) {
         if (fragmentManager == null) return null;
         List<Fragment> fragments = fragmentManager.getFragments();
         for (int k = fragments.size() - 1; k >= 0; k--) {
@@ -19,12 +19,12 @@ public class i {
     }
 
     /** getTopFragment：fragment 所在管理器的栈顶 */
-    public static e a(Fragment fragment) {
-        return a(fragment.getFragmentManager());
+    public static e getTopFragment(Fragment fragment) {
+        return getTopFragment(fragment.getFragmentManager());
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends e> T a(FragmentManager fragmentManager, Class<T> fragmentClass) {
+    public static <T extends e> T findFragment(FragmentManager fragmentManager, Class<T> fragmentClass) {
         if (fragmentManager == null) return null;
         Fragment f = fragmentManager.findFragmentByTag(fragmentClass.getName());
         if (fragmentClass.isInstance(f)) return (T) f;
