@@ -7,11 +7,11 @@ import android.support.v7.app.AppCompatActivity;
 
 public class SupportActivity extends AppCompatActivity {
 
-    public <T extends e> T findFragment(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         return SupportHelper.findFragment(getSupportFragmentManager(), fragmentClass);
     }
 
-    public void loadRootFragment(int containerId, e toFragment) {
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         getSupportFragmentManager().beginTransaction()
                 .add(containerId, (Fragment) toFragment, toFragment.getClass().getName())
                 .commit();
@@ -19,10 +19,10 @@ public class SupportActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        e top = SupportHelper.getTopFragment(getSupportFragmentManager());
-        if (top != null && top.k()) return;
+        ISupportFragment top = SupportHelper.getTopFragment(getSupportFragmentManager());
+        if (top != null && top.onBackPressedSupport()) return;
         if (top != null && getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            top.a().m();
+            top.getSupportDelegate().m();
         } else {
             super.onBackPressed();
         }

@@ -7,24 +7,24 @@ import android.support.v4.app.FragmentManager;
 import java.util.List;
 
 public class SupportHelper {
-    /** 管理器中最上面一个可见的 e */
-    public static e getTopFragment(FragmentManager fragmentManager) {
+    /** 管理器中最上面一个可见的 ISupportFragment */
+    public static ISupportFragment getTopFragment(FragmentManager fragmentManager) {
         if (fragmentManager == null) return null;
         List<Fragment> fragments = fragmentManager.getFragments();
         for (int k = fragments.size() - 1; k >= 0; k--) {
             Fragment f = fragments.get(k);
-            if (f instanceof e && f.isAdded() && !f.isHidden()) return (e) f;
+            if (f instanceof ISupportFragment && f.isAdded() && !f.isHidden()) return (ISupportFragment) f;
         }
         return null;
     }
 
-    /** getTopFragment：fragment 所在管理器的栈顶 */
-    public static e getTopFragment(Fragment fragment) {
+    /** fragment 所在管理器的栈顶 */
+    public static ISupportFragment getTopFragment(Fragment fragment) {
         return getTopFragment(fragment.getFragmentManager());
     }
 
     @SuppressWarnings("unchecked")
-    public static <T extends e> T findFragment(FragmentManager fragmentManager, Class<T> fragmentClass) {
+    public static <T extends ISupportFragment> T findFragment(FragmentManager fragmentManager, Class<T> fragmentClass) {
         if (fragmentManager == null) return null;
         Fragment f = fragmentManager.findFragmentByTag(fragmentClass.getName());
         if (fragmentClass.isInstance(f)) return (T) f;

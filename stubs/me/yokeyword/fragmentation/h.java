@@ -19,15 +19,15 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
 public class h {
     private static final String KEY_REQUEST = "fragmentation_request_code", KEY_FROM = "fragmentation_requester";
-    private final e support;
+    private final ISupportFragment support;
     private final Fragment fragment;
     private FragmentActivity activity;
     private FragmentAnimator animator;
     private boolean resumed;
-    private int resultCode = e.RESULT_CANCELED;
+    private int resultCode = ISupportFragment.RESULT_CANCELED;
     private Bundle resultData;
 
-    public h(e support) {
+    public h(ISupportFragment support) {
         this.support = support;
         this.fragment = (Fragment) support;
     }
@@ -111,7 +111,7 @@ public class h {
     }
 
     public FragmentAnimator j() {
-        if (animator == null) animator = support.i();
+        if (animator == null) animator = support.onCreateFragmentAnimator();
         return animator;
     }
 
@@ -129,29 +129,24 @@ public class h {
         resultData = bundle;
     }
 
-    /** onFragmentResult：交给 fragment 的 onFragmentResult */
-    public void a(int requestCode, int resultCode, Bundle data) {
-        support.onFragmentResult(requestCode, resultCode, data);
-    }
-
     // ---- 导航 ----
     public void a(View view) {
         // 根视图吃掉点击，避免点到下面被隐藏的 fragment
         if (view != null) view.setClickable(true);
     }
 
-    public void a(int containerId, e toFragment) {
+    public void a(int containerId, ISupportFragment toFragment) {
         a(containerId, toFragment, false, false);
     }
 
-    public void a(int containerId, e toFragment, boolean addToBackStack, boolean allowAnim) {
+    public void a(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
         String tag = toFragment.getClass().getName();
         FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction().add(containerId, (Fragment) toFragment, tag);
         if (addToBackStack) tx.addToBackStack(tag);
         tx.commitAllowingStateLoss();
     }
 
-    public void a(int containerId, int showPosition, e... toFragments) {
+    public void a(int containerId, int showPosition, ISupportFragment... toFragments) {
         FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction();
         for (int k = 0; k < toFragments.length; k++) {
             Fragment to = (Fragment) toFragments[k];
@@ -161,7 +156,7 @@ public class h {
         tx.commitAllowingStateLoss();
     }
 
-    private static void start(FragmentManager fm, int containerId, e toFragment, Fragment hide) {
+    private static void start(FragmentManager fm, int containerId, ISupportFragment toFragment, Fragment hide) {
         String tag = toFragment.getClass().getName();
         FragmentTransaction tx = fm.beginTransaction().add(containerId, (Fragment) toFragment, tag);
         if (hide != null) tx.hide(hide);
@@ -169,17 +164,17 @@ public class h {
     }
 
     /** start */
-    public void a(e toFragment) {
+    public void a(ISupportFragment toFragment) {
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, fragment);
     }
 
     /** 由父 fragment 启动 */
-    public void a(e toFragment, e parentFragment) {
-        parentFragment.a().a(toFragment);
+    public void a(ISupportFragment toFragment, ISupportFragment parentFragment) {
+        parentFragment.getSupportDelegate().a(toFragment);
     }
 
     /** startWithPop：当前出栈，新的入栈 */
-    public void b(e toFragment) {
+    public void b(ISupportFragment toFragment) {
         FragmentManager fm = fragment.getFragmentManager();
         int containerId = fragment.getId();
         if (fm.getBackStackEntryCount() > 0) {
@@ -193,18 +188,18 @@ public class h {
     }
 
     /** startForResult */
-    public void a(e toFragment, int requestCode) {
+    public void a(ISupportFragment toFragment, int requestCode) {
         forResult(toFragment, requestCode);
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, fragment);
     }
 
     /** 带结果启动，当前 fragment 留在下面不隐藏 */
-    public void b(e toFragment, int requestCode) {
+    public void b(ISupportFragment toFragment, int requestCode) {
         forResult(toFragment, requestCode);
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, null);
     }
 
-    private void forResult(e toFragment, int requestCode) {
+    private void forResult(ISupportFragment toFragment, int requestCode) {
         Fragment to = (Fragment) toFragment;
         Bundle args = to.getArguments();
         if (args == null) {
@@ -216,14 +211,14 @@ public class h {
     }
 
     /** replace，入栈 */
-    public void c(e toFragment) {
+    public void c(ISupportFragment toFragment) {
         String tag = toFragment.getClass().getName();
         fragment.getFragmentManager().beginTransaction().replace(fragment.getId(), (Fragment) toFragment, tag)
                 .addToBackStack(tag).commitAllowingStateLoss();
     }
 
     /** 在子管理器中只显示 showFragment */
-    public void a(e showFragment, boolean isAnim) {
+    public void a(ISupportFragment showFragment, boolean isAnim) {
         FragmentManager fm = fragment.getChildFragmentManager();
         FragmentTransaction tx = fm.beginTransaction();
         for (Fragment f : fm.getFragments()) {
@@ -247,10 +242,10 @@ public class h {
             final Fragment from = fm.getFragment(args, KEY_FROM);
             final int requestCode = args.getInt(KEY_REQUEST);
             // 出栈做完(本页视图已销毁)后才把结果交给启动者, 如同 Fragmentation 在 onDestroy 里交结果
-            if (from instanceof e) new Handler(Looper.getMainLooper()).post(new Runnable() {
+            if (from instanceof ISupportFragment) new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ((e) from).a(requestCode, resultCode, resultData);
+                    ((ISupportFragment) from).onFragmentResult(requestCode, resultCode, resultData);
                 }
             });
         }

@@ -15,15 +15,15 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.ExtraTransaction;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.e;
+import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.h;
 import me.yokeyword.fragmentation.SupportHelper;
 
 /**
- * Forwards the lifecycle callbacks and every method of e to a single delegate built around this
- * fragment.
+ * Forwards the lifecycle callbacks and every method of ISupportFragment to a single delegate built
+ * around this fragment.
  */
-public class SupportFragment extends Fragment implements e {
+public class SupportFragment extends Fragment implements ISupportFragment {
     /**
      * Created at field initialisation, so it exists before any lifecycle callback reaches it.
      */
@@ -32,12 +32,12 @@ public class SupportFragment extends Fragment implements e {
 
 
     @Override
-    public h a() {
+    public h getSupportDelegate() {
         return delegate;
     }
 
     @Override
-    public ExtraTransaction e() {
+    public ExtraTransaction extraTransaction() {
         return delegate.a();
     }
 
@@ -131,27 +131,27 @@ public class SupportFragment extends Fragment implements e {
 
 
     @Override
-    public void a(Runnable runnable) {
+    public void enqueueAction(Runnable runnable) {
         delegate.a(runnable);
     }
 
     @Override
-    public void a(Bundle result) {
-        delegate.d(result);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        delegate.d(savedInstanceState);
     }
 
     @Override
-    public void b(@Nullable Bundle newBundle) {
-        delegate.e(newBundle);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        delegate.e(savedInstanceState);
     }
 
     @Override
-    public void f() {
+    public void onSupportVisible() {
         delegate.f();
     }
 
     @Override
-    public void g() {
+    public void onSupportInvisible() {
         delegate.g();
     }
 
@@ -159,27 +159,27 @@ public class SupportFragment extends Fragment implements e {
      * Final, so subclasses cannot change this result.
      */
     @Override
-    public final boolean h() {
+    public final boolean isSupportVisible() {
         return delegate.h();
     }
 
     @Override
-    public FragmentAnimator i() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return delegate.i();
     }
 
     @Override
-    public FragmentAnimator j() {
+    public FragmentAnimator getFragmentAnimator() {
         return delegate.j();
     }
 
     @Override
-    public void a(FragmentAnimator fragmentAnimator) {
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
         delegate.a(fragmentAnimator);
     }
 
     @Override
-    public boolean k() {
+    public boolean onBackPressedSupport() {
         return onBackPressed();
     }
 
@@ -191,20 +191,15 @@ public class SupportFragment extends Fragment implements e {
     }
 
     @Override
-    public void a(int requestCode, Bundle bundle) {
-        delegate.a(requestCode, bundle);
-    }
-
-    @Override
-    public void a(int requestCode, int resultCode, Bundle bundle) {
-        delegate.a(requestCode, resultCode, bundle);
+    public void setFragmentResult(int resultCode, Bundle bundle) {
+        delegate.a(resultCode, bundle);
     }
 
     /**
      * setFragmentResult 的另一个名字
      */
     public void setResult(int resultCode, Bundle bundle) {
-        a(resultCode, bundle);
+        setFragmentResult(resultCode, bundle);
     }
 
     /**
@@ -223,12 +218,12 @@ public class SupportFragment extends Fragment implements e {
     }
 
     @Override
-    public void c(Bundle args) {
+    public void onNewBundle(Bundle args) {
         delegate.f(args);
     }
 
     @Override
-    public void d(Bundle args) {
+    public void putNewBundle(Bundle args) {
         delegate.g(args);
     }
 
@@ -243,43 +238,43 @@ public class SupportFragment extends Fragment implements e {
         delegate.a(view);
     }
 
-    public void loadRootFragment(int containerId, e toFragment) {
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
         delegate.a(containerId, toFragment);
     }
 
-    public void loadRootFragmentEx(int containerId, e toFragment, boolean addToBackStack, boolean allowAnim) {
+    public void loadRootFragmentEx(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
         delegate.a(containerId, toFragment, addToBackStack, allowAnim);
     }
 
-    public void loadMultiRootFragment(int containerId, int showPosition, e... tos) {
+    public void loadMultiRootFragment(int containerId, int showPosition, ISupportFragment... tos) {
         delegate.a(containerId, showPosition, tos);
     }
 
-    public void start2(e toFragment) {
+    public void start2(ISupportFragment toFragment) {
         delegate.a(toFragment);
     }
 
-    public void startWithParent(e toFragment, e parentFragment) {
+    public void startWithParent(ISupportFragment toFragment, ISupportFragment parentFragment) {
         delegate.a(toFragment, parentFragment);
     }
 
-    public void startWithPop(e toFragment) {
+    public void startWithPop(ISupportFragment toFragment) {
         delegate.b(toFragment);
     }
 
-    public void startForResult(e toFragment, int requestCode) {
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
         delegate.a(toFragment, requestCode);
     }
 
-    public void startWithPopTo(e toFragment, int popToId) {
+    public void startWithPopTo(ISupportFragment toFragment, int popToId) {
         delegate.b(toFragment, popToId);
     }
 
-    public void replaceFragment(e toFragment) {
+    public void replaceFragment(ISupportFragment toFragment) {
         delegate.c(toFragment);
     }
 
-    public void showHideFragment(e showFragment, boolean isAnim) {
+    public void showHideFragment(ISupportFragment showFragment, boolean isAnim) {
         delegate.a(showFragment, isAnim);
     }
 
@@ -317,7 +312,7 @@ public class SupportFragment extends Fragment implements e {
     }
 
 
-    public e getPreFragment() {
+    public ISupportFragment getPreFragment() {
         // Walks back from this fragment in its own manager's list to the nearest earlier page.
         FragmentManager fm = getFragmentManager();
         if (fm == null) return null;
@@ -325,24 +320,24 @@ public class SupportFragment extends Fragment implements e {
         if (fragments == null) return null;
         for (int index = fragments.indexOf(this) - 1; index >= 0; index--) {
             Fragment pre = fragments.get(index);
-            if (pre instanceof e) return (e) pre;
+            if (pre instanceof ISupportFragment) return (ISupportFragment) pre;
         }
         return null;
     }
 
-    public e getTopChildFragment() {
+    public ISupportFragment getTopChildFragment() {
         return SupportHelper.getTopFragment(getChildFragmentManager());
     }
 
-    public e getTopFragment() {
+    public ISupportFragment getTopFragment() {
         return SupportHelper.getTopFragment(this);
     }
 
-    public <T extends e> T findFragment(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
         return SupportHelper.findFragment(getFragmentManager(), fragmentClass);
     }
 
-    public <T extends e> T findChildFragment(Class<T> fragmentClass) {
+    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
         return SupportHelper.findFragment(getChildFragmentManager(), fragmentClass);
     }
 }

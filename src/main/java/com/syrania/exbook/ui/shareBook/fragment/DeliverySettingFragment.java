@@ -192,7 +192,7 @@ public class DeliverySettingFragment extends SupportFragment implements HttpCall
         ToastUtils2.showToast("投放成功");
         pop();
         // 出栈的页面会取消进行中的请求, 所以出栈之后再让地图重新加载
-        a(() -> EventBus.getDefault().post(new MyEvent(MyEvent.DELIVERY_SUCCESS)));
+        enqueueAction(() -> EventBus.getDefault().post(new MyEvent(MyEvent.DELIVERY_SUCCESS)));
     }
 
     @Override
