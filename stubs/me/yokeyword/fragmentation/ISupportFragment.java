@@ -9,7 +9,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
 public interface ISupportFragment {
     int RESULT_CANCELED = 0;
 
-    h getSupportDelegate();
+    SupportFragmentDelegate getSupportDelegate();
 
     ExtraTransaction extraTransaction();
 

@@ -22,7 +22,7 @@ public class SupportActivity extends AppCompatActivity {
         ISupportFragment top = SupportHelper.getTopFragment(getSupportFragmentManager());
         if (top != null && top.onBackPressedSupport()) return;
         if (top != null && getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            top.getSupportDelegate().m();
+            top.getSupportDelegate().pop();
         } else {
             super.onBackPressed();
         }

@@ -16,7 +16,7 @@ import java.util.List;
 import me.yokeyword.fragmentation.ExtraTransaction;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 import me.yokeyword.fragmentation.ISupportFragment;
-import me.yokeyword.fragmentation.h;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
 import me.yokeyword.fragmentation.SupportHelper;
 
 /**
@@ -27,18 +27,18 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     /**
      * Created at field initialisation, so it exists before any lifecycle callback reaches it.
      */
-    final h delegate = new h(this);
+    final SupportFragmentDelegate delegate = new SupportFragmentDelegate(this);
     protected FragmentActivity activity;
 
 
     @Override
-    public h getSupportDelegate() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return delegate;
     }
 
     @Override
     public ExtraTransaction extraTransaction() {
-        return delegate.a();
+        return delegate.extraTransaction();
     }
 
     @Override
@@ -46,26 +46,26 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         super.onAttach(activity);
         // The delegate receives the activity first. The activity field is then taken from the
         // delegate, not from the argument.
-        delegate.a(activity);
-        this.activity = delegate.p();
+        delegate.onAttach(activity);
+        this.activity = delegate.getActivity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called after super.onCreate, with the same saved state.
-        delegate.a(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return delegate.a(transit, enter, nextAnim);
+        return delegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        delegate.c(savedInstanceState);
+        delegate.onActivityCreated(savedInstanceState);
         onViewInitialized(savedInstanceState);
     }
 
@@ -79,26 +79,26 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Called after super, so the delegate's entries go into the same outState.
-        delegate.b(outState);
+        delegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        delegate.b();
+        delegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        delegate.c();
+        delegate.onPause();
     }
 
     @Override
     public void onDestroyView() {
         // The delegate runs before pending RequestManager requests are cancelled, and both happen
         // before super tears the view down.
-        delegate.d();
+        delegate.onDestroyView();
         RequestManager.getInstance().cancelAll();
         super.onDestroyView();
     }
@@ -106,7 +106,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     @Override
     public void onDestroy() {
         // The delegate is notified before super.onDestroy.
-        delegate.e();
+        delegate.onDestroy();
         super.onDestroy();
     }
 
@@ -119,40 +119,40 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Hidden-state changes reach the delegate after super has applied them.
-        delegate.a(hidden);
+        delegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The visibility hint reaches the delegate after super has recorded it.
-        delegate.b(isVisibleToUser);
+        delegate.setUserVisibleHint(isVisibleToUser);
     }
 
 
     @Override
     public void enqueueAction(Runnable runnable) {
-        delegate.a(runnable);
+        delegate.enqueueAction(runnable);
     }
 
     @Override
     public void onEnterAnimationEnd(Bundle savedInstanceState) {
-        delegate.d(savedInstanceState);
+        delegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
-        delegate.e(savedInstanceState);
+        delegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
     public void onSupportVisible() {
-        delegate.f();
+        delegate.onSupportVisible();
     }
 
     @Override
     public void onSupportInvisible() {
-        delegate.g();
+        delegate.onSupportInvisible();
     }
 
     /**
@@ -160,22 +160,22 @@ public class SupportFragment extends Fragment implements ISupportFragment {
      */
     @Override
     public final boolean isSupportVisible() {
-        return delegate.h();
+        return delegate.isSupportVisible();
     }
 
     @Override
     public FragmentAnimator onCreateFragmentAnimator() {
-        return delegate.i();
+        return delegate.onCreateFragmentAnimator();
     }
 
     @Override
     public FragmentAnimator getFragmentAnimator() {
-        return delegate.j();
+        return delegate.getFragmentAnimator();
     }
 
     @Override
     public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
-        delegate.a(fragmentAnimator);
+        delegate.setFragmentAnimator(fragmentAnimator);
     }
 
     @Override
@@ -187,12 +187,12 @@ public class SupportFragment extends Fragment implements ISupportFragment {
      * 返回键先交给栈顶页面, 返回 true 表示已处理
      */
     public boolean onBackPressed() {
-        return delegate.k();
+        return delegate.onBackPressedSupport();
     }
 
     @Override
     public void setFragmentResult(int resultCode, Bundle bundle) {
-        delegate.a(resultCode, bundle);
+        delegate.setFragmentResult(resultCode, bundle);
     }
 
     /**
@@ -219,96 +219,96 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     @Override
     public void onNewBundle(Bundle args) {
-        delegate.f(args);
+        delegate.onNewBundle(args);
     }
 
     @Override
     public void putNewBundle(Bundle args) {
-        delegate.g(args);
+        delegate.putNewBundle(args);
     }
 
     /**
      * Calls a different delegate method than pop().
      */
     protected void popFragment() {
-        delegate.l();
+        delegate.popFragment();
     }
 
     protected void initFragmentView(View view) {
-        delegate.a(view);
+        delegate.initFragmentView(view);
     }
 
     public void loadRootFragment(int containerId, ISupportFragment toFragment) {
-        delegate.a(containerId, toFragment);
+        delegate.loadRootFragment(containerId, toFragment);
     }
 
     public void loadRootFragmentEx(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
-        delegate.a(containerId, toFragment, addToBackStack, allowAnim);
+        delegate.loadRootFragment(containerId, toFragment, addToBackStack, allowAnim);
     }
 
     public void loadMultiRootFragment(int containerId, int showPosition, ISupportFragment... tos) {
-        delegate.a(containerId, showPosition, tos);
+        delegate.loadMultipleRootFragment(containerId, showPosition, tos);
     }
 
     public void start2(ISupportFragment toFragment) {
-        delegate.a(toFragment);
+        delegate.start(toFragment);
     }
 
     public void startWithParent(ISupportFragment toFragment, ISupportFragment parentFragment) {
-        delegate.a(toFragment, parentFragment);
+        delegate.startWithParent(toFragment, parentFragment);
     }
 
     public void startWithPop(ISupportFragment toFragment) {
-        delegate.b(toFragment);
+        delegate.startWithPop(toFragment);
     }
 
     public void startForResult(ISupportFragment toFragment, int requestCode) {
-        delegate.a(toFragment, requestCode);
+        delegate.startForResult(toFragment, requestCode);
     }
 
     public void startWithPopTo(ISupportFragment toFragment, int popToId) {
-        delegate.b(toFragment, popToId);
+        delegate.startForResultDontHideSelf(toFragment, popToId);
     }
 
     public void replaceFragment(ISupportFragment toFragment) {
-        delegate.c(toFragment);
+        delegate.replaceFragment(toFragment);
     }
 
     public void showHideFragment(ISupportFragment showFragment, boolean isAnim) {
-        delegate.a(showFragment, isAnim);
+        delegate.showHideFragment(showFragment, isAnim);
     }
 
     public void pop() {
-        delegate.m();
+        delegate.pop();
     }
 
     public void popChild() {
-        delegate.n();
+        delegate.popChild();
     }
 
     public void popTo(Class<?> fragmentClass, boolean includeSelf) {
-        delegate.a(fragmentClass, includeSelf);
+        delegate.popTo(fragmentClass, includeSelf);
     }
 
     public void popToWithAfter(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable) {
-        delegate.a(fragmentClass, includeSelf, afterPopTransactionRunnable);
+        delegate.popTo(fragmentClass, includeSelf, afterPopTransactionRunnable);
     }
 
     public void popToWithAfterDelay(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable, int delay) {
-        delegate.a(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
+        delegate.popTo(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
     }
 
 
     public void popToAndRemove(Class<?> fragmentClass, boolean includeSelf) {
-        delegate.b(fragmentClass, includeSelf);
+        delegate.popToChild(fragmentClass, includeSelf);
     }
 
     public void popToAndRemoveWithAfter(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable) {
-        delegate.b(fragmentClass, includeSelf, afterPopTransactionRunnable);
+        delegate.popToChild(fragmentClass, includeSelf, afterPopTransactionRunnable);
     }
 
     public void popToAndRemoveWithAfterDelay(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable, int delay) {
-        delegate.b(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
+        delegate.popToChild(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
     }
 
 

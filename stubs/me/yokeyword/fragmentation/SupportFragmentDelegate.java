@@ -1,4 +1,4 @@
-// Stand-in for Fragmentation: h is the obfuscated SupportFragmentDelegate, written from how
+// Stand-in for Fragmentation's SupportFragmentDelegate, written from how
 // fragment.base.SupportFragment calls it. The stack lives in the fragment's own FragmentManager: a start adds the
 // new fragment to the same container (tagged by class name) on the back stack, a pop pops it. A fragment started
 // for a result hands setFragmentResult's code and bundle to its starter's onFragmentResult when it is popped.
@@ -17,7 +17,7 @@ import android.view.animation.Animation;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class h {
+public class SupportFragmentDelegate {
     private static final String KEY_REQUEST = "fragmentation_request_code", KEY_FROM = "fragmentation_requester";
     private final ISupportFragment support;
     private final Fragment fragment;
@@ -27,126 +27,125 @@ public class h {
     private int resultCode = ISupportFragment.RESULT_CANCELED;
     private Bundle resultData;
 
-    public h(ISupportFragment support) {
+    public SupportFragmentDelegate(ISupportFragment support) {
         this.support = support;
         this.fragment = (Fragment) support;
     }
 
-    public ExtraTransaction a() {
+    public ExtraTransaction extraTransaction() {
         return new ExtraTransaction();
     }
 
     // ---- 生命周期 ----
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         this.activity = (FragmentActivity) activity;
     }
 
-    public FragmentActivity p() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onCreateAnimation：沿用系统默认过渡 */
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    /** 沿用系统默认过渡 */
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
 
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    public void b() {
+    public void onResume() {
         resumed = true;
     }
 
-    public void c() {
+    public void onPause() {
         resumed = false;
     }
 
-    public void d() {
+    public void onDestroyView() {
     }
 
-    public void e() {
+    public void onDestroy() {
     }
 
-    public void a(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
     }
 
-    public void b(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 
     // ---- ISupportFragment 的默认实现 ----
-    public void a(Runnable runnable) {
+    public void enqueueAction(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public void d(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
     }
 
-    public void e(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
     }
 
-    public void f(Bundle args) {
+    public void onNewBundle(Bundle args) {
     }
 
-    public void g(Bundle args) {
+    public void putNewBundle(Bundle args) {
     }
 
-    public void f() {
+    public void onSupportVisible() {
     }
 
-    public void g() {
+    public void onSupportInvisible() {
     }
 
-    public boolean h() {
+    public boolean isSupportVisible() {
         return resumed && !fragment.isHidden() && fragment.getUserVisibleHint();
     }
 
-    public FragmentAnimator i() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new FragmentAnimator();
     }
 
-    public FragmentAnimator j() {
+    public FragmentAnimator getFragmentAnimator() {
         if (animator == null) animator = support.onCreateFragmentAnimator();
         return animator;
     }
 
-    public void a(FragmentAnimator fragmentAnimator) {
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
         animator = fragmentAnimator;
     }
 
-    public boolean k() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
-    /** setFragmentResult */
-    public void a(int resultCode, Bundle bundle) {
+    public void setFragmentResult(int resultCode, Bundle bundle) {
         this.resultCode = resultCode;
         resultData = bundle;
     }
 
     // ---- 导航 ----
-    public void a(View view) {
+    public void initFragmentView(View view) {
         // 根视图吃掉点击，避免点到下面被隐藏的 fragment
         if (view != null) view.setClickable(true);
     }
 
-    public void a(int containerId, ISupportFragment toFragment) {
-        a(containerId, toFragment, false, false);
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
+        loadRootFragment(containerId, toFragment, false, false);
     }
 
-    public void a(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
+    public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
         String tag = toFragment.getClass().getName();
         FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction().add(containerId, (Fragment) toFragment, tag);
         if (addToBackStack) tx.addToBackStack(tag);
         tx.commitAllowingStateLoss();
     }
 
-    public void a(int containerId, int showPosition, ISupportFragment... toFragments) {
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
         FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction();
         for (int k = 0; k < toFragments.length; k++) {
             Fragment to = (Fragment) toFragments[k];
@@ -163,18 +162,17 @@ public class h {
         tx.addToBackStack(tag).commitAllowingStateLoss();
     }
 
-    /** start */
-    public void a(ISupportFragment toFragment) {
+    public void start(ISupportFragment toFragment) {
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, fragment);
     }
 
     /** 由父 fragment 启动 */
-    public void a(ISupportFragment toFragment, ISupportFragment parentFragment) {
-        parentFragment.getSupportDelegate().a(toFragment);
+    public void startWithParent(ISupportFragment toFragment, ISupportFragment parentFragment) {
+        parentFragment.getSupportDelegate().start(toFragment);
     }
 
-    /** startWithPop：当前出栈，新的入栈 */
-    public void b(ISupportFragment toFragment) {
+    /** 当前出栈，新的入栈 */
+    public void startWithPop(ISupportFragment toFragment) {
         FragmentManager fm = fragment.getFragmentManager();
         int containerId = fragment.getId();
         if (fm.getBackStackEntryCount() > 0) {
@@ -187,14 +185,13 @@ public class h {
         }
     }
 
-    /** startForResult */
-    public void a(ISupportFragment toFragment, int requestCode) {
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
         forResult(toFragment, requestCode);
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, fragment);
     }
 
     /** 带结果启动，当前 fragment 留在下面不隐藏 */
-    public void b(ISupportFragment toFragment, int requestCode) {
+    public void startForResultDontHideSelf(ISupportFragment toFragment, int requestCode) {
         forResult(toFragment, requestCode);
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, null);
     }
@@ -211,14 +208,14 @@ public class h {
     }
 
     /** replace，入栈 */
-    public void c(ISupportFragment toFragment) {
+    public void replaceFragment(ISupportFragment toFragment) {
         String tag = toFragment.getClass().getName();
         fragment.getFragmentManager().beginTransaction().replace(fragment.getId(), (Fragment) toFragment, tag)
                 .addToBackStack(tag).commitAllowingStateLoss();
     }
 
     /** 在子管理器中只显示 showFragment */
-    public void a(ISupportFragment showFragment, boolean isAnim) {
+    public void showHideFragment(ISupportFragment showFragment, boolean isAnim) {
         FragmentManager fm = fragment.getChildFragmentManager();
         FragmentTransaction tx = fm.beginTransaction();
         for (Fragment f : fm.getFragments()) {
@@ -228,12 +225,12 @@ public class h {
         tx.commitAllowingStateLoss();
     }
 
-    public void l() {
-        m();
+    public void popFragment() {
+        pop();
     }
 
-    /** pop：出栈并把结果交给启动者；栈里没有可退的就什么也不做(不结束 Activity) */
-    public void m() {
+    /** 出栈并把结果交给启动者；栈里没有可退的就什么也不做(不结束 Activity) */
+    public void pop() {
         FragmentManager fm = fragment.getFragmentManager();
         if (fm == null || fm.getBackStackEntryCount() == 0) return;
         fm.popBackStack();
@@ -251,34 +248,34 @@ public class h {
         }
     }
 
-    public void n() {
+    public void popChild() {
         FragmentManager fm = fragment.getChildFragmentManager();
         if (fm.getBackStackEntryCount() > 0) fm.popBackStack();
     }
 
-    public void a(Class<?> fragmentClass, boolean includeSelf) {
-        a(fragmentClass, includeSelf, null, 0);
+    public void popTo(Class<?> fragmentClass, boolean includeSelf) {
+        popTo(fragmentClass, includeSelf, null, 0);
     }
 
-    public void a(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
-        a(fragmentClass, includeSelf, afterPop, 0);
+    public void popTo(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
+        popTo(fragmentClass, includeSelf, afterPop, 0);
     }
 
-    /** popTo：退到 fragmentClass 为止（includeSelf 时连它一起） */
-    public void a(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
+    /** 退到 fragmentClass 为止（includeSelf 时连它一起） */
+    public void popTo(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
         fragment.getFragmentManager().popBackStack(fragmentClass.getName(), includeSelf ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
         if (afterPop != null) new Handler(Looper.getMainLooper()).postDelayed(afterPop, delay);
     }
 
-    public void b(Class<?> fragmentClass, boolean includeSelf) {
-        a(fragmentClass, includeSelf, null, 0);
+    public void popToChild(Class<?> fragmentClass, boolean includeSelf) {
+        popTo(fragmentClass, includeSelf, null, 0);
     }
 
-    public void b(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
-        a(fragmentClass, includeSelf, afterPop, 0);
+    public void popToChild(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
+        popTo(fragmentClass, includeSelf, afterPop, 0);
     }
 
-    public void b(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
-        a(fragmentClass, includeSelf, afterPop, delay);
+    public void popToChild(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
+        popTo(fragmentClass, includeSelf, afterPop, delay);
     }
 }
