@@ -203,7 +203,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     /**
-     * 以 startForResult/startWithPopTo 启动的页面出栈时回调; 子类也以 onChildResult、onActivityResult 之名接收
+     * 以 startForResult/startForResultDontHideSelf 启动的页面出栈时回调; 子类也以 onChildResult、onActivityResult 之名接收
      */
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
@@ -250,7 +250,7 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         delegate.loadMultipleRootFragment(containerId, showPosition, tos);
     }
 
-    public void start2(ISupportFragment toFragment) {
+    public void start(ISupportFragment toFragment) {
         delegate.start(toFragment);
     }
 
@@ -266,8 +266,8 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         delegate.startForResult(toFragment, requestCode);
     }
 
-    public void startWithPopTo(ISupportFragment toFragment, int popToId) {
-        delegate.startForResultDontHideSelf(toFragment, popToId);
+    public void startForResultDontHideSelf(ISupportFragment toFragment, int requestCode) {
+        delegate.startForResultDontHideSelf(toFragment, requestCode);
     }
 
     public void replaceFragment(ISupportFragment toFragment) {

@@ -246,7 +246,7 @@ public class LuckMatchFragment extends BaseFragment implements View.OnClickListe
                 matchPresenter.createMeeting(userList.get(currentIndex).getId());
                 break;
             case R.id.iv_filtrate:
-                startWithPopTo(FiltrateFragment.newInstance(), REQUEST_FILTRATE);
+                startForResultDontHideSelf(FiltrateFragment.newInstance(), REQUEST_FILTRATE);
                 break;
         }
     }

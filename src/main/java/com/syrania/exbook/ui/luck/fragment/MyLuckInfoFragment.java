@@ -181,7 +181,7 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
                 break;
             case R.id.tv_change:
                 // 230 is the request code that onFragmentResult checks.
-                startWithPopTo(UpHeadFragment.newInstance(userBean.getPhoto(), true), 230);
+                startForResultDontHideSelf(UpHeadFragment.newInstance(userBean.getPhoto(), true), 230);
                 break;
             case R.id.rt_meet:
                 startWithPop(MyMeetFragment.newInstance());
@@ -208,8 +208,8 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
 
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
-        // 230 must match the request code passed to startWithPopTo in onViewClicked. Only the
-        // avatar image is refreshed; userBean keeps its old photo value.
+        // 230 must match the request code passed to startForResultDontHideSelf in onViewClicked.
+        // Only the avatar image is refreshed; userBean keeps its old photo value.
         if (requestCode == 230 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 String photo = data.getString("url");

@@ -108,7 +108,7 @@ Unbinder unbinder;
                             // 230 is the request code checked in onFragmentResult. Both values
                             // must stay equal, or the reload after a successful result stops
                             // happening.
-                            startWithPopTo(MeetSuccessFragment.newInstance(selectedUser.getId(), selectedUser.getTrystId()), 230);
+                            startForResultDontHideSelf(MeetSuccessFragment.newInstance(selectedUser.getId(), selectedUser.getTrystId()), 230);
                             break;
                         case 2:
                             startWithPop(DateInfoFragment.newMeetInstance(true, selectedUser.getTrystId()));

@@ -351,14 +351,14 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
                 activity.finish();
                 break;
             case R.id.title_bar_search_tv:
-                start2(DirftBookFragment.newInstance());
+                start(DirftBookFragment.newInstance());
                 break;
             //搜索按钮
             case R.id.iv_search:
-                startWithPopTo(SearchBookFragment.newInstance(new LatLng(latitude, longitude)), REQUEST_CODE);
+                startForResultDontHideSelf(SearchBookFragment.newInstance(new LatLng(latitude, longitude)), REQUEST_CODE);
                 break;
             case R.id.iv_center:
-                startWithPopTo(SearchBookFragment.newInstance(baiduMap.getMapStatus().target), REQUEST_CODE);
+                startForResultDontHideSelf(SearchBookFragment.newInstance(baiduMap.getMapStatus().target), REQUEST_CODE);
                 break;
             //学校模式
             case R.id.iv_lib:
@@ -390,15 +390,15 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
                 break;
             //配送员
             case R.id.iv_delivery:
-                start2(BookDeliveryFragment.newInstance());
+                start(BookDeliveryFragment.newInstance());
                 break;
             //消息
             case R.id.iv_msg:
-                start2(UserMsgFragment.newInstance());
+                start(UserMsgFragment.newInstance());
                 break;
             //捐书活动
             case R.id.iv_activity:
-                start2(DonateBookFragment.newInstance());
+                start(DonateBookFragment.newInstance());
                 break;
         }
     }
@@ -551,7 +551,7 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
         LatLng position = marker.getPosition();
         moveMapTo(position.latitude, position.longitude);
         // The map centers on the tapped marker before the detail page opens.
-        start2(BookInfoFragment.newInstance(marker.getExtraInfo().getInt("bookId")));
+        start(BookInfoFragment.newInstance(marker.getExtraInfo().getInt("bookId")));
     }
 
     /**
