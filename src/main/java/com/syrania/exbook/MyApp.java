@@ -7,7 +7,7 @@ import android.support.multidex.MultiDex;
 import com.baidu.mapapi.SDKInitializer;
 import com.syrania.exbook.utils.ChatHelper;
 import com.syrania.exbook.utils.ToastUtils;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 import com.syrania.exbook.http.HttpUrlConnectionStack;
 import com.tencent.smtt.sdk.QbSdk;
 import com.yolanda.nohttp.b.d;
@@ -36,7 +36,7 @@ public class MyApp extends Application {
                 .a(new d(this).a(true))
                 .a(new HttpUrlConnectionStack()));
         QbSdk.initX5Environment(this, null);
-        c.a(getApplicationContext(),R.layout.pager_empty,R.layout.pager_loading,R.layout.pager_error);
+        PageManager.initInApp(getApplicationContext(),R.layout.pager_empty,R.layout.pager_loading,R.layout.pager_error);
         n.a(false);
         n.a("NoHttpTest");
     }

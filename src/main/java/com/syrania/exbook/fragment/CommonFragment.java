@@ -57,7 +57,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
      */
     private int pageNo = 1;
     private int type;//0：求借，其他：有借
-    private com.hss01248.pagestate.c pageState;
+    private com.hss01248.pagestate.PageManager pageState;
 
     /**
      * Type goes into the arguments rather than a field so it is still there when the fragment is
@@ -78,12 +78,12 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         View view = inflater.inflate(R.layout.fragment_list_layout, null);
         binder = ButterKnife.bind(this, view);
         // The retry callback reloads whatever page pageNo currently holds.
-        pageState = com.hss01248.pagestate.c.a(rvList, "本校暂无借阅需求", false, () -> {
+        pageState = com.hss01248.pagestate.PageManager.init(rvList, "本校暂无借阅需求", false, () -> {
             loadData();
         });
         rvList.setHasFixedSize(true);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
-        pageState.a();
+        pageState.showLoading();
         loadData();
         return view;
     }
@@ -152,9 +152,9 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         // Only an empty first page counts as having no data; an empty later page goes to the other
         // branch.
         if (pageNo == 1 && list.size() == 0) {
-            pageState.d();
+            pageState.showEmpty();
         } else {
-            pageState.c();
+            pageState.showContent();
         }
         // The adapter is built once, from the first result and the current type; later results go
         // to this same instance.
@@ -188,7 +188,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
             pageNo--;
             adapter.n();
         } else {
-            pageState.b();
+            pageState.showError();
         }
     }
 

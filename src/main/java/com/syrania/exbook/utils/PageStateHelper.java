@@ -1,44 +1,44 @@
 package com.syrania.exbook.utils;
 
-import com.hss01248.pagestate.b;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageListener;
+import com.hss01248.pagestate.PageManager;
 
 /**
  * Each show method forwards to the superclass only when its flag is exactly 1. Any other value
  * makes the call do nothing.
  */
-public class PageStateHelper extends c {
-    public PageStateHelper(Object activity, b config) {
+public class PageStateHelper extends PageManager {
+    public PageStateHelper(Object activity, PageListener config) {
         super(activity, config);
     }
 
     public void showLoading(int showInMainThread) {
         if(showInMainThread == 1) {
-            super.a();
+            super.showLoading();
         }
     }
 
     public void showEmpty(int showInMainThread) {
         if(showInMainThread == 1) {
-            super.b();
+            super.showError();
         }
     }
 
     public void showError(int showInMainThread) {
         if(showInMainThread == 1) {
-            super.c();
+            super.showContent();
         }
     }
 
     public void showContent(int showInMainThread) {
         if(showInMainThread == 1) {
-            super.d();
+            super.showEmpty();
         }
     }
 
     public void showErrorMessage(int showInMainThread, CharSequence msg) {
         if(showInMainThread == 1) {
-            super.a(msg);
+            super.showError(msg);
         }
     }
 }

@@ -48,7 +48,7 @@ import com.syrania.exbook.view.CustomAlertDialog;
 import com.syrania.exbook.view.LoadMoreView;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.yolanda.nohttp.RequestMethod;
@@ -82,7 +82,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
     private BookAdapter adapter;
     private int userId;
 
-    private c pageState;
+    private PageManager pageState;
     /**
      * Page 1 is the only page that replaces the list and can show the empty state. Later pages
      * append. A page shorter than pageSize ends paging.
@@ -129,7 +129,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         binding = ButterKnife.bind(this,rootView);
         multipleActions.setVisibility(View.GONE);
         // The retry runnable reloads with the current pageNo, not a fresh page 1.
-        pageState = c.a(rvBook, "暂无图书馆在借书籍", true, new Runnable() {
+        pageState = PageManager.init(rvBook, "暂无图书馆在借书籍", true, new Runnable() {
             @Override
             public void run() {
                 loadBorrowLogs();
@@ -172,9 +172,9 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
     }
 
     private void loadBorrowLogs(){
-        // pageState.a() runs only for page 1, so loading more pages leaves the state view alone.
+        // pageState.showLoading() runs only for page 1, so loading more pages leaves the state view alone.
         if(pageNo==1){
-            pageState.a();//显示加载等待图
+            pageState.showLoading();//显示加载等待图
         }
 
         String url = "https://app.shelfshare.example/stp/book/borrow/" + userId;
@@ -203,12 +203,12 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         List<SearchBookBean.Borrowlog> books = (List<SearchBookBean.Borrowlog>) schoolInfo.getObj();
         if(pageNo==1){
             if(books==null || books.size()==0){
-                pageState.d();
+                pageState.showEmpty();
             }else {
-                pageState.c();//隐藏等待图
+                pageState.showContent();//隐藏等待图
             }
         }else {
-            pageState.c();//隐藏等待图
+            pageState.showContent();//隐藏等待图
         }
         // The first success builds the adapter and wires load-more and click handling. Later
         // successes pick an overload by page: a(List) for page 1, the raw Collection cast for
@@ -247,7 +247,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         if(adapter!=null)
         adapter.n();
         if(pageNo==1){
-            pageState.b();
+            pageState.showError();
         }else {
             pageNo--;
         }

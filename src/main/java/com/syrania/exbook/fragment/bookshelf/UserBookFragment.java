@@ -31,7 +31,7 @@ import com.syrania.exbook.ui.find.ScanAvtivity;
 import com.syrania.exbook.utils.DbHelper;
 import com.syrania.exbook.view.LoadMoreView;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.Collection;
@@ -60,7 +60,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
     private int pageNo = 1;
     private int pageSize = 9;
 
-    private c pageState;
+    private PageManager pageState;
 
 
     public static UserBookFragment newInstance(int userId) {
@@ -79,7 +79,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
         binding = ButterKnife.bind(this, rootView);
         // The library hint never applies to personal books.
         llyLibHint.setVisibility(View.GONE);
-        pageState = c.a(rvBook, "还没有上传个人书籍喔", true, new Runnable() {
+        pageState = PageManager.init(rvBook, "还没有上传个人书籍喔", true, new Runnable() {
             @Override
             public void run() {
                 loadBooks();
@@ -108,7 +108,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
     private void loadBooks() {
         // The loading state is shown only for page 1.
         if(pageNo==1){
-            pageState.a();//显示加载等待图
+            pageState.showLoading();//显示加载等待图
         }
 
         // The own shelf is requested as "my", other users by id string, e.g. userId 42 gives "42".
@@ -138,9 +138,9 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
         // The empty state appears only when page 1 has no books. Every other case hides the
         // loading view.
         if(pageNo==1 && books.size()==0){
-            pageState.d();
+            pageState.showEmpty();
         }else {
-            pageState.c();//隐藏等待图
+            pageState.showContent();//隐藏等待图
         }
 
         if (adapter == null) {

@@ -44,7 +44,7 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.utils.UserActionHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Starts at 1. A pull from the end adds one; every new search resets it to 1.
      */
     int pageNo = 1;
-    private c pageState;
+    private PageManager pageState;
 private ImageView clearIv;
     private StringAdapter historyAdapter;
     private ListView historyList;
@@ -121,7 +121,7 @@ private ImageView clearIv;
 
         initRefresh();
         // The retry action of the page state runs search() again with the current keyword.
-        pageState = c.a(resultList, "未搜索到任何内容", false, new Runnable() {
+        pageState = PageManager.init(resultList, "未搜索到任何内容", false, new Runnable() {
             @Override public void run() {
                 search();
             }
@@ -380,7 +380,7 @@ private ImageView clearIv;
             // Only the first page shows the loading state, so paging keeps the current list on
             // screen.
             if (pageNo == 1) {
-                pageState.a();
+                pageState.showLoading();
             }
             BeanListRequest request = new BeanListRequest(url, RequestMethod.POST, t);
             request.setJsonBody(param);
@@ -432,7 +432,7 @@ private ImageView clearIv;
     private void handleResult(List<BookInfo> res2) {
         if (res2 == null || res2.size() == 0) {
             if (pageNo == 1) {
-                pageState.d();
+                pageState.showEmpty();
                 appendBooks(res2);
 
             } else {
@@ -440,7 +440,7 @@ private ImageView clearIv;
                 resultList.onRefreshComplete();
             }
         } else {
-            pageState.c();
+            pageState.showContent();
             appendBooks(res2);
             resultList.onRefreshComplete();
         }
@@ -504,7 +504,7 @@ private ImageView clearIv;
     @Override public void onFailed(int what, Response<BaseListBean> response) {
         historyLayout.setVisibility(View.GONE);
         // Shows the failure state. Books already loaded stay in the list.
-        pageState.b();
+        pageState.showError();
         TestLogger.verbose("获取数据失败:" + response.getException().getMessage());
     }
 

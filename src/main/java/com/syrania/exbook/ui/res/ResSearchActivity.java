@@ -33,7 +33,7 @@ import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.utils.TestLogger;
 import com.syrania.exbook.view.ContainsEmojiEditText;
 import com.syrania.exbook.view.CustomLoadMoreView;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
@@ -64,7 +64,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
     TextView tvSearch;
     @BindView(R.id.rv_res)
     RecyclerView rvRes;
-    private c pageStateLayout;
+    private PageManager pageStateLayout;
     private ResSearchAdapter searchAdapter;
     private PopupWindow menuPopup;
     List<AllResBean> allResults;
@@ -89,7 +89,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
         rvRes.setLayoutManager(new LinearLayoutManager(mContext));
         // Retrying in "all" mode restarts the chain at category 1, because type 0 has no URL of
         // its own.
-        pageStateLayout = c.a(rvRes, "未找到相关内容,试试其他吧", false, new Runnable() {
+        pageStateLayout = PageManager.init(rvRes, "未找到相关内容,试试其他吧", false, new Runnable() {
             @Override
             public void run() {
                 if (menuType == 0) {
@@ -155,7 +155,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
         // page that was already incremented.
         if (refresh) {
             pageNo = 1;
-            pageStateLayout.a();
+            pageStateLayout.showLoading();
         }
         // This depends on menuType, not on type. Chained "all" requests ask for 5 items per
         // category, while single-category paging asks for 10.
@@ -254,9 +254,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
                 addResultList(what, dataList);
                 // No category returned anything, so the empty state is shown.
                 if (allResults.size() == 0) {
-                    pageStateLayout.d();
+                    pageStateLayout.showEmpty();
                 } else {
-                    pageStateLayout.c();
+                    pageStateLayout.showContent();
                     AllResAdapter adapter = new AllResAdapter(allResults);
                     adapter.a(new BaseQuickAdapter.b() {
                         @Override
@@ -306,7 +306,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
     public void onFailed(int what, Response<BaseListBean> response) {
         // Errors are shown only on the first page. Later load-more failures stay silent.
         if (pageNo == 1) {
-            pageStateLayout.a("加载失败");
+            pageStateLayout.showError("加载失败");
 
         }
     }
@@ -356,9 +356,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
             // The empty state only applies to the first page. An empty later page still goes
             // through the paging logic below.
             if (pageNo == 1 && dataList.size() == 0) {
-                pageStateLayout.d();
+                pageStateLayout.showEmpty();
             } else {
-                pageStateLayout.c();
+                pageStateLayout.showContent();
             }
             // The first result creates the adapter and attaches load-more. After that, page 1
             // replaces the data and records the new type, while later pages append.
@@ -389,7 +389,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
         @Override
         public void onFailed(int what, Response<BaseListBean> response) {
             if (pageNo == 1) {
-                pageStateLayout.a("加载失败");
+                pageStateLayout.showError("加载失败");
             }
         }
     };

@@ -27,7 +27,7 @@ import com.syrania.exbook.ui.circle.special.contract.CircleContract;
 import com.syrania.exbook.ui.circle.special.topic.ArticleTopicPresenter;
 import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.view.CustomLoadMoreView;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class AdminArticleActivity extends BaseActivity implements CircleContract
     RecyclerView rvList;
     @BindView(R.id.lly_content)
     LinearLayout llyContent;
-    private c pageStateManager;
+    private PageManager pageStateManager;
 
     private ArticleTopicPresenter presenter;
     private int categoryId;
@@ -73,7 +73,7 @@ public class AdminArticleActivity extends BaseActivity implements CircleContract
         ButterKnife.bind(this);
         // The retry action restarts from page 1, so the reply replaces the list instead of being
         // appended to it.
-        pageStateManager = c.a(llyContent, "暂时没有待审核文章", false, new Runnable() {
+        pageStateManager = PageManager.init(llyContent, "暂时没有待审核文章", false, new Runnable() {
             @Override
             public void run() {
                 pageIndex = 1;
@@ -110,7 +110,7 @@ public class AdminArticleActivity extends BaseActivity implements CircleContract
     @Override
     public void showError() {
         if (pageIndex == 1) {
-            pageStateManager.b();
+            pageStateManager.showError();
         } else {
             pageIndex--;
             adapter.loadMoreFail();
@@ -123,9 +123,9 @@ public class AdminArticleActivity extends BaseActivity implements CircleContract
         // just ends loading more.
         if (pageIndex == 1) {
             if (data.getObj().size() > 0) {
-                pageStateManager.c();
+                pageStateManager.showContent();
             } else {
-                pageStateManager.d();
+                pageStateManager.showEmpty();
             }
         }
         List<CircleBean> list = data.getObj();

@@ -23,7 +23,7 @@ import com.syrania.exbook.ui.circle.special.contract.UserListContract;
 import com.syrania.exbook.ui.circle.special.topic.TopicListPresenter;
 import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.view.SpecialLabelView;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class AllSpecialActivity extends BaseActivity implements UserListContract
     TextView tvDelete;
 
     private TopicListPresenter presenter;
-    private c pageStateManager;
+    private PageManager pageStateManager;
     private EventBus eventBus;
     int pageIndex = 1;
 
@@ -75,7 +75,7 @@ public class AllSpecialActivity extends BaseActivity implements UserListContract
         mBarSearchTv.setText("创建专题");
         // The empty and retry states cover only the followed-topics layout; retry reloads its page
         // 1.
-        pageStateManager = c.a(flMy, "暂未关注任何专题", true, new Runnable() {
+        pageStateManager = PageManager.init(flMy, "暂未关注任何专题", true, new Runnable() {
             @Override
             public void run() {
                 pageIndex = 1;
@@ -121,9 +121,9 @@ public class AllSpecialActivity extends BaseActivity implements UserListContract
         flMy.removeAllViews();
         List<SpecialInfoBean> list = data.getObj();
         if (list.size() == 0) {
-            pageStateManager.d();
+            pageStateManager.showEmpty();
         } else {
-            pageStateManager.c();
+            pageStateManager.showContent();
             for (SpecialInfoBean bean : list) {
                 SpecialLabelView labelView = new SpecialLabelView(mContext);
                 labelView.setIsBlueLabel(true);

@@ -20,7 +20,7 @@ import com.syrania.exbook.ui.circle.special.topic.TopicBookPresenter;
 import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.view.CustomAlertDialog;
 import com.syrania.exbook.view.CustomLoadMoreView;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,7 +34,7 @@ public class DemandBookFragment extends SpecialFragment2 implements ArticleContr
     TextView tvAdd;
     private TopicBookPresenter presenter;
     private SpecialDemandAdapter adapter;
-    private c pageState;
+    private PageManager pageState;
     private int topicId;
     /**
      * showAdminView may come before the view exists, so the flag is kept and applied in initViews.
@@ -80,7 +80,7 @@ public class DemandBookFragment extends SpecialFragment2 implements ArticleContr
         if (isAdmin) {
             tvAdd.setVisibility(View.VISIBLE);
         }
-        pageState = c.a(rvBook, "该专题暂无想要的书", true, new Runnable() {
+        pageState = PageManager.init(rvBook, "该专题暂无想要的书", true, new Runnable() {
             @Override
             public void run() {
                 page = 1;
@@ -125,9 +125,9 @@ public class DemandBookFragment extends SpecialFragment2 implements ArticleContr
     public void showBooks(BaseListBean listBean) {
         List<BookInfo> books = listBean.getObj();
         if (books.size() == 0 && page == 1) {
-            pageState.d();
+            pageState.showEmpty();
         } else {
-            pageState.c();
+            pageState.showContent();
         }
         if (adapter == null) {
             adapter = new SpecialDemandAdapter(books);
@@ -185,19 +185,19 @@ public class DemandBookFragment extends SpecialFragment2 implements ArticleContr
 
     @Override
     public void showLoading() {
-        pageState.a();
+        pageState.showLoading();
     }
 
     @Override
     public void showEmpty() {
-        pageState.d();
+        pageState.showEmpty();
     }
 
     @Override
     public void showError() {
         // A failed first page shows the error state; a failed later page steps the page back and ends loading more.
         if (page == 1) {
-            pageState.a("加载失败");
+            pageState.showError("加载失败");
         } else if (adapter != null) {
             page--;
             adapter.loadMoreFail();

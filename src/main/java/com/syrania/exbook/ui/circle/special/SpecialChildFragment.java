@@ -22,7 +22,7 @@ import com.syrania.exbook.ui.circle.UserZoneActivity;
 import com.syrania.exbook.ui.circle.special.contract.CommentContract;
 import com.syrania.exbook.ui.circle.special.topic.LatestHotPresenter;
 import com.syrania.exbook.view.CustomLoadMoreView;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,7 +45,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
 
     private ArticalListAdapter adapter;
     private LatestHotPresenter presenter;
-    private c pageState;
+    private PageManager pageState;
 
     private EventBus eventBus;
 
@@ -118,7 +118,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         rvCircle.setNestedScrollingEnabled(false);
 
         // The retry action restarts from page 1 so the reloaded list replaces whatever was shown.
-        pageState = c.a(rvCircle, "该专题下暂无文章", true, new Runnable() {
+        pageState = PageManager.init(rvCircle, "该专题下暂无文章", true, new Runnable() {
             @Override
             public void run() {
                 page = 1;
@@ -151,9 +151,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         // Only an empty first page takes the first branch. An empty later page falls to the else
         // branch.
         if (circleBeans.size() == 0 && page == 1) {
-            pageState.d();
+            pageState.showEmpty();
         }else {
-            pageState.c();
+            pageState.showContent();
         }
         if (adapter == null) {
             adapter = new ArticalListAdapter(circleBeans);
@@ -229,7 +229,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
 
     @Override
     public void hideLoading() {
-        pageState.c();
+        pageState.showContent();
     }
 
     public void onEventMainThread(MyEvent my) {

@@ -19,7 +19,7 @@ import com.syrania.exbook.ui.circle.special.contract.RecommendContract;
 import com.syrania.exbook.ui.circle.special.topic.TopicArticlesPresenter;
 import com.syrania.exbook.ui.exchange.FriendInfoActivity;
 import com.syrania.exbook.view.CustomLoadMoreView;
-import com.hss01248.pagestate.c;
+import com.hss01248.pagestate.PageManager;
 
 import java.util.Collection;
 import java.util.List;
@@ -33,7 +33,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
     Unbinder unbinder;
     private TopicArticlesPresenter presenter;
     private BaseQuickAdapter adapter;
-    private c pageState;
+    private PageManager pageState;
 
     /**
      * The special id goes under "id", and initData() reads it back.
@@ -82,7 +82,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
         // Only a failure on the first page switches to the error state. A failed later page leaves
         // the loaded rows visible.
         if (page == 1) {
-            pageState.a("加载失败");
+            pageState.showError("加载失败");
         } else {
             page--;
             adapter.n();
@@ -110,9 +110,9 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
         // The empty state is used only when page 1 comes back empty. An empty later page still
         // shows the list.
         if (users.size() == 0 && page == 1) {
-            pageState.d();
+            pageState.showEmpty();
         } else {
-            pageState.c();
+            pageState.showContent();
         }
         if (adapter == null) {
             adapter = new SpecialUserAdapter(users);
@@ -143,7 +143,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
         rvList.setHasFixedSize(true);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         // The retry action restarts paging at 1. It needs presenter, which initData() creates.
-        pageState = c.a(rvList, "该专题暂无成员", true, new Runnable() {
+        pageState = PageManager.init(rvList, "该专题暂无成员", true, new Runnable() {
             @Override
             public void run() {
                 page = 1;

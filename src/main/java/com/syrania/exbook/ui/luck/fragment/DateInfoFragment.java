@@ -71,7 +71,7 @@ public class DateInfoFragment extends SupportFragment implements DatingInfoContr
      * the change screen.
      */
     private int meetId;
-    private com.hss01248.pagestate.c pageState;
+    private com.hss01248.pagestate.PageManager pageState;
     private UserBean user;
     private DatingInfoBean datingInfo;
     private LoadingDialog progressDialog;
@@ -134,7 +134,7 @@ public class DateInfoFragment extends SupportFragment implements DatingInfoContr
         unbinder = ButterKnife.bind(this, inflate);
         // The retry runnable reads presenter and meetId when it runs, not when it is built, so
         // assigning them below is fine.
-        pageState = com.hss01248.pagestate.c.a(llyContent, "未获取到约会信息", false, new Runnable() {
+        pageState = com.hss01248.pagestate.PageManager.init(llyContent, "未获取到约会信息", false, new Runnable() {
             @Override
             public void run() {
                 presenter.loadInfo(meetId);
@@ -215,17 +215,17 @@ public class DateInfoFragment extends SupportFragment implements DatingInfoContr
 
     @Override
     public void showLoading() {
-        pageState.a();
+        pageState.showLoading();
     }
 
     @Override
     public void showEmpty() {
-        pageState.c();
+        pageState.showContent();
     }
 
     @Override
     public void showError() {
-        pageState.b();
+        pageState.showError();
     }
 
     @Override
@@ -250,7 +250,7 @@ public class DateInfoFragment extends SupportFragment implements DatingInfoContr
         datingInfo = (DatingInfoBean) infoBean.getObj();
         // A response with no object stops here and leaves the views unfilled.
         if (datingInfo == null) {
-            pageState.b();
+            pageState.showError();
             return;
         }
         HttpDealUtils.loadRoundImage(rivHeadA, datingInfo.getInviteFromImg());

@@ -61,7 +61,7 @@ public class LuckCommentFragment extends BaseFragment implements CommentContract
     int pageSize = 20;
     private int userId;
     private LuckListPresenter commentPresenter;
-    private com.hss01248.pagestate.c pageStateHelper;
+    private com.hss01248.pagestate.PageManager pageStateHelper;
 
     public static LuckCommentFragment newInstance(int userId) {
         Bundle bundle = new Bundle();
@@ -79,7 +79,7 @@ public class LuckCommentFragment extends BaseFragment implements CommentContract
 
         // The retry callback always restarts from page 1. The presenter null check covers a retry
         // fired before initArgs has created it.
-        pageStateHelper = com.hss01248.pagestate.c.a(rvList, "暂无印象", false, new Runnable() {
+        pageStateHelper = com.hss01248.pagestate.PageManager.init(rvList, "暂无印象", false, new Runnable() {
             @Override
             public void run() {
                 pageNum = 1;
@@ -118,21 +118,21 @@ public class LuckCommentFragment extends BaseFragment implements CommentContract
     public void showLoading() {
         // A later page that is loading, empty or failing leaves the rows already shown in place.
         if (pageNum==1) {
-            pageStateHelper.a();
+            pageStateHelper.showLoading();
         }
     }
 
     @Override
     public void showEmpty() {
        if (pageNum == 1){
-           pageStateHelper.c();
+           pageStateHelper.showContent();
        }
     }
 
     @Override
     public void showError() {
         if (pageNum==1){
-            pageStateHelper.b();
+            pageStateHelper.showError();
         } else {
             pageNum--;
             if (commentAdapter != null) commentAdapter.loadMoreFail();
@@ -155,7 +155,7 @@ public class LuckCommentFragment extends BaseFragment implements CommentContract
         if (commentList == null && pageNum > 1) commentList = new ArrayList<>();
         // An empty or null first page shows the page-state view and creates no adapter.
         if ((commentList == null || commentList.size() ==0)&&pageNum==1){
-            pageStateHelper.d();
+            pageStateHelper.showEmpty();
         }else {
             // The adapter is created on the first non-empty result, which becomes its initial
             // data. Listeners and load-more are attached only then.

@@ -58,7 +58,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
     @BindView(R.id.rv_list)
     RecyclerView rvList;
     Unbinder unbinder;
-    private com.hss01248.pagestate.c pageState;
+    private com.hss01248.pagestate.PageManager pageState;
     private LuckRecordPresenter presenter;
     private LoadingDialog progressDialog;
     /**
@@ -84,7 +84,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         View inflate = inflater.inflate(R.layout.activity_list_layout, null);
         unbinder = ButterKnife.bind(this, inflate);
         // The retry callback restarts from page 1.
-        pageState = com.hss01248.pagestate.c.a(rvList, "暂无约会数据",
+        pageState = com.hss01248.pagestate.PageManager.init(rvList, "暂无约会数据",
                 false, new Runnable() {
                     @Override
                     public void run() {
@@ -130,21 +130,21 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         // Only the first page changes the page state. A failure while loading more leaves the
         // shown list in place.
         if (page == 1) {
-            pageState.a();
+            pageState.showLoading();
         }
     }
 
     @Override
     public void showEmpty() {
         if (page == 1) {
-            pageState.c();
+            pageState.showContent();
         }
     }
 
     @Override
     public void showError() {
         if (page == 1) {
-            pageState.b();
+            pageState.showError();
         } else {
             // Step back so that the next load-more requests the same page again.
             page--;
@@ -174,7 +174,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         List obj = result.getObj();
         // Only an empty first page shows the empty state. An empty later page falls through.
         if (page == 1 && (obj == null || obj.size() == 0)) {
-            pageState.d();
+            pageState.showEmpty();
         } else {
             // The adapter and its listeners are set up once and reused for later pages.
             if (adapter == null) {

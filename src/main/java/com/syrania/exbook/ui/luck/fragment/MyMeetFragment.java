@@ -53,7 +53,7 @@ public class MyMeetFragment extends BaseFragment implements TrystContract.TrystV
     TextView titleBarSearchTv;
 Unbinder unbinder;
 
-    private com.hss01248.pagestate.c pageStateManager;
+    private com.hss01248.pagestate.PageManager pageStateManager;
 
 
     private EventBus eventBus;
@@ -166,7 +166,7 @@ Unbinder unbinder;
 
         // The retry Runnable starts again from page 1. The presenter check covers a retry that
         // arrives before the presenter is created below.
-        pageStateManager= com.hss01248.pagestate.c.a(rvList, "您还没有碰面成功数据", false, new Runnable() {
+        pageStateManager= com.hss01248.pagestate.PageManager.init(rvList, "您还没有碰面成功数据", false, new Runnable() {
             @Override
             public void run() {
                 pageIndex=1;
@@ -210,21 +210,21 @@ Unbinder unbinder;
     @Override
     public void showLoading() {
         if (pageIndex==1){
-           pageStateManager.a();
+           pageStateManager.showLoading();
         }
     }
 
     @Override
     public void showEmpty() {
         if (pageIndex==1){
-            pageStateManager.c();
+            pageStateManager.showContent();
         }
     }
 
     @Override
     public void showError() {
         if (pageIndex==1){
-            pageStateManager.b();
+            pageStateManager.showError();
         } else {
             pageIndex--;
             adapter.loadMoreFail();
@@ -253,7 +253,7 @@ Unbinder unbinder;
         // falls through to the adapter, which exists by then, because load-more is only attached
         // to an existing adapter.
         if (list.size() == 0 && pageIndex == 1){
-            pageStateManager.d();
+            pageStateManager.showEmpty();
         }
         else {
         // The first non-empty response builds the adapter and attaches its listeners once. After

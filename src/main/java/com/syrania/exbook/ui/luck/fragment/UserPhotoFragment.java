@@ -57,7 +57,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
     private int userId;
     private UserPhotoAdapter photoAdapter;
     private LoadingDialog progressDialog;
-    private com.hss01248.pagestate.c pageState;
+    private com.hss01248.pagestate.PageManager pageState;
     /**
      * Page numbers start at 1. Reset to 1 before any reload that should replace the list rather
      * than append to it.
@@ -96,7 +96,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
         View rootView = inflater.inflate(R.layout.activity_refresh_list_layout, null);
         unbinder = ButterKnife.bind(UserPhotoFragment.this, rootView);
         // Retrying always restarts from the first page.
-        pageState = com.hss01248.pagestate.c.a(rvList, "用户还未上传任何照片", false, new Runnable() {
+        pageState = com.hss01248.pagestate.PageManager.init(rvList, "用户还未上传任何照片", false, new Runnable() {
             @Override
             public void run() {
                 page = 1;
@@ -136,21 +136,21 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
         // Loading, empty and error states apply only to the first page, so a failed load-more
         // leaves the current list on screen.
         if (page == 1) {
-            pageState.a();
+            pageState.showLoading();
         }
     }
 
     @Override
     public void showEmpty() {
         if (page == 1) {
-            pageState.c();
+            pageState.showContent();
         }
     }
 
     @Override
     public void showError() {
         if (page == 1) {
-            pageState.b();
+            pageState.showError();
         } else {
             page--;
             photoAdapter.n();
@@ -175,7 +175,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
         // An empty first page shows the empty state. An empty later page falls through and still
         // reaches the page-size check below.
         if (list.size() == 0 && page == 1) {
-            pageState.d();
+            pageState.showEmpty();
         } else {
             // The adapter and its listeners are created once, on the first non-empty response.
             // Later responses only pass data in.

@@ -57,7 +57,7 @@ public class BookDeliveryFragment extends BaseFragment implements HttpCallback<B
     private BookDeliveryAdapter adapter;
 
     //网络状态管理
-    private com.hss01248.pagestate.c pageState;
+    private com.hss01248.pagestate.PageManager pageState;
     /**
      * One-based page counter. The load-more listener increments it before requesting.
      */
@@ -107,14 +107,14 @@ public class BookDeliveryFragment extends BaseFragment implements HttpCallback<B
         titleNameTv.setText("书籍投放");
 
         // The retry callback reloads from the current pageNo.
-        pageState = com.hss01248.pagestate.c.a(rvList, "没有可投放书籍", false, () -> {
+        pageState = com.hss01248.pagestate.PageManager.init(rvList, "没有可投放书籍", false, () -> {
            requestFreeBooks();
         });
 
 
         rvList.setHasFixedSize(true);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
-        pageState.a();
+        pageState.showLoading();
 
 
         // Each load is a two-step chain: request 0, then request 1 on its success.
@@ -211,9 +211,9 @@ public class BookDeliveryFragment extends BaseFragment implements HttpCallback<B
                 // An empty page 1 means there is nothing to list. An empty later page takes the
                 // other branch.
                 if (pageNo == 1 && borrowLogs.size() == 0) {
-                    pageState.d();
+                    pageState.showEmpty();
                 } else {
-                    pageState.c();
+                    pageState.showContent();
                 }
 
                 if (adapter == null) {
@@ -258,6 +258,6 @@ public class BookDeliveryFragment extends BaseFragment implements HttpCallback<B
             return;
         }
 
-        pageState.a("获取数据失败");
+        pageState.showError("获取数据失败");
     }
 }

@@ -51,7 +51,7 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
     @BindView(R.id.rv_list)
     RecyclerView rvList;
     private int bookType;
-    private com.hss01248.pagestate.c pageStateManager;
+    private com.hss01248.pagestate.PageManager pageStateManager;
     private int userId;
     private BookDirftAdapter adapter;
     /**
@@ -135,7 +135,7 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
         View view = inflater.inflate(R.layout.fragment_list_layout, null);
         unbinder = ButterKnife.bind(this, view);
         // The retry runnable reloads the current pageNo and tab type.
-        pageStateManager = com.hss01248.pagestate.c.a(rvList, false, new Runnable() {
+        pageStateManager = com.hss01248.pagestate.PageManager.init(rvList, false, new Runnable() {
             @Override
             public void run() {
                 loadData();
@@ -152,7 +152,7 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
         rvList.setHasFixedSize(true);
-        pageStateManager.a();
+        pageStateManager.showLoading();
         // userId and bookType must both be set before loadData, which branches on bookType and
         // sends userId.
         userId = DbHelper.getLastUser(getContext()).getId();
@@ -220,11 +220,11 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
         List data = response.get().getObj();
-        // Only an empty first page calls d(); an empty later page still calls c().
+        // Only an empty first page calls showEmpty(); an empty later page still calls showContent().
         if (this.pageNo == 1 && data.size() == 0) {
-            pageStateManager.d();
+            pageStateManager.showEmpty();
         } else {
-            pageStateManager.c();
+            pageStateManager.showContent();
         }
         // The adapter is built on the first response. If the view is already gone, this returns
         // before any adapter exists.
@@ -269,7 +269,7 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
-        // A failure before the first success leaves adapter null, so only b() runs.
+        // A failure before the first success leaves adapter null, so only showError() runs.
         if (adapter != null) {
             adapter.loadMoreFail();
         }
@@ -278,7 +278,7 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
             pageNo--;
             return;
         }
-        pageStateManager.b();
+        pageStateManager.showError();
     }
 
 }

@@ -69,7 +69,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
     private double longitude;
 
     private NearBookAdapter adapter;
-    private com.hss01248.pagestate.c pageState;
+    private com.hss01248.pagestate.PageManager pageState;
 
     /**
      * Page numbers start at 1. A new search resets to 1 and load-more adds one. pageSize is also
@@ -98,7 +98,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
         View view = inflater.inflate(R.layout.activity_circle_search, null);
         unbinder = ButterKnife.bind(this, view);
         // The retry runnable calls search(), so a retry re-reads the field and restarts at page 1.
-        pageState = com.hss01248.pagestate.c.a(rvArticle, "未搜索到任何结果", false, new Runnable() {
+        pageState = com.hss01248.pagestate.PageManager.init(rvArticle, "未搜索到任何结果", false, new Runnable() {
             @Override
             public void run() {
                 search();
@@ -149,7 +149,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
         // Only the first page touches the page-level state. Later pages report through the
         // adapter's load-more footer.
         if (pageNo == 1) {
-            pageState.a();
+            pageState.showLoading();
         }
         BeanListRequest nearRequest = new BeanListRequest("https://app.readshare.example/stp/book/personal/nearby", RequestMethod.POST, PsersonalBorrowlog.class);
         JSONObject jsonObject = new JSONObject();
@@ -211,9 +211,9 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
         // Only an empty first page counts as "no results". An empty later page just ends paging
         // below.
         if (pageNo == 1 && bookList.size() == 0) {
-            pageState.d();
+            pageState.showEmpty();
         } else {
-            pageState.c();
+            pageState.showContent();
         }
 
         if (adapter == null) {
@@ -254,7 +254,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             adapter.n();
         }
         if (pageNo == 1) {
-            pageState.b();
+            pageState.showError();
         } else {
             pageNo--;
         }

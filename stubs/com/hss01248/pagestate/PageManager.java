@@ -1,6 +1,6 @@
-// Stand-in for PageStateManager (c = the page-state manager), written from how this app calls it: it puts the
-// container (a View, or an Activity's content) in a FrameLayout with the loading / empty / error views that
-// MyApp registers, and shows one of them at a time: a() loading, b() error, c() content, d() empty.
+// Stand-in for PageStateManager's PageManager, written from how this app calls it: it puts the container (a
+// View, or an Activity's content) in a FrameLayout with the loading / empty / error views that MyApp registers,
+// and shows one of them at a time.
 package com.hss01248.pagestate;
 
 import android.app.Activity;
@@ -15,31 +15,31 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class c {
+public class PageManager {
     private static int emptyLayout, loadingLayout, errorLayout;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final View content;
-    private final b config;
+    private final PageListener config;
     private FrameLayout frame;
     private View loadingView, emptyView, errorView;
 
     /** 全局初始化：三种状态的布局 */
-    public static void a(Context context, int emptyLayoutId, int loadingLayoutId, int errorLayoutId) {
+    public static void initInApp(Context context, int emptyLayoutId, int loadingLayoutId, int errorLayoutId) {
         emptyLayout = emptyLayoutId;
         loadingLayout = loadingLayoutId;
         errorLayout = errorLayoutId;
     }
 
-    public static c a(Object container, String emptyText, boolean retryShowsLoading, Runnable retry) {
-        return new c(container, new b(emptyText, retryShowsLoading, retry));
+    public static PageManager init(Object container, String emptyText, boolean retryShowsLoading, Runnable retry) {
+        return new PageManager(container, new PageListener(emptyText, retryShowsLoading, retry));
     }
 
-    public static c a(Object container, boolean retryShowsLoading, Runnable retry) {
-        return a(container, null, retryShowsLoading, retry);
+    public static PageManager init(Object container, boolean retryShowsLoading, Runnable retry) {
+        return init(container, null, retryShowsLoading, retry);
     }
 
-    public c(Object container, b config) {
+    public PageManager(Object container, PageListener config) {
         this.config = config;
         content = container instanceof Activity
                 ? ((ViewGroup) ((Activity) container).findViewById(android.R.id.content)).getChildAt(0)
@@ -65,7 +65,7 @@ public class c {
         View.OnClickListener retry = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (config.retryShowsLoading) a();
+                if (config.retryShowsLoading) showLoading();
                 if (config.retry != null) config.retry.run();
             }
         };
@@ -104,23 +104,23 @@ public class c {
         return false;
     }
 
-    public void a() {
+    public void showLoading() {
         state(0, null);
     }
 
-    public void b() {
+    public void showError() {
         state(1, null);
     }
 
-    public void c() {
+    public void showContent() {
         state(2, null);
     }
 
-    public void d() {
+    public void showEmpty() {
         state(3, null);
     }
 
-    public void a(CharSequence message) {
+    public void showError(CharSequence message) {
         state(1, message);
     }
 
