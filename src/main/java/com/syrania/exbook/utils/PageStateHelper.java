@@ -18,19 +18,19 @@ public class PageStateHelper extends PageManager {
         }
     }
 
-    public void showEmpty(int showInMainThread) {
+    public void showError(int showInMainThread) {
         if(showInMainThread == 1) {
             super.showError();
         }
     }
 
-    public void showError(int showInMainThread) {
+    public void showContent(int showInMainThread) {
         if(showInMainThread == 1) {
             super.showContent();
         }
     }
 
-    public void showContent(int showInMainThread) {
+    public void showEmpty(int showInMainThread) {
         if(showInMainThread == 1) {
             super.showEmpty();
         }
