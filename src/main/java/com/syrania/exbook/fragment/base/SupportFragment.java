@@ -13,31 +13,32 @@ import com.syrania.exbook.http2.RequestManager;
 
 import java.util.List;
 
+import me.yokeyword.fragmentation.ExtraTransaction;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
-import me.yokeyword.fragmentation.e;
-import me.yokeyword.fragmentation.h;
-import me.yokeyword.fragmentation.i;
+import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragmentDelegate;
+import me.yokeyword.fragmentation.SupportHelper;
 
 /**
- * Forwards the lifecycle callbacks and every method of e to a single delegate built around this
- * fragment.
+ * Forwards the lifecycle callbacks and every method of ISupportFragment to a single delegate built
+ * around this fragment.
  */
-public class SupportFragment extends Fragment implements e {
+public class SupportFragment extends Fragment implements ISupportFragment {
     /**
      * Created at field initialisation, so it exists before any lifecycle callback reaches it.
      */
-    final h delegate = new h(this);
+    final SupportFragmentDelegate delegate = new SupportFragmentDelegate(this);
     protected FragmentActivity activity;
 
 
     @Override
-    public h a() {
+    public SupportFragmentDelegate getSupportDelegate() {
         return delegate;
     }
 
     @Override
-    public me.yokeyword.fragmentation.b e() {
-        return delegate.a();
+    public ExtraTransaction extraTransaction() {
+        return delegate.extraTransaction();
     }
 
     @Override
@@ -45,26 +46,26 @@ public class SupportFragment extends Fragment implements e {
         super.onAttach(activity);
         // The delegate receives the activity first. The activity field is then taken from the
         // delegate, not from the argument.
-        delegate.a(activity);
-        this.activity = delegate.p();
+        delegate.onAttach(activity);
+        this.activity = delegate.getActivity();
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called after super.onCreate, with the same saved state.
-        delegate.a(savedInstanceState);
+        delegate.onCreate(savedInstanceState);
     }
 
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-        return delegate.a(transit, enter, nextAnim);
+        return delegate.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        delegate.c(savedInstanceState);
+        delegate.onActivityCreated(savedInstanceState);
         onViewInitialized(savedInstanceState);
     }
 
@@ -78,26 +79,26 @@ public class SupportFragment extends Fragment implements e {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Called after super, so the delegate's entries go into the same outState.
-        delegate.b(outState);
+        delegate.onSaveInstanceState(outState);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        delegate.b();
+        delegate.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        delegate.c();
+        delegate.onPause();
     }
 
     @Override
     public void onDestroyView() {
         // The delegate runs before pending RequestManager requests are cancelled, and both happen
         // before super tears the view down.
-        delegate.d();
+        delegate.onDestroyView();
         RequestManager.getInstance().cancelAll();
         super.onDestroyView();
     }
@@ -105,7 +106,7 @@ public class SupportFragment extends Fragment implements e {
     @Override
     public void onDestroy() {
         // The delegate is notified before super.onDestroy.
-        delegate.e();
+        delegate.onDestroy();
         super.onDestroy();
     }
 
@@ -118,67 +119,67 @@ public class SupportFragment extends Fragment implements e {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Hidden-state changes reach the delegate after super has applied them.
-        delegate.a(hidden);
+        delegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // The visibility hint reaches the delegate after super has recorded it.
-        delegate.b(isVisibleToUser);
+        delegate.setUserVisibleHint(isVisibleToUser);
     }
 
 
     @Override
-    public void a(Runnable runnable) {
-        delegate.a(runnable);
+    public void enqueueAction(Runnable runnable) {
+        delegate.enqueueAction(runnable);
     }
 
     @Override
-    public void a(Bundle result) {
-        delegate.d(result);
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
+        delegate.onEnterAnimationEnd(savedInstanceState);
     }
 
     @Override
-    public void b(@Nullable Bundle newBundle) {
-        delegate.e(newBundle);
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
+        delegate.onLazyInitView(savedInstanceState);
     }
 
     @Override
-    public void f() {
-        delegate.f();
+    public void onSupportVisible() {
+        delegate.onSupportVisible();
     }
 
     @Override
-    public void g() {
-        delegate.g();
+    public void onSupportInvisible() {
+        delegate.onSupportInvisible();
     }
 
     /**
      * Final, so subclasses cannot change this result.
      */
     @Override
-    public final boolean h() {
-        return delegate.h();
+    public final boolean isSupportVisible() {
+        return delegate.isSupportVisible();
     }
 
     @Override
-    public FragmentAnimator i() {
-        return delegate.i();
+    public FragmentAnimator onCreateFragmentAnimator() {
+        return delegate.onCreateFragmentAnimator();
     }
 
     @Override
-    public FragmentAnimator j() {
-        return delegate.j();
+    public FragmentAnimator getFragmentAnimator() {
+        return delegate.getFragmentAnimator();
     }
 
     @Override
-    public void a(FragmentAnimator fragmentAnimator) {
-        delegate.a(fragmentAnimator);
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
+        delegate.setFragmentAnimator(fragmentAnimator);
     }
 
     @Override
-    public boolean k() {
+    public boolean onBackPressedSupport() {
         return onBackPressed();
     }
 
@@ -186,28 +187,23 @@ public class SupportFragment extends Fragment implements e {
      * 返回键先交给栈顶页面, 返回 true 表示已处理
      */
     public boolean onBackPressed() {
-        return delegate.k();
+        return delegate.onBackPressedSupport();
     }
 
     @Override
-    public void a(int requestCode, Bundle bundle) {
-        delegate.a(requestCode, bundle);
-    }
-
-    @Override
-    public void a(int requestCode, int resultCode, Bundle bundle) {
-        delegate.a(requestCode, resultCode, bundle);
+    public void setFragmentResult(int resultCode, Bundle bundle) {
+        delegate.setFragmentResult(resultCode, bundle);
     }
 
     /**
      * setFragmentResult 的另一个名字
      */
     public void setResult(int resultCode, Bundle bundle) {
-        a(resultCode, bundle);
+        setFragmentResult(resultCode, bundle);
     }
 
     /**
-     * 以 startForResult/startWithPopTo 启动的页面出栈时回调; 子类也以 onChildResult、onActivityResult 之名接收
+     * 以 startForResult/startForResultDontHideSelf 启动的页面出栈时回调; 子类也以 onChildResult、onActivityResult 之名接收
      */
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
@@ -222,101 +218,101 @@ public class SupportFragment extends Fragment implements e {
     }
 
     @Override
-    public void c(Bundle args) {
-        delegate.f(args);
+    public void onNewBundle(Bundle args) {
+        delegate.onNewBundle(args);
     }
 
     @Override
-    public void d(Bundle args) {
-        delegate.g(args);
+    public void putNewBundle(Bundle args) {
+        delegate.putNewBundle(args);
     }
 
     /**
      * Calls a different delegate method than pop().
      */
     protected void popFragment() {
-        delegate.l();
+        delegate.popFragment();
     }
 
     protected void initFragmentView(View view) {
-        delegate.a(view);
+        delegate.initFragmentView(view);
     }
 
-    public void loadRootFragment(int containerId, e toFragment) {
-        delegate.a(containerId, toFragment);
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
+        delegate.loadRootFragment(containerId, toFragment);
     }
 
-    public void loadRootFragmentEx(int containerId, e toFragment, boolean addToBackStack, boolean allowAnim) {
-        delegate.a(containerId, toFragment, addToBackStack, allowAnim);
+    public void loadRootFragmentEx(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
+        delegate.loadRootFragment(containerId, toFragment, addToBackStack, allowAnim);
     }
 
-    public void loadMultiRootFragment(int containerId, int showPosition, e... tos) {
-        delegate.a(containerId, showPosition, tos);
+    public void loadMultiRootFragment(int containerId, int showPosition, ISupportFragment... tos) {
+        delegate.loadMultipleRootFragment(containerId, showPosition, tos);
     }
 
-    public void start2(e toFragment) {
-        delegate.a(toFragment);
+    public void start(ISupportFragment toFragment) {
+        delegate.start(toFragment);
     }
 
-    public void startWithParent(e toFragment, e parentFragment) {
-        delegate.a(toFragment, parentFragment);
+    public void startWithParent(ISupportFragment toFragment, ISupportFragment parentFragment) {
+        delegate.startWithParent(toFragment, parentFragment);
     }
 
-    public void startWithPop(e toFragment) {
-        delegate.b(toFragment);
+    public void startWithPop(ISupportFragment toFragment) {
+        delegate.startWithPop(toFragment);
     }
 
-    public void startForResult(e toFragment, int requestCode) {
-        delegate.a(toFragment, requestCode);
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
+        delegate.startForResult(toFragment, requestCode);
     }
 
-    public void startWithPopTo(e toFragment, int popToId) {
-        delegate.b(toFragment, popToId);
+    public void startForResultDontHideSelf(ISupportFragment toFragment, int requestCode) {
+        delegate.startForResultDontHideSelf(toFragment, requestCode);
     }
 
-    public void replaceFragment(e toFragment) {
-        delegate.c(toFragment);
+    public void replaceFragment(ISupportFragment toFragment) {
+        delegate.replaceFragment(toFragment);
     }
 
-    public void showHideFragment(e showFragment, boolean isAnim) {
-        delegate.a(showFragment, isAnim);
+    public void showHideFragment(ISupportFragment showFragment, boolean isAnim) {
+        delegate.showHideFragment(showFragment, isAnim);
     }
 
     public void pop() {
-        delegate.m();
+        delegate.pop();
     }
 
     public void popChild() {
-        delegate.n();
+        delegate.popChild();
     }
 
     public void popTo(Class<?> fragmentClass, boolean includeSelf) {
-        delegate.a(fragmentClass, includeSelf);
+        delegate.popTo(fragmentClass, includeSelf);
     }
 
     public void popToWithAfter(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable) {
-        delegate.a(fragmentClass, includeSelf, afterPopTransactionRunnable);
+        delegate.popTo(fragmentClass, includeSelf, afterPopTransactionRunnable);
     }
 
     public void popToWithAfterDelay(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable, int delay) {
-        delegate.a(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
+        delegate.popTo(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
     }
 
 
     public void popToAndRemove(Class<?> fragmentClass, boolean includeSelf) {
-        delegate.b(fragmentClass, includeSelf);
+        delegate.popToChild(fragmentClass, includeSelf);
     }
 
     public void popToAndRemoveWithAfter(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable) {
-        delegate.b(fragmentClass, includeSelf, afterPopTransactionRunnable);
+        delegate.popToChild(fragmentClass, includeSelf, afterPopTransactionRunnable);
     }
 
     public void popToAndRemoveWithAfterDelay(Class<?> fragmentClass, boolean includeSelf, Runnable afterPopTransactionRunnable, int delay) {
-        delegate.b(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
+        delegate.popToChild(fragmentClass, includeSelf, afterPopTransactionRunnable, delay);
     }
 
 
-    public e getPreFragment() {
+    public ISupportFragment getPreFragment() {
         // Walks back from this fragment in its own manager's list to the nearest earlier page.
         FragmentManager fm = getFragmentManager();
         if (fm == null) return null;
@@ -324,24 +320,24 @@ public class SupportFragment extends Fragment implements e {
         if (fragments == null) return null;
         for (int index = fragments.indexOf(this) - 1; index >= 0; index--) {
             Fragment pre = fragments.get(index);
-            if (pre instanceof e) return (e) pre;
+            if (pre instanceof ISupportFragment) return (ISupportFragment) pre;
         }
         return null;
     }
 
-    public e getTopChildFragment() {
-        return i.a(getChildFragmentManager());
+    public ISupportFragment getTopChildFragment() {
+        return SupportHelper.getTopFragment(getChildFragmentManager());
     }
 
-    public e getTopFragment() {
-        return i.a(this);
+    public ISupportFragment getTopFragment() {
+        return SupportHelper.getTopFragment(this);
     }
 
-    public <T extends e> T findFragment(Class<T> fragmentClass) {
-        return i.a(getFragmentManager(), fragmentClass);
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return SupportHelper.findFragment(getFragmentManager(), fragmentClass);
     }
 
-    public <T extends e> T findChildFragment(Class<T> fragmentClass) {
-        return i.a(getChildFragmentManager(), fragmentClass);
+    public <T extends ISupportFragment> T findChildFragment(Class<T> fragmentClass) {
+        return SupportHelper.findFragment(getChildFragmentManager(), fragmentClass);
     }
 }

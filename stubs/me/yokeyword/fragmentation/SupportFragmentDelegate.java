@@ -1,4 +1,4 @@
-// Stand-in for Fragmentation: h is the obfuscated SupportFragmentDelegate, written from how
+// Stand-in for Fragmentation's SupportFragmentDelegate, written from how
 // fragment.base.SupportFragment calls it. The stack lives in the fragment's own FragmentManager: a start adds the
 // new fragment to the same container (tagged by class name) on the back stack, a pop pops it. A fragment started
 // for a result hands setFragmentResult's code and bundle to its starter's onFragmentResult when it is popped.
@@ -17,141 +17,135 @@ import android.view.animation.Animation;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
-public class h {
+public class SupportFragmentDelegate {
     private static final String KEY_REQUEST = "fragmentation_request_code", KEY_FROM = "fragmentation_requester";
-    private final e support;
+    private final ISupportFragment support;
     private final Fragment fragment;
     private FragmentActivity activity;
     private FragmentAnimator animator;
     private boolean resumed;
-    private int resultCode = e.RESULT_CANCELED;
+    private int resultCode = ISupportFragment.RESULT_CANCELED;
     private Bundle resultData;
 
-    public h(e support) {
+    public SupportFragmentDelegate(ISupportFragment support) {
         this.support = support;
         this.fragment = (Fragment) support;
     }
 
-    public b a() {
-        return new b();
+    public ExtraTransaction extraTransaction() {
+        return new ExtraTransaction();
     }
 
     // ---- 生命周期 ----
-    public void a(Activity activity) {
+    public void onAttach(Activity activity) {
         this.activity = (FragmentActivity) activity;
     }
 
-    public FragmentActivity p() {
+    public FragmentActivity getActivity() {
         return activity;
     }
 
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** onCreateAnimation：沿用系统默认过渡 */
-    public Animation a(int transit, boolean enter, int nextAnim) {
+    /** 沿用系统默认过渡 */
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
 
-    public void c(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
     }
 
-    public void b(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
-    public void b() {
+    public void onResume() {
         resumed = true;
     }
 
-    public void c() {
+    public void onPause() {
         resumed = false;
     }
 
-    public void d() {
+    public void onDestroyView() {
     }
 
-    public void e() {
+    public void onDestroy() {
     }
 
-    public void a(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
     }
 
-    public void b(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
     }
 
     // ---- ISupportFragment 的默认实现 ----
-    public void a(Runnable runnable) {
+    public void enqueueAction(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    public void d(Bundle savedInstanceState) {
+    public void onEnterAnimationEnd(Bundle savedInstanceState) {
     }
 
-    public void e(Bundle savedInstanceState) {
+    public void onLazyInitView(Bundle savedInstanceState) {
     }
 
-    public void f(Bundle args) {
+    public void onNewBundle(Bundle args) {
     }
 
-    public void g(Bundle args) {
+    public void putNewBundle(Bundle args) {
     }
 
-    public void f() {
+    public void onSupportVisible() {
     }
 
-    public void g() {
+    public void onSupportInvisible() {
     }
 
-    public boolean h() {
+    public boolean isSupportVisible() {
         return resumed && !fragment.isHidden() && fragment.getUserVisibleHint();
     }
 
-    public FragmentAnimator i() {
+    public FragmentAnimator onCreateFragmentAnimator() {
         return new FragmentAnimator();
     }
 
-    public FragmentAnimator j() {
-        if (animator == null) animator = support.i();
+    public FragmentAnimator getFragmentAnimator() {
+        if (animator == null) animator = support.onCreateFragmentAnimator();
         return animator;
     }
 
-    public void a(FragmentAnimator fragmentAnimator) {
+    public void setFragmentAnimator(FragmentAnimator fragmentAnimator) {
         animator = fragmentAnimator;
     }
 
-    public boolean k() {
+    public boolean onBackPressedSupport() {
         return false;
     }
 
-    /** setFragmentResult */
-    public void a(int resultCode, Bundle bundle) {
+    public void setFragmentResult(int resultCode, Bundle bundle) {
         this.resultCode = resultCode;
         resultData = bundle;
     }
 
-    /** onFragmentResult：交给 fragment 的 onFragmentResult */
-    public void a(int requestCode, int resultCode, Bundle data) {
-        support.onFragmentResult(requestCode, resultCode, data);
-    }
-
     // ---- 导航 ----
-    public void a(View view) {
+    public void initFragmentView(View view) {
         // 根视图吃掉点击，避免点到下面被隐藏的 fragment
         if (view != null) view.setClickable(true);
     }
 
-    public void a(int containerId, e toFragment) {
-        a(containerId, toFragment, false, false);
+    public void loadRootFragment(int containerId, ISupportFragment toFragment) {
+        loadRootFragment(containerId, toFragment, false, false);
     }
 
-    public void a(int containerId, e toFragment, boolean addToBackStack, boolean allowAnim) {
+    public void loadRootFragment(int containerId, ISupportFragment toFragment, boolean addToBackStack, boolean allowAnim) {
         String tag = toFragment.getClass().getName();
         FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction().add(containerId, (Fragment) toFragment, tag);
         if (addToBackStack) tx.addToBackStack(tag);
         tx.commitAllowingStateLoss();
     }
 
-    public void a(int containerId, int showPosition, e... toFragments) {
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
         FragmentTransaction tx = fragment.getChildFragmentManager().beginTransaction();
         for (int k = 0; k < toFragments.length; k++) {
             Fragment to = (Fragment) toFragments[k];
@@ -161,30 +155,29 @@ public class h {
         tx.commitAllowingStateLoss();
     }
 
-    private static void start(FragmentManager fm, int containerId, e toFragment, Fragment hide) {
+    private static void start(FragmentManager fm, int containerId, ISupportFragment toFragment, Fragment hide) {
         String tag = toFragment.getClass().getName();
         FragmentTransaction tx = fm.beginTransaction().add(containerId, (Fragment) toFragment, tag);
         if (hide != null) tx.hide(hide);
         tx.addToBackStack(tag).commitAllowingStateLoss();
     }
 
-    /** start */
-    public void a(e toFragment) {
+    public void start(ISupportFragment toFragment) {
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, fragment);
     }
 
     /** 由父 fragment 启动 */
-    public void a(e toFragment, e parentFragment) {
-        parentFragment.a().a(toFragment);
+    public void startWithParent(ISupportFragment toFragment, ISupportFragment parentFragment) {
+        parentFragment.getSupportDelegate().start(toFragment);
     }
 
-    /** startWithPop：当前出栈，新的入栈 */
-    public void b(e toFragment) {
+    /** 当前出栈，新的入栈 */
+    public void startWithPop(ISupportFragment toFragment) {
         FragmentManager fm = fragment.getFragmentManager();
         int containerId = fragment.getId();
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStackImmediate();
-            Fragment below = (Fragment) i.a(fm);
+            Fragment below = (Fragment) SupportHelper.getTopFragment(fm);
             start(fm, containerId, toFragment, below);
         } else {
             String tag = toFragment.getClass().getName();
@@ -192,19 +185,18 @@ public class h {
         }
     }
 
-    /** startForResult */
-    public void a(e toFragment, int requestCode) {
+    public void startForResult(ISupportFragment toFragment, int requestCode) {
         forResult(toFragment, requestCode);
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, fragment);
     }
 
     /** 带结果启动，当前 fragment 留在下面不隐藏 */
-    public void b(e toFragment, int requestCode) {
+    public void startForResultDontHideSelf(ISupportFragment toFragment, int requestCode) {
         forResult(toFragment, requestCode);
         start(fragment.getFragmentManager(), fragment.getId(), toFragment, null);
     }
 
-    private void forResult(e toFragment, int requestCode) {
+    private void forResult(ISupportFragment toFragment, int requestCode) {
         Fragment to = (Fragment) toFragment;
         Bundle args = to.getArguments();
         if (args == null) {
@@ -216,14 +208,14 @@ public class h {
     }
 
     /** replace，入栈 */
-    public void c(e toFragment) {
+    public void replaceFragment(ISupportFragment toFragment) {
         String tag = toFragment.getClass().getName();
         fragment.getFragmentManager().beginTransaction().replace(fragment.getId(), (Fragment) toFragment, tag)
                 .addToBackStack(tag).commitAllowingStateLoss();
     }
 
     /** 在子管理器中只显示 showFragment */
-    public void a(e showFragment, boolean isAnim) {
+    public void showHideFragment(ISupportFragment showFragment, boolean isAnim) {
         FragmentManager fm = fragment.getChildFragmentManager();
         FragmentTransaction tx = fm.beginTransaction();
         for (Fragment f : fm.getFragments()) {
@@ -233,12 +225,12 @@ public class h {
         tx.commitAllowingStateLoss();
     }
 
-    public void l() {
-        m();
+    public void popFragment() {
+        pop();
     }
 
-    /** pop：出栈并把结果交给启动者；栈里没有可退的就什么也不做(不结束 Activity) */
-    public void m() {
+    /** 出栈并把结果交给启动者；栈里没有可退的就什么也不做(不结束 Activity) */
+    public void pop() {
         FragmentManager fm = fragment.getFragmentManager();
         if (fm == null || fm.getBackStackEntryCount() == 0) return;
         fm.popBackStack();
@@ -247,43 +239,43 @@ public class h {
             final Fragment from = fm.getFragment(args, KEY_FROM);
             final int requestCode = args.getInt(KEY_REQUEST);
             // 出栈做完(本页视图已销毁)后才把结果交给启动者, 如同 Fragmentation 在 onDestroy 里交结果
-            if (from instanceof e) new Handler(Looper.getMainLooper()).post(new Runnable() {
+            if (from instanceof ISupportFragment) new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    ((e) from).a(requestCode, resultCode, resultData);
+                    ((ISupportFragment) from).onFragmentResult(requestCode, resultCode, resultData);
                 }
             });
         }
     }
 
-    public void n() {
+    public void popChild() {
         FragmentManager fm = fragment.getChildFragmentManager();
         if (fm.getBackStackEntryCount() > 0) fm.popBackStack();
     }
 
-    public void a(Class<?> fragmentClass, boolean includeSelf) {
-        a(fragmentClass, includeSelf, null, 0);
+    public void popTo(Class<?> fragmentClass, boolean includeSelf) {
+        popTo(fragmentClass, includeSelf, null, 0);
     }
 
-    public void a(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
-        a(fragmentClass, includeSelf, afterPop, 0);
+    public void popTo(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
+        popTo(fragmentClass, includeSelf, afterPop, 0);
     }
 
-    /** popTo：退到 fragmentClass 为止（includeSelf 时连它一起） */
-    public void a(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
+    /** 退到 fragmentClass 为止（includeSelf 时连它一起） */
+    public void popTo(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
         fragment.getFragmentManager().popBackStack(fragmentClass.getName(), includeSelf ? FragmentManager.POP_BACK_STACK_INCLUSIVE : 0);
         if (afterPop != null) new Handler(Looper.getMainLooper()).postDelayed(afterPop, delay);
     }
 
-    public void b(Class<?> fragmentClass, boolean includeSelf) {
-        a(fragmentClass, includeSelf, null, 0);
+    public void popToChild(Class<?> fragmentClass, boolean includeSelf) {
+        popTo(fragmentClass, includeSelf, null, 0);
     }
 
-    public void b(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
-        a(fragmentClass, includeSelf, afterPop, 0);
+    public void popToChild(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop) {
+        popTo(fragmentClass, includeSelf, afterPop, 0);
     }
 
-    public void b(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
-        a(fragmentClass, includeSelf, afterPop, delay);
+    public void popToChild(Class<?> fragmentClass, boolean includeSelf, Runnable afterPop, int delay) {
+        popTo(fragmentClass, includeSelf, afterPop, delay);
     }
 }
