@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.syrania.exbook.common.CryptoUtils;
@@ -203,7 +203,7 @@ public abstract class JobTest {
     /** 等列表有了adapter(BaseQuickAdapter), 返回它的数据行 */
     @SuppressWarnings("unchecked")
     protected static <T> List<T> rows(final RecyclerView rv) throws Exception {
-        return await(() -> rv.getAdapter() instanceof c_2 ? (List<T>) ((c_2) rv.getAdapter()).p() : null);
+        return await(() -> rv.getAdapter() instanceof BaseQuickAdapter ? (List<T>) ((BaseQuickAdapter) rv.getAdapter()).p() : null);
     }
 
     /** 把列表排布出来, 返回adapter第i个位置的行 */

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    c_2 adapter;
+    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.ArticalListAdapter;
 import com.syrania.exbook.bean.ArticleEvent;
@@ -54,9 +54,9 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
     /**
      * 点击跳转到用户空间
      */
-    c_2.b avatarClickListener = new c_2.b() {
+    BaseQuickAdapter.b avatarClickListener = new BaseQuickAdapter.b() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(activity, UserZoneActivity.class);
             CircleBean bean = (CircleBean) adapter.p().get(position);
             intent.putExtra("userId",bean.getUser().getId());
@@ -67,9 +67,9 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
     /**
      * 文章点击事件
      */
-    c_2.d itemClickListener = new c_2.d() {
+    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             CircleBean bean = (CircleBean) adapter.g(position);
             Intent intent = new Intent(activity, ArticleActivity.class);
             intent.putExtra("id", bean.getId());
@@ -181,7 +181,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
             adapter.a(itemClickListener);
             adapter.a(avatarClickListener);
             adapter.a(new CustomLoadMoreView());
-            adapter.a(new c_2.f() {
+            adapter.a(new BaseQuickAdapter.f() {
                 @Override
                 public void a() {
                     loadMore();

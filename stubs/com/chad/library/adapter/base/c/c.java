@@ -7,13 +7,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public abstract class c extends RecyclerView.SimpleOnItemTouchListener {
     private GestureDetector detector;
 
     /** onSimpleItemClick */
-    public abstract void e(c_2 adapter, View view, int position);
+    public abstract void e(BaseQuickAdapter adapter, View view, int position);
 
     @Override
     public boolean onInterceptTouchEvent(final RecyclerView rv, MotionEvent e) {
@@ -22,8 +22,8 @@ public abstract class c extends RecyclerView.SimpleOnItemTouchListener {
                 @Override
                 public boolean onSingleTapUp(MotionEvent ev) {
                     View child = rv.findChildViewUnder(ev.getX(), ev.getY());
-                    if (child == null || !(rv.getAdapter() instanceof c_2)) return false;
-                    c_2 adapter = (c_2) rv.getAdapter();
+                    if (child == null || !(rv.getAdapter() instanceof BaseQuickAdapter)) return false;
+                    BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
                     int position = rv.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount();
                     if (position < 0 || position >= adapter.getData().size()) return false;
                     e(adapter, child, position);

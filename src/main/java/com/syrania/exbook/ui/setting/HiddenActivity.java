@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.c.c;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.BorrowLogAdapter;
 import com.syrania.exbook.bean.BaseListBean;
@@ -98,7 +98,7 @@ public class HiddenActivity extends BaseActivity implements HttpCallback<BaseLis
     protected void initListener() {
         mLibRecycler.addOnItemTouchListener(new c() {
             @Override
-            public void e(c_2 adapter, View view, int position) {
+            public void e(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes borrowlogs, the same list given to the adapter in
                 // showLibraryData.
                 SearchBookBean.Borrowlog data = borrowlogs.get(position);

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.SelectDemandAdapter;
 import com.syrania.exbook.bean.ArticleEvent;
@@ -46,7 +46,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
     EditText etKeyword;
     @BindView(R.id.rv_article)
     RecyclerView rvArticle;
-    private c_2 adapter;
+    private BaseQuickAdapter adapter;
 
     /**
      * The page is 1-based. Each new keyword or search tap resets it to 1, and only the load-more
@@ -173,9 +173,9 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         }
     }
 
-    c_2.b itemClickListener = new c_2.b() {
+    BaseQuickAdapter.b itemClickListener = new BaseQuickAdapter.b() {
         @Override
-        public void a(c_2 adapter, View view, final int position) {
+        public void a(BaseQuickAdapter adapter, View view, final int position) {
             // The book is captured as final so the dialog button can still use it after this
             // method returns.
             final BookInfo bookInfo = (BookInfo) adapter.g(position);
@@ -202,7 +202,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         ToastUtils2.a("添加成功");
     }
 
-    c_2.f loadMoreListener = new c_2.f() {
+    BaseQuickAdapter.f loadMoreListener = new BaseQuickAdapter.f() {
         @Override
         public void a() {
             // The page is advanced before the request, so the request carries the next page

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.ArticalListAdapter;
 import com.syrania.exbook.bean.BaseListBean;
@@ -161,7 +161,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
             adapter.a(articleClickListener);
             adapter.a(userZoneClickListener);
             adapter.a(new CustomLoadMoreView());
-            adapter.a(new c_2.f() {
+            adapter.a(new BaseQuickAdapter.f() {
                 @Override
                 public void a() {
                     loadMore();
@@ -186,9 +186,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         }
     }
 
-    c_2.b userZoneClickListener = new c_2.b() {
+    BaseQuickAdapter.b userZoneClickListener = new BaseQuickAdapter.b() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(activity, UserZoneActivity.class);
             // Reads the row straight from the adapter's list, so position must lie within it.
             intent.putExtra("userId",((CircleBean) adapter.p().get(position)).getUser().getId());
@@ -202,9 +202,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         presenter.dispatchRequest(type,page,pageSize);
     }
 
-    c_2.d articleClickListener = new c_2.d() {
+    BaseQuickAdapter.d articleClickListener = new BaseQuickAdapter.d() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             CircleBean article1 = (CircleBean) adapter.g(position);
             Intent intent = new Intent(activity, ArticleActivity.class);
             intent.putExtra("id", article1.getId());

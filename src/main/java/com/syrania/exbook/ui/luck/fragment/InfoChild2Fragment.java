@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.LuckColBookAdapter;
 import com.syrania.exbook.bean.BaseListBean;
@@ -149,9 +149,9 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
         }
     }
 
-    c_2.d itemClickListener = new c_2.d() {
+    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             BookInfo bookInfo = (BookInfo) adapter.g(position);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             // bookId carries the book's id here, while InfoChildFragment sends an ISBN under the

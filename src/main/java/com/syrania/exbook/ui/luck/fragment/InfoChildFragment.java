@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.LuckBookAdapter;
 import com.syrania.exbook.bean.BaseListBean;
@@ -270,9 +270,9 @@ public class InfoChildFragment extends BaseFragment implements HttpCallback<Base
         }
     }
 
-    c_2.d itemClickListener = new c_2.d() {
+    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             RequestMsgBean requestMsgBean = (RequestMsgBean) adapter.g(position);
             Intent intent = new Intent(getContext(), BookInfoActivity.class);
             intent.putExtra("book_info_type", 229);

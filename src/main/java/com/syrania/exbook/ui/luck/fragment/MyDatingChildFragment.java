@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.MyMeetAdapter;
 import com.syrania.exbook.bean.BaseBean;
@@ -208,7 +208,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         }
     }
 
-    c_2.f loadMoreListener = new c_2.f() {
+    BaseQuickAdapter.f loadMoreListener = new BaseQuickAdapter.f() {
         @Override
         public void a() {
             // Incremented before loading so that loadData requests the next page.
@@ -217,9 +217,9 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         }
     };
 
-    c_2.b itemChildClickListener = new c_2.b() {
+    BaseQuickAdapter.b itemChildClickListener = new BaseQuickAdapter.b() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             // Kept in a field because the end-meeting dialog callback reads it later.
             selectedUser = (UserBean) adapter.g(position);
             switch (view.getId()) {
@@ -254,9 +254,9 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         bindList(result);
     }
 
-    c_2.d itemClickListener = new c_2.d() {
+    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             UserBean dateInfo = (UserBean) adapter.g(position);
             StartBrotherEvent event = new StartBrotherEvent(DateInfoFragment.newInstance(dateInfo.getTrystId()));
             EventBus.getDefault().post(event);

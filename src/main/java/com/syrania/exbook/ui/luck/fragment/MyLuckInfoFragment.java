@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.LuckMyBookAdapter;
 import com.syrania.exbook.bean.BaseBean;
@@ -596,9 +596,9 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
 
     }
 
-    c_2.d bookClickListener = new c_2.d() {
+    BaseQuickAdapter.d bookClickListener = new BaseQuickAdapter.d() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void a(BaseQuickAdapter adapter, View view, int position) {
             BookInfo book = (BookInfo) adapter.g(position);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             intent.putExtra("bookId", book.getId());
