@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (BaseQuickAdapter): item layout + convert, header, empty view,
 // load-more footer, item/child clicks; written from how this app calls it. The listener types are here under their
-// real names (also written as lambdas, so each has one method) and their obfuscated names d / b / f (method a).
+// real names (also written as lambdas, so each has one method) and their obfuscated names d / b (method a).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -50,18 +50,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
-    /** RequestLoadMoreListener */
-    public interface f {
-        void a();
-    }
-
     protected Context mContext, p;
     protected List<T> mData;
     protected int mLayoutResId;
     private LinearLayout headerLayout;
     private int emptyLayoutId;
     private LoadMoreView loadMoreView = new SimpleLoadMoreView();
-    private f loadMoreListener;
+    private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnable, nextLoadEnable, loading;
     private RecyclerView recyclerView;
     private d itemClickListener;
@@ -193,31 +188,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreView = view;
     }
 
-    public void a(LoadMoreView view) {
-        setLoadMoreView(view);
-    }
-
-    public void setOnLoadMoreListener(f listener, RecyclerView view) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView view) {
         loadMoreListener = listener;
         loadMoreEnable = nextLoadEnable = true;
         recyclerView = view;
-    }
-
-    public void a(f listener, RecyclerView view) {
-        setOnLoadMoreListener(listener, view);
-    }
-
-    public void setOnLoadMoreListener(final RequestLoadMoreListener listener, RecyclerView view) {
-        a(new f() {
-            @Override
-            public void a() {
-                listener.onLoadMoreRequested();
-            }
-        }, view);
-    }
-
-    public void a(RequestLoadMoreListener listener, RecyclerView view) {
-        setOnLoadMoreListener(listener, view);
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -229,10 +203,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
             notifyItemInserted(footerPosition());
         }
-    }
-
-    public void e(boolean enable) {
-        setEnableLoadMore(enable);
     }
 
     public int getLoadMoreViewCount() {
@@ -252,10 +222,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(footerPosition());
     }
 
-    public void m() {
-        loadMoreComplete();
-    }
-
     public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) return;
         loading = false;
@@ -273,23 +239,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         loadMoreEnd(false);
     }
 
-    public void d(boolean gone) {
-        loadMoreEnd(gone);
-    }
-
-    public void l() {
-        loadMoreEnd(false);
-    }
-
     public void loadMoreFail() {
         if (getLoadMoreViewCount() == 0) return;
         loading = false;
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(footerPosition());
-    }
-
-    public void n() {
-        loadMoreFail();
     }
 
     // 绑定到最后一行（页脚）时请求下一页，只请求一次，直到 complete/end/fail
@@ -300,7 +254,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         Runnable request = new Runnable() {
             @Override
             public void run() {
-                if (loadMoreListener != null) loadMoreListener.a();
+                if (loadMoreListener != null) loadMoreListener.onLoadMoreRequested();
             }
         };
         if (recyclerView != null) recyclerView.post(request);

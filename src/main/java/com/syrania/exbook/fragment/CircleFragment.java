@@ -159,7 +159,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
             srlRefresh.setRefreshing(false);
         }
         if (pageIndex > 1) pageIndex--;
-        if (adapter != null) adapter.n();
+        if (adapter != null) adapter.loadMoreFail();
     }
 
     public void onEventMainThread(ArticleEvent event) {
@@ -180,14 +180,14 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
             rvCircle.setAdapter(adapter);
             adapter.a(itemClickListener);
             adapter.a(avatarClickListener);
-            adapter.a(new CustomLoadMoreView());
-            adapter.a(new BaseQuickAdapter.f() {
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadMore();
                 }
             }, rvCircle);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         } else if (pageIndex == 1) {
             adapter.a(circles);
         } else {
@@ -197,9 +197,9 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
         }
         // Fewer than pageSize items means the last page. For example, 4 items with pageSize 10.
         if (circles.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         }else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

@@ -161,8 +161,8 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         if (adapter == null) {
             adapter = new CommendAdapter(list, type);
             rvList.setAdapter(adapter);
-            adapter.e(true);
-            adapter.a(new CustomLoadMoreView());
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             adapter.a(itemClickListener);
         } else {
@@ -175,9 +175,9 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         // A page shorter than pageSize, e.g. 7 rows with pageSize 10, is taken as the end of the
         // list; a full page of 10 is not.
         if (list.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -186,7 +186,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         // No adapter exists yet if the very first request fails.
         if (adapter != null && pageNo > 1) {
             pageNo--;
-            adapter.n();
+            adapter.loadMoreFail();
         } else {
             pageState.b();
         }

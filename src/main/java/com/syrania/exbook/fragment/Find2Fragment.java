@@ -340,8 +340,8 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             findAdapter.c(headerView);
             findAdapter.a(userClickListener);
             findAdapter.a(bookClickListener);
-            findAdapter.e(true);
-            findAdapter.a(new LoadMoreView());
+            findAdapter.setEnableLoadMore(true);
+            findAdapter.setLoadMoreView(new LoadMoreView());
             findAdapter.setOnLoadMoreListener(loadMoreListener, lookingRecycler);
             lookingRecycler.setAdapter(findAdapter);
 
@@ -359,9 +359,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
         // A page with no records, shared and personal together, takes the l() branch. Any record
         // takes m().
         if (borrowLogs.size() == 0) {
-            findAdapter.l();
+            findAdapter.loadMoreEnd();
         } else {
-            findAdapter.m();
+            findAdapter.loadMoreComplete();
         }
         refreshLayout.refreshComplete();
     }
@@ -626,7 +626,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                 // On a failed shared-list page the personal request is never sent.
                 refreshLayout.refreshComplete();
                 if (findAdapter != null) {
-                    findAdapter.n();
+                    findAdapter.loadMoreFail();
                 }
                 if (pageNum > 1) {
                     pageNum--;

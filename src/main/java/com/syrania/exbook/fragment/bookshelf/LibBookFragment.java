@@ -216,9 +216,9 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         if(adapter ==null){
             adapter = new BookAdapter(books);
             rvBook.setAdapter(adapter);
-            adapter.e(true);
-            adapter.a(new LoadMoreView());
-            adapter.a(loadMoreListener,rvBook);
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new LoadMoreView());
+            adapter.setOnLoadMoreListener(loadMoreListener,rvBook);
             adapter.a(itemClickListener);
             // Long-click renewal is offered only on the user's own shelf.
             if(userId == currentUser.getId()){
@@ -234,9 +234,9 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         }
         // With pageSize 9, a page of 9 calls m(). A page of 5, 0 or null calls d(true).
         if(books==null || books.size()<pageSize){
-            adapter.d(true);
+            adapter.loadMoreEnd(true);
         }else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
 
     }
@@ -245,7 +245,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
     public void onFailed(int what,Response<BaseListBean> response) {
         // The adapter is still null when the very first page fails.
         if(adapter!=null)
-        adapter.n();
+        adapter.loadMoreFail();
         if(pageNo==1){
             pageState.b();
         }else {

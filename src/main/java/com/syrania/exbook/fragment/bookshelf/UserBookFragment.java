@@ -146,9 +146,9 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
         if (adapter == null) {
             adapter = new UserBookAdapter(books);
             rvBook.setAdapter(adapter);
-            adapter.e(true);
-            adapter.a(new LoadMoreView());
-            adapter.a(loadMoreListener, rvBook);
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new LoadMoreView());
+            adapter.setOnLoadMoreListener(loadMoreListener, rvBook);
             adapter.a(itemClickListener);
 
         } else {
@@ -162,9 +162,9 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
 
         // With pageSize 9, a page of 9 calls m(). A page of 4 calls d(true).
         if (books.size() < pageSize) {
-            adapter.d(true);
+            adapter.loadMoreEnd(true);
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -175,7 +175,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
             if (pageNo > 1) {
                 pageNo--;
             }
-            adapter.n();
+            adapter.loadMoreFail();
         }
 
     }

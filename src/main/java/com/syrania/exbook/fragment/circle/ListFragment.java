@@ -184,7 +184,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
                 pageIndex--;
             }
             if (adapter != null) {
-                adapter.n();
+                adapter.loadMoreFail();
             }
         }
     };
@@ -224,7 +224,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setLoadMoreView(new SimpleLoadMoreView());
             adapter.setOnLoadMoreListener(this, rvCircle);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         } else {
             // Page 1 (refresh, reload after delete) replaces the data; any higher page is
             // appended.
@@ -237,9 +237,9 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
         // A short page takes the first branch and a full one the second; with pageSize 10, 7 items
         // go to the first, while exactly 10 go to the second.
         if (list.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

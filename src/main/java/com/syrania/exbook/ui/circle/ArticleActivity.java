@@ -194,7 +194,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                 pageIndex--;
             }
             if (commentAdapter != null) {
-                commentAdapter.n();
+                commentAdapter.loadMoreFail();
             }
         }
     };
@@ -566,9 +566,9 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             commentRecycler.setAdapter(commentAdapter);
             commentAdapter.a(commentChildClickListener);
             commentAdapter.a(commentItemClickListener);
-            commentAdapter.a(new CustomLoadMoreView());
-            commentAdapter.e(true);
-            commentAdapter.a(loadMoreListener, commentRecycler);
+            commentAdapter.setLoadMoreView(new CustomLoadMoreView());
+            commentAdapter.setEnableLoadMore(true);
+            commentAdapter.setOnLoadMoreListener(loadMoreListener, commentRecycler);
         } else {
             if (pageIndex == 1) {
                 commentAdapter.a(comments);
@@ -578,9 +578,9 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (comments.size() == 0) {
-            commentAdapter.l();
+            commentAdapter.loadMoreEnd();
         } else {
-            commentAdapter.m();
+            commentAdapter.loadMoreComplete();
         }
         if (scrollToComment) {
             //滚动到评论

@@ -144,7 +144,7 @@ public class MyCommentActivity extends BaseActivity implements HttpCallback<Base
             }
 
             rvList.setAdapter(adapter);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             adapter.setLoadMoreView(new LoadMoreView());
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             adapter.setOnItemClickListener(itemClickListener);

@@ -164,7 +164,7 @@ public class MyListActivity extends AppCompatBaseActivity implements HttpCallbac
                         break;
                 }
                 rvList.setAdapter(adapter);
-                adapter.e(true);
+                adapter.setEnableLoadMore(true);
                 adapter.setLoadMoreView(new LoadMoreView());
                 adapter.setOnLoadMoreListener(loadMoreListener, rvList);
                 adapter.setOnItemClickListener(itemClickListener);

@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
         // The adapter exists only after a first successful reply, so a failure before that has
         // nothing to update.
         if (adapter != null)
-            adapter.n();
+            adapter.loadMoreFail();
         if (pageNo > 1) pageNo--;
     }
 
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
             adapter.setOnItemChildClickListener(userClickListener);
             adapter.setLoadMoreView(new LoadMoreView());
             adapter.setOnLoadMoreListener(this, rvArticle);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         } else {
             // Page 1 replaces the shown items; later pages are appended.
             if (pageNo == 1) adapter.setNewData(list);
@@ -202,8 +202,8 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
         // A short page, e.g. 7 items with pageSize 10, takes the first branch. A full page of 10
         // takes the second, so a last page of exactly 10 causes one more request that returns
         // fewer.
-        if (list.size() < pageSize) adapter.l();
-        else adapter.m();
+        if (list.size() < pageSize) adapter.loadMoreEnd();
+        else adapter.loadMoreComplete();
     }
 
     @Override

@@ -121,10 +121,10 @@ public class BlackListActivity extends BaseActivity {
             if (adapter == null) {
                 adapter = new BlackUserAdapter(listData);
                 rvList.setAdapter(adapter);
-                adapter.a(new LoadMoreView());
-                adapter.e(true);
+                adapter.setLoadMoreView(new LoadMoreView());
+                adapter.setEnableLoadMore(true);
                 adapter.a(removeClickListener);
-                adapter.a(loadMoreListener,rvList);
+                adapter.setOnLoadMoreListener(loadMoreListener,rvList);
                 adapter.a(itemClickListener);
 
             } else {
@@ -141,9 +141,9 @@ public class BlackListActivity extends BaseActivity {
             // A short page, e.g. 7 rows with pageSize 10, takes the l() branch. A full page of 10
             // takes m(), even when no rows follow.
             if (listData.size() < pageSize) {
-                adapter.l();
+                adapter.loadMoreEnd();
             } else {
-                adapter.m();
+                adapter.loadMoreComplete();
             }
 
 
@@ -155,7 +155,7 @@ public class BlackListActivity extends BaseActivity {
                 pageIndex--;
             }
             if (adapter != null) {
-                adapter.n();
+                adapter.loadMoreFail();
             }
         }
     };
@@ -196,9 +196,9 @@ public class BlackListActivity extends BaseActivity {
         }
     };
 
-    BaseQuickAdapter.f loadMoreListener = new BaseQuickAdapter.f() {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             // Incremented before the request, so the callback sees a pageIndex above 1 and takes
             // the second overload.
             pageIndex++;

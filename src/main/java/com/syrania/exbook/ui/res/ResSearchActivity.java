@@ -365,9 +365,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
             if (searchAdapter == null) {
                 searchAdapter = new ResSearchAdapter(dataList, menuType);
                 rvRes.setAdapter(searchAdapter);
-                searchAdapter.a(new CustomLoadMoreView());
-                searchAdapter.e(true);
-                searchAdapter.a(loadMoreListener, rvRes);
+                searchAdapter.setLoadMoreView(new CustomLoadMoreView());
+                searchAdapter.setEnableLoadMore(true);
+                searchAdapter.setOnLoadMoreListener(loadMoreListener, rvRes);
             } else {
                 if (pageNo == 1) {
                     searchAdapter.setType(menuType);
@@ -380,9 +380,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
             // The page length decides the branch. For example, with pageSize 10, 7 items take the
             // first branch and 10 take the second.
             if (dataList.size() < pageSize) {
-                searchAdapter.l();
+                searchAdapter.loadMoreEnd();
             } else {
-                searchAdapter.m();
+                searchAdapter.loadMoreComplete();
             }
         }
 
@@ -395,13 +395,13 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
     };
 
     //监听上拉加载
-    BaseQuickAdapter.f loadMoreListener = new BaseQuickAdapter.f() {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             // Load-more is attached only in single-category mode, so menuType is 1..4 here and
             // selects the URL directly.
             if (TextUtils.isEmpty(etSearchKeyword.getText().toString())) {
-                searchAdapter.l();
+                searchAdapter.loadMoreEnd();
                 return;
             }
             pageNo++;

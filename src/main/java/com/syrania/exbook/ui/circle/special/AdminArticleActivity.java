@@ -135,7 +135,7 @@ public class AdminArticleActivity extends BaseActivity implements CircleContract
             adapter = new AdminArticleAdapter(list);
             rvList.setAdapter(adapter);
             adapter.setLoadMoreView(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);

@@ -140,7 +140,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
     public void showError() {
         if (page > 1) {
             page--;
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
@@ -152,9 +152,9 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         if (adapter == null) {
             adapter = new SelectDemandAdapter(books);
             rvArticle.setAdapter(adapter);
-            adapter.a(new CustomLoadMoreView());
-            adapter.e(true);
-            adapter.a(loadMoreListener, rvArticle);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setEnableLoadMore(true);
+            adapter.setOnLoadMoreListener(loadMoreListener, rvArticle);
             adapter.a(itemClickListener);
         } else {
             // Page 1 replaces the rows and later pages append to them.
@@ -167,9 +167,9 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         // A short page, e.g. 9 rows with pageSize 15, takes the first branch. A full page of 15
         // takes the second.
         if (books.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -202,9 +202,9 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         ToastUtils2.a("添加成功");
     }
 
-    BaseQuickAdapter.f loadMoreListener = new BaseQuickAdapter.f() {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             // The page is advanced before the request, so the request carries the next page
             // number.
             page++;

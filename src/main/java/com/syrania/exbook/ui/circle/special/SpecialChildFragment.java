@@ -80,7 +80,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
             if (page > 1) {
                 page--;
             }
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
@@ -160,14 +160,14 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
             rvCircle.setAdapter(adapter);
             adapter.a(articleClickListener);
             adapter.a(userZoneClickListener);
-            adapter.a(new CustomLoadMoreView());
-            adapter.a(new BaseQuickAdapter.f() {
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadMore();
                 }
             }, rvCircle);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         } else {
             // Page 1 replaces the rows and later pages append. Page 1 can come from initData, the
             // retry action or event 895.
@@ -180,9 +180,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         // A short page, e.g. 4 rows with pageSize 10, takes the first branch. Exactly 10 rows
         // takes the second.
         if (circleBeans.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

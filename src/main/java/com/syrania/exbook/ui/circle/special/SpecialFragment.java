@@ -173,7 +173,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         if (page > 1) {
             page--;
             if (adapter != null)
-                adapter.n();
+                adapter.loadMoreFail();
         }
     }
 
@@ -276,8 +276,8 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
             adapter = new ArticalListAdapter(articles, true);
             rvList.setAdapter(adapter);
             adapter.c(headView);
-            adapter.a(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setEnableLoadMore(true);
             adapter.setOnItemChildClickListener(childClickListener);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
@@ -292,9 +292,9 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         // A page shorter than pageSize takes the first branch. With pageSize 10, a reply of 7
         // items does, and a reply of 10 does not.
         if (articles.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

@@ -66,7 +66,7 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
             if (page > 1) {
                 page--;
             }
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
@@ -114,9 +114,9 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
             rvCircle.setAdapter(adapter);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(itemChildClickListener);
-            adapter.a(new CustomLoadMoreView());
+            adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setOnLoadMoreListener(this, rvCircle);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         } else {
             // Page 1 goes to the List overload and later pages to the Collection overload, picked
             // by the cast.
@@ -127,9 +127,9 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
         }
         // Fewer than pageSize items, for example 4 of 10, takes the first branch.
         if (articles.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

@@ -85,7 +85,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
             pageState.a("加载失败");
         } else {
             page--;
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
@@ -117,8 +117,8 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
         if (adapter == null) {
             adapter = new SpecialUserAdapter(users);
             rvList.setAdapter(adapter);
-            adapter.a(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             adapter.setOnItemClickListener(itemClickListener);
         } else {
@@ -131,9 +131,9 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
         }
         // A page shorter than pageSize takes the first branch. With pageSize 10, a page of 3 does.
         if (users.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

@@ -112,7 +112,7 @@ public class SubmitArticleActivity extends BaseActivity implements SubmitArticle
             adapter = new SubmitArticleAdapter(list);
             rvList.setAdapter(adapter);
             adapter.setLoadMoreView(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
         } else {

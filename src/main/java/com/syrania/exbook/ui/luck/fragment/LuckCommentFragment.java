@@ -164,7 +164,7 @@ public class LuckCommentFragment extends BaseFragment implements CommentContract
                 else commentAdapter = new LuckCommentAdapter(commentList,false);
                 rvList.setAdapter(commentAdapter);
                 commentAdapter.setLoadMoreView(new CustomLoadMoreView());
-                commentAdapter.e(true);
+                commentAdapter.setEnableLoadMore(true);
                 commentAdapter.setOnItemChildClickListener(itemChildClickListener);
                 commentAdapter.setOnLoadMoreListener(loadMoreListener, rvList);
             } else {

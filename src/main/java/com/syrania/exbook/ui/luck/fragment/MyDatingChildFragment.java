@@ -148,7 +148,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         } else {
             // Step back so that the next load-more requests the same page again.
             page--;
-            adapter.n();
+            adapter.loadMoreFail();
         }
 
     }
@@ -186,11 +186,11 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
                     adapter = new MyMeetAdapter(true, obj);
                 }
                 rvList.setAdapter(adapter);
-                adapter.a(new LoadMoreView());
-                adapter.e(true);
+                adapter.setLoadMoreView(new LoadMoreView());
+                adapter.setEnableLoadMore(true);
                 adapter.a(itemClickListener);
                 adapter.a(itemChildClickListener);
-                adapter.a(loadMoreListener, rvList);
+                adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             } else if (page == 1) {
                 adapter.a(obj);
             } else if (obj != null) {
@@ -201,16 +201,16 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
 
             // A short page means there is nothing more to load
             if (obj == null || obj.size() < pageSize) {
-                adapter.l();
+                adapter.loadMoreEnd();
             } else {
-                adapter.m();
+                adapter.loadMoreComplete();
             }
         }
     }
 
-    BaseQuickAdapter.f loadMoreListener = new BaseQuickAdapter.f() {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             // Incremented before loading so that loadData requests the next page.
             page++;
             loadData();

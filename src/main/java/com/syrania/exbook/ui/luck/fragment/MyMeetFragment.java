@@ -262,7 +262,7 @@ Unbinder unbinder;
             adapter = new MyMeetAdapter(list);
             rvList.setAdapter(adapter);
             adapter.setLoadMoreView(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(childClickListener);
@@ -275,9 +275,9 @@ Unbinder unbinder;
         // A page shorter than pageSize, for example 13 rows against 20, takes the l() branch. A
         // full page of 20 takes m().
         if (list.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
         }
     }

@@ -128,7 +128,7 @@ public class SelectBookFragment extends BaseFragment implements HttpCallback<Bas
             rvList.setAdapter(adapter);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setLoadMoreView(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
         } else if (pageIndex==1) {
             adapter.setNewData(list);
@@ -140,9 +140,9 @@ public class SelectBookFragment extends BaseFragment implements HttpCallback<Bas
         // A page shorter than pageSize, for example 7 rows against 20, takes the l() branch. A
         // full page takes m().
         if (list.size()<pageSize){
-            adapter.l();
+            adapter.loadMoreEnd();
         }else{
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -152,7 +152,7 @@ public class SelectBookFragment extends BaseFragment implements HttpCallback<Bas
             pageIndex--;
         }
         if (adapter != null) {
-            adapter.n();
+            adapter.loadMoreFail();
         }
         ToastUtils2.showToast("加载失败");
     }

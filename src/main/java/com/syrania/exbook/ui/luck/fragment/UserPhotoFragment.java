@@ -153,7 +153,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
             pageState.b();
         } else {
             page--;
-            photoAdapter.n();
+            photoAdapter.loadMoreFail();
         }
     }
 
@@ -182,8 +182,8 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
             if (photoAdapter == null) {
                 photoAdapter = new UserPhotoAdapter(list);
                 rvList.setAdapter(photoAdapter);
-                photoAdapter.a(new CustomLoadMoreView());
-                photoAdapter.e(true);
+                photoAdapter.setLoadMoreView(new CustomLoadMoreView());
+                photoAdapter.setEnableLoadMore(true);
                 photoAdapter.setOnItemClickListener(itemClickListener);
                 // The long-click listener is attached only when the adapter is created, so
                 // deleteMode must be set before the first non-empty response.
@@ -202,9 +202,9 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
             // Example: with pageSize 15, a response of 9 items takes the first branch. Exactly 15
             // takes the second, and the next request may come back empty.
             if (list.size() < pageSize) {
-                photoAdapter.l();
+                photoAdapter.loadMoreEnd();
             } else {
-                photoAdapter.m();
+                photoAdapter.loadMoreComplete();
             }
         }
     }

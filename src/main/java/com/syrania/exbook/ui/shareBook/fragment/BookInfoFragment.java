@@ -390,7 +390,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
             adapter.b(headView);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setLoadMoreView(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
         } else {
             if (pageNo == 1) {
@@ -402,9 +402,9 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
         // A page shorter than pageSize counts as the last one. With pageSize 10, 7 items end
         // paging, while exactly 10 allow another request.
         if (comments.size() < pageSize) {  //加载完毕
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -414,7 +414,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
             if (pageNo > 1) {
                 pageNo--;
             }
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 

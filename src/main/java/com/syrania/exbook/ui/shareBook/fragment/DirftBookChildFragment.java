@@ -237,7 +237,7 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnItemChildClickListener(childClickListener);
             adapter.setLoadMoreView(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
         } else if (this.pageNo == 1) {
             adapter.setNewData(data);

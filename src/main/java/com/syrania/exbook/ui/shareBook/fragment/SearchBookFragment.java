@@ -223,9 +223,9 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             LatLng location = new LatLng(locationBean.getLat(), locationBean.getLng());
             adapter = new NearBookAdapter(bookList, location);
             rvArticle.setAdapter(adapter);
-            adapter.e(true);
-            adapter.a(new LoadMoreView());
-            adapter.a(loadMoreListener, rvArticle);
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new LoadMoreView());
+            adapter.setOnLoadMoreListener(loadMoreListener, rvArticle);
             adapter.a(itemClickListener);
 
         } else {
@@ -240,9 +240,9 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
         // With pageSize 10, a page of 7 books is treated as the last. A full page of 10 allows
         // another load-more, which may return 0.
         if (bookList.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -251,7 +251,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
         // A failure on any page shows the toast; only the first page switches the page state.
         ToastUtils2.showToast("获取附近书籍失败");
         if (adapter != null) {
-            adapter.n();
+            adapter.loadMoreFail();
         }
         if (pageNo == 1) {
             pageState.b();

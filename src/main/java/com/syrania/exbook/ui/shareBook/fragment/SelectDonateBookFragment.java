@@ -160,7 +160,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
         if (adapter != null) {
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 

@@ -92,7 +92,7 @@ public class UserMsgFragment extends SupportFragment implements HttpCallback<Bas
             adapter = new UserMsgAdapter(list);
             rvList.setAdapter(adapter);
             adapter.setLoadMoreView(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
             adapter.setOnItemChildClickListener(itemChildClickListener);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
         } else {
@@ -103,9 +103,9 @@ public class UserMsgFragment extends SupportFragment implements HttpCallback<Bas
             }
         }
         if (list.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -113,7 +113,7 @@ public class UserMsgFragment extends SupportFragment implements HttpCallback<Bas
     public void onFailed(int what, Response<BaseListBean> response) {
         if (page > 1) {
             page--;
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
