@@ -203,7 +203,7 @@ public abstract class JobTest {
     /** 等列表有了adapter(BaseQuickAdapter), 返回它的数据行 */
     @SuppressWarnings("unchecked")
     protected static <T> List<T> rows(final RecyclerView rv) throws Exception {
-        return await(() -> rv.getAdapter() instanceof BaseQuickAdapter ? (List<T>) ((BaseQuickAdapter) rv.getAdapter()).p() : null);
+        return await(() -> rv.getAdapter() instanceof BaseQuickAdapter ? (List<T>) ((BaseQuickAdapter) rv.getAdapter()).getData() : null);
     }
 
     /** 把列表排布出来, 返回adapter第i个位置的行 */

@@ -323,7 +323,7 @@ public class LuckJobsTest extends JobTest {
         assertEquals(id(a), nextStarted(luck).getIntExtra("id", 0));
         row(rv, 1).findViewById(R.id.rtv_cancel).performClick();
         clickDialog("确定");
-        await(() -> ((BaseQuickAdapter) rv.getAdapter()).p().size() == 1 ? true : null);
+        await(() -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 1 ? true : null);
         assertEquals(4, trystStatus(ma));
         row(rv, 0).findViewById(R.id.rtv_dating).performClick();
         idle(0);
@@ -456,7 +456,7 @@ public class LuckJobsTest extends JobTest {
         assertEquals("对方还未接受邀约", nextToast(() -> clickDialog("结束")));
         row(going, 0).findViewById(R.id.rtv_cancel).performClick();
         clickDialog("结束");
-        await(() -> ((BaseQuickAdapter) going.getAdapter()).p().size() == 1 ? true : null);
+        await(() -> ((BaseQuickAdapter) going.getAdapter()).getData().size() == 1 ? true : null);
         assertEquals(5, trystStatus(mc));
         RecyclerView ended = datingTab(luck, 1);
         assertEquals(id(a), ((UserBean) rows(ended).get(0)).getId());
@@ -553,7 +553,7 @@ public class LuckJobsTest extends JobTest {
         assertEquals(5, rows(list).size());
         row(list, 0).performLongClick();
         clickDialog("删除");
-        await(() -> ((BaseQuickAdapter) list.getAdapter()).p().size() == 4 ? true : null);
+        await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 4 ? true : null);
         assertEquals(4, server.table("photos").size());
     }
 

@@ -50,7 +50,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onLoadMoreRequested();
     }
 
-    protected Context mContext, p;
+    protected Context mContext;
     protected List<T> mData;
     protected int mLayoutResId;
     private LinearLayout headerLayout;
@@ -93,26 +93,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    public void a(List<T> data) {
-        setNewData(data);
-    }
-
     public void addData(Collection<? extends T> data) {
         mData.addAll(data);
         notifyItemRangeInserted(mData.size() - data.size() + getHeaderLayoutCount(), data.size());
     }
 
-    public void a(Collection<? extends T> data) {
-        addData(data);
-    }
-
     public void addData(T item) {
         mData.add(item);
         notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
-    }
-
-    public void a(T item) {
-        addData(item);
     }
 
     public void remove(int position) {
@@ -126,24 +114,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeChanged(position + getHeaderLayoutCount(), mData.size() - position);
     }
 
-    public void f(int position) {
-        remove(position);
-    }
-
     public List<T> getData() {
-        return mData;
-    }
-
-    public List<T> p() {
         return mData;
     }
 
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public T g(int position) {
-        return getItem(position);
     }
 
     // ---- 头部与空布局 ----
@@ -162,21 +138,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return headerLayout.getChildCount() - 1;
     }
 
-    public int b(View header) {
-        return addHeaderView(header);
-    }
-
-    public int c(View header) {
-        return addHeaderView(header);
-    }
-
     public void setEmptyView(int layoutResId) {
         emptyLayoutId = layoutResId;
         notifyDataSetChanged();
-    }
-
-    public void i(int layoutResId) {
-        setEmptyView(layoutResId);
     }
 
     private boolean emptyShown() {
@@ -329,7 +293,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = p = parent.getContext();
+        mContext = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view;
         if (viewType == HEADER_VIEW) {

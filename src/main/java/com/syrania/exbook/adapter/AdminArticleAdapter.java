@@ -59,7 +59,7 @@ public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
         if (!TextUtils.isEmpty(imgUrl)) {
             ivTitlePic.setVisibility(View.VISIBLE);
             tvSummary.setVisibility(View.GONE);
-            ImageLoader2.loadImage(p, imgUrl, ivTitlePic);
+            ImageLoader2.loadImage(mContext, imgUrl, ivTitlePic);
         } else {
             tvSummary.setVisibility(View.VISIBLE);
             ivTitlePic.setVisibility(View.GONE);

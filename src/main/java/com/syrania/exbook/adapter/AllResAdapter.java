@@ -41,7 +41,7 @@ public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
         tvTitle.setText(item.getTitle());
         rvData.setHasFixedSize(true);
         // The nested list never scrolls vertically, so its items scroll with the outer list.
-        rvData.setLayoutManager(new LinearLayoutManager(p) {
+        rvData.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
                 return false;

@@ -95,7 +95,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
             cvCard.setVisibility(View.GONE);
         } else {
             cvCard.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.with(p).load(imageUrl).placeholder(R.color.image_bg).centerCrop().into(ivImg);
+            com.bumptech.glide.Glide.with(mContext).load(imageUrl).placeholder(R.color.image_bg).centerCrop().into(ivImg);
         }
         showTags(item.getTags());
         // Example: 12 views, 3 comments and 5 likes give "阅读12 评论3 赞5".
@@ -119,7 +119,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
         if (TextUtils.isEmpty(tags)) return;
         // The inflater is created once and reused for later rows.
         if (inflater == null) {
-            inflater = LayoutInflater.from(p);
+            inflater = LayoutInflater.from(mContext);
         }
         // Splits on comma or semicolon: "a,b;c" gives a, b and c. "a,,b" gives an empty label
         // between a and b, while trailing separators add nothing.

@@ -77,7 +77,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
             String recommentNick = commentBean.getUser().getNickname();
             TestLogger.debug(item.getContent());
             SpannableStringBuilder builder = new SpannableStringBuilder(recommentNick + ":" + commentBean.getContent());
-            ForegroundColorSpan blueSpan = new ForegroundColorSpan(p.getResources().getColor(R.color.bar_theme_back));
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.bar_theme_back));
             // The span covers the nickname plus the colon. For nickname "Ann" and text "Ann:hi",
             // indexes 0 to 4 (exclusive) color "Ann:".
             builder.setSpan(blueSpan, 0, recommentNick.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -58,7 +58,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(activity, UserZoneActivity.class);
-            CircleBean bean = (CircleBean) adapter.p().get(position);
+            CircleBean bean = (CircleBean) adapter.getData().get(position);
             intent.putExtra("userId",bean.getUser().getId());
             activity.startActivity(intent);
         }
@@ -70,7 +70,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
     BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
-            CircleBean bean = (CircleBean) adapter.g(position);
+            CircleBean bean = (CircleBean) adapter.getItem(position);
             Intent intent = new Intent(activity, ArticleActivity.class);
             intent.putExtra("id", bean.getId());
             startActivity(intent);
@@ -116,7 +116,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
                 // Clears the shown items before reloading, so stale rows are not shown while page
                 // 1 loads.
                 if (adapter != null) {
-                    adapter.p().clear();
+                    adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                 }
                 pageIndex = 1;
@@ -189,11 +189,11 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
             }, rvCircle);
             adapter.setEnableLoadMore(true);
         } else if (pageIndex == 1) {
-            adapter.a(circles);
+            adapter.setNewData(circles);
         } else {
             // The raw Collection cast selects a different overload of a from the page-1 call
             // above.
-            adapter.a((Collection) circles);
+            adapter.addData((Collection) circles);
         }
         // Fewer than pageSize items means the last page. For example, 4 items with pageSize 10.
         if (circles.size() < pageSize) {

@@ -167,9 +167,9 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
             adapter.a(itemClickListener);
         } else {
             if (pageNo == 1) {
-                adapter.a(list);
+                adapter.setNewData(list);
             } else {
-                adapter.a((Collection) list);
+                adapter.addData((Collection) list);
             }
         }
         // A page shorter than pageSize, e.g. 7 rows with pageSize 10, is taken as the end of the

@@ -337,7 +337,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             // The adapter is built once, on the first successful load. Later loads take the else
             // branch.
             findAdapter = new FindRvAdapter(borrowLogs);
-            findAdapter.c(headerView);
+            findAdapter.addHeaderView(headerView);
             findAdapter.a(userClickListener);
             findAdapter.a(bookClickListener);
             findAdapter.setEnableLoadMore(true);
@@ -348,11 +348,11 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
         } else {
             // 设置全新数据
             if (pageNum == 1) {
-                findAdapter.a(borrowLogs);
+                findAdapter.setNewData(borrowLogs);
             } else {
                 // The Collection cast picks the other overload of a, used for pages after the
                 // first.
-                findAdapter.a((Collection) borrowLogs);
+                findAdapter.addData((Collection) borrowLogs);
             }
         }
 
@@ -678,7 +678,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                     // swap the data.
                     recommendUserAdapter.a(zoneClickListener);
                 } else {
-                    recommendUserAdapter.a(obj);
+                    recommendUserAdapter.setNewData(obj);
                 }
             }
         }

@@ -227,9 +227,9 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
 
         }else {
             if(pageNo==1){
-                adapter.a(books);
+                adapter.setNewData(books);
             }else {
-                adapter.a((Collection) books);
+                adapter.addData((Collection) books);
             }
         }
         // With pageSize 9, a page of 9 calls m(). A page of 5, 0 or null calls d(true).
@@ -258,7 +258,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             // The chosen entry is kept in a field. The confirm button reads it when pressed, not
             // when the dialog opens.
-            selectedBorrowlog = (SearchBookBean.Borrowlog) adapter.g(position);
+            selectedBorrowlog = (SearchBookBean.Borrowlog) adapter.getItem(position);
 
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
             builder.setTitle(R.string.prompt);
@@ -285,7 +285,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
 
-            SearchBookBean.Borrowlog borrowlog = (SearchBookBean.Borrowlog) adapter.g(i);
+            SearchBookBean.Borrowlog borrowlog = (SearchBookBean.Borrowlog) adapter.getItem(i);
             Intent intent = new Intent();
             intent.putExtra("bookId",borrowlog.getBarcode());
             intent.setClass(getActivity(), LibraryBookDetailActivity.class);

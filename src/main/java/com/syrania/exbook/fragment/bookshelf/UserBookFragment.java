@@ -154,9 +154,9 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
         } else {
             // Page 1 replaces the list. Later pages go through the Collection overload to append.
             if (pageNo == 1) {
-                adapter.a(books);
+                adapter.setNewData(books);
             } else {
-                adapter.a((Collection) books);
+                adapter.addData((Collection) books);
             }
         }
 
@@ -184,7 +184,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-            BookInfo bookInfo = (BookInfo) adapter.g(i);
+            BookInfo bookInfo = (BookInfo) adapter.getItem(i);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             intent.putExtra("bookId", bookInfo.getId());
             intent.putExtra("book_info_type", 228);

@@ -231,7 +231,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
             if (pageIndex == 1) {
                 adapter.setNewData(list);
             } else {
-                adapter.a((Collection) list);
+                adapter.addData((Collection) list);
             }
         }
         // A short page takes the first branch and a full one the second; with pageSize 10, 7 items

@@ -152,7 +152,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                         likeUserAdapter.a(likeUserClickListener);
                         rvHead.setAdapter(likeUserAdapter);
                     } else {
-                        likeUserAdapter.a(users);
+                        likeUserAdapter.setNewData(users);
                     }
                     break;
             }
@@ -166,7 +166,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     BaseQuickAdapter.OnItemClickListener likeUserClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            UserBean user = (UserBean) adapter.g(position);
+            UserBean user = (UserBean) adapter.getItem(position);
             if (user.getId() == -1) {
                 Intent intent = new Intent(mContext, LikeUserActivity.class);
                 intent.putExtra("id", articleId);
@@ -201,7 +201,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     BaseQuickAdapter.OnItemClickListener commentItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            ArticleCommentBean comment = (ArticleCommentBean) adapter.g(position);
+            ArticleCommentBean comment = (ArticleCommentBean) adapter.getItem(position);
             Bundle bundle = new Bundle();
             bundle.putParcelable("comment", comment);
             Intent intent = new Intent(mContext, CommentChildActivity.class);
@@ -220,7 +220,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
     BaseQuickAdapter.OnItemChildClickListener commentChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            ArticleCommentBean comment = (ArticleCommentBean) adapter.g(position);
+            ArticleCommentBean comment = (ArticleCommentBean) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.iv_recomment:
                     showCommentDialog(articleId, comment.getId(), comment.getUser().getNickname());
@@ -415,13 +415,13 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                 if (likeUserAdapter != null) {
                     if (isLike == true) {
                         //点赞
-                        if (likeUserAdapter.p().size() < 9) {
-                            likeUserAdapter.a(currentUser);
+                        if (likeUserAdapter.getData().size() < 9) {
+                            likeUserAdapter.addData(currentUser);
                         }
                     } else {
-                        int i = indexOfUser(likeUserAdapter.p(), currentUser);
+                        int i = indexOfUser(likeUserAdapter.getData(), currentUser);
                         if (i != -1) {
-                            likeUserAdapter.f(i);
+                            likeUserAdapter.remove(i);
                         }
 
                     }
@@ -571,9 +571,9 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             commentAdapter.setOnLoadMoreListener(loadMoreListener, commentRecycler);
         } else {
             if (pageIndex == 1) {
-                commentAdapter.a(comments);
+                commentAdapter.setNewData(comments);
             } else {
-                commentAdapter.a((Collection<ArticleCommentBean>) comments);
+                commentAdapter.addData((Collection<ArticleCommentBean>) comments);
             }
         }
 

@@ -275,7 +275,7 @@ public class MyListActivity extends AppCompatBaseActivity implements HttpCallbac
 
                         ToastUtils2.showToast("删除成功");
 
-                        adapter.f(position);
+                        adapter.remove(position);
                     } else {
 
                         ToastUtils2.showToast("删除失败,请重试");

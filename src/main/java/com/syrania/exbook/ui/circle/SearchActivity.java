@@ -67,14 +67,14 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(mContext, UserZoneActivity.class);
             // position indexes the adapter's current data, which holds only CircleBean items.
-            intent.putExtra("userId", ((CircleBean) adapter.p().get(position)).getUser().getId());
+            intent.putExtra("userId", ((CircleBean) adapter.getData().get(position)).getUser().getId());
             startActivity(intent);
         }
     };
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            CircleBean bean = (CircleBean) adapter.g(position);
+            CircleBean bean = (CircleBean) adapter.getItem(position);
             Intent intent = new Intent(mContext, ArticleActivity.class);
             intent.putExtra("id", bean.getId());
             startActivity(intent);
@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
         } else {
             // Page 1 replaces the shown items; later pages are appended.
             if (pageNo == 1) adapter.setNewData(list);
-            else adapter.a((Collection) list);
+            else adapter.addData((Collection) list);
         }
 
         // A short page, e.g. 7 items with pageSize 10, takes the first branch. A full page of 10

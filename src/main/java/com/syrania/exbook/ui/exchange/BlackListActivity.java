@@ -129,11 +129,11 @@ public class BlackListActivity extends BaseActivity {
 
             } else {
                 if (pageIndex == 1) {
-                    adapter.a(listData);
+                    adapter.setNewData(listData);
                 } else {
                     // The cast picks the Collection overload of a instead of the List one used for
                     // page 1.
-                    adapter.a((Collection) listData);
+                    adapter.addData((Collection) listData);
                 }
             }
 
@@ -163,7 +163,7 @@ public class BlackListActivity extends BaseActivity {
     BaseQuickAdapter.b removeClickListener = new BaseQuickAdapter.b() {
         @Override
         public void a(BaseQuickAdapter adapter, View view, final int position) {
-            BlackUserBean userBean = (BlackUserBean) adapter.g(position);
+            BlackUserBean userBean = (BlackUserBean) adapter.getItem(position);
             // Kept in a field because removeCallback reads it later. A second tap before the
             // delete answers overwrites it.
             currentUserName = userBean.getUser().getUname();
@@ -241,7 +241,7 @@ public class BlackListActivity extends BaseActivity {
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
 
-            BlackUserBean userBean = (BlackUserBean) adapter.g(position);
+            BlackUserBean userBean = (BlackUserBean) adapter.getItem(position);
             Intent intent = new Intent(mContext, FriendInfoActivity.class);
             // The extra is sent as a String, so the receiver must read it with getStringExtra.
             intent.putExtra("userId",userBean.getUserId()+"");

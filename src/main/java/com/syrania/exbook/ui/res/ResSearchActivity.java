@@ -371,9 +371,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
             } else {
                 if (pageNo == 1) {
                     searchAdapter.setType(menuType);
-                    searchAdapter.a(dataList);
+                    searchAdapter.setNewData(dataList);
                 } else {
-                    searchAdapter.a((Collection<EBookBean.EBook>) dataList);
+                    searchAdapter.addData((Collection<EBookBean.EBook>) dataList);
                 }
             }
 

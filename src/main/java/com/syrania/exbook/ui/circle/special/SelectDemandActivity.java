@@ -105,7 +105,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
                 // already been shown.
                 if (TextUtils.isEmpty(s.toString())) {
                     if (adapter != null)
-                        adapter.i(R.layout.pager_empty);
+                        adapter.setEmptyView(R.layout.pager_empty);
                 } else {
                     demandPresenter.searchBooks(page, pageSize, s.toString());
                 }
@@ -159,9 +159,9 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         } else {
             // Page 1 replaces the rows and later pages append to them.
             if (page == 1) {
-                adapter.a(books);
+                adapter.setNewData(books);
             } else {
-                adapter.a((Collection) books);
+                adapter.addData((Collection) books);
             }
         }
         // A short page, e.g. 9 rows with pageSize 15, takes the first branch. A full page of 15
@@ -178,7 +178,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         public void a(BaseQuickAdapter adapter, View view, final int position) {
             // The book is captured as final so the dialog button can still use it after this
             // method returns.
-            final BookInfo bookInfo = (BookInfo) adapter.g(position);
+            final BookInfo bookInfo = (BookInfo) adapter.getItem(position);
             new AlertDialog.Builder(mContext).setTitle("提示")
                     .setMessage("您是否确定将此书推荐到该专题下")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {

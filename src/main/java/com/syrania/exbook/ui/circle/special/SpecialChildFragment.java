@@ -172,9 +172,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
             // Page 1 replaces the rows and later pages append. Page 1 can come from initData, the
             // retry action or event 895.
             if (page == 1) {
-                adapter.a(circleBeans);
+                adapter.setNewData(circleBeans);
             } else {
-                adapter.a((Collection) circleBeans);
+                adapter.addData((Collection) circleBeans);
             }
         }
         // A short page, e.g. 4 rows with pageSize 10, takes the first branch. Exactly 10 rows
@@ -191,7 +191,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         public void a(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(activity, UserZoneActivity.class);
             // Reads the row straight from the adapter's list, so position must lie within it.
-            intent.putExtra("userId",((CircleBean) adapter.p().get(position)).getUser().getId());
+            intent.putExtra("userId",((CircleBean) adapter.getData().get(position)).getUser().getId());
             activity.startActivity(intent);
         }
     };
@@ -205,7 +205,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
     BaseQuickAdapter.d articleClickListener = new BaseQuickAdapter.d() {
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
-            CircleBean article1 = (CircleBean) adapter.g(position);
+            CircleBean article1 = (CircleBean) adapter.getItem(position);
             Intent intent = new Intent(activity, ArticleActivity.class);
             intent.putExtra("id", article1.getId());
             startActivity(intent);

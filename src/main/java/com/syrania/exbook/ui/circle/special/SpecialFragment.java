@@ -92,7 +92,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
                 Intent intent = new Intent(getContext(), UserZoneActivity.class);
                 // The position indexes the adapter's data, so the item there must be a CircleBean
                 // with a non-null user.
-                intent.putExtra("userId", ((CircleBean) adapter1.p().get(position)).getUser().getId());
+                intent.putExtra("userId", ((CircleBean) adapter1.getData().get(position)).getUser().getId());
                 startActivity(intent);
                 break;
             case R.id.tv_special_label:
@@ -106,7 +106,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         }
     };
     BaseQuickAdapter.OnItemClickListener itemClickListener = (adapter1, view, position) -> {
-        CircleBean circleBean = ((CircleBean) adapter1.g(position));
+        CircleBean circleBean = ((CircleBean) adapter1.getItem(position));
         Intent intent = new Intent(getContext(), ArticleActivity.class);
         intent.putExtra("id", circleBean.getId());
         startActivity(intent);
@@ -275,7 +275,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         if (adapter == null) {
             adapter = new ArticalListAdapter(articles, true);
             rvList.setAdapter(adapter);
-            adapter.c(headView);
+            adapter.addHeaderView(headView);
             adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setEnableLoadMore(true);
             adapter.setOnItemChildClickListener(childClickListener);
@@ -285,9 +285,9 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
             // Page 1 goes to the List overload and later pages to the Collection overload. The
             // cast picks which one.
             if (page == 1)
-                adapter.a(articles);
+                adapter.setNewData(articles);
             else
-                adapter.a((Collection) articles);
+                adapter.addData((Collection) articles);
         }
         // A page shorter than pageSize takes the first branch. With pageSize 10, a reply of 7
         // items does, and a reply of 10 does not.

@@ -121,9 +121,9 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
             // Page 1 goes to the List overload and later pages to the Collection overload, picked
             // by the cast.
             if (page == 1)
-                adapter.a(articles);
+                adapter.setNewData(articles);
             else
-                adapter.a((Collection) articles);
+                adapter.addData((Collection) articles);
         }
         // Fewer than pageSize items, for example 4 of 10, takes the first branch.
         if (articles.size() < pageSize) {

@@ -51,7 +51,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            UserBean userBean = ((UserBean) adapter.g(position));
+            UserBean userBean = ((UserBean) adapter.getItem(position));
             Intent intent = new Intent(activity, FriendInfoActivity.class);
             // The user id is passed as a String extra, so the receiving screen must read it as a
             // String.
@@ -125,9 +125,9 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
             // Page 1 goes to the List overload and later pages to the Collection overload, picked
             // by the cast.
             if (page == 1)
-                adapter.a(users);
+                adapter.setNewData(users);
             else
-                adapter.a((Collection) users);
+                adapter.addData((Collection) users);
         }
         // A page shorter than pageSize takes the first branch. With pageSize 10, a page of 3 does.
         if (users.size() < pageSize) {

@@ -138,7 +138,7 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
                         adapter.a(itemClickListener);
                         rvBook.setAdapter(adapter);
                     } else {
-                        adapter.a(books);
+                        adapter.setNewData(books);
                         if (rvBook.getAdapter() != adapter) {
                             rvBook.setAdapter(adapter);
                         }
@@ -152,7 +152,7 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
     BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
-            BookInfo bookInfo = (BookInfo) adapter.g(position);
+            BookInfo bookInfo = (BookInfo) adapter.getItem(position);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             // bookId carries the book's id here, while InfoChildFragment sends an ISBN under the
             // same key with a different book_info_type.

@@ -273,7 +273,7 @@ public class InfoChildFragment extends BaseFragment implements HttpCallback<Base
     BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
-            RequestMsgBean requestMsgBean = (RequestMsgBean) adapter.g(position);
+            RequestMsgBean requestMsgBean = (RequestMsgBean) adapter.getItem(position);
             Intent intent = new Intent(getContext(), BookInfoActivity.class);
             intent.putExtra("book_info_type", 229);
             // bookId carries the ISBN here, paired with book_info_type 229.

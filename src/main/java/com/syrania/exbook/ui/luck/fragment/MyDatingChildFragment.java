@@ -192,11 +192,11 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
                 adapter.a(itemChildClickListener);
                 adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             } else if (page == 1) {
-                adapter.a(obj);
+                adapter.setNewData(obj);
             } else if (obj != null) {
                 // The cast selects the Collection overload, which differs from the page-1 call
                 // above.
-                adapter.a((Collection) obj);
+                adapter.addData((Collection) obj);
             }
 
             // A short page means there is nothing more to load
@@ -221,7 +221,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
             // Kept in a field because the end-meeting dialog callback reads it later.
-            selectedUser = (UserBean) adapter.g(position);
+            selectedUser = (UserBean) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.riv_user_head:
                     Intent intent = new Intent(getContext(), LuckInfoActivity.class);
@@ -257,7 +257,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
     BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
-            UserBean dateInfo = (UserBean) adapter.g(position);
+            UserBean dateInfo = (UserBean) adapter.getItem(position);
             StartBrotherEvent event = new StartBrotherEvent(DateInfoFragment.newInstance(dateInfo.getTrystId()));
             EventBus.getDefault().post(event);
         }

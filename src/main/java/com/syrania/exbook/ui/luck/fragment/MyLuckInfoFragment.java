@@ -578,7 +578,7 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
         if (data.size() == 0) {
             rtNotBook.setVisibility(View.VISIBLE);
             if (bookAdapter != null) {
-                bookAdapter.a(data);
+                bookAdapter.setNewData(data);
             }
         } else {
             rtNotBook.setVisibility(View.GONE);
@@ -590,7 +590,7 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
                 bookAdapter.a(bookClickListener);
                 rvBook.setAdapter(bookAdapter);
             } else {
-                bookAdapter.a(data);
+                bookAdapter.setNewData(data);
             }
         }
 
@@ -599,7 +599,7 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
     BaseQuickAdapter.d bookClickListener = new BaseQuickAdapter.d() {
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
-            BookInfo book = (BookInfo) adapter.g(position);
+            BookInfo book = (BookInfo) adapter.getItem(position);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             intent.putExtra("bookId", book.getId());
             // Extras sent to BookInfoActivity: the book id, type 228, and isLabel false.

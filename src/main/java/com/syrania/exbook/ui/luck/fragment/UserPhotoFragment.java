@@ -194,9 +194,9 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
             } else {
                 // Page 1 uses the List overload; later pages use the Collection overload.
                 if (page == 1) {
-                    photoAdapter.a(list);
+                    photoAdapter.setNewData(list);
                 } else {
-                    photoAdapter.a((Collection) list);
+                    photoAdapter.addData((Collection) list);
                 }
             }
             // Example: with pageSize 15, a response of 9 items takes the first branch. Exactly 15
@@ -236,7 +236,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
 
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            startWithPop(PhotoFragment.newInstance(position, adapter.p()));
+            startWithPop(PhotoFragment.newInstance(position, adapter.getData()));
         }
     };
 

@@ -387,16 +387,16 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
         if (adapter == null) {
             adapter = new ShareBookAdapter(comments);
             recyclerView.setAdapter(adapter);
-            adapter.b(headView);
+            adapter.addHeaderView(headView);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(loadMoreListener, recyclerView);
         } else {
             if (pageNo == 1) {
-                adapter.a(comments);
+                adapter.setNewData(comments);
             } else {
-                adapter.a((Collection) comments);
+                adapter.addData((Collection) comments);
             }
         }
         // A page shorter than pageSize counts as the last one. With pageSize 10, 7 items end
@@ -430,7 +430,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            int userid = ((CommentBean.ContentBean) adapter.g(position)).getUserid();
+            int userid = ((CommentBean.ContentBean) adapter.getItem(position)).getUserid();
             Intent intent = new Intent(getContext(), FriendInfoActivity.class);
             // The user id is passed as a String extra, like the one in onViewClicked.
             intent.putExtra("userId", "" + userid);

@@ -177,7 +177,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             case R.id.iv_search:
                 if (adapter != null) {
                     // putParcelableArrayList takes an ArrayList, hence the cast.
-                    ArrayList<PsersonalBorrowlog> data = (ArrayList<PsersonalBorrowlog>) adapter.p();
+                    ArrayList<PsersonalBorrowlog> data = (ArrayList<PsersonalBorrowlog>) adapter.getData();
                     // With no results the button does nothing and the fragment stays open.
                     if (data.size() < 1) {
                         return;
@@ -232,9 +232,9 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             // Page 1 goes to the List overload and later pages to the Collection overload. Keep
             // these argument types.
             if (pageNo == 1) {
-                adapter.a(bookList);
+                adapter.setNewData(bookList);
             } else {
-                adapter.a((Collection) bookList);
+                adapter.addData((Collection) bookList);
             }
         }
         // With pageSize 10, a page of 7 books is treated as the last. A full page of 10 allows
@@ -272,7 +272,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
     BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
         @Override
         public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-            PsersonalBorrowlog book = (PsersonalBorrowlog) baseQuickAdapter.g(i);
+            PsersonalBorrowlog book = (PsersonalBorrowlog) baseQuickAdapter.getItem(i);
             startWithPop(BookInfoFragment.newInstance(book.getId()));
         }
     };

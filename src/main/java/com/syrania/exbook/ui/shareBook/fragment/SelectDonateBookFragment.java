@@ -135,7 +135,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
                     adapter.a(new BaseQuickAdapter.b() {
                         @Override
                         public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                            PsersonalBorrowlog data = (PsersonalBorrowlog) baseQuickAdapter.g(i);
+                            PsersonalBorrowlog data = (PsersonalBorrowlog) baseQuickAdapter.getItem(i);
                             data.setCheck(!data.isCheck());
                             baseQuickAdapter.notifyDataSetChanged();
                             getCheckedBooks();
@@ -146,9 +146,9 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
                     if (pageNo == 1) {
                         // Page 1 goes to the List overload and later pages to the Collection
                         // overload. Keep these argument types.
-                        adapter.a(beans);
+                        adapter.setNewData(beans);
                     } else {
-                        adapter.a((Collection) beans);
+                        adapter.addData((Collection) beans);
 
                     }
                 }
@@ -174,7 +174,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
         @Override
         public void onCheckedChanged(SmoothCheckBox smoothCheckBox, boolean isChecked) {
             if (adapter != null) {
-                List<PsersonalBorrowlog> data = adapter.p();
+                List<PsersonalBorrowlog> data = adapter.getData();
                 for (PsersonalBorrowlog book : data) {
                     book.setCheck(isChecked);
                 }
@@ -253,7 +253,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
         int count=0;
         if (adapter != null) {
 
-            for (PsersonalBorrowlog book : adapter.p()) {
+            for (PsersonalBorrowlog book : adapter.getData()) {
                 if (book.isCheck()) {
                     count++;
                     checkedBooks.add(book);
@@ -267,7 +267,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
     BaseQuickAdapter.d itemChildClickListener = new BaseQuickAdapter.d() {
         @Override
         public void a(BaseQuickAdapter adapter, View view, int position) {
-            PsersonalBorrowlog data = (PsersonalBorrowlog) adapter.g(position);
+            PsersonalBorrowlog data = (PsersonalBorrowlog) adapter.getItem(position);
             data.setCheck(!data.isCheck());
             adapter.notifyDataSetChanged();
             getCheckedBooks();
