@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (BaseQuickAdapter): item layout + convert, header, empty view,
-// load-more footer, item/child clicks; written from how this app calls it. The listener types are here under their
-// real names (also written as lambdas, so each has one method) and their obfuscated names d / b (method a).
+// load-more footer, item/child clicks; written from how this app calls it. The app also writes the listener types
+// as lambdas, so each has one method.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -28,18 +28,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
     }
 
-    /** OnItemClickListener */
-    public interface d {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** OnItemChildClickListener */
-    public interface b {
-        void a(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemLongClickListener {
@@ -59,8 +49,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreEnable, nextLoadEnable, loading;
     private RecyclerView recyclerView;
-    private d itemClickListener;
-    private b itemChildClickListener;
+    private OnItemClickListener itemClickListener;
+    private OnItemChildClickListener itemChildClickListener;
     private OnItemLongClickListener itemLongClickListener;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
@@ -226,50 +216,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     // ---- 监听 ----
-    public void a(d listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    public void a(b listener) {
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         itemChildClickListener = listener;
-    }
-
-    public void setOnItemClickListener(final OnItemClickListener listener) {
-        a(listener == null ? null : new d() {
-            @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                listener.onItemClick(adapter, view, position);
-            }
-        });
-    }
-
-    public void a(OnItemClickListener listener) {
-        setOnItemClickListener(listener);
-    }
-
-    public void setOnItemChildClickListener(final OnItemChildClickListener listener) {
-        a(listener == null ? null : new b() {
-            @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                listener.onItemChildClick(adapter, view, position);
-            }
-        });
-    }
-
-    public void a(OnItemChildClickListener listener) {
-        setOnItemChildClickListener(listener);
     }
 
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         itemLongClickListener = listener;
     }
 
-    public void a(OnItemLongClickListener listener) {
-        setOnItemLongClickListener(listener);
-    }
-
     void onChildClick(View view, int position) {
-        if (itemChildClickListener != null) itemChildClickListener.a(this, view, position);
+        if (itemChildClickListener != null) itemChildClickListener.onItemChildClick(this, view, position);
     }
 
     // ---- RecyclerView.Adapter ----
@@ -322,7 +282,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (itemClickListener != null) itemClickListener.a(BaseQuickAdapter.this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
+                    if (itemClickListener != null) itemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
                 }
             });
             view.setOnLongClickListener(new View.OnLongClickListener() {

@@ -54,9 +54,9 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
     /**
      * 点击跳转到用户空间
      */
-    BaseQuickAdapter.b avatarClickListener = new BaseQuickAdapter.b() {
+    BaseQuickAdapter.OnItemChildClickListener avatarClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(activity, UserZoneActivity.class);
             CircleBean bean = (CircleBean) adapter.getData().get(position);
             intent.putExtra("userId",bean.getUser().getId());
@@ -67,9 +67,9 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
     /**
      * 文章点击事件
      */
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             CircleBean bean = (CircleBean) adapter.getItem(position);
             Intent intent = new Intent(activity, ArticleActivity.class);
             intent.putExtra("id", bean.getId());
@@ -178,8 +178,8 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
         if (adapter == null) {
             adapter = new ArticalListAdapter(circles);
             rvCircle.setAdapter(adapter);
-            adapter.a(itemClickListener);
-            adapter.a(avatarClickListener);
+            adapter.setOnItemClickListener(itemClickListener);
+            adapter.setOnItemChildClickListener(avatarClickListener);
             adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override

@@ -164,7 +164,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
             adapter.setEnableLoadMore(true);
             adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
-            adapter.a(itemClickListener);
+            adapter.setOnItemClickListener(itemClickListener);
         } else {
             if (pageNo == 1) {
                 adapter.setNewData(list);
@@ -206,9 +206,9 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         }
     };
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             RequestMsgBean msgBean = (RequestMsgBean) adapter.getItem(position);
             if (type == 0) {//请求借阅页面
                 String bookId = msgBean.getBook().getIsbn();

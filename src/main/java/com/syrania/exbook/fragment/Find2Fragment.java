@@ -338,8 +338,8 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             // branch.
             findAdapter = new FindRvAdapter(borrowLogs);
             findAdapter.addHeaderView(headerView);
-            findAdapter.a(userClickListener);
-            findAdapter.a(bookClickListener);
+            findAdapter.setOnItemChildClickListener(userClickListener);
+            findAdapter.setOnItemClickListener(bookClickListener);
             findAdapter.setEnableLoadMore(true);
             findAdapter.setLoadMoreView(new LoadMoreView());
             findAdapter.setOnLoadMoreListener(loadMoreListener, lookingRecycler);
@@ -501,9 +501,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
     };
 
     // 用户点击监听
-    BaseQuickAdapter.b userClickListener = new BaseQuickAdapter.b() {
+    BaseQuickAdapter.OnItemChildClickListener userClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             SearchBookBean.Borrowlog borrowlog = (SearchBookBean.Borrowlog) adapter.getItem(position);
             // The user id comes from the log. For converted personal logs it is the UserBean id
             // set in convertToBorrowLogs.
@@ -516,9 +516,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
     };
 
     // 书本点击监听
-    BaseQuickAdapter.d bookClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener bookClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             SearchBookBean.Borrowlog borrowlog = (SearchBookBean.Borrowlog) adapter.getItem(position);
 
             // Type 1 entries, including every converted personal log, open by book id. Others open
@@ -676,7 +676,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                     rvUser.setAdapter(recommendUserAdapter);
                     // The adapter and its horizontal layout are created once. Later refreshes only
                     // swap the data.
-                    recommendUserAdapter.a(zoneClickListener);
+                    recommendUserAdapter.setOnItemClickListener(zoneClickListener);
                 } else {
                     recommendUserAdapter.setNewData(obj);
                 }
@@ -689,9 +689,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
         }
     };
 
-    BaseQuickAdapter.d zoneClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener zoneClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             ZoneInfoBean bean = (ZoneInfoBean) adapter.getItem(position);
             Intent intent = new Intent(activity, UserZoneActivity.class);
             intent.putExtra("userId", bean.getUserId());

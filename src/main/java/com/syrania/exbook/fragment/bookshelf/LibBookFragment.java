@@ -219,10 +219,10 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
             adapter.setEnableLoadMore(true);
             adapter.setLoadMoreView(new LoadMoreView());
             adapter.setOnLoadMoreListener(loadMoreListener,rvBook);
-            adapter.a(itemClickListener);
+            adapter.setOnItemClickListener(itemClickListener);
             // Long-click renewal is offered only on the user's own shelf.
             if(userId == currentUser.getId()){
-                adapter.a(itemLongClickListener);
+                adapter.setOnItemLongClickListener(itemLongClickListener);
             }
 
         }else {

@@ -149,7 +149,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
             adapter.setEnableLoadMore(true);
             adapter.setLoadMoreView(new LoadMoreView());
             adapter.setOnLoadMoreListener(loadMoreListener, rvBook);
-            adapter.a(itemClickListener);
+            adapter.setOnItemClickListener(itemClickListener);
 
         } else {
             // Page 1 replaces the list. Later pages go through the Collection overload to append.

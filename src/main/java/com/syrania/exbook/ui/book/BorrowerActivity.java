@@ -72,7 +72,7 @@ public class BorrowerActivity extends BaseActivity {
         borrowerList.setHasFixedSize(true);
         borrowerList.setLayoutManager(new LinearLayoutManager(mContext));
         borrowerList.setAdapter(adapter);
-        adapter.a(itemClickListener);
+        adapter.setOnItemChildClickListener(itemClickListener);
     }
 
     @Override
@@ -155,9 +155,9 @@ public class BorrowerActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private BaseQuickAdapter.b itemClickListener = new BaseQuickAdapter.b() {
+    private BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             // Each row holds a RequestMsgBean; only its user is passed on.
             RequestMsgBean user = (RequestMsgBean) adapter.getItem(position);
             chatWithBorrower(user.getUser());

@@ -149,7 +149,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
                     }
                     if (likeUserAdapter == null) {
                         likeUserAdapter = new UserHeadAdapter(users);
-                        likeUserAdapter.a(likeUserClickListener);
+                        likeUserAdapter.setOnItemClickListener(likeUserClickListener);
                         rvHead.setAdapter(likeUserAdapter);
                     } else {
                         likeUserAdapter.setNewData(users);
@@ -564,8 +564,8 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         if (commentAdapter == null) {
             commentAdapter = new ArticleAdapter(comments);
             commentRecycler.setAdapter(commentAdapter);
-            commentAdapter.a(commentChildClickListener);
-            commentAdapter.a(commentItemClickListener);
+            commentAdapter.setOnItemChildClickListener(commentChildClickListener);
+            commentAdapter.setOnItemClickListener(commentItemClickListener);
             commentAdapter.setLoadMoreView(new CustomLoadMoreView());
             commentAdapter.setEnableLoadMore(true);
             commentAdapter.setOnLoadMoreListener(loadMoreListener, commentRecycler);

@@ -123,9 +123,9 @@ public class BlackListActivity extends BaseActivity {
                 rvList.setAdapter(adapter);
                 adapter.setLoadMoreView(new LoadMoreView());
                 adapter.setEnableLoadMore(true);
-                adapter.a(removeClickListener);
+                adapter.setOnItemChildClickListener(removeClickListener);
                 adapter.setOnLoadMoreListener(loadMoreListener,rvList);
-                adapter.a(itemClickListener);
+                adapter.setOnItemClickListener(itemClickListener);
 
             } else {
                 if (pageIndex == 1) {
@@ -160,9 +160,9 @@ public class BlackListActivity extends BaseActivity {
         }
     };
 
-    BaseQuickAdapter.b removeClickListener = new BaseQuickAdapter.b() {
+    BaseQuickAdapter.OnItemChildClickListener removeClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, final int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
             BlackUserBean userBean = (BlackUserBean) adapter.getItem(position);
             // Kept in a field because removeCallback reads it later. A second tap before the
             // delete answers overwrites it.
@@ -237,9 +237,9 @@ public class BlackListActivity extends BaseActivity {
         RequestManager.getInstance().request(this, 0, removeRequest, removeCallback, true, true);
     }
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             BlackUserBean userBean = (BlackUserBean) adapter.getItem(position);
             Intent intent = new Intent(mContext, FriendInfoActivity.class);

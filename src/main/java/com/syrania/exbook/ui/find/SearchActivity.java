@@ -524,17 +524,17 @@ private ImageView clearIv;
 
         MenuAdapter adapter = new MenuAdapter(buildMenuItems());
         menuVar.setAdapter(adapter);
-        adapter.a(menuItemListener);
+        adapter.setOnItemClickListener(menuItemListener);
 
         // Focusable, so the back key dismisses the popup before it closes the screen.
         menuPopup.setFocusable(true);
     }
 
-    BaseQuickAdapter.d menuItemListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener menuItemListener = new BaseQuickAdapter.OnItemClickListener() {
 
         // Positions follow the order in buildMenuItems. Each choice switches url and reruns
         // search() with the current keyword.
-        @Override public void a(BaseQuickAdapter menuAdapter, View view, int position) {
+        @Override public void onItemClick(BaseQuickAdapter menuAdapter, View view, int position) {
             switch (position) {
                 case 0:
                     menuTv.setText("全部");

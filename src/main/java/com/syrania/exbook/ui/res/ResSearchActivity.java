@@ -214,7 +214,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
         menuRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         MenuAdapter adapter = new MenuAdapter(buildMenuItems());
         menuRecycler.setAdapter(adapter);
-        adapter.a(menuClickListener);
+        adapter.setOnItemClickListener(menuClickListener);
         menuPopup.setFocusable(true);
     }
 
@@ -258,9 +258,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
                 } else {
                     pageStateLayout.c();
                     AllResAdapter adapter = new AllResAdapter(allResults);
-                    adapter.a(new BaseQuickAdapter.b() {
+                    adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter baseAdapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
                             // Tapping a group switches to that category and reloads it with
                             // paging.
                             AllResBean bean = allResults.get(position);
@@ -312,9 +312,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
     }
 
 //下拉监听
-    BaseQuickAdapter.d menuClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener menuClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(final BaseQuickAdapter baseAdapter, final View view, int position) {
+        public void onItemClick(final BaseQuickAdapter baseAdapter, final View view, int position) {
             // From here on, position and menuType are the same number (see buildMenuItems).
             menuType = position;
             switch (position) {

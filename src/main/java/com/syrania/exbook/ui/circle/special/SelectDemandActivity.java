@@ -155,7 +155,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
             adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(loadMoreListener, rvArticle);
-            adapter.a(itemClickListener);
+            adapter.setOnItemChildClickListener(itemClickListener);
         } else {
             // Page 1 replaces the rows and later pages append to them.
             if (page == 1) {
@@ -173,9 +173,9 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         }
     }
 
-    BaseQuickAdapter.b itemClickListener = new BaseQuickAdapter.b() {
+    BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, final int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
             // The book is captured as final so the dialog button can still use it after this
             // method returns.
             final BookInfo bookInfo = (BookInfo) adapter.getItem(position);

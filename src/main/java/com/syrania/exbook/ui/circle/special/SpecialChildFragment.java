@@ -158,8 +158,8 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         if (adapter == null) {
             adapter = new ArticalListAdapter(circleBeans);
             rvCircle.setAdapter(adapter);
-            adapter.a(articleClickListener);
-            adapter.a(userZoneClickListener);
+            adapter.setOnItemClickListener(articleClickListener);
+            adapter.setOnItemChildClickListener(userZoneClickListener);
             adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
@@ -186,9 +186,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         }
     }
 
-    BaseQuickAdapter.b userZoneClickListener = new BaseQuickAdapter.b() {
+    BaseQuickAdapter.OnItemChildClickListener userZoneClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(activity, UserZoneActivity.class);
             // Reads the row straight from the adapter's list, so position must lie within it.
             intent.putExtra("userId",((CircleBean) adapter.getData().get(position)).getUser().getId());
@@ -202,9 +202,9 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         presenter.dispatchRequest(type,page,pageSize);
     }
 
-    BaseQuickAdapter.d articleClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener articleClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             CircleBean article1 = (CircleBean) adapter.getItem(position);
             Intent intent = new Intent(activity, ArticleActivity.class);
             intent.putExtra("id", article1.getId());

@@ -135,7 +135,7 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
                     // to the existing adapter.
                     if (adapter == null) {
                         adapter = new LuckColBookAdapter(books);
-                        adapter.a(itemClickListener);
+                        adapter.setOnItemClickListener(itemClickListener);
                         rvBook.setAdapter(adapter);
                     } else {
                         adapter.setNewData(books);
@@ -149,9 +149,9 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
         }
     }
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             BookInfo bookInfo = (BookInfo) adapter.getItem(position);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             // bookId carries the book's id here, while InfoChildFragment sends an ISBN under the

@@ -266,13 +266,13 @@ public class InfoChildFragment extends BaseFragment implements HttpCallback<Base
             });
             LuckBookAdapter adapter = new LuckBookAdapter(obj);
             rvBookList.setAdapter(adapter);
-            adapter.a(itemClickListener);
+            adapter.setOnItemClickListener(itemClickListener);
         }
     }
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             RequestMsgBean requestMsgBean = (RequestMsgBean) adapter.getItem(position);
             Intent intent = new Intent(getContext(), BookInfoActivity.class);
             intent.putExtra("book_info_type", 229);

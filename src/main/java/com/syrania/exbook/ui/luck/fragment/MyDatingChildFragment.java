@@ -188,8 +188,8 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
                 rvList.setAdapter(adapter);
                 adapter.setLoadMoreView(new LoadMoreView());
                 adapter.setEnableLoadMore(true);
-                adapter.a(itemClickListener);
-                adapter.a(itemChildClickListener);
+                adapter.setOnItemClickListener(itemClickListener);
+                adapter.setOnItemChildClickListener(itemChildClickListener);
                 adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             } else if (page == 1) {
                 adapter.setNewData(obj);
@@ -217,9 +217,9 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         }
     };
 
-    BaseQuickAdapter.b itemChildClickListener = new BaseQuickAdapter.b() {
+    BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             // Kept in a field because the end-meeting dialog callback reads it later.
             selectedUser = (UserBean) adapter.getItem(position);
             switch (view.getId()) {
@@ -254,9 +254,9 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         bindList(result);
     }
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             UserBean dateInfo = (UserBean) adapter.getItem(position);
             StartBrotherEvent event = new StartBrotherEvent(DateInfoFragment.newInstance(dateInfo.getTrystId()));
             EventBus.getDefault().post(event);

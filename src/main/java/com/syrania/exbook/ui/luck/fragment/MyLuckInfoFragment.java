@@ -587,7 +587,7 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
             // replaces the adapter's earlier contents.
             if (bookAdapter == null) {
                 bookAdapter = new LuckMyBookAdapter(data);
-                bookAdapter.a(bookClickListener);
+                bookAdapter.setOnItemClickListener(bookClickListener);
                 rvBook.setAdapter(bookAdapter);
             } else {
                 bookAdapter.setNewData(data);
@@ -596,9 +596,9 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
 
     }
 
-    BaseQuickAdapter.d bookClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener bookClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             BookInfo book = (BookInfo) adapter.getItem(position);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             intent.putExtra("bookId", book.getId());

@@ -226,7 +226,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             adapter.setEnableLoadMore(true);
             adapter.setLoadMoreView(new LoadMoreView());
             adapter.setOnLoadMoreListener(loadMoreListener, rvArticle);
-            adapter.a(itemClickListener);
+            adapter.setOnItemClickListener(itemClickListener);
 
         } else {
             // Page 1 goes to the List overload and later pages to the Collection overload. Keep
@@ -269,9 +269,9 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
         }
     };
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
             PsersonalBorrowlog book = (PsersonalBorrowlog) baseQuickAdapter.getItem(i);
             startWithPop(BookInfoFragment.newInstance(book.getId()));
         }

@@ -132,9 +132,9 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
                     rvList.setAdapter(adapter);
                     // Tapping a row flips its check flag, redraws every row and refreshes the
                     // count label.
-                    adapter.a(new BaseQuickAdapter.b() {
+                    adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                             PsersonalBorrowlog data = (PsersonalBorrowlog) baseQuickAdapter.getItem(i);
                             data.setCheck(!data.isCheck());
                             baseQuickAdapter.notifyDataSetChanged();
@@ -264,9 +264,9 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
         return checkedBooks;
     }
 
-    BaseQuickAdapter.d itemChildClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemChildClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             PsersonalBorrowlog data = (PsersonalBorrowlog) adapter.getItem(position);
             data.setCheck(!data.isCheck());
             adapter.notifyDataSetChanged();
