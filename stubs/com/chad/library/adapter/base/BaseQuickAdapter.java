@@ -66,13 +66,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(layoutResId, null);
     }
 
-    /** convert：把一条数据绑到行上 */
-    protected void a(K helper, T item) {
-        convert(helper, item);
-    }
-
-    protected void convert(K helper, T item) {
-    }
+    /** 把一条数据绑到行上 */
+    protected abstract void convert(K helper, T item);
 
     // ---- 数据 ----
     public void setNewData(List<T> data) {
@@ -323,7 +318,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             autoLoadMore();
             loadMoreView.convert(holder);
         } else if (type != HEADER_VIEW && type != EMPTY_VIEW) {
-            a(holder, getItem(position - getHeaderLayoutCount()));
+            convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
 

@@ -43,7 +43,7 @@ public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, CircleBean item) {
+    protected void convert(e_2 helper, CircleBean item) {
         // Fields are rebound on every call, so they always point at the views of the row being
         // filled.
         ButterKnife.bind(this, helper.itemView);

@@ -36,7 +36,7 @@ public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, AllResBean item) {
+    protected void convert(e_2 helper, AllResBean item) {
         ButterKnife.bind(this, helper.itemView);
         tvTitle.setText(item.getTitle());
         rvData.setHasFixedSize(true);

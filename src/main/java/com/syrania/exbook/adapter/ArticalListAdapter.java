@@ -69,7 +69,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
     boolean special = false;
 
     @Override
-    protected void a(e_2 helper, CircleBean item) {
+    protected void convert(e_2 helper, CircleBean item) {
         ButterKnife.bind(this, helper.itemView);
         // special is fixed for the adapter, so these visibilities never need resetting. The topic
         // id is kept as the label's tag.

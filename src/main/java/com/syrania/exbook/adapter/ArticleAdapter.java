@@ -49,7 +49,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, ArticleCommentBean item) {
+    protected void convert(e_2 helper, ArticleCommentBean item) {
 
         ButterKnife.bind(this, helper.itemView);
         // The user and the zone must be non-null here; their fields are read without checks.
