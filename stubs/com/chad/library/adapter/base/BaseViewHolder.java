@@ -25,10 +25,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    public <V extends View> V e(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence text) {
         ((TextView) getView(viewId)).setText(text);
         return this;
@@ -39,12 +35,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder b(int viewId, int resId) {
-        return setImageResource(viewId, resId);
-    }
-
-    /** setVisible：false 时 INVISIBLE */
-    public BaseViewHolder a(int viewId, boolean visible) {
+    /** false 时 INVISIBLE */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
@@ -62,9 +54,5 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             });
         }
         return this;
-    }
-
-    public BaseViewHolder b(int viewId) {
-        return addOnClickListener(viewId);
     }
 }

@@ -52,8 +52,8 @@ public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
         // hour:minute.
         tvTime.setText(HttpDealUtils.formatTimestamp("" + item.getCreateTime(), "MM-dd HH:mm"));
         String imgUrl = item.getTitlePic();
-        helper.b(R.id.iv_edit);
-        helper.b(R.id.iv_delete);
+        helper.addOnClickListener(R.id.iv_edit);
+        helper.addOnClickListener(R.id.iv_delete);
         // A title picture replaces the summary. With a null or empty URL the summary shows
         // instead. Both branches set both visibilities because rows are recycled.
         if (!TextUtils.isEmpty(imgUrl)) {

@@ -49,7 +49,7 @@ public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
         });
         tvMore.setText("查看更多" + item.getTitle());
         List<EBookBean.EBook> data = item.getData();
-        helper.b(R.id.lly_more);
+        helper.addOnClickListener(R.id.lly_more);
         // A section with fewer than 5 items hides the "more" row.
         if (data.size() < 5) {
             llyMore.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
             tvSpecialLabel.setVisibility(View.VISIBLE);
             llyTag.setVisibility(View.GONE);
             tvSpecialLabel.setText(item.getTopicTitle());
-            helper.b(R.id.tv_special_label);
+            helper.addOnClickListener(R.id.tv_special_label);
             tvSpecialLabel.setTag(item.getTopicId());
         }
         // Both the user and the zone must be non-null here; their fields are read without checks.
@@ -86,7 +86,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
         tvNickName.setText(user.getNickname());
         tvTitle.setText(item.getTitle());
         UiHelper.setVisibilityByFlag(item.getZone().getAuth(), tvLib);
-        helper.b(R.id.lly_user);
+        helper.addOnClickListener(R.id.lly_user);
         tvTime.setText(TimeFormatter.formatTimeAgo(item.getCreateTime()));
         String imageUrl = item.getTitlePic();
         // A null or empty title picture hides the whole card. A present one shows the card and

@@ -57,10 +57,10 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
         HttpDealUtils.loadRoundImage(ivHead, user.getImg());
         tvNickName.setText(user.getNickname());
         UiHelper.setVisibilityByFlag(item.getZone().getAuth(), ivVip);
-        helper.b(R.id.iv_recomment);
-        helper.b(R.id.iv_head);
-        helper.b(R.id.tv_content);
-        helper.b(R.id.tv_recomment);
+        helper.addOnClickListener(R.id.iv_recomment);
+        helper.addOnClickListener(R.id.iv_head);
+        helper.addOnClickListener(R.id.tv_content);
+        helper.addOnClickListener(R.id.tv_recomment);
         // The timestamp becomes a string first, then is shown as month-day hour:minute.
         tvTime.setText(HttpDealUtils.formatTimestamp("" + item.getCreateTime(), "MM-dd HH:mm"));
         tvContent.setText(item.getContent());

@@ -48,7 +48,7 @@ public class BlackUserAdapter extends BaseQuickAdapter<BlackUserBean,BaseViewHol
         UserBean bean = item.getUser();
         HttpDealUtils.loadRoundImage(rivBorrowBook,bean.getImg());
         tvUserName.setText(bean.getNickname());
-        helper.b(R.id.rtv_btn);
+        helper.addOnClickListener(R.id.rtv_btn);
         UiHelper.setGenderIcon(ivSex,bean.getSex());
         asvStatus.setStatus(bean.getStatus());
         // School is always hidden in this list, though the row layout holds the view.

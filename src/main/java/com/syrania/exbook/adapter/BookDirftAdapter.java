@@ -56,7 +56,7 @@ public class BookDirftAdapter extends BaseQuickAdapter<PsersonalBorrowlog,BaseVi
         tvTitle.setText(item.getTitle());
         tvAuthor.setText("作者: "+item.getAuthor());
 
-        helper.b(R.id.iv_qr_code);
+        helper.addOnClickListener(R.id.iv_qr_code);
         // Encode the hex form of the record id as the book code kept on the QR icon
         BookCodeConverter codeConverter = new BookCodeConverter("readshare.example",8, "abcdefghijklmnopqrstuvwxyz1234567890");
         // For example, id 255 gives "ff". A negative id gives its 32-bit two's-complement form, so

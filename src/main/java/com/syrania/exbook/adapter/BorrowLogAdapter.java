@@ -35,7 +35,7 @@ public class BorrowLogAdapter extends BaseQuickAdapter {
     protected void bindBorrowLog(BookCoverHolder helper, SearchBookBean.Borrowlog item) {
         helper.loadCover(R.id.shelf_book_cover_iv,item.getBook().getPic())
                 .setText(R.id.shelf_book_name,item.getBook().getTitle())
-                .a(R.id.shelf_flag_false_iv,false)
+                .setVisible(R.id.shelf_flag_false_iv,false)
         ;
         // The disabled checkbox shows the hidden state: it is checked only when getHidden() is 1.
         SmoothCheckBox scb =(SmoothCheckBox)helper.getView(R.id.cb_select_item);

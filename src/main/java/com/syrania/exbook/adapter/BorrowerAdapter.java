@@ -49,6 +49,6 @@ public class BorrowerAdapter extends BaseQuickAdapter<RequestMsgBean,BaseViewHol
         detailBorrowInfoTv.setText("发布于 "+HttpDealUtils.formatTimestamp(item.getCreateTime()+"","MM-dd HH:mm"));
         // Uses setFemaleGenderIcon, whereas the blocked-user list uses setGenderIcon.
         UiHelper.setFemaleGenderIcon(detailUserGenderTv,bean.getSex());
-        helper.b(R.id.tv_borrow);
+        helper.addOnClickListener(R.id.tv_borrow);
     }
 }

@@ -46,7 +46,7 @@ public class DonateBookAdapter extends BaseQuickAdapter<PsersonalBorrowlog, Base
         ImageLoader2.loadImage(mContext, item.getPic(), ivBookCover);
         tvTitle.setText(item.getTitle());
 
-        holder.b(R.id.lly_content);
+        holder.addOnClickListener(R.id.lly_content);
 
         // The label shows only when donateStatus is exactly 1. Any other value hides it and frees
         // its space.

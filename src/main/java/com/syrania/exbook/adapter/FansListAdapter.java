@@ -60,7 +60,7 @@ public class FansListAdapter extends BaseQuickAdapter<FansBean, BaseViewHolder> 
         CircleBean.ZoneBean zone = item.getZone();
         UiHelper.setVisibilityByFlag(zone.getAuth(), tvVip);
 
-        holder.b(R.id.tv_follow);
+        holder.addOnClickListener(R.id.tv_follow);
 
         String sign = zone.getSign();
         // TextUtils.isEmpty treats null and "" alike, so both show the fixed placeholder text.

@@ -69,7 +69,7 @@ public class FindRvAdapter extends BaseQuickAdapter<SearchBookBean.Borrowlog, Ba
                 .error(R.drawable.book_cover)
                 .dontAnimate()
                 .into(ivBookCover);
-        holder.b(R.id.lly_user);
+        holder.addOnClickListener(R.id.lly_user);
     }
 
 }

@@ -34,6 +34,6 @@ public class LableAdapter extends BaseQuickAdapter<LabelBean,BaseViewHolder> {
         cbLabel.setText(item.getName());
         cbLabel.setChecked(item.isSelect());
 
-        helper.b(R.id.cb_label);
+        helper.addOnClickListener(R.id.cb_label);
     }
 }

@@ -27,6 +27,6 @@ public class LeftMenuAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_menu, item);
         // The index comes from the layout position, so icons follow row order, not item text.
-        helper.b(R.id.iv_menu, iconIds[helper.getLayoutPosition()]);
+        helper.setImageResource(R.id.iv_menu, iconIds[helper.getLayoutPosition()]);
     }
 }

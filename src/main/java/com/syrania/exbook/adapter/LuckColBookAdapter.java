@@ -30,7 +30,7 @@ public class LuckColBookAdapter extends BaseQuickAdapter<BookInfo,BaseViewHolder
     protected void convert(BaseViewHolder helper, BookInfo item) {
         ButterKnife.bind(this,helper.itemView);
         ImageLoader2.loadImage(mContext,item.getPic(),ivBookCover);
-        helper.b(R.id.tv_book_count);
+        helper.addOnClickListener(R.id.tv_book_count);
         // Only the ninth item (index 8) shows the count view, and indexOf finds the first equal
         // item. Every other row hides it so recycled rows stay in step.
         if (getData().indexOf(item) == 8){

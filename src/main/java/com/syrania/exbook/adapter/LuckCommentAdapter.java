@@ -56,14 +56,14 @@ public class LuckCommentAdapter extends BaseQuickAdapter<LuckCommentBean,BaseVie
         // Every comment must carry a review user, because its getters are called without a null
         // check.
         UserBean reviewUser = item.getReviewUser();
-        helper.b(R.id.riv_user_head);
+        helper.addOnClickListener(R.id.riv_user_head);
         HttpDealUtils.loadRoundImage(rivUserHead,reviewUser.getPhoto());
         tvName.setText(reviewUser.getNickname());
         // The creation time is turned into a string and shown as year-month-day hour:minute.
         tvTime.setText(HttpDealUtils.formatTimestamp(""+item.getCreateTime(),"yyyy-MM-dd HH:mm"));
         UiHelper.setGenderIcon(ivSex,reviewUser.getSex());
         tvContent.setText(item.getContent());
-        helper.b(R.id.rtv_delete);
+        helper.addOnClickListener(R.id.rtv_delete);
 
         // Set on every bind so recycled rows follow the flag.
         rtvDelete.setVisibility(showDelete?View.VISIBLE:View.GONE);

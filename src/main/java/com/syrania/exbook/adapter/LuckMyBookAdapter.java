@@ -40,7 +40,7 @@ public class LuckMyBookAdapter extends BaseQuickAdapter<BookInfo,BaseViewHolder>
         // it again.
         if (getData().indexOf(item) == 6){
             tvMore.setVisibility(View.VISIBLE);
-            helper.b(R.id.tv_more);
+            helper.addOnClickListener(R.id.tv_more);
         }else {
             tvMore.setVisibility(View.GONE);
         }

@@ -45,6 +45,6 @@ public class SelectDemandAdapter extends BaseQuickAdapter<BookInfo, BaseViewHold
         // the name from UiHelper.sanitizeName.
         tvAuthor.setText("作者:" + UiHelper.sanitizeName(item.getAuthor()));
         tvDesc.setText("简介:" + UiHelper.defaultIntro(item.getSummary()));
-        helper.b(R.id.tv_demand);
+        helper.addOnClickListener(R.id.tv_demand);
     }
 }

@@ -44,6 +44,6 @@ public class ShareBookAdapter extends BaseQuickAdapter<CommentBean.ContentBean, 
         // The pattern has no year, so times from different years can read the same.
         tvTime.setText(HttpDealUtils.formatTime("" + item.getCreatetime(), "MM-dd HH:mm"));
         tvContent.setText(item.getContent());
-        helper.b(R.id.riv_head);
+        helper.addOnClickListener(R.id.riv_head);
     }
 }

@@ -41,7 +41,7 @@ public class SubmitArticleAdapter extends BaseQuickAdapter<CircleBean, BaseViewH
         // The pattern has month, day, hour and minute but no year.
         tvTime.setText(HttpDealUtils.formatTime("" + item.getCreateTime(), "MM-dd HH:mm"));
         String imageUrl = item.getTitlePic();
-        helper.b(R.id.cb_select_item);
+        helper.addOnClickListener(R.id.cb_select_item);
         // A null or empty picture URL falls back to the summary text, so each row shows exactly
         // one of the picture and the summary.
         if (!TextUtils.isEmpty(imageUrl)) {

@@ -44,8 +44,8 @@ public class UserMsgAdapter extends BaseQuickAdapter<UserMsgBean, BaseViewHolder
         tvName.setText(item.getUser().getNickname());
         // This pattern adds the four-digit year to the month, day, hour and minute.
         tvTime.setText(HttpDealUtils.formatTime("" + item.getCreateTime(), "yyyy-MM-dd HH:mm"));
-        helper.b(R.id.rtv_reply);
-        helper.b(R.id.riv_user_head);
+        helper.addOnClickListener(R.id.rtv_reply);
+        helper.addOnClickListener(R.id.riv_user_head);
 
     }
 }

@@ -79,9 +79,9 @@ public class ZoneAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> {
         // 24-hour time, e.g. "03-14 09:05".
         tvTime.setText(HttpDealUtils.formatTimestamp(item.getCreateTime() + "", "MM-dd HH:mm"));
         String titlePic = item.getTitlePic();
-        helper.b(R.id.iv_edit);
-        helper.b(R.id.iv_delete);
-        helper.b(R.id.tv_delete);
+        helper.addOnClickListener(R.id.iv_edit);
+        helper.addOnClickListener(R.id.iv_delete);
+        helper.addOnClickListener(R.id.tv_delete);
         // A title picture replaces the summary. Without one, the summary text is shown and the
         // image is hidden.
         if (!TextUtils.isEmpty(titlePic)) {

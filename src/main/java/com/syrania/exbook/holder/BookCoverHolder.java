@@ -52,7 +52,7 @@ public class BookCoverHolder extends e_2 {
 
     public BookCoverHolder loadCover(int viewId, String url) {
 
-        ImageView imageView = (ImageView) e(viewId);
+        ImageView imageView = (ImageView) getView(viewId);
 
         // 图像加载
         com.bumptech.glide.Glide.with(ToastUtils2.application)
@@ -67,8 +67,8 @@ public class BookCoverHolder extends e_2 {
 
     public BookCoverHolder loadBlurCover(int coverViewId, int blurViewId, String url) {
         // 图像加载
-        coverImage = (ImageView) e(coverViewId);
-        blurImage = (ImageView) e(blurViewId);
+        coverImage = (ImageView) getView(coverViewId);
+        blurImage = (ImageView) getView(blurViewId);
         com.bumptech.glide.Glide.with(ToastUtils2.application)
                 .load(url)
                 .asBitmap()
@@ -82,7 +82,7 @@ public class BookCoverHolder extends e_2 {
      */
     public BookCoverHolder loadAvatar(int viewId, String avatar) {
 
-        RoundImageView roundImageView = (RoundImageView) e(viewId);
+        RoundImageView roundImageView = (RoundImageView) getView(viewId);
         HttpDealUtils.loadRoundImage(roundImageView, avatar);
 
         return this;
@@ -92,7 +92,7 @@ public class BookCoverHolder extends e_2 {
      * 显示图书馆或个人标签
      */
     public BookCoverHolder setLibraryFlag(int viewId, boolean flag) {
-        TextView textView = (TextView) e(viewId);
+        TextView textView = (TextView) getView(viewId);
         if (flag) {
             textView.setText("图书馆");
             textView.setBackgroundResource(R.color.green_label);
@@ -105,13 +105,13 @@ public class BookCoverHolder extends e_2 {
 
     public BookCoverHolder setStatus2(int viewId, int status) {
         // viewId must refer to an AutnStatusView.
-        AutnStatusView nickNameView = (AutnStatusView) e(viewId);
+        AutnStatusView nickNameView = (AutnStatusView) getView(viewId);
         nickNameView.setStatus(status);
         return this;
     }
 
     public BookCoverHolder setPicture(int viewId, String gendar) {
-        ImageView imageView = (ImageView) e(viewId);
+        ImageView imageView = (ImageView) getView(viewId);
         // The gender is passed as a String to UiHelper.setGenderIcon.
         UiHelper.setGenderIcon(imageView,gendar);
 
