@@ -290,7 +290,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
-    /** 按子类声明的 holder 类型（如 e_2 或自定义 holder）反射创建，找不到时用 BaseViewHolder */
+    /** 按子类声明的 holder 类型（BaseViewHolder 或自定义 holder）反射创建，找不到时用 BaseViewHolder */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CircleBean;
 import com.syrania.exbook.utils.HttpDealUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * List adapter for article rows that carry edit and delete controls.
  */
-public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
+public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_time)
@@ -43,7 +43,7 @@ public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
     }
 
     @Override
-    protected void convert(e_2 helper, CircleBean item) {
+    protected void convert(BaseViewHolder helper, CircleBean item) {
         // Fields are rebound on every call, so they always point at the views of the row being
         // filled.
         ButterKnife.bind(this, helper.itemView);

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.AllResBean;
 import com.syrania.exbook.bean.EBookBean;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Section adapter. Each row shows a titled group with its own nested list of books.
  */
-public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
+public class AllResAdapter extends BaseQuickAdapter<AllResBean, BaseViewHolder> {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.rv_data)
@@ -36,7 +36,7 @@ public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
     }
 
     @Override
-    protected void convert(e_2 helper, AllResBean item) {
+    protected void convert(BaseViewHolder helper, AllResBean item) {
         ButterKnife.bind(this, helper.itemView);
         tvTitle.setText(item.getTitle());
         rvData.setHasFixedSize(true);

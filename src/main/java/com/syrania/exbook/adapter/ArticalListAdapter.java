@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CircleBean;
 import com.syrania.exbook.bean.UserBean;
@@ -29,7 +29,7 @@ import java.util.List;
  * Feed adapter for articles: author, title, optional cover picture, tag labels, and read, comment
  * and like counts.
  */
-public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
+public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> {
     @BindView(R.id.riv_head)
     RoundImageView rivHead;
     @BindView(R.id.tv_nick_name)
@@ -69,7 +69,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
     boolean special = false;
 
     @Override
-    protected void convert(e_2 helper, CircleBean item) {
+    protected void convert(BaseViewHolder helper, CircleBean item) {
         ButterKnife.bind(this, helper.itemView);
         // special is fixed for the adapter, so these visibilities never need resetting. The topic
         // id is kept as the label's tag.

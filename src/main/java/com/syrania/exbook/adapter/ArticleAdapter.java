@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.ArticleCommentBean;
 import com.syrania.exbook.bean.UserBean;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Comment list adapter. Each row shows one comment, its author, and a preview of its replies.
  */
-public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
+public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, BaseViewHolder> {
     @BindView(R.id.iv_head)
     RoundImageView ivHead;
     @BindView(R.id.tv_nick_name)
@@ -49,7 +49,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
     }
 
     @Override
-    protected void convert(e_2 helper, ArticleCommentBean item) {
+    protected void convert(BaseViewHolder helper, ArticleCommentBean item) {
 
         ButterKnife.bind(this, helper.itemView);
         // The user and the zone must be non-null here; their fields are read without checks.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.utils.BitmapBlurUtils;
 import com.syrania.exbook.utils.HttpDealUtils;
@@ -18,7 +18,7 @@ import com.syrania.exbook.view.RoundImageView;
 /**
  * Each setter finds its view by id and returns this, so calls can be chained.
  */
-public class BookCoverHolder extends e_2 {
+public class BookCoverHolder extends BaseViewHolder {
 
     private ImageView coverImage, blurImage;
 
