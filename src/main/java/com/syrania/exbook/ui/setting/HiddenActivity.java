@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c.c;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.BorrowLogAdapter;
 import com.syrania.exbook.bean.BaseListBean;
@@ -96,9 +96,9 @@ public class HiddenActivity extends BaseActivity implements HttpCallback<BaseLis
 
     @Override
     protected void initListener() {
-        mLibRecycler.addOnItemTouchListener(new c() {
+        mLibRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes borrowlogs, the same list given to the adapter in
                 // showLibraryData.
                 SearchBookBean.Borrowlog data = borrowlogs.get(position);

@@ -1,6 +1,7 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.9.x: c.c is the obfuscated listener.OnItemClickListener, an
-// OnItemTouchListener that reports a tap on a row as e(adapter, row, position); written from how this app calls it.
-package com.chad.library.adapter.base.c;
+// Stand-in for BaseRecyclerViewAdapterHelper 2.9.x (listener.OnItemClickListener, a SimpleClickListener): an
+// OnItemTouchListener that reports a tap on a row as onSimpleItemClick(adapter, row, position); written from how
+// this app calls it.
+package com.chad.library.adapter.base.listener;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
@@ -9,11 +10,10 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public abstract class c extends RecyclerView.SimpleOnItemTouchListener {
+public abstract class OnItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
     private GestureDetector detector;
 
-    /** onSimpleItemClick */
-    public abstract void e(BaseQuickAdapter adapter, View view, int position);
+    public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
 
     @Override
     public boolean onInterceptTouchEvent(final RecyclerView rv, MotionEvent e) {
@@ -26,7 +26,7 @@ public abstract class c extends RecyclerView.SimpleOnItemTouchListener {
                     BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
                     int position = rv.getChildAdapterPosition(child) - adapter.getHeaderLayoutCount();
                     if (position < 0 || position >= adapter.getData().size()) return false;
-                    e(adapter, child, position);
+                    onSimpleItemClick(adapter, child, position);
                     return true;
                 }
             });
