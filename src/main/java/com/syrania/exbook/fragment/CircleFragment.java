@@ -191,7 +191,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
         } else if (pageIndex == 1) {
             adapter.setNewData(circles);
         } else {
-            // The raw Collection cast selects a different overload of a from the page-1 call
+            // The raw Collection cast selects addData's Collection overload, not setNewData as in the call
             // above.
             adapter.addData((Collection) circles);
         }

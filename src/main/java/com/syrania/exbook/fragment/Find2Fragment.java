@@ -350,14 +350,14 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             if (pageNum == 1) {
                 findAdapter.setNewData(borrowLogs);
             } else {
-                // The Collection cast picks the other overload of a, used for pages after the
+                // The Collection cast picks the Collection overload of addData, used for pages after the
                 // first.
                 findAdapter.addData((Collection) borrowLogs);
             }
         }
 
-        // A page with no records, shared and personal together, takes the l() branch. Any record
-        // takes m().
+        // A page with no records, shared and personal together, takes the loadMoreEnd() branch. Any record
+        // takes loadMoreComplete().
         if (borrowLogs.size() == 0) {
             findAdapter.loadMoreEnd();
         } else {

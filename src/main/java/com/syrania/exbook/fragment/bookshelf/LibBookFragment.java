@@ -211,7 +211,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
             pageState.c();//隐藏等待图
         }
         // The first success builds the adapter and wires load-more and click handling. Later
-        // successes pick an overload by page: a(List) for page 1, the raw Collection cast for
+        // successes pick a call by page: setNewData for page 1, addData with the raw Collection cast for
         // appending.
         if(adapter ==null){
             adapter = new BookAdapter(books);
@@ -232,7 +232,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
                 adapter.addData((Collection) books);
             }
         }
-        // With pageSize 9, a page of 9 calls m(). A page of 5, 0 or null calls d(true).
+        // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 5, 0 or null calls loadMoreEnd(true).
         if(books==null || books.size()<pageSize){
             adapter.loadMoreEnd(true);
         }else {

@@ -160,7 +160,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
             }
         }
 
-        // With pageSize 9, a page of 9 calls m(). A page of 4 calls d(true).
+        // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 4 calls loadMoreEnd(true).
         if (books.size() < pageSize) {
             adapter.loadMoreEnd(true);
         } else {

@@ -131,15 +131,15 @@ public class BlackListActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     adapter.setNewData(listData);
                 } else {
-                    // The cast picks the Collection overload of a instead of the List one used for
+                    // The cast picks the Collection overload of addData instead of the setNewData used for
                     // page 1.
                     adapter.addData((Collection) listData);
                 }
             }
 
 
-            // A short page, e.g. 7 rows with pageSize 10, takes the l() branch. A full page of 10
-            // takes m(), even when no rows follow.
+            // A short page, e.g. 7 rows with pageSize 10, takes the loadMoreEnd() branch. A full page of 10
+            // takes loadMoreComplete(), even when no rows follow.
             if (listData.size() < pageSize) {
                 adapter.loadMoreEnd();
             } else {
@@ -200,7 +200,7 @@ public class BlackListActivity extends BaseActivity {
         @Override
         public void onLoadMoreRequested() {
             // Incremented before the request, so the callback sees a pageIndex above 1 and takes
-            // the second overload.
+            // the addData branch.
             pageIndex++;
             loadBlackList();
         }

@@ -282,8 +282,8 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
         } else {
-            // Page 1 goes to the List overload and later pages to the Collection overload. The
-            // cast picks which one.
+            // Page 1 goes to setNewData and later pages to addData's Collection overload, which the
+            // cast picks.
             if (page == 1)
                 adapter.setNewData(articles);
             else

@@ -118,7 +118,7 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
             adapter.setOnLoadMoreListener(this, rvCircle);
             adapter.setEnableLoadMore(true);
         } else {
-            // Page 1 goes to the List overload and later pages to the Collection overload, picked
+            // Page 1 goes to setNewData and later pages to addData's Collection overload, picked
             // by the cast.
             if (page == 1)
                 adapter.setNewData(articles);

@@ -122,7 +122,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             adapter.setOnItemClickListener(itemClickListener);
         } else {
-            // Page 1 goes to the List overload and later pages to the Collection overload, picked
+            // Page 1 goes to setNewData and later pages to addData's Collection overload, picked
             // by the cast.
             if (page == 1)
                 adapter.setNewData(users);

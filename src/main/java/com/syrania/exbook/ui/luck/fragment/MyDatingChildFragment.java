@@ -194,7 +194,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
             } else if (page == 1) {
                 adapter.setNewData(obj);
             } else if (obj != null) {
-                // The cast selects the Collection overload, which differs from the page-1 call
+                // The cast selects addData's Collection overload, which differs from the page-1 call
                 // above.
                 adapter.addData((Collection) obj);
             }

@@ -192,7 +192,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
                 }
                 photoAdapter.setOnLoadMoreListener(loadMoreListener, rvList);
             } else {
-                // Page 1 uses the List overload; later pages use the Collection overload.
+                // Page 1 uses setNewData; later pages use the Collection overload of addData.
                 if (page == 1) {
                     photoAdapter.setNewData(list);
                 } else {

@@ -229,7 +229,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             adapter.setOnItemClickListener(itemClickListener);
 
         } else {
-            // Page 1 goes to the List overload and later pages to the Collection overload. Keep
+            // Page 1 goes to setNewData and later pages to addData's Collection overload. Keep
             // these argument types.
             if (pageNo == 1) {
                 adapter.setNewData(bookList);

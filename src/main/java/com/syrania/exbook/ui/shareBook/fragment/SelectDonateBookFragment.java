@@ -144,7 +144,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
                 } else {
                     TestLogger.debug("pageNo的值:" + pageNo);
                     if (pageNo == 1) {
-                        // Page 1 goes to the List overload and later pages to the Collection
+                        // Page 1 goes to setNewData and later pages to addData's Collection
                         // overload. Keep these argument types.
                         adapter.setNewData(beans);
                     } else {
