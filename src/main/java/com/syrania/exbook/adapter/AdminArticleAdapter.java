@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CircleBean;
 import com.syrania.exbook.utils.HttpDealUtils;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * List adapter for article rows that carry edit and delete controls.
  */
-public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
+public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.tv_time)
@@ -43,7 +43,7 @@ public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, CircleBean item) {
+    protected void convert(BaseViewHolder helper, CircleBean item) {
         // Fields are rebound on every call, so they always point at the views of the row being
         // filled.
         ButterKnife.bind(this, helper.itemView);
@@ -52,14 +52,14 @@ public class AdminArticleAdapter extends BaseQuickAdapter<CircleBean, e_2> {
         // hour:minute.
         tvTime.setText(HttpDealUtils.formatTimestamp("" + item.getCreateTime(), "MM-dd HH:mm"));
         String imgUrl = item.getTitlePic();
-        helper.b(R.id.iv_edit);
-        helper.b(R.id.iv_delete);
+        helper.addOnClickListener(R.id.iv_edit);
+        helper.addOnClickListener(R.id.iv_delete);
         // A title picture replaces the summary. With a null or empty URL the summary shows
         // instead. Both branches set both visibilities because rows are recycled.
         if (!TextUtils.isEmpty(imgUrl)) {
             ivTitlePic.setVisibility(View.VISIBLE);
             tvSummary.setVisibility(View.GONE);
-            ImageLoader2.loadImage(p, imgUrl, ivTitlePic);
+            ImageLoader2.loadImage(mContext, imgUrl, ivTitlePic);
         } else {
             tvSummary.setVisibility(View.VISIBLE);
             ivTitlePic.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.AllResBean;
 import com.syrania.exbook.bean.EBookBean;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Section adapter. Each row shows a titled group with its own nested list of books.
  */
-public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
+public class AllResAdapter extends BaseQuickAdapter<AllResBean, BaseViewHolder> {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.rv_data)
@@ -36,12 +36,12 @@ public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, AllResBean item) {
+    protected void convert(BaseViewHolder helper, AllResBean item) {
         ButterKnife.bind(this, helper.itemView);
         tvTitle.setText(item.getTitle());
         rvData.setHasFixedSize(true);
         // The nested list never scrolls vertically, so its items scroll with the outer list.
-        rvData.setLayoutManager(new LinearLayoutManager(p) {
+        rvData.setLayoutManager(new LinearLayoutManager(mContext) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -49,7 +49,7 @@ public class AllResAdapter extends BaseQuickAdapter<AllResBean, e_2> {
         });
         tvMore.setText("查看更多" + item.getTitle());
         List<EBookBean.EBook> data = item.getData();
-        helper.b(R.id.lly_more);
+        helper.addOnClickListener(R.id.lly_more);
         // A section with fewer than 5 items hides the "more" row.
         if (data.size() < 5) {
             llyMore.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.CircleBean;
 import com.syrania.exbook.bean.UserBean;
@@ -29,7 +29,7 @@ import java.util.List;
  * Feed adapter for articles: author, title, optional cover picture, tag labels, and read, comment
  * and like counts.
  */
-public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
+public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, BaseViewHolder> {
     @BindView(R.id.riv_head)
     RoundImageView rivHead;
     @BindView(R.id.tv_nick_name)
@@ -69,7 +69,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
     boolean special = false;
 
     @Override
-    protected void a(e_2 helper, CircleBean item) {
+    protected void convert(BaseViewHolder helper, CircleBean item) {
         ButterKnife.bind(this, helper.itemView);
         // special is fixed for the adapter, so these visibilities never need resetting. The topic
         // id is kept as the label's tag.
@@ -77,7 +77,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
             tvSpecialLabel.setVisibility(View.VISIBLE);
             llyTag.setVisibility(View.GONE);
             tvSpecialLabel.setText(item.getTopicTitle());
-            helper.b(R.id.tv_special_label);
+            helper.addOnClickListener(R.id.tv_special_label);
             tvSpecialLabel.setTag(item.getTopicId());
         }
         // Both the user and the zone must be non-null here; their fields are read without checks.
@@ -86,7 +86,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
         tvNickName.setText(user.getNickname());
         tvTitle.setText(item.getTitle());
         UiHelper.setVisibilityByFlag(item.getZone().getAuth(), tvLib);
-        helper.b(R.id.lly_user);
+        helper.addOnClickListener(R.id.lly_user);
         tvTime.setText(TimeFormatter.formatTimeAgo(item.getCreateTime()));
         String imageUrl = item.getTitlePic();
         // A null or empty title picture hides the whole card. A present one shows the card and
@@ -95,7 +95,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
             cvCard.setVisibility(View.GONE);
         } else {
             cvCard.setVisibility(View.VISIBLE);
-            com.bumptech.glide.Glide.with(p).load(imageUrl).placeholder(R.color.image_bg).centerCrop().into(ivImg);
+            com.bumptech.glide.Glide.with(mContext).load(imageUrl).placeholder(R.color.image_bg).centerCrop().into(ivImg);
         }
         showTags(item.getTags());
         // Example: 12 views, 3 comments and 5 likes give "阅读12 评论3 赞5".
@@ -119,7 +119,7 @@ public class ArticalListAdapter extends BaseQuickAdapter<CircleBean, e_2> {
         if (TextUtils.isEmpty(tags)) return;
         // The inflater is created once and reused for later rows.
         if (inflater == null) {
-            inflater = LayoutInflater.from(p);
+            inflater = LayoutInflater.from(mContext);
         }
         // Splits on comma or semicolon: "a,b;c" gives a, b and c. "a,,b" gives an empty label
         // between a and b, while trailing separators add nothing.

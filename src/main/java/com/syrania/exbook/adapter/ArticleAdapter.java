@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.syrania.exbook.R;
 import com.syrania.exbook.bean.ArticleCommentBean;
 import com.syrania.exbook.bean.UserBean;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Comment list adapter. Each row shows one comment, its author, and a preview of its replies.
  */
-public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
+public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, BaseViewHolder> {
     @BindView(R.id.iv_head)
     RoundImageView ivHead;
     @BindView(R.id.tv_nick_name)
@@ -49,7 +49,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, ArticleCommentBean item) {
+    protected void convert(BaseViewHolder helper, ArticleCommentBean item) {
 
         ButterKnife.bind(this, helper.itemView);
         // The user and the zone must be non-null here; their fields are read without checks.
@@ -57,10 +57,10 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
         HttpDealUtils.loadRoundImage(ivHead, user.getImg());
         tvNickName.setText(user.getNickname());
         UiHelper.setVisibilityByFlag(item.getZone().getAuth(), ivVip);
-        helper.b(R.id.iv_recomment);
-        helper.b(R.id.iv_head);
-        helper.b(R.id.tv_content);
-        helper.b(R.id.tv_recomment);
+        helper.addOnClickListener(R.id.iv_recomment);
+        helper.addOnClickListener(R.id.iv_head);
+        helper.addOnClickListener(R.id.tv_content);
+        helper.addOnClickListener(R.id.tv_recomment);
         // The timestamp becomes a string first, then is shown as month-day hour:minute.
         tvTime.setText(HttpDealUtils.formatTimestamp("" + item.getCreateTime(), "MM-dd HH:mm"));
         tvContent.setText(item.getContent());
@@ -77,7 +77,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleCommentBean, e_2> {
             String recommentNick = commentBean.getUser().getNickname();
             TestLogger.debug(item.getContent());
             SpannableStringBuilder builder = new SpannableStringBuilder(recommentNick + ":" + commentBean.getContent());
-            ForegroundColorSpan blueSpan = new ForegroundColorSpan(p.getResources().getColor(R.color.bar_theme_back));
+            ForegroundColorSpan blueSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.bar_theme_back));
             // The span covers the nickname plus the colon. For nickname "Ann" and text "Ann:hi",
             // indexes 0 to 4 (exclusive) color "Ann:".
             builder.setSpan(blueSpan, 0, recommentNick.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

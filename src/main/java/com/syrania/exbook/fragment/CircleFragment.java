@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.ArticalListAdapter;
 import com.syrania.exbook.bean.ArticleEvent;
@@ -54,11 +54,11 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
     /**
      * 点击跳转到用户空间
      */
-    c_2.b avatarClickListener = new c_2.b() {
+    BaseQuickAdapter.OnItemChildClickListener avatarClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(activity, UserZoneActivity.class);
-            CircleBean bean = (CircleBean) adapter.p().get(position);
+            CircleBean bean = (CircleBean) adapter.getData().get(position);
             intent.putExtra("userId",bean.getUser().getId());
             activity.startActivity(intent);
         }
@@ -67,10 +67,10 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
     /**
      * 文章点击事件
      */
-    c_2.d itemClickListener = new c_2.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
-            CircleBean bean = (CircleBean) adapter.g(position);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            CircleBean bean = (CircleBean) adapter.getItem(position);
             Intent intent = new Intent(activity, ArticleActivity.class);
             intent.putExtra("id", bean.getId());
             startActivity(intent);
@@ -116,7 +116,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
                 // Clears the shown items before reloading, so stale rows are not shown while page
                 // 1 loads.
                 if (adapter != null) {
-                    adapter.p().clear();
+                    adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                 }
                 pageIndex = 1;
@@ -159,7 +159,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
             srlRefresh.setRefreshing(false);
         }
         if (pageIndex > 1) pageIndex--;
-        if (adapter != null) adapter.n();
+        if (adapter != null) adapter.loadMoreFail();
     }
 
     public void onEventMainThread(ArticleEvent event) {
@@ -178,28 +178,28 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
         if (adapter == null) {
             adapter = new ArticalListAdapter(circles);
             rvCircle.setAdapter(adapter);
-            adapter.a(itemClickListener);
-            adapter.a(avatarClickListener);
-            adapter.a(new CustomLoadMoreView());
-            adapter.a(new c_2.f() {
+            adapter.setOnItemClickListener(itemClickListener);
+            adapter.setOnItemChildClickListener(avatarClickListener);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadMore();
                 }
             }, rvCircle);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         } else if (pageIndex == 1) {
-            adapter.a(circles);
+            adapter.setNewData(circles);
         } else {
-            // The raw Collection cast selects a different overload of a from the page-1 call
+            // The raw Collection cast selects addData's Collection overload, not setNewData as in the call
             // above.
-            adapter.a((Collection) circles);
+            adapter.addData((Collection) circles);
         }
         // Fewer than pageSize items means the last page. For example, 4 items with pageSize 10.
         if (circles.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         }else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

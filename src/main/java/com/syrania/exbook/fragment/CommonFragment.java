@@ -161,23 +161,23 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         if (adapter == null) {
             adapter = new CommendAdapter(list, type);
             rvList.setAdapter(adapter);
-            adapter.e(true);
-            adapter.a(new CustomLoadMoreView());
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
-            adapter.a(itemClickListener);
+            adapter.setOnItemClickListener(itemClickListener);
         } else {
             if (pageNo == 1) {
-                adapter.a(list);
+                adapter.setNewData(list);
             } else {
-                adapter.a((Collection) list);
+                adapter.addData((Collection) list);
             }
         }
         // A page shorter than pageSize, e.g. 7 rows with pageSize 10, is taken as the end of the
         // list; a full page of 10 is not.
         if (list.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -186,7 +186,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         // No adapter exists yet if the very first request fails.
         if (adapter != null && pageNo > 1) {
             pageNo--;
-            adapter.n();
+            adapter.loadMoreFail();
         } else {
             pageState.showError();
         }
@@ -206,9 +206,9 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
         }
     };
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             RequestMsgBean msgBean = (RequestMsgBean) adapter.getItem(position);
             if (type == 0) {//请求借阅页面
                 String bookId = msgBean.getBook().getIsbn();

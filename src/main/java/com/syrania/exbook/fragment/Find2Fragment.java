@@ -337,31 +337,31 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             // The adapter is built once, on the first successful load. Later loads take the else
             // branch.
             findAdapter = new FindRvAdapter(borrowLogs);
-            findAdapter.c(headerView);
-            findAdapter.a(userClickListener);
-            findAdapter.a(bookClickListener);
-            findAdapter.e(true);
-            findAdapter.a(new LoadMoreView());
+            findAdapter.addHeaderView(headerView);
+            findAdapter.setOnItemChildClickListener(userClickListener);
+            findAdapter.setOnItemClickListener(bookClickListener);
+            findAdapter.setEnableLoadMore(true);
+            findAdapter.setLoadMoreView(new LoadMoreView());
             findAdapter.setOnLoadMoreListener(loadMoreListener, lookingRecycler);
             lookingRecycler.setAdapter(findAdapter);
 
         } else {
             // 设置全新数据
             if (pageNum == 1) {
-                findAdapter.a(borrowLogs);
+                findAdapter.setNewData(borrowLogs);
             } else {
-                // The Collection cast picks the other overload of a, used for pages after the
+                // The Collection cast picks the Collection overload of addData, used for pages after the
                 // first.
-                findAdapter.a((Collection) borrowLogs);
+                findAdapter.addData((Collection) borrowLogs);
             }
         }
 
-        // A page with no records, shared and personal together, takes the l() branch. Any record
-        // takes m().
+        // A page with no records, shared and personal together, takes the loadMoreEnd() branch. Any record
+        // takes loadMoreComplete().
         if (borrowLogs.size() == 0) {
-            findAdapter.l();
+            findAdapter.loadMoreEnd();
         } else {
-            findAdapter.m();
+            findAdapter.loadMoreComplete();
         }
         refreshLayout.refreshComplete();
     }
@@ -501,9 +501,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
     };
 
     // 用户点击监听
-    BaseQuickAdapter.b userClickListener = new BaseQuickAdapter.b() {
+    BaseQuickAdapter.OnItemChildClickListener userClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             SearchBookBean.Borrowlog borrowlog = (SearchBookBean.Borrowlog) adapter.getItem(position);
             // The user id comes from the log. For converted personal logs it is the UserBean id
             // set in convertToBorrowLogs.
@@ -516,9 +516,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
     };
 
     // 书本点击监听
-    BaseQuickAdapter.d bookClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener bookClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             SearchBookBean.Borrowlog borrowlog = (SearchBookBean.Borrowlog) adapter.getItem(position);
 
             // Type 1 entries, including every converted personal log, open by book id. Others open
@@ -626,7 +626,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                 // On a failed shared-list page the personal request is never sent.
                 refreshLayout.refreshComplete();
                 if (findAdapter != null) {
-                    findAdapter.n();
+                    findAdapter.loadMoreFail();
                 }
                 if (pageNum > 1) {
                     pageNum--;
@@ -676,9 +676,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
                     rvUser.setAdapter(recommendUserAdapter);
                     // The adapter and its horizontal layout are created once. Later refreshes only
                     // swap the data.
-                    recommendUserAdapter.a(zoneClickListener);
+                    recommendUserAdapter.setOnItemClickListener(zoneClickListener);
                 } else {
-                    recommendUserAdapter.a(obj);
+                    recommendUserAdapter.setNewData(obj);
                 }
             }
         }
@@ -689,9 +689,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
         }
     };
 
-    BaseQuickAdapter.d zoneClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener zoneClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             ZoneInfoBean bean = (ZoneInfoBean) adapter.getItem(position);
             Intent intent = new Intent(activity, UserZoneActivity.class);
             intent.putExtra("userId", bean.getUserId());

@@ -211,32 +211,32 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
             pageState.showContent();//隐藏等待图
         }
         // The first success builds the adapter and wires load-more and click handling. Later
-        // successes pick an overload by page: a(List) for page 1, the raw Collection cast for
+        // successes pick a call by page: setNewData for page 1, addData with the raw Collection cast for
         // appending.
         if(adapter ==null){
             adapter = new BookAdapter(books);
             rvBook.setAdapter(adapter);
-            adapter.e(true);
-            adapter.a(new LoadMoreView());
-            adapter.a(loadMoreListener,rvBook);
-            adapter.a(itemClickListener);
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new LoadMoreView());
+            adapter.setOnLoadMoreListener(loadMoreListener,rvBook);
+            adapter.setOnItemClickListener(itemClickListener);
             // Long-click renewal is offered only on the user's own shelf.
             if(userId == currentUser.getId()){
-                adapter.a(itemLongClickListener);
+                adapter.setOnItemLongClickListener(itemLongClickListener);
             }
 
         }else {
             if(pageNo==1){
-                adapter.a(books);
+                adapter.setNewData(books);
             }else {
-                adapter.a((Collection) books);
+                adapter.addData((Collection) books);
             }
         }
-        // With pageSize 9, a page of 9 calls m(). A page of 5, 0 or null calls d(true).
+        // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 5, 0 or null calls loadMoreEnd(true).
         if(books==null || books.size()<pageSize){
-            adapter.d(true);
+            adapter.loadMoreEnd(true);
         }else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
 
     }
@@ -245,7 +245,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
     public void onFailed(int what,Response<BaseListBean> response) {
         // The adapter is still null when the very first page fails.
         if(adapter!=null)
-        adapter.n();
+        adapter.loadMoreFail();
         if(pageNo==1){
             pageState.showError();
         }else {
@@ -258,7 +258,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
             // The chosen entry is kept in a field. The confirm button reads it when pressed, not
             // when the dialog opens.
-            selectedBorrowlog = (SearchBookBean.Borrowlog) adapter.g(position);
+            selectedBorrowlog = (SearchBookBean.Borrowlog) adapter.getItem(position);
 
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
             builder.setTitle(R.string.prompt);
@@ -285,7 +285,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
 
-            SearchBookBean.Borrowlog borrowlog = (SearchBookBean.Borrowlog) adapter.g(i);
+            SearchBookBean.Borrowlog borrowlog = (SearchBookBean.Borrowlog) adapter.getItem(i);
             Intent intent = new Intent();
             intent.putExtra("bookId",borrowlog.getBarcode());
             intent.setClass(getActivity(), LibraryBookDetailActivity.class);

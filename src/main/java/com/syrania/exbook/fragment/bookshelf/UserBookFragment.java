@@ -146,25 +146,25 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
         if (adapter == null) {
             adapter = new UserBookAdapter(books);
             rvBook.setAdapter(adapter);
-            adapter.e(true);
-            adapter.a(new LoadMoreView());
-            adapter.a(loadMoreListener, rvBook);
-            adapter.a(itemClickListener);
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new LoadMoreView());
+            adapter.setOnLoadMoreListener(loadMoreListener, rvBook);
+            adapter.setOnItemClickListener(itemClickListener);
 
         } else {
             // Page 1 replaces the list. Later pages go through the Collection overload to append.
             if (pageNo == 1) {
-                adapter.a(books);
+                adapter.setNewData(books);
             } else {
-                adapter.a((Collection) books);
+                adapter.addData((Collection) books);
             }
         }
 
-        // With pageSize 9, a page of 9 calls m(). A page of 4 calls d(true).
+        // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 4 calls loadMoreEnd(true).
         if (books.size() < pageSize) {
-            adapter.d(true);
+            adapter.loadMoreEnd(true);
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -175,7 +175,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
             if (pageNo > 1) {
                 pageNo--;
             }
-            adapter.n();
+            adapter.loadMoreFail();
         }
 
     }
@@ -184,7 +184,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-            BookInfo bookInfo = (BookInfo) adapter.g(i);
+            BookInfo bookInfo = (BookInfo) adapter.getItem(i);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             intent.putExtra("bookId", bookInfo.getId());
             intent.putExtra("book_info_type", 228);

@@ -67,14 +67,14 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(mContext, UserZoneActivity.class);
             // position indexes the adapter's current data, which holds only CircleBean items.
-            intent.putExtra("userId", ((CircleBean) adapter.p().get(position)).getUser().getId());
+            intent.putExtra("userId", ((CircleBean) adapter.getData().get(position)).getUser().getId());
             startActivity(intent);
         }
     };
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            CircleBean bean = (CircleBean) adapter.g(position);
+            CircleBean bean = (CircleBean) adapter.getItem(position);
             Intent intent = new Intent(mContext, ArticleActivity.class);
             intent.putExtra("id", bean.getId());
             startActivity(intent);
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
         // The adapter exists only after a first successful reply, so a failure before that has
         // nothing to update.
         if (adapter != null)
-            adapter.n();
+            adapter.loadMoreFail();
         if (pageNo > 1) pageNo--;
     }
 
@@ -192,18 +192,18 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
             adapter.setOnItemChildClickListener(userClickListener);
             adapter.setLoadMoreView(new LoadMoreView());
             adapter.setOnLoadMoreListener(this, rvArticle);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         } else {
             // Page 1 replaces the shown items; later pages are appended.
             if (pageNo == 1) adapter.setNewData(list);
-            else adapter.a((Collection) list);
+            else adapter.addData((Collection) list);
         }
 
         // A short page, e.g. 7 items with pageSize 10, takes the first branch. A full page of 10
         // takes the second, so a last page of exactly 10 causes one more request that returns
         // fewer.
-        if (list.size() < pageSize) adapter.l();
-        else adapter.m();
+        if (list.size() < pageSize) adapter.loadMoreEnd();
+        else adapter.loadMoreComplete();
     }
 
     @Override

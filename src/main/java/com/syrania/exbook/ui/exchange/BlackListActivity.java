@@ -121,29 +121,29 @@ public class BlackListActivity extends BaseActivity {
             if (adapter == null) {
                 adapter = new BlackUserAdapter(listData);
                 rvList.setAdapter(adapter);
-                adapter.a(new LoadMoreView());
-                adapter.e(true);
-                adapter.a(removeClickListener);
-                adapter.a(loadMoreListener,rvList);
-                adapter.a(itemClickListener);
+                adapter.setLoadMoreView(new LoadMoreView());
+                adapter.setEnableLoadMore(true);
+                adapter.setOnItemChildClickListener(removeClickListener);
+                adapter.setOnLoadMoreListener(loadMoreListener,rvList);
+                adapter.setOnItemClickListener(itemClickListener);
 
             } else {
                 if (pageIndex == 1) {
-                    adapter.a(listData);
+                    adapter.setNewData(listData);
                 } else {
-                    // The cast picks the Collection overload of a instead of the List one used for
+                    // The cast picks the Collection overload of addData instead of the setNewData used for
                     // page 1.
-                    adapter.a((Collection) listData);
+                    adapter.addData((Collection) listData);
                 }
             }
 
 
-            // A short page, e.g. 7 rows with pageSize 10, takes the l() branch. A full page of 10
-            // takes m(), even when no rows follow.
+            // A short page, e.g. 7 rows with pageSize 10, takes the loadMoreEnd() branch. A full page of 10
+            // takes loadMoreComplete(), even when no rows follow.
             if (listData.size() < pageSize) {
-                adapter.l();
+                adapter.loadMoreEnd();
             } else {
-                adapter.m();
+                adapter.loadMoreComplete();
             }
 
 
@@ -155,15 +155,15 @@ public class BlackListActivity extends BaseActivity {
                 pageIndex--;
             }
             if (adapter != null) {
-                adapter.n();
+                adapter.loadMoreFail();
             }
         }
     };
 
-    BaseQuickAdapter.b removeClickListener = new BaseQuickAdapter.b() {
+    BaseQuickAdapter.OnItemChildClickListener removeClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, final int position) {
-            BlackUserBean userBean = (BlackUserBean) adapter.g(position);
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
+            BlackUserBean userBean = (BlackUserBean) adapter.getItem(position);
             // Kept in a field because removeCallback reads it later. A second tap before the
             // delete answers overwrites it.
             currentUserName = userBean.getUser().getUname();
@@ -196,11 +196,11 @@ public class BlackListActivity extends BaseActivity {
         }
     };
 
-    BaseQuickAdapter.f loadMoreListener = new BaseQuickAdapter.f() {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             // Incremented before the request, so the callback sees a pageIndex above 1 and takes
-            // the second overload.
+            // the addData branch.
             pageIndex++;
             loadBlackList();
         }
@@ -237,11 +237,11 @@ public class BlackListActivity extends BaseActivity {
         RequestManager.getInstance().request(this, 0, removeRequest, removeCallback, true, true);
     }
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-            BlackUserBean userBean = (BlackUserBean) adapter.g(position);
+            BlackUserBean userBean = (BlackUserBean) adapter.getItem(position);
             Intent intent = new Intent(mContext, FriendInfoActivity.class);
             // The extra is sent as a String, so the receiver must read it with getStringExtra.
             intent.putExtra("userId",userBean.getUserId()+"");

@@ -214,7 +214,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
         menuRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         MenuAdapter adapter = new MenuAdapter(buildMenuItems());
         menuRecycler.setAdapter(adapter);
-        adapter.a(menuClickListener);
+        adapter.setOnItemClickListener(menuClickListener);
         menuPopup.setFocusable(true);
     }
 
@@ -258,9 +258,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
                 } else {
                     pageStateLayout.showContent();
                     AllResAdapter adapter = new AllResAdapter(allResults);
-                    adapter.a(new BaseQuickAdapter.b() {
+                    adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter baseAdapter, View view, int position) {
+                        public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
                             // Tapping a group switches to that category and reloads it with
                             // paging.
                             AllResBean bean = allResults.get(position);
@@ -312,9 +312,9 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
     }
 
 //下拉监听
-    BaseQuickAdapter.d menuClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener menuClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(final BaseQuickAdapter baseAdapter, final View view, int position) {
+        public void onItemClick(final BaseQuickAdapter baseAdapter, final View view, int position) {
             // From here on, position and menuType are the same number (see buildMenuItems).
             menuType = position;
             switch (position) {
@@ -365,24 +365,24 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
             if (searchAdapter == null) {
                 searchAdapter = new ResSearchAdapter(dataList, menuType);
                 rvRes.setAdapter(searchAdapter);
-                searchAdapter.a(new CustomLoadMoreView());
-                searchAdapter.e(true);
-                searchAdapter.a(loadMoreListener, rvRes);
+                searchAdapter.setLoadMoreView(new CustomLoadMoreView());
+                searchAdapter.setEnableLoadMore(true);
+                searchAdapter.setOnLoadMoreListener(loadMoreListener, rvRes);
             } else {
                 if (pageNo == 1) {
                     searchAdapter.setType(menuType);
-                    searchAdapter.a(dataList);
+                    searchAdapter.setNewData(dataList);
                 } else {
-                    searchAdapter.a((Collection<EBookBean.EBook>) dataList);
+                    searchAdapter.addData((Collection<EBookBean.EBook>) dataList);
                 }
             }
 
             // The page length decides the branch. For example, with pageSize 10, 7 items take the
             // first branch and 10 take the second.
             if (dataList.size() < pageSize) {
-                searchAdapter.l();
+                searchAdapter.loadMoreEnd();
             } else {
-                searchAdapter.m();
+                searchAdapter.loadMoreComplete();
             }
         }
 
@@ -395,13 +395,13 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
     };
 
     //监听上拉加载
-    BaseQuickAdapter.f loadMoreListener = new BaseQuickAdapter.f() {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             // Load-more is attached only in single-category mode, so menuType is 1..4 here and
             // selects the URL directly.
             if (TextUtils.isEmpty(etSearchKeyword.getText().toString())) {
-                searchAdapter.l();
+                searchAdapter.loadMoreEnd();
                 return;
             }
             pageNo++;

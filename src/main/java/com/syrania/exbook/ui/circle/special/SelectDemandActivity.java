@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.SelectDemandAdapter;
 import com.syrania.exbook.bean.ArticleEvent;
@@ -46,7 +46,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
     EditText etKeyword;
     @BindView(R.id.rv_article)
     RecyclerView rvArticle;
-    private c_2 adapter;
+    private BaseQuickAdapter adapter;
 
     /**
      * The page is 1-based. Each new keyword or search tap resets it to 1, and only the load-more
@@ -105,7 +105,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
                 // already been shown.
                 if (TextUtils.isEmpty(s.toString())) {
                     if (adapter != null)
-                        adapter.i(R.layout.pager_empty);
+                        adapter.setEmptyView(R.layout.pager_empty);
                 } else {
                     demandPresenter.searchBooks(page, pageSize, s.toString());
                 }
@@ -140,7 +140,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
     public void showError() {
         if (page > 1) {
             page--;
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
@@ -152,33 +152,33 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         if (adapter == null) {
             adapter = new SelectDemandAdapter(books);
             rvArticle.setAdapter(adapter);
-            adapter.a(new CustomLoadMoreView());
-            adapter.e(true);
-            adapter.a(loadMoreListener, rvArticle);
-            adapter.a(itemClickListener);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setEnableLoadMore(true);
+            adapter.setOnLoadMoreListener(loadMoreListener, rvArticle);
+            adapter.setOnItemChildClickListener(itemClickListener);
         } else {
             // Page 1 replaces the rows and later pages append to them.
             if (page == 1) {
-                adapter.a(books);
+                adapter.setNewData(books);
             } else {
-                adapter.a((Collection) books);
+                adapter.addData((Collection) books);
             }
         }
         // A short page, e.g. 9 rows with pageSize 15, takes the first branch. A full page of 15
         // takes the second.
         if (books.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
-    c_2.b itemClickListener = new c_2.b() {
+    BaseQuickAdapter.OnItemChildClickListener itemClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(c_2 adapter, View view, final int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
             // The book is captured as final so the dialog button can still use it after this
             // method returns.
-            final BookInfo bookInfo = (BookInfo) adapter.g(position);
+            final BookInfo bookInfo = (BookInfo) adapter.getItem(position);
             new AlertDialog.Builder(mContext).setTitle("提示")
                     .setMessage("您是否确定将此书推荐到该专题下")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -202,9 +202,9 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
         ToastUtils2.showToast("添加成功");
     }
 
-    c_2.f loadMoreListener = new c_2.f() {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             // The page is advanced before the request, so the request carries the next page
             // number.
             page++;

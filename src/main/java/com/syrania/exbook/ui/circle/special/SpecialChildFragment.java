@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.ArticalListAdapter;
 import com.syrania.exbook.bean.BaseListBean;
@@ -80,7 +80,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
             if (page > 1) {
                 page--;
             }
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
@@ -158,40 +158,40 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         if (adapter == null) {
             adapter = new ArticalListAdapter(circleBeans);
             rvCircle.setAdapter(adapter);
-            adapter.a(articleClickListener);
-            adapter.a(userZoneClickListener);
-            adapter.a(new CustomLoadMoreView());
-            adapter.a(new c_2.f() {
+            adapter.setOnItemClickListener(articleClickListener);
+            adapter.setOnItemChildClickListener(userZoneClickListener);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadMore();
                 }
             }, rvCircle);
-            adapter.e(true);
+            adapter.setEnableLoadMore(true);
         } else {
             // Page 1 replaces the rows and later pages append. Page 1 can come from initData, the
             // retry action or event 895.
             if (page == 1) {
-                adapter.a(circleBeans);
+                adapter.setNewData(circleBeans);
             } else {
-                adapter.a((Collection) circleBeans);
+                adapter.addData((Collection) circleBeans);
             }
         }
         // A short page, e.g. 4 rows with pageSize 10, takes the first branch. Exactly 10 rows
         // takes the second.
         if (circleBeans.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
-    c_2.b userZoneClickListener = new c_2.b() {
+    BaseQuickAdapter.OnItemChildClickListener userZoneClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(activity, UserZoneActivity.class);
             // Reads the row straight from the adapter's list, so position must lie within it.
-            intent.putExtra("userId",((CircleBean) adapter.p().get(position)).getUser().getId());
+            intent.putExtra("userId",((CircleBean) adapter.getData().get(position)).getUser().getId());
             activity.startActivity(intent);
         }
     };
@@ -202,10 +202,10 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
         presenter.dispatchRequest(type,page,pageSize);
     }
 
-    c_2.d articleClickListener = new c_2.d() {
+    BaseQuickAdapter.OnItemClickListener articleClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
-            CircleBean article1 = (CircleBean) adapter.g(position);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            CircleBean article1 = (CircleBean) adapter.getItem(position);
             Intent intent = new Intent(activity, ArticleActivity.class);
             intent.putExtra("id", article1.getId());
             startActivity(intent);

@@ -92,7 +92,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
                 Intent intent = new Intent(getContext(), UserZoneActivity.class);
                 // The position indexes the adapter's data, so the item there must be a CircleBean
                 // with a non-null user.
-                intent.putExtra("userId", ((CircleBean) adapter1.p().get(position)).getUser().getId());
+                intent.putExtra("userId", ((CircleBean) adapter1.getData().get(position)).getUser().getId());
                 startActivity(intent);
                 break;
             case R.id.tv_special_label:
@@ -106,7 +106,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         }
     };
     BaseQuickAdapter.OnItemClickListener itemClickListener = (adapter1, view, position) -> {
-        CircleBean circleBean = ((CircleBean) adapter1.g(position));
+        CircleBean circleBean = ((CircleBean) adapter1.getItem(position));
         Intent intent = new Intent(getContext(), ArticleActivity.class);
         intent.putExtra("id", circleBean.getId());
         startActivity(intent);
@@ -173,7 +173,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         if (page > 1) {
             page--;
             if (adapter != null)
-                adapter.n();
+                adapter.loadMoreFail();
         }
     }
 
@@ -275,26 +275,26 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
         if (adapter == null) {
             adapter = new ArticalListAdapter(articles, true);
             rvList.setAdapter(adapter);
-            adapter.c(headView);
-            adapter.a(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.addHeaderView(headView);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setEnableLoadMore(true);
             adapter.setOnItemChildClickListener(childClickListener);
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
         } else {
-            // Page 1 goes to the List overload and later pages to the Collection overload. The
-            // cast picks which one.
+            // Page 1 goes to setNewData and later pages to addData's Collection overload, which the
+            // cast picks.
             if (page == 1)
-                adapter.a(articles);
+                adapter.setNewData(articles);
             else
-                adapter.a((Collection) articles);
+                adapter.addData((Collection) articles);
         }
         // A page shorter than pageSize takes the first branch. With pageSize 10, a reply of 7
         // items does, and a reply of 10 does not.
         if (articles.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

@@ -51,7 +51,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
     BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            UserBean userBean = ((UserBean) adapter.g(position));
+            UserBean userBean = ((UserBean) adapter.getItem(position));
             Intent intent = new Intent(activity, FriendInfoActivity.class);
             // The user id is passed as a String extra, so the receiving screen must read it as a
             // String.
@@ -85,7 +85,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
             pageState.showError("加载失败");
         } else {
             page--;
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
@@ -117,23 +117,23 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
         if (adapter == null) {
             adapter = new SpecialUserAdapter(users);
             rvList.setAdapter(adapter);
-            adapter.a(new CustomLoadMoreView());
-            adapter.e(true);
+            adapter.setLoadMoreView(new CustomLoadMoreView());
+            adapter.setEnableLoadMore(true);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             adapter.setOnItemClickListener(itemClickListener);
         } else {
-            // Page 1 goes to the List overload and later pages to the Collection overload, picked
+            // Page 1 goes to setNewData and later pages to addData's Collection overload, picked
             // by the cast.
             if (page == 1)
-                adapter.a(users);
+                adapter.setNewData(users);
             else
-                adapter.a((Collection) users);
+                adapter.addData((Collection) users);
         }
         // A page shorter than pageSize takes the first branch. With pageSize 10, a page of 3 does.
         if (users.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 

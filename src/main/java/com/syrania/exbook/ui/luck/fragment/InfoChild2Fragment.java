@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.LuckColBookAdapter;
 import com.syrania.exbook.bean.BaseListBean;
@@ -135,10 +135,10 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
                     // to the existing adapter.
                     if (adapter == null) {
                         adapter = new LuckColBookAdapter(books);
-                        adapter.a(itemClickListener);
+                        adapter.setOnItemClickListener(itemClickListener);
                         rvBook.setAdapter(adapter);
                     } else {
-                        adapter.a(books);
+                        adapter.setNewData(books);
                         if (rvBook.getAdapter() != adapter) {
                             rvBook.setAdapter(adapter);
                         }
@@ -149,10 +149,10 @@ public class InfoChild2Fragment extends BaseFragment implements HttpCallback<Bas
         }
     }
 
-    c_2.d itemClickListener = new c_2.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
-            BookInfo bookInfo = (BookInfo) adapter.g(position);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            BookInfo bookInfo = (BookInfo) adapter.getItem(position);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             // bookId carries the book's id here, while InfoChildFragment sends an ISBN under the
             // same key with a different book_info_type.

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.MyMeetAdapter;
 import com.syrania.exbook.bean.BaseBean;
@@ -148,7 +148,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         } else {
             // Step back so that the next load-more requests the same page again.
             page--;
-            adapter.n();
+            adapter.loadMoreFail();
         }
 
     }
@@ -186,42 +186,42 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
                     adapter = new MyMeetAdapter(true, obj);
                 }
                 rvList.setAdapter(adapter);
-                adapter.a(new LoadMoreView());
-                adapter.e(true);
-                adapter.a(itemClickListener);
-                adapter.a(itemChildClickListener);
-                adapter.a(loadMoreListener, rvList);
+                adapter.setLoadMoreView(new LoadMoreView());
+                adapter.setEnableLoadMore(true);
+                adapter.setOnItemClickListener(itemClickListener);
+                adapter.setOnItemChildClickListener(itemChildClickListener);
+                adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             } else if (page == 1) {
-                adapter.a(obj);
+                adapter.setNewData(obj);
             } else if (obj != null) {
-                // The cast selects the Collection overload, which differs from the page-1 call
+                // The cast selects addData's Collection overload, which differs from the page-1 call
                 // above.
-                adapter.a((Collection) obj);
+                adapter.addData((Collection) obj);
             }
 
             // A short page means there is nothing more to load
             if (obj == null || obj.size() < pageSize) {
-                adapter.l();
+                adapter.loadMoreEnd();
             } else {
-                adapter.m();
+                adapter.loadMoreComplete();
             }
         }
     }
 
-    c_2.f loadMoreListener = new c_2.f() {
+    BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
             // Incremented before loading so that loadData requests the next page.
             page++;
             loadData();
         }
     };
 
-    c_2.b itemChildClickListener = new c_2.b() {
+    BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
+        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             // Kept in a field because the end-meeting dialog callback reads it later.
-            selectedUser = (UserBean) adapter.g(position);
+            selectedUser = (UserBean) adapter.getItem(position);
             switch (view.getId()) {
                 case R.id.riv_user_head:
                     Intent intent = new Intent(getContext(), LuckInfoActivity.class);
@@ -254,10 +254,10 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
         bindList(result);
     }
 
-    c_2.d itemClickListener = new c_2.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
-            UserBean dateInfo = (UserBean) adapter.g(position);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            UserBean dateInfo = (UserBean) adapter.getItem(position);
             StartBrotherEvent event = new StartBrotherEvent(DateInfoFragment.newInstance(dateInfo.getTrystId()));
             EventBus.getDefault().post(event);
         }

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syrania.exbook.R;
 import com.syrania.exbook.adapter.LuckMyBookAdapter;
 import com.syrania.exbook.bean.BaseBean;
@@ -578,7 +578,7 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
         if (data.size() == 0) {
             rtNotBook.setVisibility(View.VISIBLE);
             if (bookAdapter != null) {
-                bookAdapter.a(data);
+                bookAdapter.setNewData(data);
             }
         } else {
             rtNotBook.setVisibility(View.GONE);
@@ -587,19 +587,19 @@ public class MyLuckInfoFragment extends SupportFragment implements PhotoContract
             // replaces the adapter's earlier contents.
             if (bookAdapter == null) {
                 bookAdapter = new LuckMyBookAdapter(data);
-                bookAdapter.a(bookClickListener);
+                bookAdapter.setOnItemClickListener(bookClickListener);
                 rvBook.setAdapter(bookAdapter);
             } else {
-                bookAdapter.a(data);
+                bookAdapter.setNewData(data);
             }
         }
 
     }
 
-    c_2.d bookClickListener = new c_2.d() {
+    BaseQuickAdapter.OnItemClickListener bookClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(c_2 adapter, View view, int position) {
-            BookInfo book = (BookInfo) adapter.g(position);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            BookInfo book = (BookInfo) adapter.getItem(position);
             Intent intent = new Intent(getActivity(), BookInfoActivity.class);
             intent.putExtra("bookId", book.getId());
             // Extras sent to BookInfoActivity: the book id, type 228, and isLabel false.

@@ -153,7 +153,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
             pageState.showError();
         } else {
             page--;
-            photoAdapter.n();
+            photoAdapter.loadMoreFail();
         }
     }
 
@@ -182,8 +182,8 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
             if (photoAdapter == null) {
                 photoAdapter = new UserPhotoAdapter(list);
                 rvList.setAdapter(photoAdapter);
-                photoAdapter.a(new CustomLoadMoreView());
-                photoAdapter.e(true);
+                photoAdapter.setLoadMoreView(new CustomLoadMoreView());
+                photoAdapter.setEnableLoadMore(true);
                 photoAdapter.setOnItemClickListener(itemClickListener);
                 // The long-click listener is attached only when the adapter is created, so
                 // deleteMode must be set before the first non-empty response.
@@ -192,19 +192,19 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
                 }
                 photoAdapter.setOnLoadMoreListener(loadMoreListener, rvList);
             } else {
-                // Page 1 uses the List overload; later pages use the Collection overload.
+                // Page 1 uses setNewData; later pages use the Collection overload of addData.
                 if (page == 1) {
-                    photoAdapter.a(list);
+                    photoAdapter.setNewData(list);
                 } else {
-                    photoAdapter.a((Collection) list);
+                    photoAdapter.addData((Collection) list);
                 }
             }
             // Example: with pageSize 15, a response of 9 items takes the first branch. Exactly 15
             // takes the second, and the next request may come back empty.
             if (list.size() < pageSize) {
-                photoAdapter.l();
+                photoAdapter.loadMoreEnd();
             } else {
-                photoAdapter.m();
+                photoAdapter.loadMoreComplete();
             }
         }
     }
@@ -236,7 +236,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
 
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            startWithPop(PhotoFragment.newInstance(position, adapter.p()));
+            startWithPop(PhotoFragment.newInstance(position, adapter.getData()));
         }
     };
 

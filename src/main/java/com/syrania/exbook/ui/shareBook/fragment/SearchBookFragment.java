@@ -177,7 +177,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             case R.id.iv_search:
                 if (adapter != null) {
                     // putParcelableArrayList takes an ArrayList, hence the cast.
-                    ArrayList<PsersonalBorrowlog> data = (ArrayList<PsersonalBorrowlog>) adapter.p();
+                    ArrayList<PsersonalBorrowlog> data = (ArrayList<PsersonalBorrowlog>) adapter.getData();
                     // With no results the button does nothing and the fragment stays open.
                     if (data.size() < 1) {
                         return;
@@ -223,26 +223,26 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             LatLng location = new LatLng(locationBean.getLat(), locationBean.getLng());
             adapter = new NearBookAdapter(bookList, location);
             rvArticle.setAdapter(adapter);
-            adapter.e(true);
-            adapter.a(new LoadMoreView());
-            adapter.a(loadMoreListener, rvArticle);
-            adapter.a(itemClickListener);
+            adapter.setEnableLoadMore(true);
+            adapter.setLoadMoreView(new LoadMoreView());
+            adapter.setOnLoadMoreListener(loadMoreListener, rvArticle);
+            adapter.setOnItemClickListener(itemClickListener);
 
         } else {
-            // Page 1 goes to the List overload and later pages to the Collection overload. Keep
+            // Page 1 goes to setNewData and later pages to addData's Collection overload. Keep
             // these argument types.
             if (pageNo == 1) {
-                adapter.a(bookList);
+                adapter.setNewData(bookList);
             } else {
-                adapter.a((Collection) bookList);
+                adapter.addData((Collection) bookList);
             }
         }
         // With pageSize 10, a page of 7 books is treated as the last. A full page of 10 allows
         // another load-more, which may return 0.
         if (bookList.size() < pageSize) {
-            adapter.l();
+            adapter.loadMoreEnd();
         } else {
-            adapter.m();
+            adapter.loadMoreComplete();
         }
     }
 
@@ -251,7 +251,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
         // A failure on any page shows the toast; only the first page switches the page state.
         ToastUtils2.showToast("获取附近书籍失败");
         if (adapter != null) {
-            adapter.n();
+            adapter.loadMoreFail();
         }
         if (pageNo == 1) {
             pageState.showError();
@@ -269,10 +269,10 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
         }
     };
 
-    BaseQuickAdapter.d itemClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-            PsersonalBorrowlog book = (PsersonalBorrowlog) baseQuickAdapter.g(i);
+        public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            PsersonalBorrowlog book = (PsersonalBorrowlog) baseQuickAdapter.getItem(i);
             startWithPop(BookInfoFragment.newInstance(book.getId()));
         }
     };

@@ -132,10 +132,10 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
                     rvList.setAdapter(adapter);
                     // Tapping a row flips its check flag, redraws every row and refreshes the
                     // count label.
-                    adapter.a(new BaseQuickAdapter.b() {
+                    adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
-                        public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                            PsersonalBorrowlog data = (PsersonalBorrowlog) baseQuickAdapter.g(i);
+                        public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                            PsersonalBorrowlog data = (PsersonalBorrowlog) baseQuickAdapter.getItem(i);
                             data.setCheck(!data.isCheck());
                             baseQuickAdapter.notifyDataSetChanged();
                             getCheckedBooks();
@@ -144,11 +144,11 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
                 } else {
                     TestLogger.debug("pageNo的值:" + pageNo);
                     if (pageNo == 1) {
-                        // Page 1 goes to the List overload and later pages to the Collection
+                        // Page 1 goes to setNewData and later pages to addData's Collection
                         // overload. Keep these argument types.
-                        adapter.a(beans);
+                        adapter.setNewData(beans);
                     } else {
-                        adapter.a((Collection) beans);
+                        adapter.addData((Collection) beans);
 
                     }
                 }
@@ -160,7 +160,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
         if (adapter != null) {
-            adapter.n();
+            adapter.loadMoreFail();
         }
     }
 
@@ -174,7 +174,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
         @Override
         public void onCheckedChanged(SmoothCheckBox smoothCheckBox, boolean isChecked) {
             if (adapter != null) {
-                List<PsersonalBorrowlog> data = adapter.p();
+                List<PsersonalBorrowlog> data = adapter.getData();
                 for (PsersonalBorrowlog book : data) {
                     book.setCheck(isChecked);
                 }
@@ -253,7 +253,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
         int count=0;
         if (adapter != null) {
 
-            for (PsersonalBorrowlog book : adapter.p()) {
+            for (PsersonalBorrowlog book : adapter.getData()) {
                 if (book.isCheck()) {
                     count++;
                     checkedBooks.add(book);
@@ -264,10 +264,10 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
         return checkedBooks;
     }
 
-    BaseQuickAdapter.d itemChildClickListener = new BaseQuickAdapter.d() {
+    BaseQuickAdapter.OnItemClickListener itemChildClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
-            PsersonalBorrowlog data = (PsersonalBorrowlog) adapter.g(position);
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            PsersonalBorrowlog data = (PsersonalBorrowlog) adapter.getItem(position);
             data.setCheck(!data.isCheck());
             adapter.notifyDataSetChanged();
             getCheckedBooks();
