@@ -191,9 +191,9 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
         } else if (pageIndex == 1) {
             adapter.setNewData(circles);
         } else {
-            // The raw Collection cast selects addData's Collection overload, not setNewData as in the call
+            // Later pages go to addData's Collection overload, not setNewData as in the call
             // above.
-            adapter.addData((Collection) circles);
+            adapter.addData(circles);
         }
         // Fewer than pageSize items means the last page. For example, 4 items with pageSize 10.
         if (circles.size() < pageSize) {

@@ -32,7 +32,6 @@ import com.syrania.exbook.ui.find.WantBorrowActivity;
 import com.syrania.exbook.view.CustomLoadMoreView;
 import com.yolanda.nohttp.RequestMethod;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -169,7 +168,7 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
             if (pageNo == 1) {
                 adapter.setNewData(list);
             } else {
-                adapter.addData((Collection) list);
+                adapter.addData(list);
             }
         }
         // A page shorter than pageSize, e.g. 7 rows with pageSize 10, is taken as the end of the

@@ -350,9 +350,9 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             if (pageNum == 1) {
                 findAdapter.setNewData(borrowLogs);
             } else {
-                // The Collection cast picks the Collection overload of addData, used for pages after the
+                // The Collection overload of addData is used for pages after the
                 // first.
-                findAdapter.addData((Collection) borrowLogs);
+                findAdapter.addData(borrowLogs);
             }
         }
 

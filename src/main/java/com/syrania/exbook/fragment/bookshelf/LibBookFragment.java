@@ -211,7 +211,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
             pageState.showContent();//隐藏等待图
         }
         // The first success builds the adapter and wires load-more and click handling. Later
-        // successes pick a call by page: setNewData for page 1, addData with the raw Collection cast for
+        // successes pick a call by page: setNewData for page 1, addData's Collection overload for
         // appending.
         if(adapter ==null){
             adapter = new BookAdapter(books);
@@ -229,7 +229,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
             if(pageNo==1){
                 adapter.setNewData(books);
             }else {
-                adapter.addData((Collection) books);
+                adapter.addData(books);
             }
         }
         // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 5, 0 or null calls loadMoreEnd(true).

@@ -156,7 +156,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
             if (pageNo == 1) {
                 adapter.setNewData(books);
             } else {
-                adapter.addData((Collection) books);
+                adapter.addData(books);
             }
         }
 

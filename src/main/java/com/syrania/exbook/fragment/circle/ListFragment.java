@@ -38,7 +38,6 @@ import com.yolanda.nohttp.rest.Response;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -231,7 +230,7 @@ public class ListFragment extends BaseFragment implements BaseQuickAdapter.Reque
             if (pageIndex == 1) {
                 adapter.setNewData(list);
             } else {
-                adapter.addData((Collection) list);
+                adapter.addData(list);
             }
         }
         // A short page takes the first branch and a full one the second; with pageSize 10, 7 items

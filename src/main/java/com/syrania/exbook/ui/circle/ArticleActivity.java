@@ -62,7 +62,6 @@ import com.yolanda.nohttp.rest.Response;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.List;
 
 public class ArticleActivity extends BaseActivity implements View.OnClickListener, HttpCallback<BaseBean> {
@@ -573,7 +572,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
             if (pageIndex == 1) {
                 commentAdapter.setNewData(comments);
             } else {
-                commentAdapter.addData((Collection<ArticleCommentBean>) comments);
+                commentAdapter.addData(comments);
             }
         }
 

@@ -25,7 +25,6 @@ import com.syrania.exbook.ui.BaseActivity;
 import com.syrania.exbook.view.LoadMoreView;
 import com.yolanda.nohttp.rest.Response;
 
-import java.util.Collection;
 import java.util.List;
 
 @SuppressWarnings("ALL")
@@ -152,7 +151,7 @@ public class MyCommentActivity extends BaseActivity implements HttpCallback<Base
             if (pageNo == 1) {
                 adapter.setNewData(list);
             } else {
-                adapter.addData((Collection) list);
+                adapter.addData(list);
             }
         }
 

@@ -28,7 +28,6 @@ import com.syrania.exbook.view.LoadMoreView;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
-import java.util.Collection;
 import java.util.List;
 
 @SuppressWarnings("ALL")
@@ -173,7 +172,7 @@ public class MyListActivity extends AppCompatBaseActivity implements HttpCallbac
                 if (pageNo == 1) {
                     adapter.setNewData(list);
                 } else {
-                    adapter.addData((Collection) list);
+                    adapter.addData(list);
                 }
             }
 

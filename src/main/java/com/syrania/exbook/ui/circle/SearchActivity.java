@@ -31,7 +31,6 @@ import com.syrania.exbook.view.LoadMoreView;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -196,7 +195,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
         } else {
             // Page 1 replaces the shown items; later pages are appended.
             if (pageNo == 1) adapter.setNewData(list);
-            else adapter.addData((Collection) list);
+            else adapter.addData(list);
         }
 
         // A short page, e.g. 7 items with pageSize 10, takes the first branch. A full page of 10

@@ -131,9 +131,9 @@ public class BlackListActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     adapter.setNewData(listData);
                 } else {
-                    // The cast picks the Collection overload of addData instead of the setNewData used for
+                    // Later pages go to the Collection overload of addData instead of the setNewData used for
                     // page 1.
-                    adapter.addData((Collection) listData);
+                    adapter.addData(listData);
                 }
             }
 

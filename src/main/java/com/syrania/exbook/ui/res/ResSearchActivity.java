@@ -38,7 +38,6 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -373,7 +372,7 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
                     searchAdapter.setType(menuType);
                     searchAdapter.setNewData(dataList);
                 } else {
-                    searchAdapter.addData((Collection<EBookBean.EBook>) dataList);
+                    searchAdapter.addData(dataList);
                 }
             }
 

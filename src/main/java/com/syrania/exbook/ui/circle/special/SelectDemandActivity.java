@@ -31,7 +31,6 @@ import com.syrania.exbook.view.CustomLoadMoreView;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -161,7 +160,7 @@ public class SelectDemandActivity extends BaseActivity implements SearchContract
             if (page == 1) {
                 adapter.setNewData(books);
             } else {
-                adapter.addData((Collection) books);
+                adapter.addData(books);
             }
         }
         // A short page, e.g. 9 rows with pageSize 15, takes the first branch. A full page of 15

@@ -26,7 +26,6 @@ import com.hss01248.pagestate.PageManager;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -174,7 +173,7 @@ public class SpecialChildFragment extends SpecialFragment2 implements CommentCon
             if (page == 1) {
                 adapter.setNewData(circleBeans);
             } else {
-                adapter.addData((Collection) circleBeans);
+                adapter.addData(circleBeans);
             }
         }
         // A short page, e.g. 4 rows with pageSize 10, takes the first branch. Exactly 10 rows

@@ -287,7 +287,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
             if (page == 1)
                 adapter.setNewData(articles);
             else
-                adapter.addData((Collection) articles);
+                adapter.addData(articles);
         }
         // A page shorter than pageSize takes the first branch. With pageSize 10, a reply of 7
         // items does, and a reply of 10 does not.

@@ -123,7 +123,7 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
             if (page == 1)
                 adapter.setNewData(articles);
             else
-                adapter.addData((Collection) articles);
+                adapter.addData(articles);
         }
         // Fewer than pageSize items, for example 4 of 10, takes the first branch.
         if (articles.size() < pageSize) {

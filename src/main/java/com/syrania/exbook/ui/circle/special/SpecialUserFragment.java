@@ -127,7 +127,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
             if (page == 1)
                 adapter.setNewData(users);
             else
-                adapter.addData((Collection) users);
+                adapter.addData(users);
         }
         // A page shorter than pageSize takes the first branch. With pageSize 10, a page of 3 does.
         if (users.size() < pageSize) {

@@ -21,7 +21,6 @@ import com.syrania.exbook.ui.circle.special.topic.TopicSubmitPresenter;
 import com.syrania.exbook.utils.ToastUtils;
 import com.syrania.exbook.view.CustomLoadMoreView;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -120,7 +119,7 @@ public class SubmitArticleActivity extends BaseActivity implements SubmitArticle
             if (page == 1) {
                 adapter.setNewData(list);
             } else {
-                adapter.addData((Collection) list);
+                adapter.addData(list);
             }
         }
         // A short page ends paging. With pageSize 10, a page of 7 items calls loadMoreEnd. A page

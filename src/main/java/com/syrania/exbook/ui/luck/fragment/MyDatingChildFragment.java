@@ -194,9 +194,9 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
             } else if (page == 1) {
                 adapter.setNewData(obj);
             } else if (obj != null) {
-                // The cast selects addData's Collection overload, which differs from the page-1 call
+                // Later pages go to addData's Collection overload, which differs from the page-1 call
                 // above.
-                adapter.addData((Collection) obj);
+                adapter.addData(obj);
             }
 
             // A short page means there is nothing more to load

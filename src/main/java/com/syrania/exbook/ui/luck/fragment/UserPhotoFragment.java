@@ -196,7 +196,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
                 if (page == 1) {
                     photoAdapter.setNewData(list);
                 } else {
-                    photoAdapter.addData((Collection) list);
+                    photoAdapter.addData(list);
                 }
             }
             // Example: with pageSize 15, a response of 9 items takes the first branch. Exactly 15

@@ -69,7 +69,6 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -396,7 +395,7 @@ public class BookInfoFragment extends SupportFragment implements View.OnClickLis
             if (pageNo == 1) {
                 adapter.setNewData(comments);
             } else {
-                adapter.addData((Collection) comments);
+                adapter.addData(comments);
             }
         }
         // A page shorter than pageSize counts as the last one. With pageSize 10, 7 items end

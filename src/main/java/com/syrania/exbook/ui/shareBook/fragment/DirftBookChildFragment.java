@@ -242,8 +242,7 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
         } else if (this.pageNo == 1) {
             adapter.setNewData(data);
         } else {
-            // The raw List is cast to Collection to match addData's parameter.
-            adapter.addData((Collection) data);
+            adapter.addData(data);
         }
         // A short page ends paging. With pageSize 15, 14 rows stop loading and 15 rows allow
         // another request. An exact final page of 15 costs one extra request that returns 0 rows.

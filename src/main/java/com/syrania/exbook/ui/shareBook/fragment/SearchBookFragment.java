@@ -234,7 +234,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             if (pageNo == 1) {
                 adapter.setNewData(bookList);
             } else {
-                adapter.addData((Collection) bookList);
+                adapter.addData(bookList);
             }
         }
         // With pageSize 10, a page of 7 books is treated as the last. A full page of 10 allows

@@ -148,7 +148,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
                         // overload. Keep these argument types.
                         adapter.setNewData(beans);
                     } else {
-                        adapter.addData((Collection) beans);
+                        adapter.addData(beans);
 
                     }
                 }

@@ -31,7 +31,6 @@ import com.syrania.exbook.ui.shareBook.CommentReplyDialog;
 import com.syrania.exbook.view.CustomLoadMoreView;
 import com.yolanda.nohttp.rest.Response;
 
-import java.util.Collection;
 import java.util.List;
 
 public class UserMsgFragment extends SupportFragment implements HttpCallback<BaseListBean> {
@@ -99,7 +98,7 @@ public class UserMsgFragment extends SupportFragment implements HttpCallback<Bas
             if (page == 1) {
                 adapter.setNewData(list);
             } else {
-                adapter.addData((Collection) list);
+                adapter.addData(list);
             }
         }
         if (list.size() < pageSize) {
