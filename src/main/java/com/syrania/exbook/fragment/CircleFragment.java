@@ -29,7 +29,6 @@ import com.yolanda.nohttp.rest.Response;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.List;
 
 public class CircleFragment extends BaseFragment implements HttpCallback<BaseListBean<CircleBean>> {
@@ -191,8 +190,7 @@ public class CircleFragment extends BaseFragment implements HttpCallback<BaseLis
         } else if (pageIndex == 1) {
             adapter.setNewData(circles);
         } else {
-            // Later pages go to addData's Collection overload, not setNewData as in the call
-            // above.
+            // Later pages are appended with addData, not setNewData as in the call above.
             adapter.addData(circles);
         }
         // Fewer than pageSize items means the last page. For example, 4 items with pageSize 10.

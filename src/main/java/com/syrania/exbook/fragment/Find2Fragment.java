@@ -66,7 +66,6 @@ import in.srain.cube.views.ptr.header.StoreHouseHeader;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -350,8 +349,7 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             if (pageNum == 1) {
                 findAdapter.setNewData(borrowLogs);
             } else {
-                // The Collection overload of addData is used for pages after the
-                // first.
+                // Pages after the first are appended with addData.
                 findAdapter.addData(borrowLogs);
             }
         }

@@ -54,7 +54,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -211,8 +210,7 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
             pageState.showContent();//隐藏等待图
         }
         // The first success builds the adapter and wires load-more and click handling. Later
-        // successes pick a call by page: setNewData for page 1, addData's Collection overload for
-        // appending.
+        // successes pick a call by page: setNewData for page 1, addData for appending.
         if(adapter ==null){
             adapter = new BookAdapter(books);
             rvBook.setAdapter(adapter);

@@ -34,7 +34,6 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.hss01248.pagestate.PageManager;
 import com.yolanda.nohttp.rest.Response;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -152,7 +151,7 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
             adapter.setOnItemClickListener(itemClickListener);
 
         } else {
-            // Page 1 replaces the list. Later pages go through the Collection overload to append.
+            // Page 1 replaces the list. Later pages are appended with addData.
             if (pageNo == 1) {
                 adapter.setNewData(books);
             } else {

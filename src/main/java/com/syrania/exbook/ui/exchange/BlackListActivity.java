@@ -32,7 +32,6 @@ import com.syrania.exbook.view.LoadMoreView;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -131,8 +130,7 @@ public class BlackListActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     adapter.setNewData(listData);
                 } else {
-                    // Later pages go to the Collection overload of addData instead of the setNewData used for
-                    // page 1.
+                    // Later pages are appended with addData; page 1 replaces the rows with setNewData.
                     adapter.addData(listData);
                 }
             }

@@ -46,7 +46,6 @@ import com.syrania.exbook.view.CustomLoadMoreView;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -282,8 +281,7 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
             adapter.setOnItemClickListener(itemClickListener);
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
         } else {
-            // Page 1 goes to setNewData and later pages to addData's Collection overload, which the
-            // cast picks.
+            // Page 1 goes to setNewData and later pages are appended with addData.
             if (page == 1)
                 adapter.setNewData(articles);
             else

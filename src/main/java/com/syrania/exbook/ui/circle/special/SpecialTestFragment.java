@@ -18,7 +18,6 @@ import com.syrania.exbook.ui.circle.special.topic.LatestHotPresenter;
 import com.syrania.exbook.view.CustomLoadMoreView;
 import com.library.BasePageFragment;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -118,8 +117,7 @@ public class SpecialTestFragment extends BasePageFragment implements BaseQuickAd
             adapter.setOnLoadMoreListener(this, rvCircle);
             adapter.setEnableLoadMore(true);
         } else {
-            // Page 1 goes to setNewData and later pages to addData's Collection overload, picked
-            // by the cast.
+            // Page 1 goes to setNewData and later pages are appended with addData.
             if (page == 1)
                 adapter.setNewData(articles);
             else

@@ -21,7 +21,6 @@ import com.syrania.exbook.ui.exchange.FriendInfoActivity;
 import com.syrania.exbook.view.CustomLoadMoreView;
 import com.hss01248.pagestate.PageManager;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -122,8 +121,7 @@ public class SpecialUserFragment extends SpecialFragment2 implements RecommendCo
             adapter.setOnLoadMoreListener(loadMoreListener, rvList);
             adapter.setOnItemClickListener(itemClickListener);
         } else {
-            // Page 1 goes to setNewData and later pages to addData's Collection overload, picked
-            // by the cast.
+            // Page 1 goes to setNewData and later pages are appended with addData.
             if (page == 1)
                 adapter.setNewData(users);
             else

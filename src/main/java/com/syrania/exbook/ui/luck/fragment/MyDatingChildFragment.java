@@ -35,7 +35,6 @@ import com.syrania.exbook.view.LoadingDialog;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -194,8 +193,7 @@ public class MyDatingChildFragment extends SupportFragment implements MyTrystCon
             } else if (page == 1) {
                 adapter.setNewData(obj);
             } else if (obj != null) {
-                // Later pages go to addData's Collection overload, which differs from the page-1 call
-                // above.
+                // Later pages are appended with addData, unlike the page-1 call above.
                 adapter.addData(obj);
             }
 

@@ -32,7 +32,6 @@ import com.syrania.exbook.view.CustomAlertDialog;
 import com.syrania.exbook.view.CustomLoadMoreView;
 import com.syrania.exbook.view.LoadingDialog;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -192,7 +191,7 @@ public class UserPhotoFragment extends BaseSupportFragment implements LuckListCo
                 }
                 photoAdapter.setOnLoadMoreListener(loadMoreListener, rvList);
             } else {
-                // Page 1 uses setNewData; later pages use the Collection overload of addData.
+                // Page 1 uses setNewData; later pages are appended with addData.
                 if (page == 1) {
                     photoAdapter.setNewData(list);
                 } else {

@@ -34,7 +34,6 @@ import com.syrania.exbook.zxing.QrCodeEncoder;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;

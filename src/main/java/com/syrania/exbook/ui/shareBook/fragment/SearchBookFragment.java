@@ -37,7 +37,6 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -229,8 +228,7 @@ public class SearchBookFragment extends SupportFragment implements HttpCallback<
             adapter.setOnItemClickListener(itemClickListener);
 
         } else {
-            // Page 1 goes to setNewData and later pages to addData's Collection overload. Keep
-            // these argument types.
+            // Page 1 goes to setNewData and later pages are appended with addData.
             if (pageNo == 1) {
                 adapter.setNewData(bookList);
             } else {

@@ -35,7 +35,6 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Response;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -144,8 +143,7 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
                 } else {
                     TestLogger.debug("pageNo的值:" + pageNo);
                     if (pageNo == 1) {
-                        // Page 1 goes to setNewData and later pages to addData's Collection
-                        // overload. Keep these argument types.
+                        // Page 1 goes to setNewData and later pages are appended with addData.
                         adapter.setNewData(beans);
                     } else {
                         adapter.addData(beans);
