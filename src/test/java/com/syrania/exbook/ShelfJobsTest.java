@@ -44,8 +44,8 @@ import com.syrania.exbook.utils.DbHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -186,8 +186,7 @@ public class ShelfJobsTest extends JobTest {
     @Test
     public void uncertifiedShelfOffersCertify() throws Exception {
         String mobile = newMobile();
-        String token = register(mobile, "secret");
-        call("PUT", "/stp/user", token, "{\"cid\":\"101\",\"school\":\"北京大学\"}");
+        student(mobile);
         login(mobile, "secret");
         ActivityController<BookHindActivity> hind = Robolectric.buildActivity(BookHindActivity.class).setup();
         settle();

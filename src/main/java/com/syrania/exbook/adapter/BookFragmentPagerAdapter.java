@@ -52,8 +52,8 @@ public class BookFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // FragmentPagerAdapter reuses a fragment the FragmentManager already holds for this
-        // item id, so getItem runs only for new fragment instances. The cast requires every page to be a
+        // FragmentPagerAdapter reuses a fragment the FragmentManager already holds for this item
+        // id, so getItem runs only for new fragment instances. The cast requires every page to be a
         // BookShelfFragment.
         BookShelfFragment item = (BookShelfFragment) super.instantiateItem(container, position);
         return item;

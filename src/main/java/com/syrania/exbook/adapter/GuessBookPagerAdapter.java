@@ -48,7 +48,6 @@ public class GuessBookPagerAdapter extends PagerAdapter{
         // not the visible one.
         currentPosition = position;
         // Wraps the pager position onto the list. Example: position 7 with 3 books gives index 1.
-        // An empty list throws ArithmeticException here.
         currentPosition %= books.size();
         if(position < 0){
             currentPosition = books.size() + position;
@@ -59,7 +58,7 @@ public class GuessBookPagerAdapter extends PagerAdapter{
             parent.removeView(inflate);
         }
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_book_cover);
-        String coverUrl = books.get(currentPosition).getPic() != null ? books.get(currentPosition).getPic() + "" : null;
+        String coverUrl = books.get(currentPosition).getPic();
         coverUrl = coverUrl!=null?coverUrl.replace("mpic", "lpic"):"";
 
         // The ISBN travels in the view tag, and the click handler reads it from the clicked view

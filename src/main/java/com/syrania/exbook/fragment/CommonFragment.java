@@ -199,7 +199,8 @@ public class CommonFragment extends RequestCancelFragment implements HttpCallbac
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            // pageNo advances before the request is sent and is stepped back in onFailed if it fails.
+            // pageNo advances before the request is sent and is stepped back in onFailed if it
+            // fails.
             pageNo++;
             loadData();
         }

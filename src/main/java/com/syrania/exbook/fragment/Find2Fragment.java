@@ -354,8 +354,8 @@ public class Find2Fragment extends BaseFragment implements View.OnClickListener,
             }
         }
 
-        // A page with no records, shared and personal together, takes the loadMoreEnd() branch. Any record
-        // takes loadMoreComplete().
+        // A page with no records, shared and personal together, takes the loadMoreEnd() branch. Any
+        // record takes loadMoreComplete().
         if (borrowLogs.size() == 0) {
             findAdapter.loadMoreEnd();
         } else {

@@ -262,8 +262,8 @@ public class MyselfFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public int getLayoutId() {
-        // a(this) runs only while c(this) is false, so repeated getLayoutId calls on one instance
-        // do not repeat it. onDestroy calls d(this).
+        // register(this) runs only while isRegistered(this) is false, so repeated getLayoutId calls
+        // on one instance do not repeat it. onDestroy calls unregister(this).
         eventBus = EventBus.getDefault();
         if (!eventBus.isRegistered(this))
             eventBus.register(this);

@@ -108,10 +108,8 @@ public class BorrowMsgHolder2 extends BaseViewHolder {
 		String avatarUrl = (String) avatarView.getTag();
 		try {
 			// Skips reloading when the tag already holds this URL, which avoids reloading a
-			// recycled row that shows the same user. A null image URL clears the previous image.
-			if (user.getImg() == null) {
-				avatarView.setImageDrawable(null);
-			} else if (!user.getImg().equals(avatarUrl)) {
+			// recycled row that shows the same user. A null image URL loads the default head.
+			if (user.getImg() == null || !user.getImg().equals(avatarUrl)) {
 				HttpDealUtils.loadImage(avatarView, user.getImg());
 			}
 		} catch (Exception e) {

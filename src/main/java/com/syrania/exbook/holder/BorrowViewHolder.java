@@ -156,11 +156,7 @@ public class BorrowViewHolder extends BaseViewHolder {
  *
  * @param content
  */
-protected void sendTextMessage(String content) {
-    sendTextMessage(content, borrowLog.getBorrowUserUname());
-}
-
-private void sendTextMessage(String content, String userName) {
+protected void sendTextMessage(String content, String userName) {
     // Addressed to the borrower's username, carrying the current user's nickname as an attribute.
     EMMessage message = EMMessage.createTxtSendMessage(content, userName);
     message.setAttribute("nickname", DbHelper.getLastUser(context).getNickname());

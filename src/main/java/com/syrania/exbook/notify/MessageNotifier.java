@@ -83,8 +83,8 @@ public class MessageNotifier {
                         eventBus.post(new MyEvent(203));
                     }
 
-                    // This runs only for a single new message, except a message from the user
-                    // whose chat is open. Offline batches carry a list, so they get no notification.
+                    // This runs only for a single new message, except a message from the user whose
+                    // chat is open. Offline batches carry a list, so they get no notification.
                     boolean isLoginIn = EMChat.getInstance().isLoggedIn();
                     if(isLoginIn && event.getEvent() == EMNotifierEvent.Event.EventNewMessage
                             && !ChatMessageHelper.getInstance().isOpenChat(message.getFrom())) {

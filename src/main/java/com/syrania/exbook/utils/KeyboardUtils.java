@@ -19,7 +19,7 @@ public class KeyboardUtils {
         final View decorView = activity.getWindow().getDecorView();
         ViewTreeObserver viewTreeObserver = decorView.getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            int lastDisplayHeight = -1;
+            int lastKeyboardHeight = -1;
 
             @Override
             public void onGlobalLayout() {
@@ -28,13 +28,13 @@ public class KeyboardUtils {
                 int sHeight = r.bottom - r.top;
                 int dHeight = decorView.getHeight();
                 final int keyboardHeight = dHeight - sHeight;
-                if (lastDisplayHeight != keyboardHeight) {
+                if (lastKeyboardHeight != keyboardHeight) {
                     // The keyboard counts as open when the visible frame is at most 80% of the
                     // decor. For example, 1200 of 1920 gives 0.625, so it is open with height 720.
                     boolean keyboardState = (double) sHeight / dHeight > 0.80 ? false : true;
                     keyboardListener.onKeyboardChanged(keyboardHeight, keyboardState);
                 }
-                lastDisplayHeight = keyboardHeight;
+                lastKeyboardHeight = keyboardHeight;
             }
         });
     }

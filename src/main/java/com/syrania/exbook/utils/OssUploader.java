@@ -63,7 +63,6 @@ public class OssUploader {
                             url = respond.getObj();
                         }
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     TestLogger.error("图片上传失败:" + e.getMessage());
                 } finally {

@@ -18,9 +18,9 @@ public class QrPosterGenerator {
     }
     /**
      * Draws an 800x230 poster with the QR code on the right, the content in large text on the left
-     * and the title below, then saves it as title + ".jpg". Returns false when saving fails.
+     * and the title below, then saves it as title + ".jpg".
      */
-    public boolean generatePoster(String title, String content) {
+    public void generatePoster(String title, String content) {
         // 白色背景像素
         int [] pixel=new int[800*800];
         for(int y=0;y<800;y++){
@@ -56,10 +56,9 @@ public class QrPosterGenerator {
             HttpDealUtils.saveBitmap(result, title + ".jpg");
         } catch (IOException e) {
             e.printStackTrace();
-            return false;
+            return;
         }
         TestLogger.debug("生成成功");
-        return true;
     }
 
 }

@@ -39,8 +39,8 @@ public abstract class BaseFragment extends BaseSupportFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Set here so it is ready before onCreateView. Only a BaseActivity host fills it; pages in a
-        // fragment stack (SupportActivity hosts) use getActivity().
+        // Set here so it is ready before onCreateView. Only a BaseActivity host fills it; pages in
+        // a fragment stack (SupportActivity hosts) use getActivity().
         if (getActivity() instanceof BaseActivity) {
             activity = (BaseActivity) getActivity();
         }

@@ -64,7 +64,6 @@ import org.json.JSONObject;
  */
 public final class BookShelfFragment extends Fragment {
 
-	private static final String CONTENT_KEY = "NewsPagerFragment:Content";
 	private PullToRefreshGridView bookGrid;
 	private TextView titleText, summaryText, subtitleText, hintText, hintTextView;
 	private TextView goAffirmText;

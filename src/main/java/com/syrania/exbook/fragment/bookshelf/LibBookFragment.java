@@ -171,7 +171,8 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
     }
 
     private void loadBorrowLogs(){
-        // pageState.showLoading() runs only for page 1, so loading more pages leaves the state view alone.
+        // pageState.showLoading() runs only for page 1, so loading more pages leaves the state view
+        // alone.
         if(pageNo==1){
             pageState.showLoading();//显示加载等待图
         }
@@ -230,7 +231,8 @@ public class LibBookFragment extends RequestCancelFragment implements HttpCallba
                 adapter.addData(books);
             }
         }
-        // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 5, 0 or null calls loadMoreEnd(true).
+        // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 5, 0 or null calls
+        // loadMoreEnd(true).
         if(books==null || books.size()<pageSize){
             adapter.loadMoreEnd(true);
         }else {

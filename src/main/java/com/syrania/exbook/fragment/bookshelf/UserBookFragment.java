@@ -159,7 +159,8 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
             }
         }
 
-        // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 4 calls loadMoreEnd(true).
+        // With pageSize 9, a page of 9 calls loadMoreComplete(). A page of 4 calls
+        // loadMoreEnd(true).
         if (books.size() < pageSize) {
             adapter.loadMoreEnd(true);
         } else {
@@ -169,7 +170,8 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
-        // On failure only the adapter is notified. pageState stays unchanged.
+        // On failure the adapter is notified and a failed load-more steps pageNo back. pageState
+        // stays unchanged.
         if (adapter != null) {
             if (pageNo > 1) {
                 pageNo--;

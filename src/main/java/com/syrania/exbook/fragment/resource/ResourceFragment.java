@@ -241,7 +241,8 @@ public class ResourceFragment extends BaseFragment implements HttpCallback<BaseL
     }
 
     private void showMovies(final List<EBookBean.EBook> movieList) {
-        // Shows nothing unless the list holds at least three movies; the request asks for exactly three.
+        // Shows nothing unless the list holds at least three movies; the request asks for exactly
+        // three.
         if (movieList == null || movieList.size() < 3) {
             return;
         }

@@ -360,9 +360,9 @@ public class LibraryBookDetailActivity extends BaseActivity implements View.OnCl
             BookDetailBean detailBean = (BookDetailBean) JsonUtil.fromJson(resultStr, BookDetailBean.class);
             if (detailBean.getStatus() == 0) {
                 // isbn must be assigned before loadComments and loadIsbnBorrowLogs, because both
-                // send it in the request. The field borrowlog is always the first entry of the
-                // book's borrow log. The borrow request, borrower profile and borrow note all read
-                // from it.
+                // send it in the request. The field borrowlog is the first entry of the book's
+                // borrow log, or null when the log is empty. The borrow request, borrower profile
+                // and borrow note all read from it.
                 bookInfo = detailBean.getObj();
                 if (bookInfo == null) {
                     setViewState(STATE_EMPTY);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,6 +26,7 @@ import com.syrania.exbook.http2.BeanListRequest;
 import com.syrania.exbook.http2.BeanRequest;
 import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.ui.BaseActivity;
+import com.syrania.exbook.utils.ToastUtils2;
 import com.syrania.exbook.view.CustomAlertDialog;
 import com.syrania.exbook.view.LoadMoreView;
 import com.yolanda.nohttp.RequestMethod;
@@ -130,14 +130,15 @@ public class BlackListActivity extends BaseActivity {
                 if (pageIndex == 1) {
                     adapter.setNewData(listData);
                 } else {
-                    // Later pages are appended with addData; page 1 replaces the rows with setNewData.
+                    // Later pages are appended with addData; page 1 replaces the rows with
+                    // setNewData.
                     adapter.addData(listData);
                 }
             }
 
 
-            // A short page, e.g. 7 rows with pageSize 10, takes the loadMoreEnd() branch. A full page of 10
-            // takes loadMoreComplete(), even when no rows follow.
+            // A short page, e.g. 7 rows with pageSize 10, takes the loadMoreEnd() branch. A full
+            // page of 10 takes loadMoreComplete(), even when no rows follow.
             if (listData.size() < pageSize) {
                 adapter.loadMoreEnd();
             } else {
@@ -175,12 +176,12 @@ public class BlackListActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<BaseBean> response) {
             try {
-                // Runs only after the server delete succeeds. A failure here is only printed, and
-                // the list still reloads.
+                // Runs only after the server delete succeeds. A failure here shows a toast, and the
+                // list still reloads.
                 EMContactManager.getInstance().deleteUserFromBlackList(currentUserName);
             } catch (EaseMobException e) {
                 e.printStackTrace();
-                Toast.makeText(mContext, "聊天黑名单移除失败", Toast.LENGTH_SHORT).show();
+                ToastUtils2.showToast("聊天黑名单移除失败");
             }
 
             // Reloads from the first page so the removed entry drops out.

@@ -84,17 +84,13 @@ public class QuickContactActivity extends BaseActivity {
             if (bean.getStatus() == 0) {
                 showUsers(bean.getObj());
             } else {
-                onLoadFailed();
+                // The footer offers a retry, which onRefresh answers with the same pageIndex.
+                listView.loadFailed();
             }
         } else {
             TestLogger.verbose("获取用户列表失败:" + msg);
-            onLoadFailed();
+            listView.loadFailed();
         }
-    }
-
-    private void onLoadFailed() {
-        // The footer offers a retry, which onRefresh answers with the same pageIndex.
-        listView.loadFailed();
     }
 
     private void showUsers(List<UserBean> users) {

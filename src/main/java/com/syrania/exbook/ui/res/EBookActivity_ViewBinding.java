@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.syrania.exbook.R;
 
 /**
- * Binds the title field and routes clicks on the back and download icons to onViewClicked. a()
+ * Binds the title field and routes clicks on the back and download icons to onViewClicked. unbind()
  * reverses this.
  */
 public class EBookActivity_ViewBinding<T extends EBookActivity> implements Unbinder {

@@ -121,8 +121,8 @@ public class MovieDetailActivity extends BaseActivity implements JCUserAction {
         this.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fullscreen is set before playback starts, and clearSystemUiFlags() below sets the system UI
-                // back to visible.
+                // Fullscreen is set before playback starts, and clearSystemUiFlags() below sets the
+                // system UI back to visible.
                 mRootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
                 JCVideoPlayer.setJcUserAction(MovieDetailActivity.this);
                 JCVideoPlayer.startFullscreen(MovieDetailActivity.this,JCVideoPlayerStandard.class,book.getFilename(),book.getTitle());

@@ -236,9 +236,7 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity {
     public void showProgressDialog(String message) {
         // Each call dismisses any earlier dialog, then creates a new one and replaces the stored
         // reference. dismissProgressDialog only reaches the latest one.
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        dismissProgressDialog();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(message);
         progressDialog.setCanceledOnTouchOutside(false);

@@ -372,8 +372,8 @@ public class ShareScanAvtivity extends BaseActivity implements HttpCallback<Base
             }
 
             if (!TextUtils.isEmpty(bookCode)) {
-                // Decoded text is read as hexadecimal, so "1a" gives 26. It must hold only hex
-                // digits, because this parse is outside the try.
+                // Decoded text is read as hexadecimal, so "1a" gives 26. Text that is not hex
+                // returns false.
                 int bookId;
                 try {
                     bookId = Integer.parseInt(bookCode, 16);

@@ -131,8 +131,7 @@ public class ChatPanel extends LinearLayout {
             @Override
             public void onClick(View view) {
                 // Tapping the text box closes whichever grid the container holds.
-                container.setVisibility(View.GONE);
-                emojiLayout.setVisibility(View.GONE);
+                hideEmojiPanel();
                 extendLayout.setVisibility(View.GONE);
             }
         });

@@ -195,7 +195,8 @@ public class DemandBookFragment extends SpecialFragment2 implements ArticleContr
 
     @Override
     public void showError() {
-        // A failed first page shows the error state; a failed later page steps the page back and ends loading more.
+        // A failed first page shows the error state; a failed later page steps the page back and
+        // marks the footer failed.
         if (page == 1) {
             pageState.showError("加载失败");
         } else if (adapter != null) {

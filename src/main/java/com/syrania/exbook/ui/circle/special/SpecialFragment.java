@@ -167,7 +167,8 @@ public class SpecialFragment extends RequestCancelFragment implements ReplyContr
 
     @Override
     public void showError() {
-        // Stops the refresh spinner. A failed load-more steps page back and marks the footer failed.
+        // Stops the refresh spinner. A failed load-more steps page back and marks the footer
+        // failed.
         refreshLayout.setRefreshing(false);
         if (page > 1) {
             page--;

@@ -272,8 +272,8 @@ Unbinder unbinder;
             adapter.addData(list);
         }
 
-        // A page shorter than pageSize, for example 13 rows against 20, takes the loadMoreEnd() branch. A
-        // full page of 20 takes loadMoreComplete().
+        // A page shorter than pageSize, for example 13 rows against 20, takes the loadMoreEnd()
+        // branch. A full page of 20 takes loadMoreComplete().
         if (list.size() < pageSize) {
             adapter.loadMoreEnd();
         } else {

@@ -137,8 +137,8 @@ public class SelectBookFragment extends BaseFragment implements HttpCallback<Bas
             adapter.addData(list);
         }
 
-        // A page shorter than pageSize, for example 7 rows against 20, takes the loadMoreEnd() branch. A
-        // full page takes loadMoreComplete().
+        // A page shorter than pageSize, for example 7 rows against 20, takes the loadMoreEnd()
+        // branch. A full page takes loadMoreComplete().
         if (list.size()<pageSize){
             adapter.loadMoreEnd();
         }else{

@@ -596,8 +596,8 @@ public class BookMapFragment extends SupportFragment implements HttpCallback<Bas
 
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
-        // Each response replaces its cached list and, if its mode is shown, redraws after clearing every marker. Case 0
-        // comes from loadNearbyBooks, case 1 from toggleSchoolMode.
+        // Each response replaces its cached list and, if its mode is shown, redraws after clearing
+        // every marker. Case 0 comes from loadNearbyBooks, case 1 from toggleSchoolMode.
         switch (what) {
             case 0:
                 borrowLogs = response.get().getObj();

@@ -219,7 +219,8 @@ public class DirftBookChildFragment extends BaseFragment implements HttpCallback
     @Override
     public void onSucceed(int what, Response<BaseListBean> response) {
         List data = response.get().getObj();
-        // Only an empty first page calls showEmpty(); an empty later page still calls showContent().
+        // Only an empty first page calls showEmpty(); an empty later page still calls
+        // showContent().
         if (this.pageNo == 1 && data.size() == 0) {
             pageStateManager.showEmpty();
         } else {

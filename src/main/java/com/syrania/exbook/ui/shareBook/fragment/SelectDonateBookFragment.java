@@ -203,9 +203,6 @@ public class SelectDonateBookFragment extends SupportFragment implements HttpCal
     @OnClick({R.id.rtv_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.title_bar_back_iv:
-                pop();
-                break;
             case R.id.rtv_submit:
                 try {
                     // If building the body fails, the error is only printed and no request is

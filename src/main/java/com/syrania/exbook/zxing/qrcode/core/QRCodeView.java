@@ -29,11 +29,9 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
      * 扫码结果回调。实现方用 onScanResult/onCameraError。
      */
     public interface Delegate {
-        default void onScanResult(Result result) {
-        }
+        void onScanResult(Result result);
 
-        default void onCameraError() {
-        }
+        void onCameraError();
     }
 
     public QRCodeView(Context context, AttributeSet attrs) {
