@@ -20,9 +20,9 @@ public class CirclePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<SpecialFragment2> fragments = new ArrayList<>();
 
-    public CirclePagerAdapter(FragmentManager fm) {
+    public CirclePagerAdapter(FragmentManager fm, List<SpecialFragment2> fragments) {
         super(fm);
-
+        this.fragments = fragments;
     }
 
     public View getTabView(int position) {
