@@ -3,13 +3,17 @@ package com.syrania.exbook.fragment.profile;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.syrania.exbook.R;
+import com.syrania.exbook.adapter.HolderListAdapter;
 import com.syrania.exbook.adapter.WnatBookAdapter;
 import com.syrania.exbook.bean.BaseListBean;
 import com.syrania.exbook.bean.RequestMsgBean;
 import com.syrania.exbook.fragment.base.BaseFragment;
+import com.syrania.exbook.holder.BaseViewHolder;
+import com.syrania.exbook.holder.ShelfGridHolder;
 import com.syrania.exbook.http.HttpCallback;
 import com.syrania.exbook.http2.RequestManager;
 import com.syrania.exbook.http2.BeanListRequest;
@@ -108,6 +112,13 @@ public class WantBookFragment extends BaseFragment implements HttpCallback<BaseL
         // This replaces the list the click handler indexes. After that, initData no longer
         // reloads.
         requests = response.get().getObj();
+        bookGrid.setEmptyView(emptyView);
+        bookGrid.setAdapter(new HolderListAdapter<RequestMsgBean>(activity, requests) {
+            @Override
+            protected BaseViewHolder createHolder(ViewGroup parent, RequestMsgBean item) {
+                return new ShelfGridHolder(activity, parent, this);
+            }
+        });
     }
 
     @Override
