@@ -654,7 +654,7 @@ public class ChatJobsTest extends JobTest {
         assertTrue(call("POST", "/stp/message/friend", tb, "{\"receiver\":" + serverUser(a).get("id") + "}").contains("好友请求已发送"));
     }
 
-    /** E7: 资料页的最新文章、想借的书、书架、头像、空间、相册各自打开的页面; 自己的资料页没有菜单和私信 */
+    /** E7: 资料页的最新文章、想借的书、书架、头像、空间、相册各自打开的页面(资料未到时点了不崩); 自己的资料页没有菜单和私信 */
     @Test
     public void profileLinks() throws Exception {
         String b = newMobile(), tb = register(b, "secret");
@@ -678,7 +678,10 @@ public class ChatJobsTest extends JobTest {
         assertEquals("9787536692930|229", book.getStringExtra("bookId") + "|" + book.getIntExtra("book_info_type", 0));
 
         login(b, "secret");
-        FriendInfoActivity own = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("userId", id)).setup().get();
+        ActivityController<FriendInfoActivity> early = Robolectric.buildActivity(FriendInfoActivity.class, new Intent().putExtra("userId", id)).create();
+        early.get().findViewById(R.id.riv_friend_head).performClick(); // 资料还没到时点头像、空间: 不崩
+        early.get().findViewById(R.id.lly_goto_zone).performClick();
+        FriendInfoActivity own = early.start().postCreate(null).resume().visible().get();
         await(() -> own.findViewById(R.id.iv_menu).getVisibility() == View.GONE ? true : null);
         assertEquals(View.GONE, own.findViewById(R.id.iv_send_msg).getVisibility());
     }

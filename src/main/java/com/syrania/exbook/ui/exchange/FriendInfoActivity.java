@@ -264,8 +264,10 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             TestLogger.verbose("获取用户资料成功" + t);
             UserInfoCardBean infoCardBean = JsonUtil.fromJson(t, UserInfoCardBean.class);
             UserInfoCardBean.InfoCardBean obj = infoCardBean.getObj();
-            user = obj.getUser();
-            shelf = obj.getBookself();
+            if (obj != null) {
+                user = obj.getUser();
+                shelf = obj.getBookself();
+            }
             if (infoCardBean.getStatus() == 0 && user != null) {
                 // Only the by-name path reaches here with userId null. Taking the id from the
                 // response lets the article and borrow list loads run once, now that the owner is
@@ -434,6 +436,10 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                 showMenu();
                 break;
             case R.id.riv_friend_head:
+                // No profile has arrived yet, so there is no avatar to show.
+                if (user == null) {
+                    break;
+                }
                 Intent i = new Intent(mContext, LookImageActivity.class);
                 String img = user.getImg();
                 // A missing avatar is passed as the string "not" rather than left out of the
@@ -669,6 +675,9 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
 
     @OnClick(R.id.lly_user_info)
     public void onClicked() {
+        if (user == null) {
+            return;
+        }
         Intent i = new Intent(mContext, UserZoneActivity.class);
         i.putExtra("userId", user.getId());
         startActivity(i);
