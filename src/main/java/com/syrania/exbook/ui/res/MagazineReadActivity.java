@@ -126,14 +126,10 @@ public class MagazineReadActivity extends BaseActivity implements HttpCallback<S
 
     /*目录跳转*/
     public void jumpToPage(String catalogId) {//传递的是目录号
-        // A non-numeric id makes parseInt throw a NumberFormatException. A match on the last
-        // catalog entry breaks out without scrolling.
+        // A non-numeric id makes parseInt throw a NumberFormatException.
         int catalogIntId = Integer.parseInt(catalogId);
         for (int curPosition = 0; curPosition < catalogIds.size(); curPosition++) {//遍历查找下标
             if(catalogIds.get(curPosition)==catalogIntId){
-                if(curPosition==catalogIds.size()-1){
-                    break;
-                }
                 scrollToPage(curPosition);
             }
         }
