@@ -343,6 +343,8 @@ public class MeJobsTest extends JobTest {
         assertEquals("所属图书馆: 北京大学图书馆", text(card, R.id.tv_school));
         assertTrue(text(card, R.id.tv_lib_code).endsWith("借阅证号: 1701217001"));
         assertTrue(text(card, R.id.tv_user_name).endsWith("读者姓名: 冯二"));
+        card.findViewById(R.id.title_bar_back_iv).performClick();
+        assertTrue(card.isFinishing());
         call("DELETE", "/stp/user/auth_student", token, null); // 解绑后下拉刷新, 认证提示回来
         pull(main.findViewById(R.id.scroll_view), 600);
         await(() -> main.findViewById(R.id.check_student_tv).getVisibility() == View.VISIBLE ? true : null);

@@ -12,13 +12,13 @@ import butterknife.internal.Utils;
 import com.syrania.exbook.R;
 
 /**
- * Binds LibCardActivity's three text views and the OK icon's click. unbind() releases them, and a
+ * Binds LibCardActivity's three text views and the back icon's click. unbind() releases them, and a
  * second unbind() throws because target is already null.
  */
 public class LibCardActivity_ViewBinding<T extends LibCardActivity> implements Unbinder {
   protected T target;
 
-  private View okView;
+  private View backView;
 
   @UiThread
   public LibCardActivity_ViewBinding(final T target, View source) {
@@ -27,10 +27,10 @@ public class LibCardActivity_ViewBinding<T extends LibCardActivity> implements U
     target.tvSchool = Utils.findRequiredViewAsType(source, R.id.tv_school, "field 'tvSchool'", TextView.class);
     target.tvLibCode = Utils.findRequiredViewAsType(source, R.id.tv_lib_code, "field 'tvLibCode'", TextView.class);
     target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    okView = Utils.findRequiredView(source, R.id.iv_ok, "method 'onViewClicked'");
+    backView = Utils.findRequiredView(source, R.id.title_bar_back_iv, "method 'onViewClicked'");
     // Butterknife's debouncing listener ignores a click that arrives while a previous click is
     // still being handled, so onViewClicked is not run twice for a double tap.
-    okView.setOnClickListener(new DebouncingOnClickListener() {
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked();
@@ -50,8 +50,8 @@ public class LibCardActivity_ViewBinding<T extends LibCardActivity> implements U
 
     // The listener is detached before the reference is dropped, so the view can no longer call
     // into a target that has been unbound.
-    okView.setOnClickListener(null);
-    okView = null;
+    backView.setOnClickListener(null);
+    backView = null;
 
     this.target = null;
   }
