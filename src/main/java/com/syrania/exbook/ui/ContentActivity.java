@@ -157,7 +157,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
      * HttpDealUtils.fetchUserInfo 的结果:成功时mData是UserBean,失败时是提示文字
      */
     public void onEventMainThread(CommonEvent event) {
-        if (event.type == HttpDealUtils.EVENT_FAILED_CODE && event.mData instanceof UserBean) {
+        if (event.type == HttpDealUtils.STATUS_OK && event.mData instanceof UserBean) {
             UserBean user = (UserBean) event.mData;
             DbHelper.saveUser(mContext, user);
             myselfFragment.updateUserInfo(user);

@@ -97,7 +97,7 @@ public class HttpDealUtils {
                 } else {
                     if(respond.getStatus()==0) {
                         UserBean user=respond.getObj();
-                        EventBus.getDefault().post(new CommonEvent(EVENT_FAILED_CODE,user));
+                        EventBus.getDefault().post(new CommonEvent(STATUS_OK,user));
                     }else {
                         EventBus.getDefault().post(new CommonEvent(EVENT_FAILED_CODE,"服务器连接失败,请重试"));
                         ToastUtils2.show("服务器连接失败,请重试");
