@@ -36,6 +36,7 @@ import com.syrania.exbook.ui.res.ReadActivity;
 import com.syrania.exbook.ui.res.ReaderActivity;
 import com.syrania.exbook.ui.res.ResSearchActivity;
 
+import de.greenrobot.event.EventBus;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -277,9 +278,19 @@ public class ResourceJobsTest extends JobTest {
     @Test
     public void magazineDetailListsIssues() throws Exception {
         loginNewUser();
-        final MagazineDetailActivity a = Robolectric.buildActivity(MagazineDetailActivity.class, new Intent().putExtra("eBookId", 1)).setup().get();
+        ActivityController<MagazineDetailActivity> page = Robolectric.buildActivity(MagazineDetailActivity.class, new Intent().putExtra("eBookId", 1)).setup();
+        final MagazineDetailActivity a = page.get();
         final ListView list = (ListView) a.findViewById(R.id.lv_ebook_list);
         await(() -> list.getCount() > 2 && !text(a, R.id.tv_tran_title).isEmpty() ? true : null);
+        // 屏幕上的一期格子收下载事件; 关掉页面后它不再挂在事件总线上
+        Object cell = await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                GridView g = (GridView) list.getChildAt(i).findViewById(R.id.gv_ebook_item);
+                if (g != null && g.getChildCount() > 0) return g.getChildAt(0).getTag();
+            }
+            return null;
+        });
+        assertTrue(EventBus.getDefault().isRegistered(cell));
         assertEquals("读者文摘", text(a, R.id.tv_tran_title));
         GridView issues = (GridView) list.getAdapter().getView(1, null, list).findViewById(R.id.gv_ebook_item);
         assertEquals(2, issues.getCount());
@@ -289,9 +300,11 @@ public class ResourceJobsTest extends JobTest {
         assertEquals(MagazineReadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(base() + "/books/magazine/maga/dz201702/catalog/catalog.html", next.getStringExtra("url"));
         assertEquals("读者文摘 2017年第2期", next.getStringExtra("title"));
+        page.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(cell));
     }
 
-    /** H6: 读一期杂志: 取目录, 第0页是目录页; 目录页的JS点一篇就翻到那篇; "目录"回到第0页 */
+    /** H6: 读一期杂志: 取目录, 第0页是目录页; 目录页的JS点一篇(含最后一篇)就翻到那篇; "目录"回到第0页 */
     @Test
     public void magazineIssueJumpsFromCatalog() throws Exception {
         loginNewUser();
@@ -310,6 +323,9 @@ public class ResourceJobsTest extends JobTest {
         forward.invoke(js, "1/1.html");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("1/2", text(a, R.id.tv_pager));
+        forward.invoke(js, "2/2.html"); // 目录里最后一篇也翻得到
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("2/2", text(a, R.id.tv_pager));
         a.findViewById(R.id.title_bar_search_tv).performClick();
         assertEquals("0/2", text(a, R.id.tv_pager));
     }

@@ -49,6 +49,21 @@ public class EbookGridHolder extends BaseViewHolder {
     protected void initViews(View root) {
         coverImage = (ImageView) root.findViewById(R.id.iv_res_book_cover);
         nameText = (TextView) root.findViewById(R.id.tv_book_name);
+        // 行在屏幕上时才收下载事件: 移出窗口(含页面关闭)时注销, 回来时再注册
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                de.greenrobot.event.EventBus instance = de.greenrobot.event.EventBus.getDefault();
+                if (!instance.isRegistered(EbookGridHolder.this)) {
+                    instance.register(EbookGridHolder.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                de.greenrobot.event.EventBus.getDefault().unregister(EbookGridHolder.this);
+            }
+        });
     }
 
     /**
