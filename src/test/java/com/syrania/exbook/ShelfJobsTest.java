@@ -126,7 +126,7 @@ public class ShelfJobsTest extends JobTest {
         assertEquals(View.VISIBLE, othersShelf(owner).findViewById(R.id.lly_power).getVisibility());
     }
 
-    /** C1: 个人持有书籍每页9本, 滑到底取下一页, 取完就停 */
+    /** C1: 个人持有书籍每页9本, 滑到底取下一页, 取完就停; 第一页没取到时可点击重试 */
     @Test
     public void personalBooksPageByNine() throws Exception {
         String mobile = newMobile();
@@ -134,8 +134,18 @@ public class ShelfJobsTest extends JobTest {
         String[] isbns = {"9787020024759", "9787530212004", "9787020090273"};
         for (int i = 0; i < 10; i++) call("POST", "/stp/book/personal/" + isbns[i % 3] + "/1", token, "{}");
         login(mobile, "secret");
+        String up = System.getProperty("exbook.server");
+        System.setProperty("exbook.server", "http://127.0.0.1:1"); // 断网时打开: 第一页失败显示加载失败, 点一下重取
         BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class, new Intent().putExtra("is_personal", 1)).setup().get();
-        final RecyclerView rv = (RecyclerView) shelf.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rv_book);
+        final View page = shelf.getSupportFragmentManager().getFragments().get(1).getView();
+        View failed;
+        try {
+            failed = await(() -> viewWithText(page, "加载失败,点击重试").isShown() ? (View) viewWithText(page, "加载失败,点击重试").getParent() : null);
+        } finally {
+            System.setProperty("exbook.server", up);
+        }
+        failed.performClick();
+        final RecyclerView rv = (RecyclerView) page.findViewById(R.id.rv_book);
         final List<BookInfo> books = rows(rv);
         assertEquals(9, books.size());
         assertEquals(10, rv.getAdapter().getItemCount());

@@ -170,13 +170,15 @@ public class UserBookFragment extends RequestCancelFragment implements HttpCallb
 
     @Override
     public void onFailed(int what, Response<BaseListBean> response) {
-        // On failure the adapter is notified and a failed load-more steps pageNo back. pageState
-        // stays unchanged.
+        // On failure the adapter is notified and a failed load-more steps pageNo back. A failed
+        // first load, with no adapter yet, shows the error state, whose retry loads again.
         if (adapter != null) {
             if (pageNo > 1) {
                 pageNo--;
             }
             adapter.loadMoreFail();
+        } else {
+            pageState.showError();
         }
 
     }
