@@ -389,6 +389,10 @@ public class ResSearchActivity extends BaseActivity implements HttpCallback<Base
         public void onFailed(int what, Response<BaseListBean> response) {
             if (pageNo == 1) {
                 pageStateLayout.showError("加载失败");
+            } else {
+                // A failed later page steps back, and the footer's retry asks for it again.
+                pageNo--;
+                searchAdapter.loadMoreFail();
             }
         }
     };
