@@ -628,7 +628,13 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent3);
                 break;
             case R.id.tv_send_borrow:
-                confirmBorrow();
+                // bindBorrowLog tags the button for recall when the viewer's lent book is held by
+                // someone else; otherwise it confirms a borrow.
+                if (TAG_RECALL.equals(tvSendBorrow.getTag())) {
+                    BookExchangeManager.getInstance(this).recallExchangeWithListener(bookId, recallListener);
+                } else {
+                    confirmBorrow();
+                }
                 break;
             case R.id.iv_to_comment:
             case R.id.lly_not_comment:
@@ -710,6 +716,21 @@ public class DemandBookActivity extends BaseActivity implements View.OnClickList
             }
         }).create().show();
     }
+
+    /**
+     * The server tells the holder of the recall; a refusal is shown by the request layer.
+     */
+    HttpCallback<BaseBean> recallListener = new HttpCallback<BaseBean>() {
+        @Override
+        public void onSucceed(int what, Response<BaseBean> response) {
+            ToastUtils2.showToast("发起召回成功");
+        }
+
+        @Override
+        public void onFailed(int what, Response<BaseBean> response) {
+
+        }
+    };
 
     /**
      * On success the shared screen opens with type 1 and the current bookInfo. Failures are
